@@ -1,0 +1,9 @@
+package cn.com.solvovex.unicornaged.httpcalls.getsharelink.model;
+
+import cn.com.solvovex.unicornaged.base.network.RequestInBase;
+
+/**
+ * Adds no fields, so only what RequestInBase holds is sent.
+ */
+public class GetShareLinkIn extends RequestInBase {
+}

@@ -1,0 +1,7 @@
+package cn.com.solvovex.unicornaged.ui.mymemoir.selectmonth;
+
+/**
+ * Empty view contract, implemented by SelectMonthActivity.
+ */
+public interface ISelectMonthView {
+}

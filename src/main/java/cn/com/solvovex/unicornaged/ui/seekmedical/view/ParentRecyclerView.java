@@ -1,0 +1,172 @@
+package cn.com.solvovex.unicornaged.ui.seekmedical.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.com.solvovex.unicornaged.utils.LogUtils;
+
+/**
+ * RecyclerView nested in a scrolling parent. It keeps the parent from intercepting a drag until
+ * the list is at its top or bottom edge, then hands the gesture to the parent.
+ */
+public class ParentRecyclerView extends RecyclerView {
+
+    private float mLastY = 0;
+
+    private boolean isTopToBottom = false;          //判断是否向下滑（由上推到下）
+    private boolean isBottomToTop = false;           //判断是否向上滑（由下往上滑）
+    private int lastVisibleItemPosition;
+    private int firstVisibleItemPosition;
+
+    private boolean mIsVpDragger = false;
+
+
+    public ParentRecyclerView(Context context) {
+        this(context, null);
+    }
+
+    public ParentRecyclerView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ParentRecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+
+
+    }
+
+    private float startX=0;
+
+    private float startY=0;
+
+    boolean isMove=false;
+
+ @Override
+ public boolean onTouchEvent(MotionEvent e) {
+    int action = e.getAction();
+    switch (action) {
+        // 按下
+        case MotionEvent.ACTION_DOWN:
+            // 不允许父元素拦截
+            isMove=false;
+            startY = e.getY();
+            startX=e.getX();
+            mLastY = e.getY();
+            // This is claimed on every down, so the parent cannot take the first moves before the
+            // edge check runs.
+            getParent().requestDisallowInterceptTouchEvent(true);
+            break;
+        case MotionEvent.ACTION_UP:
+            // 手指抬起时，判断是否为有效点击，若是有效点击，放开事件拦截，使父容器能够执行onClick事件
+            LogUtils.D("nestScrolling",  "actionup" + mIsVpDragger);
+            if(!isMove) {
+                performClick();
+                getParent().requestDisallowInterceptTouchEvent(false);
+            }else {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            break;
+        case MotionEvent.ACTION_MOVE:
+            float moveY=e.getY();
+            float moveX=e.getX();
+            float distanceX=Math.abs(moveX-startX);
+            float distanceY=Math.abs(moveY-startY);
+            // Only vertical travel of more than 2 px from the down point counts as a move, so a
+            // tap reaches ACTION_UP with isMove false.
+            if(distanceY>2){
+                isMove=true;
+            }
+            LogUtils.D("nestScrolling1","distanceY"+distanceY);
+            float y = e.getY();
+            // This must run before mLastY is updated below, because the direction test compares y
+            // with the previous kept y.
+            isIntercept(y);
+            LogUtils.D("nestScrolling", "actionmove" + isTopToBottom + isBottomToTop);
+            // 滑到顶部或底部边界时，交给父控件处理事件
+            if (isBottomToTop||isTopToBottom) {
+                getParent().requestDisallowInterceptTouchEvent(false);
+                return false;
+                // 否则不允许父控件拦截
+            } else {
+                getParent().requestDisallowInterceptTouchEvent(true);
+            }
+            mLastY = y;
+            break;
+        case MotionEvent.ACTION_CANCEL:
+            mIsVpDragger = true;
+            // After a cancel the parent may intercept again.
+            getParent().requestDisallowInterceptTouchEvent(false);
+            break;
+    }
+    return super.onTouchEvent(e);
+}
+
+    /**
+     * Recomputes both direction flags from the visible range and the finger direction. Only a
+     * LinearLayoutManager, or a subclass of it, refreshes the cached positions. Any other manager
+     * keeps the values from the previous call.
+     */
+    private void isIntercept(float y) {
+        // 每次都重置方向标志，确保每次滑动时都能获取到最新的方向
+        isTopToBottom = false;
+        isBottomToTop = false;
+
+        LinearLayoutManager layoutManager;
+        int itemCount;
+
+        RecyclerView.LayoutManager manager = getLayoutManager();
+        // GridLayoutManager extends LinearLayoutManager, so both branches read the same methods.
+        if (manager instanceof GridLayoutManager) {
+            layoutManager = (GridLayoutManager) manager;
+            int lastOne = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
+            lastVisibleItemPosition = lastOne;
+            firstVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        } else if (manager instanceof LinearLayoutManager) {
+            layoutManager = (LinearLayoutManager) manager;
+            int lastOne = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            lastVisibleItemPosition = lastOne;
+            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+        }
+        int visibleItemCount = manager.getChildCount();
+        itemCount = manager.getItemCount();
+        LogUtils.D("nestScrolling", "onScrollStateChanged");
+
+        // When no children are laid out, neither flag is set and the parent stays blocked.
+        if (visibleItemCount > 0) {
+            // Bottom is detected by position, which means the last adapter item is at least partly
+            // visible.
+            if (lastVisibleItemPosition == itemCount - 1) {
+                LogUtils.D("nestScrolling", "触底了");
+                // 已经到底部不能再往上滑，且手指向上移动
+                if (!canScrollVertically(1) && y < mLastY) {
+                    isBottomToTop = true;
+                    LogUtils.D("nestScrolling", "不能向上滑动" + isTopToBottom + isBottomToTop+firstVisibleItemPosition+lastVisibleItemPosition+itemCount+visibleItemCount);
+                } else {
+                    // If the first item is also visible, the whole list fits. Then every move that
+                    // is not a blocked upward swipe still goes to the parent.
+                    if(firstVisibleItemPosition==0){
+                        isBottomToTop=true;
+                    }else {
+                        isBottomToTop=false;
+                    }
+                    LogUtils.D("nestScrolling", "向下滑动" + isTopToBottom + isBottomToTop+firstVisibleItemPosition+lastVisibleItemPosition+itemCount+visibleItemCount);
+                }
+            } else if (firstVisibleItemPosition == 0) {
+                LogUtils.D("nestScrolling", "触顶了");
+                // 已经到顶部不能再往下滑，且手指向下移动
+                if (!canScrollVertically(-1) && y > mLastY) {
+                    isTopToBottom = true;
+                    LogUtils.D("nestScrolling", "不能向下滑动" + isBottomToTop + isTopToBottom+firstVisibleItemPosition+lastVisibleItemPosition+itemCount+visibleItemCount);
+                } else {
+                    isTopToBottom = false;
+                    LogUtils.D("nestScrolling", "向上滑动" + isBottomToTop + isTopToBottom+firstVisibleItemPosition+lastVisibleItemPosition+itemCount+visibleItemCount);
+                }
+            }
+        }
+    }
+}

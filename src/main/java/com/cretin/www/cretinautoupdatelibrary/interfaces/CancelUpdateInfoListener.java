@@ -1,0 +1,5 @@
+package com.cretin.www.cretinautoupdatelibrary.interfaces;
+
+public interface CancelUpdateInfoListener {
+    void onCancel();
+}
