@@ -9,7 +9,7 @@ set -eu
 BIN=/usr/lib/postgresql/15/bin
 DIR=${PGDIR:-/tmp/solvovex-pg}      # data in $DIR/data, socket in $DIR/run, log in $DIR/server.log
 PORT=${PGPORT:-55432}
-DB=solvovex
+DB=${PGDB:-solvovex}        # another name gives a separate database (parallel work)
 SQL=$(cd "$(dirname "$0")/../server/src/main/resources/db" && pwd)
 cd /tmp                             # postgres can't read root's working directory
 as_pg() { runuser -u postgres -- "$@"; }
