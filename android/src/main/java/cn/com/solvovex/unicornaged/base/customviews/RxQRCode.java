@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.base.customviews;
+
+/** SKELETON */
+public class RxQRCode {
+}

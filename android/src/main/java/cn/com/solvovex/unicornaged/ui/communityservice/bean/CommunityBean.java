@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.communityservice.bean;
+
+/** SKELETON */
+public class CommunityBean {
+}

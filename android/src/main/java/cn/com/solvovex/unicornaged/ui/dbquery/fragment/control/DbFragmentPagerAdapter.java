@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.dbquery.fragment.control;
+
+/** SKELETON */
+public class DbFragmentPagerAdapter {
+}

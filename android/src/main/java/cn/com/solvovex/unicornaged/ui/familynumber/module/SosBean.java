@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.familynumber.module;
+
+/** SKELETON */
+public class SosBean {
+}

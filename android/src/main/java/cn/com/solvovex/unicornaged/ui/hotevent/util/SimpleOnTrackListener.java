@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.hotevent.util;
+
+/** SKELETON */
+public class SimpleOnTrackListener {
+}

@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.main.life.adapter;
+
+/** SKELETON */
+public class MyFragmentPageAdapter {
+}

@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.mall.bean;
+
+/** SKELETON */
+public class MallHomebean {
+}

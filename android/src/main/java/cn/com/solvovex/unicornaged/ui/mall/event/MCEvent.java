@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.mall.event;
+
+/** SKELETON */
+public class MCEvent {
+}

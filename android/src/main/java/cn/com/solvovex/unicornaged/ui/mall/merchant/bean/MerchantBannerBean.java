@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.mall.merchant.bean;
+
+/** SKELETON */
+public class MerchantBannerBean {
+}

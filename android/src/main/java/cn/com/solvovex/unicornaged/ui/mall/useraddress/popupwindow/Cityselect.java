@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.mall.useraddress.popupwindow;
+
+/** SKELETON */
+public class Cityselect {
+}

@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.memoryphoto.view;
+
+/** SKELETON */
+public class GridSpacingItemDecoration {
+}

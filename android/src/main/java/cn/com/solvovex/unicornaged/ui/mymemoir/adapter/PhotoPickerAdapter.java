@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.mymemoir.adapter;
+
+/** SKELETON */
+public class PhotoPickerAdapter {
+}

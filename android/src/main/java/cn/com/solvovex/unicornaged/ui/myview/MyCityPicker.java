@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.myview;
+
+/** SKELETON */
+public class MyCityPicker {
+}

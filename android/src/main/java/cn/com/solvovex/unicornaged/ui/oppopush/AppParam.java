@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.oppopush;
+
+/** SKELETON */
+public class AppParam {
+}

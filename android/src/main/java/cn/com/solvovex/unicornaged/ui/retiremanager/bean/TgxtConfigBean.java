@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.retiremanager.bean;
+
+/** SKELETON */
+public class TgxtConfigBean {
+}

@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.retiremanager.http;
+
+/** SKELETON */
+public class FileUploadObserver {
+}

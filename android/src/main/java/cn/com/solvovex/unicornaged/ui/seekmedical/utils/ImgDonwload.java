@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.seekmedical.utils;
+
+/** SKELETON */
+public class ImgDonwload {
+}

@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.seekmedical.view;
+
+/** SKELETON */
+public class CustomDialog {
+}

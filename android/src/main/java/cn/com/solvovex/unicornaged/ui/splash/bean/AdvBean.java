@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.ui.splash.bean;
+
+/** SKELETON */
+public class AdvBean {
+}

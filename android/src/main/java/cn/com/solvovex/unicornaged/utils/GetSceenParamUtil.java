@@ -1,0 +1,5 @@
+package cn.com.solvovex.unicornaged.utils;
+
+/** SKELETON */
+public class GetSceenParamUtil {
+}
