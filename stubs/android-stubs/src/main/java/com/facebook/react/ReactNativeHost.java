@@ -1,0 +1,75 @@
+/*
+ * Stand-in for React Native's ReactNativeHost (com.facebook.react:react-android, not served; the served react-native 0.20
+ * is too old for these APIs). Owns the application's one ReactInstanceManager, made on first use from the subclass's settings.
+ */
+package com.facebook.react;
+
+import android.app.Application;
+
+import com.facebook.react.common.LifecycleState;
+
+import java.util.List;
+
+public abstract class ReactNativeHost {
+
+    private final Application mApplication;
+    private ReactInstanceManager mReactInstanceManager;
+
+    protected ReactNativeHost(Application application) {
+        mApplication = application;
+    }
+
+    public ReactInstanceManager getReactInstanceManager() {
+        if (mReactInstanceManager == null) {
+            mReactInstanceManager = createReactInstanceManager();
+        }
+        return mReactInstanceManager;
+    }
+
+    public boolean hasInstance() {
+        return mReactInstanceManager != null;
+    }
+
+    public void clear() {
+        if (mReactInstanceManager != null) {
+            mReactInstanceManager.destroy();
+            mReactInstanceManager = null;
+        }
+    }
+
+    protected ReactInstanceManager createReactInstanceManager() {
+        ReactInstanceManagerBuilder builder = ReactInstanceManager.builder()
+                .setApplication(mApplication)
+                .setJSMainModulePath(getJSMainModuleName())
+                .setUseDeveloperSupport(getUseDeveloperSupport())
+                .setInitialLifecycleState(LifecycleState.BEFORE_CREATE)
+                .addPackages(getPackages());
+        String jsBundleFile = getJSBundleFile();
+        if (jsBundleFile != null) {
+            builder.setJSBundleFile(jsBundleFile);
+        } else {
+            builder.setBundleAssetName(getBundleAssetName());
+        }
+        return builder.build();
+    }
+
+    protected final Application getApplication() {
+        return mApplication;
+    }
+
+    protected String getJSMainModuleName() {
+        return "index.android";
+    }
+
+    protected String getJSBundleFile() {
+        return null;
+    }
+
+    protected String getBundleAssetName() {
+        return "index.android.bundle";
+    }
+
+    public abstract boolean getUseDeveloperSupport();
+
+    protected abstract List<ReactPackage> getPackages();
+}

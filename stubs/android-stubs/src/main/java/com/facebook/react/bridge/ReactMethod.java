@@ -1,0 +1,17 @@
+/*
+ * Stand-in for React Native's ReactMethod (com.facebook.react:react-android, not served; the served react-native 0.20
+ * is too old for these APIs). Marks a module method that JavaScript may call.
+ */
+package com.facebook.react.bridge;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface ReactMethod {
+
+    boolean isBlockingSynchronousMethod() default false;
+}
