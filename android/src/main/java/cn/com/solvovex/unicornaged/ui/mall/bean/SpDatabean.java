@@ -1,5 +1,25 @@
 package cn.com.solvovex.unicornaged.ui.mall.bean;
 
-/** SKELETON */
+/**
+ * A key and value of a goods specification.
+ */
 public class SpDatabean {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
 }

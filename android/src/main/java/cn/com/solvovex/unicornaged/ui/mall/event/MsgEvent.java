@@ -1,5 +1,16 @@
 package cn.com.solvovex.unicornaged.ui.mall.event;
 
-/** SKELETON */
+/**
+ * Whether every store of the cart is selected.
+ */
 public class MsgEvent {
+    private boolean flag;
+
+    public boolean isFlag() {
+        return flag;
+    }
+
+    public void setFlag(boolean flag) {
+        this.flag = flag;
+    }
 }
