@@ -1,5 +1,67 @@
 package cn.com.solvovex.unicornaged.ui.retiremanager.submitaudit.bean;
 
-/** SKELETON */
+import com.lzy.imagepicker.bean.ImageItem;
+import java.util.List;
+
+/**
+ * The documents of a retirement file: per kind of document the scanned pictures.
+ */
 public class SubmitBean {
+    private String type;
+    private List<ItemBean> itemList;
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public List<ItemBean> getItemList() {
+        return itemList;
+    }
+
+    public void setItemList(List<ItemBean> itemList) {
+        this.itemList = itemList;
+    }
+
+    public static class ItemBean {
+        private String key;
+        private String content;
+        private List<ImageItem> dsList;
+        private boolean selected;
+
+        public String getKey() {
+            return key;
+        }
+
+        public void setKey(String key) {
+            this.key = key;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+
+        public List<ImageItem> getDsList() {
+            return dsList;
+        }
+
+        public void setDsList(List<ImageItem> dsList) {
+            this.dsList = dsList;
+        }
+
+        public boolean isSelected() {
+            return selected;
+        }
+
+        public void setSelected(boolean selected) {
+            this.selected = selected;
+        }
+    }
 }
