@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the AMap (Gaode) Android SDK's LocalWeatherLiveResult (vendor SDK, not served): a device/host service that reaches
+ * no AMap server. The answer to a live weather query.
+ */
+package com.amap.api.services.weather;
+
+public class LocalWeatherLiveResult {
+
+    private final WeatherSearchQuery query;
+    private final LocalWeatherLive liveResult;
+
+    public LocalWeatherLiveResult(WeatherSearchQuery query, LocalWeatherLive liveResult) {
+        this.query = query;
+        this.liveResult = liveResult;
+    }
+
+    public WeatherSearchQuery getWeatherLiveQuery() {
+        return query;
+    }
+
+    public LocalWeatherLive getLiveResult() {
+        return liveResult;
+    }
+}
