@@ -1,0 +1,9 @@
+/*
+ * Stand-in for the youth Banner library 1.4.x: hears a click on a banner page.
+ */
+package com.youth.banner.listener;
+
+public interface OnBannerListener {
+
+    void OnBannerClick(int position);
+}
