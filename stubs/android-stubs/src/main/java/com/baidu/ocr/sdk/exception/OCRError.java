@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the Baidu OCR SDK's OCRError (local AAR of the original build, not served): a failed
+ * recognition with its code.
+ */
+package com.baidu.ocr.sdk.exception;
+
+public class OCRError extends Exception {
+
+    public static final int NETWORK_REQUEST_ERROR = 283504;
+
+    private final int errorCode;
+
+    public OCRError(int errorCode, String message) {
+        super(message);
+        this.errorCode = errorCode;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}
