@@ -1,0 +1,9 @@
+/*
+ * Stand-in for CretinAutoUpdateLibrary's AppUpdateInfoListener (JitPack only, not served).
+ */
+package com.cretin.www.cretinautoupdatelibrary.interfaces;
+
+public interface AppUpdateInfoListener {
+
+    void isLatestVersion(boolean isLatest);
+}
