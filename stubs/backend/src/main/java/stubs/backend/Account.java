@@ -54,6 +54,13 @@ final class Account {
     final Map<String, byte[]> photos = new LinkedHashMap<>();
     /** Last uploaded location: phone lon, lat, bracelet lon, lat. */
     String[] location = {"", "", "", ""};
+    final List<Family> family = new ArrayList<>();
+    /** Heart-rate range the user wants to be reminded outside of: lower, higher. */
+    int[] hrRange = {60, 100};
+    /** Blood-pressure range: systolic lower, higher, diastolic lower, higher. */
+    int[] bpRange = {90, 140, 60, 90};
+    /** Agency checks this user made for others: {sfzhm, time}. */
+    final List<String[]> audits = new ArrayList<>();
 
     Account(String userid) {
         this.userid = userid;
@@ -67,6 +74,24 @@ final class Account {
             }
         }
         return n;
+    }
+
+    static final class Family {
+        final String userid;
+        final String xm;
+        final String relation;
+        final String phone;
+        final String bz;
+        final String sfzhm;
+
+        Family(String userid, String xm, String relation, String phone, String bz, String sfzhm) {
+            this.userid = userid;
+            this.xm = xm;
+            this.relation = relation;
+            this.phone = phone;
+            this.bz = bz;
+            this.sfzhm = sfzhm;
+        }
     }
 
     static final class Message {

@@ -35,14 +35,15 @@ final class Endpoints {
 
     private final Store store;
     private final BackendServer server;
-    private final Map<String, Handler> common = new HashMap<>();
-    private final Map<String, Handler> secure = new HashMap<>();
+    final Map<String, Handler> common = new HashMap<>();
+    final Map<String, Handler> secure = new HashMap<>();
 
     Endpoints(Store store, BackendServer server) {
         this.store = store;
         this.server = server;
         registerCommon();
         registerSecure();
+        new ServiceEndpoints(store, this).register();
     }
 
     /** Answers one request; null when no endpoint has that path. */
@@ -72,7 +73,7 @@ final class Endpoints {
         }
     }
 
-    private static void require(boolean condition, String message) {
+    static void require(boolean condition, String message) {
         if (!condition) {
             throw new Reply.Fail(message);
         }
@@ -256,13 +257,7 @@ final class Endpoints {
                     found = a;
                 }
             }
-            Reply r = Reply.ok();
-            String title = found == null ? "邀请" : found.articletitle;
-            String text = found == null ? "邀请您一起使用本应用。" : found.content;
-            r.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
-                    + html(title) + "</h1><p>" + html(text) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            r.contentType = "text/html; charset=utf-8";
-            return r;
+            return found == null ? page("邀请", "邀请您一起使用本应用。") : page(found.articletitle, found.content);
         });
     }
 
@@ -288,7 +283,7 @@ final class Endpoints {
         return list;
     }
 
-    private static <T> List<T> page(List<T> list, int page, int count) {
+    static <T> List<T> page(List<T> list, int page, int count) {
         int from = Math.max(0, (page - 1) * count);
         if (count <= 0 || from >= list.size()) {
             return new ArrayList<>();
@@ -296,12 +291,25 @@ final class Endpoints {
         return list.subList(from, Math.min(list.size(), from + count));
     }
 
-    private String fileUrl(String name) {
+    String fileUrl(String name) {
         return server.getBaseUrl() + "unicorn_aged/files/" + name;
     }
 
-    private String articleUrl(String articleid) {
+    String baseUrl() {
+        return server.getBaseUrl();
+    }
+
+    String articleUrl(String articleid) {
         return server.getBaseUrl() + "unicorn_aged/common/content/article?articleid=" + articleid;
+    }
+
+    /** A plain web page, for the addresses the app opens in a WebView. */
+    static Reply page(String title, String text) {
+        Reply r = Reply.ok();
+        r.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
+                + html(title) + "</h1><p>" + html(text) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        r.contentType = "text/html; charset=utf-8";
+        return r;
     }
 
     private static String html(String s) {
@@ -412,14 +420,14 @@ final class Endpoints {
         });
 
         secure.put("business/getLocationInfo", (req, a) -> {
+            // The ids come joined with commas; only the user and the user's family members who have an
+            // account here can be located.
             JsonArray vds = new JsonArray();
-            String wanted = req.get("useridjsons");
-            JsonArray ids = wanted.isEmpty() ? new JsonArray() : JsonParser.parseString(wanted).getAsJsonArray();
-            for (JsonElement e : ids) {
-                Account other = store.accounts.get(e.isJsonObject() ? e.getAsJsonObject().get("userid").getAsString() : e.getAsString());
-                if (other == a) {
-                    vds.add(Reply.object("userid", a.userid, "phonelongitude", a.location[0], "phonelatitude", a.location[1],
-                            "braceletlongitude", a.location[2], "braceletlatitude", a.location[3]));
+            for (String id : req.get("useridjsons").split(",")) {
+                Account other = store.accounts.get(id.trim());
+                if (other != null && (other == a || ServiceEndpoints.familyOf(a, other.userid) != null)) {
+                    vds.add(Reply.object("userid", other.userid, "phonelongitude", other.location[0], "phonelatitude", other.location[1],
+                            "braceletlongitude", other.location[2], "braceletlatitude", other.location[3]));
                 }
             }
             return Reply.ok().put("vds", vds);

@@ -35,6 +35,8 @@ final class Store {
         String appUpdateUrl = "";
         /** Enterprise WeChat page of the users' region; empty while none is set up. */
         String qywyUrl = "";
+        /** Basic service fee of a retirement agency application (yuan). */
+        String basicFee = "30.00";
     }
 
     static final class Session {
@@ -87,6 +89,24 @@ final class Store {
         }
     }
 
+    /** An order waiting for the bank; the bank cannot be had, so none is ever paid. */
+    static final class Order {
+        final String payid;
+        final Account account;
+        final String kind;
+        final String subject;
+        final String amount;
+        boolean cancelled;
+
+        Order(String payid, Account account, String kind, String subject, String amount) {
+            this.payid = payid;
+            this.account = account;
+            this.kind = kind;
+            this.subject = subject;
+            this.amount = amount;
+        }
+    }
+
     static final class Article {
         final String articleid;
         final String channelid;
@@ -131,6 +151,13 @@ final class Store {
     final Map<String, Map<String, String>> codeTables = new LinkedHashMap<>();
     /** Social-security regions (province code → name) where the online query is open. */
     final Map<String, String> openRegions = new LinkedHashMap<>();
+    /** Administrative regions: code → {name, parent code}; provinces have parent "". */
+    final Map<String, String[]> regions = new LinkedHashMap<>();
+    /** VIP service packages: {tcid, tcmc, tcnr, tcje, tcfwqx, tcsm}. */
+    final List<String[]> vipPackages = new ArrayList<>();
+    final Map<String, Order> orders = new LinkedHashMap<>();
+    private int nextOrder = 1;
+    private int nextFamilyId = 1;
 
     Store(Config config, LongSupplier clock) {
         this.config = config;
@@ -303,6 +330,33 @@ final class Store {
         return null;
     }
 
+    // ---- orders, family, ID cards -------------------------------------------------------------
+
+    Order newOrder(Account a, String kind, String subject, String amount) {
+        String payid = String.format("P%d%05d", now() / 1000, nextOrder++);
+        Order o = new Order(payid, a, kind, subject, amount);
+        orders.put(payid, o);
+        return o;
+    }
+
+    /** A family member who has no account here gets an id of its own. */
+    String newFamilyId() {
+        return "F" + nextFamilyId++;
+    }
+
+    /** An 18-character ID card number with a valid check character. */
+    static boolean validIdCard(String id) {
+        if (id == null || !id.matches("\\d{17}[0-9Xx]")) {
+            return false;
+        }
+        int[] w = {7, 9, 10, 5, 8, 4, 2, 1, 6, 3, 7, 9, 10, 5, 8, 4, 2};
+        int sum = 0;
+        for (int i = 0; i < 17; i++) {
+            sum += (id.charAt(i) - '0') * w[i];
+        }
+        return "10X98765432".charAt(sum % 11) == Character.toUpperCase(id.charAt(17));
+    }
+
     // ---- versions -----------------------------------------------------------------------------
 
     /** Compares dotted version numbers part by part as numbers; an unreadable part counts as 0. */
@@ -410,5 +464,17 @@ final class Store {
         codeTables.put("hdsp", hdsp);
 
         openRegions.put("110000", "北京市");
+        String[][] regionRows = {
+                {"110000", "北京市", ""}, {"110100", "北京市", "110000"},
+                {"110101", "东城区", "110100"}, {"110102", "西城区", "110100"},
+                {"370000", "山东省", ""}, {"370100", "济南市", "370000"}, {"370102", "历下区", "370100"},
+                {"370200", "青岛市", "370000"}, {"370202", "市南区", "370200"},
+        };
+        for (String[] r : regionRows) {
+            regions.put(r[0], new String[]{r[1], r[2]});
+        }
+
+        vipPackages.add(new String[]{"TC01", "基础会员", "代办认证、健康提醒", "98.00", "12个月", "开通后一年内有效"});
+        vipPackages.add(new String[]{"TC02", "尊享会员", "代办认证、健康提醒、上门服务", "198.00", "12个月", "开通后一年内有效"});
     }
 }
