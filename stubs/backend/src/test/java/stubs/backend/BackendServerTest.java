@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -157,5 +158,46 @@ public class BackendServerTest {
         JsonArray bds = day.getAsJsonArray("bds");
         assertEquals(2, bds.size());
         assertEquals("3", bds.get(1).getAsJsonObject().get("bplevel").getAsString());
+    }
+
+    @Test
+    public void passwordResetNeedsACheckedCodeAndEndsOldSessions() throws Exception {
+        String oldLong = post("common/accountLogon", null, "logonname", PHONE, "password", Store.md5("abc123")).cookie("LONG_TOKEN");
+        assertEquals("1", post("common/findPassword", null, "phone", PHONE, "password", Store.md5("new456")).code());
+
+        String id = post("common/sms/sendYZMSMS", null, "cellphone", PHONE, "uniqueid", "device", "fwbh", "SEND_YZM_DL").json.get("id").getAsString();
+        assertEquals("0", post("common/sms/checkYZM", null, "id", id, "verCode", server.smsCode(PHONE)).code());
+        assertEquals("0", post("common/findPassword", null, "phone", PHONE, "password", Store.md5("new456")).code());
+
+        assertEquals("1", post("common/accountLogon", null, "logonname", ID_CARD, "password", Store.md5("abc123")).code());
+        assertEquals("0", post("common/accountLogon", null, "logonname", ID_CARD, "password", Store.md5("new456")).code());
+        assertEquals("9999", post("common/requestShortTokenByLongToken", null, "longtoken", oldLong).code());
+    }
+
+    @Test
+    public void oldAppVersionIsToldToUpdate() throws Exception {
+        assertEquals("UPDATE_FORCE", post("common/system/getInitConfig", null, "appversion", "0.9.1", "version", "0.9.1").json.get("updateflag").getAsString());
+        assertEquals("UPDATE_COMMON", post("common/system/getInitConfig", null, "appversion", "1.0.9").json.get("updateflag").getAsString());
+        assertEquals("UPDATE_NO", post("common/system/getInitConfig", null, "appversion", "1.0.83").json.get("updateflag").getAsString());
+        assertEquals("7777", post("common/accountLogon", null, "logonname", ID_CARD, "password", Store.md5("abc123"), "version", "0.9.1").code());
+    }
+
+    @Test
+    public void workbenchChoiceIsKeptForTheUser() throws Exception {
+        String token = post("common/accountLogon", null, "logonname", ID_CARD, "password", Store.md5("abc123")).cookie("SHORT_TOKEN");
+        assertEquals("1", post("secure/updateUserAppModule", token, "id", "301,999").code());
+        assertEquals("0", post("secure/updateUserAppModule", token, "id", "301,102").code());
+
+        JsonObject modules = post("secure/queryAppModule", token).json;
+        JsonArray check = modules.getAsJsonArray("check");
+        assertEquals(2, check.size());
+        assertEquals("301", check.get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("102", check.get(1).getAsJsonObject().get("id").getAsString());
+        for (JsonElement group : modules.getAsJsonArray("uncheck")) {
+            for (JsonElement item : group.getAsJsonObject().getAsJsonArray("data")) {
+                String id = item.getAsJsonObject().get("id").getAsString();
+                assertTrue(!id.equals("301") && !id.equals("102"));
+            }
+        }
     }
 }
