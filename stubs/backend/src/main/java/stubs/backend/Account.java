@@ -59,6 +59,10 @@ final class Account {
     int[] hrRange = {60, 100};
     /** Blood-pressure range: systolic lower, higher, diastolic lower, higher. */
     int[] bpRange = {90, 140, 60, 90};
+    /** Memory album: {photoid, file name, path on the phone, upload time}. */
+    final List<String[]> album = new ArrayList<>();
+    /** Delivery addresses by aid: {provincecode, citycode, districtcode, detailaddress, sjrxm, sjrdh, kpxx}. */
+    final Map<String, String[]> addresses = new LinkedHashMap<>();
     /** Agency checks this user made for others: {sfzhm, time}. */
     final List<String[]> audits = new ArrayList<>();
 

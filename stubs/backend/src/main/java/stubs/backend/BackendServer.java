@@ -219,7 +219,10 @@ public class BackendServer {
         }
     }
 
-    /** An uploaded photo, or a plain one-colour placeholder image for any other name. */
+    /**
+     * An uploaded photo, or a plain one-colour placeholder for the pictures of the catalogue
+     * (header-, module-, article-, activity-); null for anything else.
+     */
     private Reply file(String name) throws IOException {
         byte[] bytes = null;
         synchronized (store) {
@@ -228,6 +231,9 @@ public class BackendServer {
                     bytes = a.photos.get(name);
                 }
             }
+        }
+        if (bytes == null && !name.matches("(header|module|article|activity)-[A-Za-z0-9]+\\.png")) {
+            return null;
         }
         if (bytes == null) {
             BufferedImage img = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);

@@ -648,7 +648,7 @@ final class Endpoints {
         return new ArrayList<>(days.descendingMap().values());
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return TIME.format(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()));
     }
 

@@ -41,6 +41,7 @@ final class ServiceEndpoints {
         registerRegions();
         registerCertification();
         registerOrders();
+        registerAlbumAndActivities();
     }
 
     // ---- family -------------------------------------------------------------------------------
@@ -272,6 +273,7 @@ final class ServiceEndpoints {
                 }
             }
             require(pkg != null, "套餐不存在");
+            requireAddress(a, req.get("aid"));
             require(sameAmount(pkg[3], req.get("sjxfje")), "支付金额与套餐金额不符");
             return orderReply(store.newOrder(a, "vip", pkg[1], pkg[3]));
         });
@@ -288,6 +290,7 @@ final class ServiceEndpoints {
 
         endpoints.secure.put("shopping/createOrderForShopping", (req, a) -> {
             require(!req.get("spdm").isEmpty(), "商品不存在");
+            requireAddress(a, req.get("aid"));
             String amount = req.first("hyjg", "jfjg");
             require(!amount.isEmpty(), "商品价格不正确");
             return orderReply(store.newOrder(a, "shopping", req.get("spdm"), amount));
@@ -308,7 +311,88 @@ final class ServiceEndpoints {
             });
         }
 
+        endpoints.secure.put("business/addShopAddressInfo", (req, a) -> {
+            String province = req.get("provincecode");
+            String city = req.get("citycode");
+            String district = req.get("districtcode");
+            require(store.regions.containsKey(province) && store.regions.get(province)[1].isEmpty(), "请选择省份");
+            require(store.regions.containsKey(city) && store.regions.get(city)[1].equals(province), "请选择城市");
+            require(store.regions.containsKey(district) && store.regions.get(district)[1].equals(city), "请选择区县");
+            require(!req.get("detailaddress").isEmpty(), "请输入详细地址");
+            require(!req.get("sjrxm").isEmpty(), "请输入收件人");
+            require(req.get("sjrdh").matches("1\\d{10}"), "收件人电话不正确");
+            String aid = store.newId("A");
+            a.addresses.put(aid, new String[]{province, city, district, req.get("detailaddress"), req.get("sjrxm"),
+                    req.get("sjrdh"), req.get("kpxx")});
+            return Reply.ok().put("aid", aid);
+        });
+
         endpoints.common.put("pay/ibank", (req, u) -> Endpoints.page("网上银行支付", "网上银行支付服务暂不可用，订单尚未支付。"));
+    }
+
+    private void requireAddress(Account a, String aid) {
+        require(aid.isEmpty() || a.addresses.containsKey(aid), "收货地址不存在");
+    }
+
+    // ---- memory album and activities ----------------------------------------------------------
+
+    private void registerAlbumAndActivities() {
+        endpoints.secure.put("business/uploadMemoryPhoto", (req, a) -> {
+            Object[] file = req.files.get("image");
+            require(file != null && ((byte[]) file[1]).length > 0, "请选择图片");
+            String photoid = store.newId("M");
+            String name = "memory-" + a.userid + "-" + photoid + ".jpg";
+            a.photos.put(name, (byte[]) file[1]);
+            a.album.add(new String[]{photoid, name, req.get("phoneabsolutepath"), String.valueOf(store.now())});
+            return Reply.ok().put("photourl", endpoints.fileUrl(name)).put("photoid", photoid);
+        });
+
+        endpoints.secure.put("business/getMemoryPhotoList", (req, a) -> {
+            JsonArray vds = new JsonArray();
+            for (int i = a.album.size() - 1; i >= 0; i--) {
+                String[] p = a.album.get(i);
+                vds.add(Reply.object("photoid", p[0], "photo_url", endpoints.fileUrl(p[1]), "phoneabsolutepath", p[2],
+                        "updatetime", Endpoints.time(Long.parseLong(p[3]))));
+            }
+            return Reply.ok().put("vds", vds).put("userid", a.userid);
+        });
+
+        endpoints.secure.put("business/deleteMemoryPhoto", (req, a) -> {
+            String[] found = null;
+            for (String[] p : a.album) {
+                if (p[0].equals(req.get("photoid"))) {
+                    found = p;
+                }
+            }
+            require(found != null, "照片不存在");
+            a.album.remove(found);
+            a.photos.remove(found[1]);
+            return Reply.ok();
+        });
+
+        endpoints.secure.put("queryPopActivityList", (req, a) -> {
+            JsonArray list = new JsonArray();
+            for (String[] act : store.activities) {
+                list.add(Reply.object("actid", act[0], "actname", act[1], "status", activityStatus(act),
+                        "imgurl", endpoints.fileUrl(act[4])));
+            }
+            return Reply.ok().put("list", list);
+        });
+
+        endpoints.secure.put("queryActivityById", (req, a) -> {
+            for (String[] act : store.activities) {
+                if (act[0].equals(req.get("actid"))) {
+                    return Reply.ok().put("actid", act[0]).put("actname", act[1]).put("status", activityStatus(act));
+                }
+            }
+            throw new Reply.Fail("活动不存在");
+        });
+    }
+
+    /** "0" not started yet, "1" running, "2" over. */
+    private String activityStatus(String[] act) {
+        long now = store.now();
+        return now < Long.parseLong(act[2]) ? "0" : now < Long.parseLong(act[3]) ? "1" : "2";
     }
 
     private Store.Order order(Req req, Account a, String kind) {

@@ -156,7 +156,10 @@ final class Store {
     /** VIP service packages: {tcid, tcmc, tcnr, tcje, tcfwqx, tcsm}. */
     final List<String[]> vipPackages = new ArrayList<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Activities: {actid, actname, start millis, end millis, image name}. */
+    final List<String[]> activities = new ArrayList<>();
     private int nextOrder = 1;
+    private int nextId = 1;
     private int nextFamilyId = 1;
 
     Store(Config config, LongSupplier clock) {
@@ -339,6 +342,11 @@ final class Store {
         return o;
     }
 
+    /** A new id for a photo or an address. */
+    String newId(String prefix) {
+        return prefix + nextId++;
+    }
+
     /** A family member who has no account here gets an id of its own. */
     String newFamilyId() {
         return "F" + nextFamilyId++;
@@ -473,6 +481,10 @@ final class Store {
         for (String[] r : regionRows) {
             regions.put(r[0], new String[]{r[1], r[2]});
         }
+
+        long day = 24L * 60 * 60 * 1000;
+        activities.add(new String[]{"001", "爱运动", String.valueOf(t - 7 * day), String.valueOf(t + 30 * day), "activity-001.png"});
+        activities.add(new String[]{"002", "健康知识竞答", String.valueOf(t + 10 * day), String.valueOf(t + 20 * day), "activity-002.png"});
 
         vipPackages.add(new String[]{"TC01", "基础会员", "代办认证、健康提醒", "98.00", "12个月", "开通后一年内有效"});
         vipPackages.add(new String[]{"TC02", "尊享会员", "代办认证、健康提醒、上门服务", "198.00", "12个月", "开通后一年内有效"});
