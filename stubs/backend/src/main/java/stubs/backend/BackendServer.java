@@ -45,6 +45,7 @@ public class BackendServer {
     private final Endpoints endpoints;
     private HttpServer http;
     private ExecutorService executor;
+    private volatile String baseUrl;
 
     /** A server with the seed account 13800000000 / abc123 (ID card 110101195001010017). */
     public BackendServer() {
@@ -75,7 +76,7 @@ public class BackendServer {
         if (http != null) {
             throw new IllegalStateException("already started");
         }
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-stand-in");
             t.setDaemon(true);
@@ -84,6 +85,7 @@ public class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
         return this;
     }
 
@@ -92,6 +94,7 @@ public class BackendServer {
             http.stop(0);
             executor.shutdownNow();
             http = null;
+            baseUrl = null;
         }
     }
 
@@ -104,7 +107,10 @@ public class BackendServer {
 
     /** This server's own address, as getInitConfig gives it to the app: http://127.0.0.1:port/ */
     public String getBaseUrl() {
-        return "http://127.0.0.1:" + getPort() + "/";
+        if (baseUrl == null) {
+            throw new IllegalStateException("not started");
+        }
+        return baseUrl;
     }
 
     /** How long a short token lives; a test may shorten it to let a token run out. */
@@ -174,7 +180,7 @@ public class BackendServer {
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), fields);
         }
-        return new Req(ex.getRequestMethod(), api, fields, files, token(ex.getRequestHeaders()));
+        return new Req(api, fields, files, token(ex.getRequestHeaders()));
     }
 
     private static void parseForm(String text, Map<String, String> fields) {

@@ -338,8 +338,7 @@ final class Endpoints {
 
         secure.put("business/queryUserInfo", (req, a) -> Reply.ok().put("vds", Reply.array(Reply.object(
                 "cellphone", a.cellphone, "nickname", a.nickname, "photo_url", a.photoUrl, "sfzhm", a.sfzhm,
-                "integral", String.valueOf(a.integral), "sbszdq", a.sbszdq, "xm", a.xm, "xb", a.xb,
-                "xbmc", store.codeTables.get("xb").getOrDefault(a.xb, ""), "csrq", a.csrq,
+                "integral", String.valueOf(a.integral), "sbszdq", a.sbszdq, "xm", a.xm, "xb", a.xb, "csrq", a.csrq,
                 "homeaddress", a.homeaddress, "authenticationflag", a.authenticationflag,
                 "vipflag", a.vipflag, "viplevel", a.viplevel, "saveinfoflag", a.xb.isEmpty() ? "0" : "1"))));
 

@@ -9,7 +9,6 @@ import java.util.Map;
 
 final class Req {
 
-    final String method;
     /** The api path after {common|secure}/, e.g. "business/queryUserInfo". */
     final String api;
     final Map<String, String> fields;
@@ -18,8 +17,7 @@ final class Req {
     /** The value of the TOKEN cookie, "" when none was sent. */
     final String token;
 
-    Req(String method, String api, Map<String, String> fields, Map<String, Object[]> files, String token) {
-        this.method = method;
+    Req(String api, Map<String, String> fields, Map<String, Object[]> files, String token) {
         this.api = api;
         this.fields = fields;
         this.files = files == null ? new HashMap<>() : files;
