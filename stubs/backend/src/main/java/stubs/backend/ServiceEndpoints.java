@@ -12,6 +12,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +43,7 @@ final class ServiceEndpoints {
         registerRanges();
         registerRegions();
         registerCertification();
+        registerAgencyQueries();
         registerOrders();
         registerAlbumAndActivities();
     }
@@ -227,22 +231,84 @@ final class ServiceEndpoints {
             require(a.dbUsed < a.dbCount, "您的代办次数已用尽");
             a.dbUsed++;
             a.audits.add(new String[]{req.get("sfzhm").toUpperCase(), String.valueOf(store.now())});
-            return Reply.error(Reply.SUCCESS, "代办认证已提交，剩余代办次数" + (a.dbCount - a.dbUsed) + "次");
+            return Reply.ok().put("errortext", "代办认证已提交，剩余代办次数" + (a.dbCount - a.dbUsed) + "次");
         });
+    }
 
+    /** The user's agency checks, each as the app's DbQueryInfo row; none is reviewed yet ("6"). */
+    private JsonObject auditRow(String[] audit) {
+        Account person = store.byLogonName(audit[0]);
+        return Reply.object("idnumber", audit[0], "photourl", "", "result", "6", "timestmp", audit[1],
+                "username", person == null ? "" : person.xm, "content", "待审核");
+    }
+
+    private void registerAgencyQueries() {
         endpoints.secure.put("business/queryAgencyPersonInfo", (req, a) -> {
             JsonArray data = new JsonArray();
-            String text = req.get("text");
+            String text = req.get("text").toUpperCase();
             for (String[] audit : a.audits) {
-                if (!text.isEmpty() && !audit[0].contains(text.toUpperCase())) {
-                    continue;
+                JsonObject row = auditRow(audit);
+                if (text.isEmpty() || audit[0].contains(text) || row.get("username").getAsString().contains(text)) {
+                    data.add(row);
                 }
-                Account person = store.byLogonName(audit[0]);
-                data.add(Reply.object("idnumber", audit[0], "photourl", "", "result", "6", "timestmp", audit[1],
-                        "username", person == null ? "" : person.xm, "content", "待审核"));
             }
             return Reply.ok().put("data", data);
         });
+
+        endpoints.secure.put("business/queryDbInfoByCondition", (req, a) -> {
+            long from = dayStart(req.get("start_time"), 0);
+            long to = dayStart(req.get("end_time"), 1);
+            String result = req.get("cert_result");
+            String condition = req.get("condition").toUpperCase();
+            JsonArray data = new JsonArray();
+            for (String[] audit : a.audits) {
+                JsonObject row = auditRow(audit);
+                long time = Long.parseLong(audit[1]);
+                String r = row.get("result").getAsString();
+                boolean resultMatches = result.isEmpty() || ("5".equals(result) ? "5".equals(r) : !"5".equals(r));
+                boolean textMatches = condition.isEmpty() || audit[0].contains(condition)
+                        || row.get("username").getAsString().contains(condition);
+                if ((from < 0 || time >= from) && (to < 0 || time < to) && resultMatches && textMatches) {
+                    data.add(row);
+                }
+            }
+            return Reply.ok().put("data", data);
+        });
+
+        endpoints.secure.put("business/queryHistoryAuth", (req, a) -> {
+            JsonArray data = new JsonArray();
+            for (String[] audit : a.audits) {
+                if (audit[0].equalsIgnoreCase(req.get("sfzhm"))) {
+                    JsonObject row = auditRow(audit);
+                    data.add(Reply.object("cert_result", row.get("result").getAsString(), "create_time", audit[1],
+                            "photo_url", "", "sfzhm", audit[0], "xm", row.get("username").getAsString(), "content", "待审核"));
+                }
+            }
+            return Reply.ok().put("data", data);
+        });
+
+        endpoints.secure.put("business/queryDbryInfo", (req, a) -> {
+            JsonArray ds = new JsonArray();
+            Account person = store.byLogonName(req.get("sfzhm"));
+            if (person != null && !person.sfzhm.isEmpty()) {
+                boolean certified = "1".equals(person.authenticationflag) || "4".equals(person.authenticationflag);
+                ds.add(Reply.object("xm", person.xm, "sfzhm", person.sfzhm, "phone", person.cellphone,
+                        "jtzz", person.homeaddress, "txzt", "", "sfrz", certified ? "已认证" : "未认证", "rzsj", "", "rzyxq", ""));
+            }
+            return Reply.ok().put("ds_result", ds);
+        });
+    }
+
+    /** Epoch millis of the start of a yyyy-MM-dd day plus the given days; -1 when no date was sent. */
+    private static long dayStart(String day, int plusDays) {
+        if (day.isEmpty()) {
+            return -1;
+        }
+        try {
+            return LocalDate.parse(day).plusDays(plusDays).atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        } catch (DateTimeParseException e) {
+            throw new Reply.Fail("日期格式不正确");
+        }
     }
 
     private String province(String code) {
