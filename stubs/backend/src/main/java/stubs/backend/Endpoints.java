@@ -98,10 +98,10 @@ final class Endpoints {
 
         common.put("accountLogonwithSMS", (req, u) -> {
             String phone = req.get("phone");
-            String why = store.checkSms(req.get("id"), phone, req.get("verCode"), true);
-            require(why == null, why);
             Account a = store.byPhone(phone);
             require(a != null, "该手机号码尚未注册");
+            String why = store.checkSms(req.get("id"), phone, req.get("verCode"), true);
+            require(why == null, why);
             return logonReply(a);
         });
 
@@ -141,7 +141,9 @@ final class Endpoints {
         common.put("commonReg/saveRegInfo", (req, u) -> {
             String phone = req.get("phone");
             String sfzhm = req.get("sfzhm");
+            require(phone.matches("1\\d{10}"), "手机号码格式不正确");
             require(store.byPhone(phone) == null, "该手机号码已注册");
+            require(sfzhm.isEmpty() || Store.validIdCard(sfzhm), "身份证号码不正确");
             require(sfzhm.isEmpty() || store.byLogonName(sfzhm) == null, "该身份证号码已注册");
             require(!req.get("password").isEmpty(), "请输入密码");
             String why = store.checkSms(req.get("id"), phone, req.get("verCode"), true);
@@ -257,7 +259,10 @@ final class Endpoints {
                     found = a;
                 }
             }
-            return found == null ? page("邀请", "邀请您一起使用本应用。") : page(found.articletitle, found.content);
+            if ("share".equals(id)) {
+                return page("邀请", "邀请您一起使用本应用。");
+            }
+            return found == null ? null : page(found.articletitle, found.content);
         });
     }
 
@@ -384,7 +389,7 @@ final class Endpoints {
                 file = req.files.get("filename");
             }
             require(file != null && ((byte[]) file[1]).length > 0, "请选择图片");
-            String name = "photo-" + a.userid + "-" + (a.photos.size() + 1) + ".png";
+            String name = "photo-" + a.userid + "-" + store.newId("H") + ".png";
             a.photos.put(name, (byte[]) file[1]);
             a.photoUrl = fileUrl(name);
             return Reply.ok().put("photourl", a.photoUrl).put("isexistphoto", "1")
@@ -545,19 +550,24 @@ final class Endpoints {
         });
 
         secure.put("heart/saveHeartRate", (req, a) -> {
+            // Every reading is checked before any is kept, so a bad one leaves the records as they were.
+            Map<Long, Integer> checked = new TreeMap<>();
             for (JsonObject o : readings(req.get("hrdata"))) {
-                a.heartRates.put(readingTime(o), positive(o, "heartrate"));
+                checked.put(readingTime(o), positive(o, "heartrate"));
             }
+            a.heartRates.putAll(checked);
             return Reply.ok();
         });
 
         secure.put("blood/saveBloodPressure", (req, a) -> {
+            Map<Long, int[]> checked = new TreeMap<>();
             for (JsonObject o : readings(req.get("bpdata"))) {
                 int sbp = positive(o, "sbp");
                 int dbp = positive(o, "dbp");
                 require(sbp > dbp, "收缩压应高于舒张压");
-                a.bloodPressures.put(readingTime(o), new int[]{sbp, dbp});
+                checked.put(readingTime(o), new int[]{sbp, dbp});
             }
+            a.bloodPressures.putAll(checked);
             return Reply.ok();
         });
 

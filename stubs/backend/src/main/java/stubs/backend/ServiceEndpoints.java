@@ -198,7 +198,7 @@ final class ServiceEndpoints {
             boolean photos = false;
             for (Map.Entry<String, Object[]> f : req.files.entrySet()) {
                 if (((byte[]) f.getValue()[1]).length > 0) {
-                    a.photos.put("auth-" + a.userid + "-" + (a.photos.size() + 1) + ".jpg", (byte[]) f.getValue()[1]);
+                    a.photos.put("auth-" + a.userid + "-" + store.newId("R") + ".jpg", (byte[]) f.getValue()[1]);
                     photos = true;
                 }
             }
@@ -209,7 +209,7 @@ final class ServiceEndpoints {
         endpoints.secure.put("business/uploadIdCardPhoto", (req, a) -> {
             Object[] file = req.files.isEmpty() ? null : req.files.values().iterator().next();
             require(file != null && ((byte[]) file[1]).length > 0, "请选择图片");
-            a.photos.put("idcard-" + a.userid + "-" + (a.photos.size() + 1) + ".jpg", (byte[]) file[1]);
+            a.photos.put("idcard-" + a.userid + "-" + store.newId("I") + ".jpg", (byte[]) file[1]);
             return Reply.ok();
         });
 
