@@ -117,6 +117,9 @@ def main():
                 r = resolve(m.group(1), t, p)
                 if r:
                     ids.setdefault(idn, r)
+        # fragment containers
+        for idn in re.findall(r'\.(?:add|replace)\(\s*R\.id\.(\w+)\s*,', t):
+            ids.setdefault(idn, 'FrameLayout')
         for idn in re.findall(r'R\.id\.(\w+)', t):
             ids.setdefault(idn, None)
         file_ids[p] = ids
@@ -147,7 +150,8 @@ def main():
     write_values('ids.xml', [('item', n, None) for n in sorted(refs['id']) if n not in existing.get('id', set())], existing)
     write_values('colors.xml', [('color', n, colour(n)) for n in sorted(refs['color']) if n not in existing.get('color', set())], existing)
     write_values('dimens.xml', [('dimen', n, dimen(n)) for n in sorted(refs['dimen']) if n not in existing.get('dimen', set())], existing)
-    write_values('styles_gen.xml', [('style', n, None) for n in sorted(refs['style']) if n not in existing.get('style', set())], existing)
+    write_values('styles_gen.xml', [('style', n, None) for n in sorted(refs['style'])
+                                    if n not in existing.get('style', set()) and style_xml(n)], existing)
     for n in sorted(refs['drawable']):
         if not glob.glob(os.path.join(RES, 'drawable*', n + '.*')):
             drawable(n)
@@ -181,7 +185,8 @@ def write_values(fname, entries, existing):
         if tag == 'item':
             lines.append('    <item type="id" name="%s" />' % name)
         elif tag == 'style':
-            lines.append(style_xml(name))
+            if style_xml(name):
+                lines.append(style_xml(name))
         else:
             lines.append('    <%s name="%s">%s</%s>' % (tag, name, val, tag))
     new = old.replace('</resources>', '\n'.join(lines) + '\n</resources>')
