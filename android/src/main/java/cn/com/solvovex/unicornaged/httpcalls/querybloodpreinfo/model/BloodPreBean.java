@@ -4,13 +4,20 @@ package cn.com.solvovex.unicornaged.httpcalls.querybloodpreinfo.model;
  * One blood-pressure reading with its level and reading text.
  */
 public class BloodPreBean {
+    private String updatetime;
     private String highpressure;
     private String lowpressure;
-    private String updatetime;
     private String bplevel;
     private String bpmc;
-    private String bds;
     private String unscrambletext;
+
+    public String getUpdatetime() {
+        return updatetime;
+    }
+
+    public void setUpdatetime(String updatetime) {
+        this.updatetime = updatetime;
+    }
 
     public String getHighpressure() {
         return highpressure;
@@ -28,14 +35,6 @@ public class BloodPreBean {
         this.lowpressure = lowpressure;
     }
 
-    public String getUpdatetime() {
-        return updatetime;
-    }
-
-    public void setUpdatetime(String updatetime) {
-        this.updatetime = updatetime;
-    }
-
     public String getBplevel() {
         return bplevel;
     }
@@ -50,14 +49,6 @@ public class BloodPreBean {
 
     public void setBpmc(String bpmc) {
         this.bpmc = bpmc;
-    }
-
-    public String getBds() {
-        return bds;
-    }
-
-    public void setBds(String bds) {
-        this.bds = bds;
     }
 
     public String getUnscrambletext() {

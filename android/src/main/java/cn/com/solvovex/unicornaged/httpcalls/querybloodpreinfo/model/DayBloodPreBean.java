@@ -1,16 +1,23 @@
 package cn.com.solvovex.unicornaged.httpcalls.querybloodpreinfo.model;
 
+import java.util.List;
+
 /**
- * One blood-pressure reading with its level and reading text.
+ * The blood-pressure readings of a day: the latest values and the day's readings.
  */
 public class DayBloodPreBean {
+    private String updatetime;
     private String highpressure;
     private String lowpressure;
-    private String updatetime;
-    private String bplevel;
-    private String bpmc;
-    private String bds;
-    private String unscrambletext;
+    private List<BloodPreBean> bds;
+
+    public String getUpdatetime() {
+        return updatetime;
+    }
+
+    public void setUpdatetime(String updatetime) {
+        this.updatetime = updatetime;
+    }
 
     public String getHighpressure() {
         return highpressure;
@@ -28,43 +35,11 @@ public class DayBloodPreBean {
         this.lowpressure = lowpressure;
     }
 
-    public String getUpdatetime() {
-        return updatetime;
-    }
-
-    public void setUpdatetime(String updatetime) {
-        this.updatetime = updatetime;
-    }
-
-    public String getBplevel() {
-        return bplevel;
-    }
-
-    public void setBplevel(String bplevel) {
-        this.bplevel = bplevel;
-    }
-
-    public String getBpmc() {
-        return bpmc;
-    }
-
-    public void setBpmc(String bpmc) {
-        this.bpmc = bpmc;
-    }
-
-    public String getBds() {
+    public List<BloodPreBean> getBds() {
         return bds;
     }
 
-    public void setBds(String bds) {
+    public void setBds(List<BloodPreBean> bds) {
         this.bds = bds;
-    }
-
-    public String getUnscrambletext() {
-        return unscrambletext;
-    }
-
-    public void setUnscrambletext(String unscrambletext) {
-        this.unscrambletext = unscrambletext;
     }
 }
