@@ -8,6 +8,7 @@ public final class UiSettings {
 
     private boolean zoomControlsEnabled = true;
     private boolean myLocationButtonEnabled = false;
+    private boolean compassEnabled = false;
 
     public void setZoomControlsEnabled(boolean enabled) {
         zoomControlsEnabled = enabled;
@@ -15,6 +16,14 @@ public final class UiSettings {
 
     public boolean isZoomControlsEnabled() {
         return zoomControlsEnabled;
+    }
+
+    public void setCompassEnabled(boolean enabled) {
+        compassEnabled = enabled;
+    }
+
+    public boolean isCompassEnabled() {
+        return compassEnabled;
     }
 
     public void setMyLocationButtonEnabled(boolean enabled) {

@@ -9,6 +9,7 @@ public final class Marker {
     private final MarkerOptions options;
     private Object object;
     private boolean removed;
+    private boolean infoWindowShown;
 
     public Marker(MarkerOptions options) {
         this.options = options;
@@ -32,6 +33,18 @@ public final class Marker {
 
     public Object getObject() {
         return object;
+    }
+
+    public void showInfoWindow() {
+        infoWindowShown = true;
+    }
+
+    public void hideInfoWindow() {
+        infoWindowShown = false;
+    }
+
+    public boolean isInfoWindowShown() {
+        return infoWindowShown;
     }
 
     public void remove() {

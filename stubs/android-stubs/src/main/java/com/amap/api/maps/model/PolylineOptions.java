@@ -12,6 +12,7 @@ public final class PolylineOptions {
     final List<LatLng> points = new ArrayList<>();
     float width = 10f;
     int color = 0xFF000000;
+    boolean geodesic;
 
     public PolylineOptions add(LatLng point) {
         points.add(point);
@@ -34,6 +35,11 @@ public final class PolylineOptions {
 
     public PolylineOptions width(float width) {
         this.width = width;
+        return this;
+    }
+
+    public PolylineOptions geodesic(boolean geodesic) {
+        this.geodesic = geodesic;
         return this;
     }
 
