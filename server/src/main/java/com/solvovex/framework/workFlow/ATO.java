@@ -64,10 +64,10 @@ public abstract class ATO {
      * @param clazz 需要被创建的BKO的Class
      * @return 创建的BKO对象
 	 */
-	protected <T extends BKO> T newBKO(Class<T> clazz){
+	protected <T extends BKO> T newBKO(Class<?> clazz){
 
         try {
-            return clazz.newInstance();
+            return (T) clazz.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
@@ -84,10 +84,10 @@ public abstract class ATO {
      * @param clazz 需要被创建的WSO的Class
      * @return 创建的WSO对象
 	 */
-	protected <T extends WSO> T newWSO(Class<T> clazz){
+	protected <T extends WSO> T newWSO(Class<?> clazz){
 
         try {
-            return clazz.newInstance();
+            return (T) clazz.newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
