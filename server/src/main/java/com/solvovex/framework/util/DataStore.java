@@ -15,17 +15,19 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.math.BigDecimal;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.SQLException;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * 数据集：DataObject的有序集合（行），附带列类型信息（typeList）。
@@ -285,13 +287,12 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 	// ---------------------------------------------------------------- find, filter, sort (dql)
 
 	/**
-	 * 第一个满足表达式的行号，没有则返回-1
+	 * 第一个满足条件的行号，没有则返回-1
 	 */
 	public int find(String expr) throws AppException {
-		DataStoreStatement st = newStatement(expr);
-		List<Object> postExp = ExpressParser.infixExpToPostExp(expr);
+		Finder f = new Finder(expr);
 		for (int i = 0; i < this.size(); i++) {
-			if (matches(st, postExp, this.get(i))) {
+			if (f.matches(this.get(i))) {
 				return i;
 			}
 		}
@@ -299,15 +300,14 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 	}
 
 	/**
-	 * 满足表达式的所有行（按原顺序），行对象与本数据集共享
+	 * 满足条件的所有行（按原顺序），行对象与本数据集共享
 	 */
 	public DataStore findAll(String expr) throws AppException {
-		DataStoreStatement st = newStatement(expr);
-		List<Object> postExp = ExpressParser.infixExpToPostExp(expr);
+		Finder f = new Finder(expr);
 		DataStore ds = new DataStore();
 		ds.typeMap.putAll(this.typeMap);
 		for (int i = 0; i < this.size(); i++) {
-			if (matches(st, postExp, this.get(i))) {
+			if (f.matches(this.get(i))) {
 				ds.addRow(this.get(i));
 			}
 		}
@@ -416,23 +416,145 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		}
 	}
 
-	private DataStoreStatement newStatement(String expr) throws AppException {
-		if (expr == null || "".equals(expr.trim())) {
-			throw new AppException(ExceptionCode.DQLEXCEPTION, "DataStore的查找表达式为空");
-		}
-		DataStoreStatement st = new DataStoreStatement();
-		st.setResultSet(this);
-		st.setLogicExpress(expr);
-		return st;
-	}
+	/**
+	 * 查找条件：形如 "id == 5 and rid != null"、"name == '张三' or (age >= 30 and age < 40)"，
+	 * 比较符 == = != <> > < >= <= like，值可以不加引号，null表示空值。
+	 * 条件翻译为dql表达式（值作为参数），逐行由dql引擎（ExpressParser、ALU）计算；
+	 * 为使两边类型一致，比较前把行中的值和条件值统一：数字为BigDecimal，日期为Date，其余按字符串比较。
+	 */
+	private static class Finder {
 
-	private static boolean matches(DataStoreStatement st, List<Object> postExp, DataObject row) throws AppException {
-		st.setRowObject(row);
-		Object value = ExpressParser.doEval(st.replaceParaAndKey(new ArrayList<Object>(postExp)));
-		if (!(value instanceof Boolean)) {
-			throw new AppException(ExceptionCode.DQLEXCEPTION, "where条件的返回值不是Boolean类型 逻辑表达式计算有误");
+		private static final Pattern TOKEN = Pattern.compile("'(?:[^'\\\\]|\\\\.)*'|==|!=|<>|>=|<=|=|>|<|\\(|\\)|[^\\s()=!<>]+");
+
+		private final List<Object> postExp;
+
+		private final List<String> columns = new ArrayList<String>();
+
+		private final List<String> values = new ArrayList<String>();
+
+		private final DataStoreStatement statement = new DataStoreStatement();
+
+		Finder(String expr) throws AppException {
+			if (expr == null || "".equals(expr.trim())) {
+				throw new AppException(ExceptionCode.DQLEXCEPTION, "DataStore的查找条件为空");
+			}
+			List<String> tokens = new ArrayList<String>();
+			Matcher m = TOKEN.matcher(expr);
+			while (m.find()) {
+				tokens.add(m.group());
+			}
+			StringBuffer dql = new StringBuffer();
+			int i = 0;
+			boolean expectClause = true;
+			while (i < tokens.size()) {
+				String t = tokens.get(i);
+				if ("(".equals(t) || ")".equals(t)) {
+					dql.append(t);
+					i++;
+				} else if (!expectClause && "and".equalsIgnoreCase(t)) {
+					dql.append(" & ");
+					expectClause = true;
+					i++;
+				} else if (!expectClause && "or".equalsIgnoreCase(t)) {
+					dql.append(" | ");
+					expectClause = true;
+					i++;
+				} else if (expectClause && i + 2 < tokens.size()) {
+					clause(dql, t, tokens.get(i + 1), tokens.get(i + 2), expr);
+					expectClause = false;
+					i += 3;
+				} else {
+					throw new AppException(ExceptionCode.DQLEXCEPTION, "DataStore的查找条件有误：" + expr
+							+ "，正确的格式为 <列名 比较符 值> and|or ...");
+				}
+			}
+			if (expectClause) {
+				throw new AppException(ExceptionCode.DQLEXCEPTION, "DataStore的查找条件不完整：" + expr);
+			}
+			statement.setLogicExpress(dql.toString());
+			postExp = ExpressParser.infixExpToPostExp(dql.toString());
 		}
-		return ((Boolean) value).booleanValue();
+
+		private void clause(StringBuffer dql, String column, String op, String value, String expr) throws AppException {
+			String o = op.toLowerCase();
+			// 每个比较在影子行中用自己的列名，同一列在不同比较中可按不同类型统一
+			String c = "f" + columns.size();
+			if ("==".equals(o) || "=".equals(o)) {
+				dql.append("(").append(c).append(" = ?)");
+				param(column, value, 1);
+			} else if ("!=".equals(o) || "<>".equals(o)) {
+				dql.append("(").append(c).append(" ! ?)");
+				param(column, value, 1);
+			} else if (">".equals(o) || "<".equals(o)) {
+				dql.append("(").append(c).append(" ").append(o).append(" ?)");
+				param(column, value, 1);
+			} else if (">=".equals(o) || "<=".equals(o)) {
+				dql.append("(").append(c).append(" ").append(o.charAt(0)).append(" ? | ").append(c).append(" = ?)");
+				param(column, value, 2);
+			} else if ("like".equals(o)) {
+				dql.append("(").append(c).append(" like ?)");
+				param(column, value, 1);
+			} else {
+				throw new AppException(ExceptionCode.DQLEXCEPTION, "DataStore的查找条件有不支持的比较符[" + op + "]：" + expr);
+			}
+		}
+
+		private void param(String column, String value, int times) {
+			for (int k = 0; k < times; k++) {
+				columns.add(column);
+				values.add(value);
+			}
+		}
+
+		boolean matches(DataObject row) throws AppException {
+			// 参与比较的列与条件值统一类型后放入一个影子行，由dql引擎计算
+			DataObject shadow = new DataObject();
+			statement.para.clear();
+			for (int k = 0; k < columns.size(); k++) {
+				Object rowValue = row.get(columns.get(k));
+				Object[] pair = unify(rowValue, values.get(k));
+				shadow.put("f" + k, pair[0]);
+				statement.para.put(Integer.valueOf(k + 1), pair[1]);
+			}
+			statement.setRowObject(shadow);
+			Object value = ExpressParser.doEval(statement.replaceParaAndKey(new ArrayList<Object>(postExp)));
+			if (!(value instanceof Boolean)) {
+				throw new AppException(ExceptionCode.DQLEXCEPTION, "where条件的返回值不是Boolean类型 逻辑表达式计算有误");
+			}
+			return ((Boolean) value).booleanValue();
+		}
+
+		private static Object[] unify(Object rowValue, String literal) throws AppException {
+			if ("null".equalsIgnoreCase(literal)) {
+				return new Object[] {rowValue == null ? null : comparable(rowValue), null};
+			}
+			boolean quoted = literal.length() >= 2 && literal.startsWith("'") && literal.endsWith("'");
+			String text = quoted ? literal.substring(1, literal.length() - 1).replace("\\'", "'") : literal;
+			if (rowValue == null) {
+				return new Object[] {null, text};
+			}
+			if (rowValue instanceof Number && !quoted && MathUtil.isNumber(text)) {
+				return new Object[] {new BigDecimal(rowValue.toString()), new BigDecimal(text.trim())};
+			}
+			if (rowValue instanceof Date) {
+				try {
+					Date d = DateUtil.stringToDate(text);
+					if (d != null) {
+						return new Object[] {rowValue, d};
+					}
+				} catch (AppException e) {
+					// not a date: compared as text
+				}
+			}
+			if (rowValue instanceof Boolean && ("true".equalsIgnoreCase(text) || "false".equalsIgnoreCase(text))) {
+				return new Object[] {rowValue, Boolean.valueOf(text)};
+			}
+			return new Object[] {DataObject.toStringValue(rowValue), text};
+		}
+
+		private static Object comparable(Object v) {
+			return v instanceof Number ? new BigDecimal(v.toString()) : v;
+		}
 	}
 
 	static String typeOf(Object v) {

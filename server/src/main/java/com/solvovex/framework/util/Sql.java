@@ -2,6 +2,7 @@ package com.solvovex.framework.util;
 
 import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.exception.ExceptionCode;
+import com.solvovex.framework.systemmonitor.ActiveThread;
 import com.solvovex.framework.util.database.DatabaseSessionUtil;
 
 import org.springframework.jdbc.datasource.DataSourceUtils;
@@ -173,8 +174,12 @@ public class Sql implements Serializable {
 			conn = DataSourceUtils.getConnection(ds);
 			ps = conn.prepareStatement(sqlString);
 			bind(ps, params, isPostgreSQL(conn));
-			return ps.executeUpdate();
+			traceBegin();
+			int n = ps.executeUpdate();
+			traceEnd(true, n);
+			return n;
 		} catch (SQLException e) {
+			traceEnd(false, 0);
 			throw sqlError(e);
 		} catch (RuntimeException e) {
 			throw new AppException(ExceptionCode.DB_CONN, "数据库访问出错：" + e.getMessage() + "\nSQL：" + sqlString);
@@ -205,8 +210,12 @@ public class Sql implements Serializable {
 				bind(ps, p, isPostgreSQL(conn));
 				ps.addBatch();
 			}
-			return ps.executeBatch();
+			traceBegin();
+			int[] r = ps.executeBatch();
+			traceEnd(true, r.length);
+			return r;
 		} catch (SQLException e) {
+			traceEnd(false, 0);
 			throw sqlError(e.getNextException() != null ? e.getNextException() : e);
 		} catch (RuntimeException e) {
 			throw new AppException(ExceptionCode.DB_CONN, "数据库访问出错：" + e.getMessage() + "\nSQL：" + sqlString);
@@ -232,9 +241,13 @@ public class Sql implements Serializable {
 				ps.setMaxRows(maxRow);
 			}
 			bind(ps, params, isPostgreSQL(conn));
+			traceBegin();
 			rs = ps.executeQuery();
-			return toDataStore(rs, minRow < 1 ? 1 : minRow);
+			DataStore result = toDataStore(rs, minRow < 1 ? 1 : minRow);
+			traceEnd(true, result.rowCount());
+			return result;
 		} catch (SQLException e) {
+			traceEnd(false, 0);
 			throw sqlError(e);
 		} catch (RuntimeException e) {
 			throw new AppException(ExceptionCode.DB_CONN, "数据库访问出错：" + e.getMessage() + "\nSQL：" + sqlString);
@@ -336,6 +349,21 @@ public class Sql implements Serializable {
 			} else {
 				ps.setObject(idx, v);
 			}
+		}
+	}
+
+	/**
+	 * 系统监控：登记本线程当前SQL的开始（监控自身写库时不登记）
+	 */
+	private void traceBegin() throws AppException {
+		if (!ActiveThread.isTraceMySql()) {
+			ActiveThread.registSqlBegin(sqlString, params.values().toString());
+		}
+	}
+
+	private void traceEnd(boolean success, long rows) throws AppException {
+		if (!ActiveThread.isTraceMySql()) {
+			ActiveThread.registSqlEnd(success, rows);
 		}
 	}
 
