@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -171,7 +172,7 @@ public class DataObject extends HashMap implements Serializable {
 	}
 
 	/**
-	 * Blob、byte[]或Clob的值以字符串返回
+	 * Blob、byte[]（按UTF-8，与Sql.setBlob(int, String)一致）或Clob的值以字符串返回
 	 */
 	public String getBlob(String key) throws AppException {
 		Object o = getObject(key);
@@ -179,10 +180,10 @@ public class DataObject extends HashMap implements Serializable {
 			return null;
 		}
 		if (o instanceof byte[]) {
-			return new String((byte[]) o);
+			return new String((byte[]) o, StandardCharsets.UTF_8);
 		}
 		if (o instanceof Blob) {
-			return new String(BlobUtil.getBytes((Blob) o));
+			return new String(BlobUtil.getBytes((Blob) o), StandardCharsets.UTF_8);
 		}
 		if (o instanceof Clob) {
 			try {
@@ -295,7 +296,7 @@ public class DataObject extends HashMap implements Serializable {
 			return BigDecimal.valueOf(d).toPlainString();
 		}
 		if (o instanceof byte[]) {
-			return new String((byte[]) o);
+			return new String((byte[]) o, StandardCharsets.UTF_8);
 		}
 		if (o instanceof Clob) {
 			try {

@@ -16,6 +16,7 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -113,7 +114,7 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 			return BlobUtil.getBytes((Blob) o);
 		}
 		if (o instanceof String) {
-			return ((String) o).getBytes();
+			return ((String) o).getBytes(StandardCharsets.UTF_8);
 		}
 		throw new AppException(ExceptionCode.FormatError, "第" + row + "行列[" + column + "]的值不是Blob");
 	}
@@ -176,9 +177,12 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		insertRow(row, newRowWithDefaultColumns());
 	}
 
-	public void delRow(int row) throws AppException {
+	/**
+	 * 删除一行，返回被删除的行
+	 */
+	public DataObject delRow(int row) throws AppException {
 		checkRow(row);
-		this.remove(row);
+		return this.remove(row);
 	}
 
 	public void delColumn(String column) throws AppException {
@@ -323,20 +327,25 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		this.addAll(kept);
 	}
 
-	public void sort(String column) throws AppException {
+	/**
+	 * 按列升序排序（本数据集），返回本数据集
+	 */
+	public DataStore sort(String column) throws AppException {
 		Collections.sort(this, new DataObjectComparator(column));
+		return this;
 	}
 
-	public void sortdesc(String column) throws AppException {
+	public DataStore sortdesc(String column) throws AppException {
 		Collections.sort(this, Collections.reverseOrder(new DataObjectComparator(column)));
+		return this;
 	}
 
 	/**
 	 * 多列排序，表达式如 "col1:asc,col2:desc"（方向缺省为asc，也可用空格分隔）
 	 */
-	public void multiSort(String expr) throws AppException {
+	public DataStore multiSort(String expr) throws AppException {
 		if (expr == null || "".equals(expr.trim())) {
-			return;
+			return this;
 		}
 		String[] items = expr.split(",");
 		String[] keys = new String[items.length];
@@ -347,6 +356,7 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 			orders[i] = kv.length > 1 ? kv[1].toLowerCase() : "asc";
 		}
 		Collections.sort(this, new DataObjectMultiComparator(keys, orders));
+		return this;
 	}
 
 	// ---------------------------------------------------------------- conversions

@@ -67,8 +67,47 @@ public class Sql implements Serializable {
 		this.batch.clear();
 	}
 
-	public String getSql() {
-		return sqlString;
+	/**
+	 * 代入参数值后的完整SQL串（用于显示和日志，执行时仍按参数绑定）
+	 */
+	public String getSqlString() throws AppException {
+		if (sqlString == null) {
+			return null;
+		}
+		StringBuffer buf = new StringBuffer();
+		boolean quoted = false;
+		int index = 1;
+		for (int i = 0; i < sqlString.length(); i++) {
+			char c = sqlString.charAt(i);
+			if (c == '\'') {
+				quoted = !quoted;
+			}
+			if (c == '?' && !quoted) {
+				buf.append(literal(params.get(Integer.valueOf(index++))));
+			} else {
+				buf.append(c);
+			}
+		}
+		return buf.toString();
+	}
+
+	private static String literal(Object v) throws AppException {
+		if (v == null || v instanceof NullParam) {
+			return "null";
+		}
+		if (v instanceof String) {
+			return "'" + ((String) v).replace("'", "''") + "'";
+		}
+		if (v instanceof Timestamp) {
+			return "'" + DateUtil.FormatDate((Date) v, "yyyy-MM-dd HH:mm:ss") + "'";
+		}
+		if (v instanceof Date) {
+			return "'" + DateUtil.FormatDate((Date) v, "yyyy-MM-dd") + "'";
+		}
+		if (v instanceof byte[]) {
+			return "<blob " + ((byte[]) v).length + " bytes>";
+		}
+		return v.toString();
 	}
 
 	public void setString(int index, String value) throws AppException {
