@@ -283,7 +283,10 @@ public class DataObject extends HashMap implements Serializable {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) o);
 		}
 		if (o instanceof Date) {
-			return new SimpleDateFormat(GlobalNames.DateFormatString).format((Date) o);
+			// 只有日期的值按缺省日期格式，带时间的值带上时间
+			String day = new SimpleDateFormat(GlobalNames.DateFormatString).format((Date) o);
+			String time = new SimpleDateFormat("HH:mm:ss").format((Date) o);
+			return "00:00:00".equals(time) ? day : day + " " + time;
 		}
 		if (o instanceof BigDecimal) {
 			return ((BigDecimal) o).toPlainString();
