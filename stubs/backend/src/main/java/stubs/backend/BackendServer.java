@@ -8,26 +8,34 @@
  * errorcode "0" success, "1" failure with errortext, "8888" short token expired, "9999" long token
  * expired, "7777" app too old. Logins set the cookies LONG_TOKEN and SHORT_TOKEN; the app sends
  * "Cookie: TOKEN=<short token>". The host name of a request does not matter, so a hosts file
- * (stubs/backend/hosts, -Djdk.net.hosts.file) can send the names written in the app here.
+ * (stubs/backend/hosts, -Djdk.net.hosts.file) can send the names written in the app here; for their
+ * https:// addresses it also listens with TLS (startHttps, a certificate made here for those names and
+ * 127.0.0.1, which clients trust through stubs/backend/tls/truststore.p12, password "changeit").
  *
  * Start: java stubs.backend.BackendServer [port] [--phone=..] [--idcard=..] [--name=..]
- * [--password=..] [--short-token-seconds=..]; the port defaults to 18090, 0 takes any free port.
+ * [--password=..] [--short-token-seconds=..] [--https-port=..]; the port defaults to 18090, 0 takes
+ * any free port.
  */
 package stubs.backend;
 
 import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,6 +44,8 @@ import java.util.concurrent.Executors;
 import java.util.function.LongSupplier;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class BackendServer {
 
@@ -44,6 +54,7 @@ public class BackendServer {
     private final Store store;
     private final Endpoints endpoints;
     private HttpServer http;
+    private HttpsServer https;
     private ExecutorService executor;
     private volatile String baseUrl;
 
@@ -89,7 +100,35 @@ public class BackendServer {
         return this;
     }
 
+    /** Also answers with TLS on 127.0.0.1 (e.g. port 443 for the https:// host names in the app). */
+    public synchronized BackendServer startHttps(int port) throws IOException {
+        if (executor == null) {
+            throw new IllegalStateException("start the plain listener first");
+        }
+        try (InputStream in = BackendServer.class.getResourceAsStream("tls.p12")) {
+            char[] password = "changeit".toCharArray();
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, password);
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, password);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        https.setExecutor(executor);
+        https.createContext("/", this::handle);
+        https.start();
+        return this;
+    }
+
     public synchronized void stop() {
+        if (https != null) {
+            https.stop(0);
+            https = null;
+        }
         if (http != null) {
             http.stop(0);
             executor.shutdownNow();
@@ -264,6 +303,7 @@ public class BackendServer {
     public static void main(String[] args) throws IOException, InterruptedException {
         Store.Config c = new Store.Config();
         int port = DEFAULT_PORT;
+        int httpsPort = -1;
         for (String a : args) {
             if (a.startsWith("--phone=")) {
                 c.seedPhone = a.substring(8);
@@ -275,11 +315,16 @@ public class BackendServer {
                 c.seedPassword = a.substring(11);
             } else if (a.startsWith("--short-token-seconds=")) {
                 c.shortTokenTtlMillis = Long.parseLong(a.substring(22)) * 1000;
+            } else if (a.startsWith("--https-port=")) {
+                httpsPort = Integer.parseInt(a.substring(13));
             } else {
                 port = Integer.parseInt(a);
             }
         }
         BackendServer server = new BackendServer(c, System::currentTimeMillis).start(port);
+        if (httpsPort >= 0) {
+            server.startHttps(httpsPort);
+        }
         System.out.println("Backend stand-in listening on " + server.getBaseUrl()
                 + " (seed account " + c.seedPhone + " / " + c.seedIdCard + ")");
         System.out.println(String.join("\n", server.endpoints.names()));
