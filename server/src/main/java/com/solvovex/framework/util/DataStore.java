@@ -7,7 +7,6 @@ import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.exception.ExceptionCode;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -32,7 +31,7 @@ import java.util.regex.Pattern;
 
 /**
  * 数据集：DataObject的有序集合（行），附带列类型信息（typeList）。
- * find/findAll/filter使用dql表达式，如 "id == 5 and name != null"、"nvl[col,?]"。
+ * find/findAll/filter的条件形如 "id == 5 and rid != null"，由dql引擎计算（见Finder）。
  */
 public class DataStore extends ArrayList<DataObject> implements Serializable {
 

@@ -16,10 +16,6 @@ public class BPO extends AbstractTrancationObject {
 		throw new BusinessException(detailMessage);
 	}
 
-	public void bizException(int code, String detailMessage) throws BusinessException {
-		throw new BusinessException(code, detailMessage);
-	}
-
 	/**
 	 * 创建WSO对象，失败时返回null（与newBPO相同）。参数可以是Class.forName的结果。
 	 */
@@ -36,10 +32,6 @@ public class BPO extends AbstractTrancationObject {
 	}
 
 	protected <T extends SACO> T newSACO(Class<?> clazz) {
-		return (T) newInstance(clazz);
-	}
-
-	protected <T extends UTO> T newUTO(Class<T> clazz) {
 		return (T) newInstance(clazz);
 	}
 

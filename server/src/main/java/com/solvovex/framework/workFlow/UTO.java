@@ -5,7 +5,6 @@ import com.solvovex.framework.exception.BusinessException;
 /**
  * 用户任务对象：流程中人工任务的业务处理，调用方式与BPO相同（doMethod在事务中反射调用）。
  */
-@SuppressWarnings("unchecked")
 public class UTO extends AbstractTrancationObject {
 
 	/**
@@ -13,25 +12,5 @@ public class UTO extends AbstractTrancationObject {
 	 */
 	public void bizException(String detailMessage) throws BusinessException {
 		throw new BusinessException(detailMessage);
-	}
-
-	public void bizException(int code, String detailMessage) throws BusinessException {
-		throw new BusinessException(code, detailMessage);
-	}
-
-	protected <T extends WSO> T newWSO(Class<?> clazz) {
-		return (T) BPO.newInstance(clazz);
-	}
-
-	protected <T extends BKO> T newBKO(Class<?> clazz) {
-		return (T) BPO.newInstance(clazz);
-	}
-
-	protected <T extends ACO> T newACO(Class<?> clazz) {
-		return (T) BPO.newInstance(clazz);
-	}
-
-	protected <T extends SACO> T newSACO(Class<?> clazz) {
-		return (T) BPO.newInstance(clazz);
 	}
 }
