@@ -205,93 +205,95 @@ public class Sql implements Serializable {
 	// ---------------------------------------------------------------- updates
 
 	public int executeUpdate() throws AppException {
-		checkSql();
-		DataSource ds = DatabaseSessionUtil.getDataSource(dataSourceName);
-		Connection conn = null;
-		PreparedStatement ps = null;
-		try {
-			conn = DataSourceUtils.getConnection(ds);
-			ps = conn.prepareStatement(sqlString);
-			bind(ps, params, isPostgreSQL(conn));
-			traceBegin();
-			int n = ps.executeUpdate();
-			traceEnd(true, n);
-			return n;
-		} catch (SQLException e) {
-			traceEnd(false, 0);
-			throw sqlError(e);
-		} catch (RuntimeException e) {
-			throw new AppException(ExceptionCode.DB_CONN, "数据库访问出错：" + e.getMessage() + "\nSQL：" + sqlString);
-		} finally {
-			close(ps, null);
-			DataSourceUtils.releaseConnection(conn, ds);
-		}
+		return run(sqlString, new Work<Integer>() {
+			public Integer run(PreparedStatement ps, boolean pg) throws SQLException, AppException {
+				bind(ps, params, pg);
+				traceBegin();
+				int n = ps.executeUpdate();
+				traceEnd(true, n);
+				return Integer.valueOf(n);
+			}
+		}).intValue();
 	}
 
 	/**
-	 * 把当前参数加入批量，并清空参数以便设置下一组
+	 * 把当前参数加入批量（与JDBC一样，参数保留到再次设置）
 	 */
 	public void addBatch() throws AppException {
 		checkSql();
-		batch.add(params);
-		params = new TreeMap<Integer, Object>();
+		batch.add(new TreeMap<Integer, Object>(params));
 	}
 
 	public int[] executeBatch() throws AppException {
+		try {
+			return run(sqlString, new Work<int[]>() {
+				public int[] run(PreparedStatement ps, boolean pg) throws SQLException, AppException {
+					for (TreeMap<Integer, Object> p : batch) {
+						bind(ps, p, pg);
+						ps.addBatch();
+					}
+					traceBegin();
+					int[] r = ps.executeBatch();
+					traceEnd(true, r.length);
+					return r;
+				}
+			});
+		} finally {
+			batch.clear();
+		}
+	}
+
+	// ---------------------------------------------------------------- internals
+
+	private DataStore query(String sql, final int minRow, final int maxRow) throws AppException {
+		return run(sql, new Work<DataStore>() {
+			public DataStore run(PreparedStatement ps, boolean pg) throws SQLException, AppException {
+				if (maxRow > 0) {
+					ps.setMaxRows(maxRow);
+				}
+				bind(ps, params, pg);
+				traceBegin();
+				ResultSet rs = ps.executeQuery();
+				try {
+					DataStore result = toDataStore(rs, minRow < 1 ? 1 : minRow);
+					traceEnd(true, result.rowCount());
+					return result;
+				} finally {
+					rs.close();
+				}
+			}
+		});
+	}
+
+	private interface Work<T> {
+		T run(PreparedStatement ps, boolean postgreSQL) throws SQLException, AppException;
+	}
+
+	/**
+	 * 在本线程该数据源的连接（事务中为事务的连接）上预编译并执行语句
+	 */
+	private <T> T run(String sql, Work<T> work) throws AppException {
 		checkSql();
 		DataSource ds = DatabaseSessionUtil.getDataSource(dataSourceName);
 		Connection conn = null;
 		PreparedStatement ps = null;
 		try {
 			conn = DataSourceUtils.getConnection(ds);
-			ps = conn.prepareStatement(sqlString);
-			for (TreeMap<Integer, Object> p : batch) {
-				bind(ps, p, isPostgreSQL(conn));
-				ps.addBatch();
-			}
-			traceBegin();
-			int[] r = ps.executeBatch();
-			traceEnd(true, r.length);
-			return r;
+			ps = conn.prepareStatement(sql);
+			return work.run(ps, isPostgreSQL(conn));
 		} catch (SQLException e) {
 			traceEnd(false, 0);
 			throw sqlError(e.getNextException() != null ? e.getNextException() : e);
 		} catch (RuntimeException e) {
 			throw new AppException(ExceptionCode.DB_CONN, "数据库访问出错：" + e.getMessage() + "\nSQL：" + sqlString);
 		} finally {
-			batch.clear();
-			close(ps, null);
-			DataSourceUtils.releaseConnection(conn, ds);
-		}
-	}
-
-	// ---------------------------------------------------------------- internals
-
-	private DataStore query(String sql, int minRow, int maxRow) throws AppException {
-		checkSql();
-		DataSource ds = DatabaseSessionUtil.getDataSource(dataSourceName);
-		Connection conn = null;
-		PreparedStatement ps = null;
-		ResultSet rs = null;
-		try {
-			conn = DataSourceUtils.getConnection(ds);
-			ps = conn.prepareStatement(sql);
-			if (maxRow > 0) {
-				ps.setMaxRows(maxRow);
+			if (ps != null) {
+				try {
+					ps.close();
+				} catch (SQLException e) {
+					// ignore
+				}
 			}
-			bind(ps, params, isPostgreSQL(conn));
-			traceBegin();
-			rs = ps.executeQuery();
-			DataStore result = toDataStore(rs, minRow < 1 ? 1 : minRow);
-			traceEnd(true, result.rowCount());
-			return result;
-		} catch (SQLException e) {
-			traceEnd(false, 0);
-			throw sqlError(e);
-		} catch (RuntimeException e) {
-			throw new AppException(ExceptionCode.DB_CONN, "数据库访问出错：" + e.getMessage() + "\nSQL：" + sqlString);
-		} finally {
-			close(ps, rs);
 			DataSourceUtils.releaseConnection(conn, ds);
 		}
 	}
@@ -419,23 +421,6 @@ public class Sql implements Serializable {
 	private AppException sqlError(SQLException e) {
 		return new AppException(ExceptionCode.SQLError, "SQL执行出错：" + e.getMessage() + "\nSQL：" + sqlString
 				+ "\n参数：" + params.values());
-	}
-
-	private static void close(PreparedStatement ps, ResultSet rs) {
-		try {
-			if (rs != null) {
-				rs.close();
-			}
-		} catch (SQLException e) {
-			// ignore
-		}
-		try {
-			if (ps != null) {
-				ps.close();
-			}
-		} catch (SQLException e) {
-			// ignore
-		}
 	}
 
 	/**
