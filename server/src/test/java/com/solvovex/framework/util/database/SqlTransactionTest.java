@@ -16,6 +16,9 @@ import com.solvovex.framework.util.Sql;
 import com.solvovex.framework.util.StringUtil;
 
 import org.junit.After;
+import org.springframework.beans.factory.support.BeanDefinitionBuilder;
+import org.springframework.context.support.GenericApplicationContext;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.junit.Test;
 
 import java.util.Date;
@@ -158,6 +161,39 @@ public class SqlTransactionTest {
 		sql.setSql("delete from sep.error_log where requri = ?");
 		sql.setString(1, uri);
 		sql.executeUpdate();
+	}
+
+	@Test
+	public void dataSourcesAreSpringBeansByName() throws Exception {
+		GenericApplicationContext ctx = new GenericApplicationContext();
+		ctx.registerBeanDefinition("reportSource", BeanDefinitionBuilder.genericBeanDefinition(DriverManagerDataSource.class)
+				.addPropertyValue("url", System.getProperty("db.url"))
+				.addPropertyValue("username", System.getProperty("db.user"))
+				.addPropertyValue("password", System.getProperty("db.password")).getBeanDefinition());
+		ctx.refresh();
+		DatabaseSessionUtil.setContext(ctx);
+		try {
+			Transaction t = TransactionManager.getTransaction("reportSource");
+			assertEquals(1, t.begin());
+			Sql sql = new Sql("reportSource");
+			sql.setSql("insert into sep.syspara (csbh, csz) values (?, ?)");
+			sql.setString(1, key);
+			sql.setString(2, "r");
+			sql.executeUpdate();
+			t.rollbackWithoutStart();
+			assertEquals(0, readBack().rowCount());
+			try {
+				Sql unknown = new Sql("noSuchSource");
+				unknown.setSql("select 1");
+				unknown.executeQuery();
+				fail("an unknown data source is an error");
+			} catch (AppException e) {
+				assertEquals(ExceptionCode.DB_CONN, e.getErrorCode());
+			}
+		} finally {
+			DatabaseSessionUtil.setContext(null);
+			ctx.close();
+		}
 	}
 
 	@Test
