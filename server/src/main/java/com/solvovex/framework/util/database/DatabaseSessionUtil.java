@@ -11,7 +11,6 @@ import org.springframework.jdbc.datasource.DataSourceTransactionManager;
 import org.springframework.jdbc.datasource.DataSourceUtils;
 import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.web.context.ContextLoader;
-import org.springframework.web.context.WebApplicationContext;
 
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
@@ -70,15 +69,13 @@ public class DatabaseSessionUtil implements ApplicationContextAware {
 		}
 		ApplicationContext ctx = applicationContext;
 		if (ctx == null) {
-			WebApplicationContext wac = ContextLoader.getCurrentWebApplicationContext();
-			ctx = wac;
+			ctx = ContextLoader.getCurrentWebApplicationContext();
 		}
 		if (ctx != null && ctx.containsBean(name)) {
 			ds = ctx.getBean(name, DataSource.class);
 		} else if (DEFAULT_DATASOURCE_NAME.equals(name) && System.getProperty("db.url") != null) {
-			DriverManagerDataSource dmds = new DriverManagerDataSource(System.getProperty("db.url"),
-					System.getProperty("db.user"), System.getProperty("db.password"));
-			ds = dmds;
+			ds = new DriverManagerDataSource(System.getProperty("db.url"), System.getProperty("db.user"),
+					System.getProperty("db.password"));
 		} else {
 			throw new AppException(ExceptionCode.DB_CONN, "找不到名为[" + name + "]的数据源。");
 		}
