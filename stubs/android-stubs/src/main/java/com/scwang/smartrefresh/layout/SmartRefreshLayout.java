@@ -8,6 +8,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -35,6 +37,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     private final int mTouchSlop;
     private ClassicsHeader mHeader;
     private View mContent;
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -139,7 +142,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finishRefresh(true);
@@ -164,7 +167,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     @Override
     public RefreshLayout finishLoadmore(int delayed) {
-        postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 finishLoadmore(true);
@@ -186,7 +189,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             return false;
         }
         setRefreshing(true);
-        post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 notifyRefresh();
@@ -201,7 +204,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
             return false;
         }
         mLoading = true;
-        post(new Runnable() {
+        mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mLoadmoreListener != null) {
