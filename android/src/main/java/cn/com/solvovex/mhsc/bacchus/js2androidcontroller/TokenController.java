@@ -1,6 +1,6 @@
 package cn.com.solvovex.mhsc.bacchus.js2androidcontroller;
 
-import android.content.Context;
+import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 
 import cn.com.solvovex.mhsc.bacchus.modules.annotation.ComponentController;
 import cn.com.solvovex.mhsc.utils.ui.UIUtils;
@@ -12,7 +12,7 @@ import org.json.JSONObject;
 public class TokenController {
     private String TAG = "TokenController";
 
-    public void onTokenInvalid(JSONObject jsonObject, Context activity) throws JSONException {
+    public void onTokenInvalid(JSONObject jsonObject, BaseActivity activity) throws JSONException {
 
         UIUtils.getBaseActivityFromContext(activity);
     }

@@ -781,6 +781,7 @@ public class WebViewConfigUtils {
     public void loadUrl(String url) {
         firstLoadTime = System.currentTimeMillis();
         orinalUrl = url;
+        lasturl = url;
         if (webView != null) {
             webView.loadUrl(url);
         } else {

@@ -7,10 +7,18 @@ import cn.com.solvovex.unicornaged.base.LitchiApp;
 
 import dalvik.system.DexFile;
 
+import java.io.File;
 import java.io.IOException;
+import java.net.JarURLConnection;
+import java.net.URL;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.jar.JarEntry;
 
 public class AnnotationProcessor {
     private static final String mainScanPath = "cn.com.solvovex.mhsc.bacchus.js2androidcontroller";
@@ -56,9 +64,8 @@ public class AnnotationProcessor {
 
     public static void init(Context context) {
         try {
-            DexFile dexFile = new DexFile(context.getPackageCodePath());
             Class          classObj = null;
-            for (Enumeration<String> iterator = dexFile.entries(); iterator.hasMoreElements(); ) {
+            for (Enumeration<String> iterator = classNames(context); iterator.hasMoreElements(); ) {
                 String className = iterator.nextElement();
                 if (className.contains(mainScanPath) || className.contains(channelScanPath)) {
                     classObj = Class.forName(className);
@@ -75,5 +82,44 @@ public class AnnotationProcessor {
             e.printStackTrace();
             Log.d(tag, e.getMessage());
         }
+    }
+
+    /**
+     * The app's dex lists its classes. Where there is no dex (a JVM host) it lists none, and the scanned packages
+     * are read from the class path instead.
+     */
+    private static Enumeration<String> classNames(Context context) throws IOException {
+        try {
+            Enumeration<String> entries = new DexFile(context.getPackageCodePath()).entries();
+            if (entries.hasMoreElements()) {
+                return entries;
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.d(tag, "no dex: " + e);
+        }
+        List<String> names = new ArrayList<>();
+        for (String pkg : new String[]{mainScanPath, channelScanPath}) {
+            String path = pkg.replace('.', '/');
+            for (Enumeration<URL> urls = AnnotationProcessor.class.getClassLoader().getResources(path); urls.hasMoreElements(); ) {
+                URL url = urls.nextElement();
+                if ("file".equals(url.getProtocol())) {
+                    File[] files = new File(URLDecoder.decode(url.getPath(), "UTF-8")).listFiles();
+                    for (int i = 0; files != null && i < files.length; i++) {
+                        String name = files[i].getName();
+                        if (name.endsWith(".class")) {
+                            names.add(pkg + "." + name.substring(0, name.length() - 6));
+                        }
+                    }
+                } else if ("jar".equals(url.getProtocol())) {
+                    for (Enumeration<JarEntry> e = ((JarURLConnection) url.openConnection()).getJarFile().entries(); e.hasMoreElements(); ) {
+                        String name = e.nextElement().getName();
+                        if (name.startsWith(path + "/") && name.endsWith(".class") && name.indexOf('/', path.length() + 1) < 0) {
+                            names.add(name.substring(0, name.length() - 6).replace('/', '.'));
+                        }
+                    }
+                }
+            }
+        }
+        return Collections.enumeration(names);
     }
 }

@@ -71,6 +71,7 @@ public class NewwebActivity extends BaseActivity {
         setContentView(R.layout.activity_newweb);
 
         ButterKnife.bind(this);
+        initView();
 
         exit_button.setVisibility(View.GONE);
         Intent intent = getIntent();
