@@ -1,7 +1,8 @@
 /*
- * Stand-in for the Alipay SDK (com.alipay.sdk.app.PayTask), a payment service that no registry serves.
- * Nothing is ever paid: payV2 answers resultStatus 4000 (order not paid), and no url is taken over as an
- * Alipay H5 payment (payInterceptorWithUrl answers false, so the page loads in the WebView as it is).
+ * Stand-in for the Alipay SDK's PayTask (com.alipay.sdk:alipaysdk-android, not served). A payment service:
+ * no payment can be made here. payV2 answers as the SDK does when the user cancels (resultStatus "6001"),
+ * so nothing is ever paid; payInterceptorWithUrl takes over no URL (false), so the web page goes on loading
+ * it and the callback is never called.
  */
 package com.alipay.sdk.app;
 
@@ -11,21 +12,25 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private final Activity activity;
+
+    public static final String RESULT_CANCELLED = "6001";
 
     public PayTask(Activity activity) {
-        this.activity = activity;
     }
 
-    public Map<String, String> payV2(String orderInfo, boolean showLoading) {
+    public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
         Map<String, String> result = new HashMap<>();
-        result.put("resultStatus", "4000");
+        result.put("resultStatus", RESULT_CANCELLED);
+        result.put("memo", "用户中途取消");
         result.put("result", "");
-        result.put("memo", "unpaid");
         return result;
     }
 
-    public boolean payInterceptorWithUrl(String url, boolean showLoading, H5PayCallback callback) {
+    public boolean payInterceptorWithUrl(String url, boolean isShowPayLoading, H5PayCallback callback) {
         return false;
+    }
+
+    public String getVersion() {
+        return "stand-in";
     }
 }

@@ -1,10 +1,9 @@
 /*
- * Stand-in for com.github.barteksc:android-pdf-viewer 2.8.2 (OnDrawListener), which no registry serves.
+ * Stand-in for AndroidPdfViewer's OnDrawListener (com.github.barteksc:android-pdf-viewer, not served): a page has been drawn (for drawing over it).
  */
 package com.github.barteksc.pdfviewer.listener;
 
-import android.graphics.Canvas;
-
 public interface OnDrawListener {
-    void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage);
+
+    void onLayerDrawn(android.graphics.Canvas canvas, float pageWidth, float pageHeight, int displayedPage);
 }

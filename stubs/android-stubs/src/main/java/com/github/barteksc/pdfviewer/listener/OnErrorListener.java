@@ -1,8 +1,9 @@
 /*
- * Stand-in for com.github.barteksc:android-pdf-viewer 2.8.2 (OnErrorListener), which no registry serves.
+ * Stand-in for AndroidPdfViewer's OnErrorListener (com.github.barteksc:android-pdf-viewer, not served): the document could not be loaded.
  */
 package com.github.barteksc.pdfviewer.listener;
 
 public interface OnErrorListener {
+
     void onError(Throwable t);
 }

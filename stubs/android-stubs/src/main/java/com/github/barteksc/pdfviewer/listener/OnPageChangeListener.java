@@ -1,8 +1,9 @@
 /*
- * Stand-in for com.github.barteksc:android-pdf-viewer 2.8.2 (OnPageChangeListener), which no registry serves.
+ * Stand-in for AndroidPdfViewer's OnPageChangeListener (com.github.barteksc:android-pdf-viewer, not served): the shown page changed.
  */
 package com.github.barteksc.pdfviewer.listener;
 
 public interface OnPageChangeListener {
+
     void onPageChanged(int page, int pageCount);
 }

@@ -1,8 +1,9 @@
 /*
- * Stand-in for com.github.barteksc:android-pdf-viewer 2.8.2 (OnPageScrollListener), which no registry serves.
+ * Stand-in for AndroidPdfViewer's OnPageScrollListener (com.github.barteksc:android-pdf-viewer, not served): the pages scrolled.
  */
 package com.github.barteksc.pdfviewer.listener;
 
 public interface OnPageScrollListener {
+
     void onPageScrolled(int page, float positionOffset);
 }

@@ -1,7 +1,10 @@
 /*
- * Stand-in for com.github.barteksc:android-pdf-viewer 2.8.2 (ScrollHandle): the page scroll handle type.
+ * Stand-in for AndroidPdfViewer's ScrollHandle (com.github.barteksc:android-pdf-viewer, not served): a scroll
+ * handle beside the pages (none is used by the app).
  */
 package com.github.barteksc.pdfviewer.scroll;
 
 public interface ScrollHandle {
+
+    void setPageNum(int pageNum);
 }
