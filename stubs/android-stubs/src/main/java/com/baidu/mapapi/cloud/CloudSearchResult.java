@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK (CloudSearchResult), which no registry serves: the answer of a cloud search, its status and
- * message read from the server's JSON, the rest kept as it came.
+ * Stand-in for the Baidu map SDK's CloudSearchResult (old local BaiduLBS_Android.jar of the original build, not served):
+ * the answer to a cloud (LBS) search; status 0 is success, message says what went wrong.
  */
 package com.baidu.mapapi.cloud;
 
@@ -8,12 +8,11 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CloudSearchResult {
+
     public int status;
     public String message;
-    public JSONObject raw;
 
     public void parseFromJSON(JSONObject json) throws JSONException {
-        raw = json;
         status = json.getInt("status");
         message = json.optString("message");
     }

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Baidu map SDK (AppMD5; the SDK's is native): url-encodes a parameter value and signs a query
- * string with an MD5 hex digest.
+ * Stand-in for the Baidu map SDK's AppMD5 (old local BaiduLBS_Android.jar, not served): URL-encoding of a
+ * parameter and the MD5 (hex) of a query string.
  */
 package com.baidu.platform.comjni.util;
 
@@ -22,11 +22,10 @@ public class AppMD5 {
 
     public static String getSignMD5String(String query) {
         try {
-            MessageDigest md = MessageDigest.getInstance("MD5");
-            byte[] digest = md.digest(String.valueOf(query).getBytes(StandardCharsets.UTF_8));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(query.getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder();
             for (byte b : digest) {
-                sb.append(String.format("%02x", b));
+                sb.append(String.format("%02x", b & 0xff));
             }
             return sb.toString();
         } catch (NoSuchAlgorithmException e) {
