@@ -20,6 +20,8 @@ import android.widget.TextView;
 import cn.com.solvovex.mhsc.bacchus.js2androidcontroller.NavigationController;
 import cn.com.solvovex.mhsc.bacchus.js2androidcontroller.QRCodeController;
 import cn.com.solvovex.mhsc.bacchus.js2androidcontroller.WebPayController;
+import cn.com.solvovex.mhsc.bacchus.modules.annotation.AnnotationProcessor;
+import cn.com.solvovex.mhsc.bacchus.modules.annotation.ComponentController;
 import cn.com.solvovex.mhsc.bacchus.view.BacchusActivity;
 import cn.com.solvovex.mhsc.bacchus.view.WebPayActivity;
 import cn.com.solvovex.mhsc.bacchus.view.activity.NewPageActivity;
@@ -81,6 +83,21 @@ public class JsBridgeDispatchTest {
 
     private static JSONObject json(String s) throws Exception {
         return new JSONObject(s);
+    }
+
+    @Test
+    public void registryFindsEveryAnnotatedController() {
+        String[] components = {"BackPressedController", "DeviceController", "downloadAndPreview", "download",
+                "FaceController", "FileController", "hidetoolbar", "ImageController", "input_controller",
+                "JPushController", "location", "NavigationController", "PreviewPdfController", "QRCodeController",
+                "scanner", "SchemeController", "SetUrlController", "StatusBarController", "TelSmsController",
+                "TokenController", "UiController", "VersionController", "WebPayController"};
+        for (String component : components) {
+            Object controller = AnnotationProcessor.getClassInstance(component);
+            assertNotNull(component, controller);
+            assertEquals(component, controller.getClass().getAnnotation(ComponentController.class).value());
+            assertTrue(controller == AnnotationProcessor.getClassInstance(component));
+        }
     }
 
     @Test
