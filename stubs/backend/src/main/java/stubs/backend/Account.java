@@ -54,6 +54,17 @@ final class Account {
     final Map<String, byte[]> photos = new LinkedHashMap<>();
     /** Last uploaded location: phone lon, lat, bracelet lon, lat. */
     String[] location = {"", "", "", ""};
+    final List<Family> family = new ArrayList<>();
+    /** Heart-rate range the user wants to be reminded outside of: lower, higher. */
+    int[] hrRange = {60, 100};
+    /** Blood-pressure range: systolic lower, higher, diastolic lower, higher. */
+    int[] bpRange = {90, 140, 60, 90};
+    /** Memory album: {photoid, file name, path on the phone, upload time}. */
+    final List<String[]> album = new ArrayList<>();
+    /** Delivery addresses by aid: {provincecode, citycode, districtcode, detailaddress, sjrxm, sjrdh, kpxx}. */
+    final Map<String, String[]> addresses = new LinkedHashMap<>();
+    /** Agency checks this user made for others: {sfzhm, time}. */
+    final List<String[]> audits = new ArrayList<>();
 
     Account(String userid) {
         this.userid = userid;
@@ -67,6 +78,24 @@ final class Account {
             }
         }
         return n;
+    }
+
+    static final class Family {
+        final String userid;
+        final String xm;
+        final String relation;
+        final String phone;
+        final String bz;
+        final String sfzhm;
+
+        Family(String userid, String xm, String relation, String phone, String bz, String sfzhm) {
+            this.userid = userid;
+            this.xm = xm;
+            this.relation = relation;
+            this.phone = phone;
+            this.bz = bz;
+            this.sfzhm = sfzhm;
+        }
     }
 
     static final class Message {

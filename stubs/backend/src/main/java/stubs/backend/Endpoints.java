@@ -35,14 +35,15 @@ final class Endpoints {
 
     private final Store store;
     private final BackendServer server;
-    private final Map<String, Handler> common = new HashMap<>();
-    private final Map<String, Handler> secure = new HashMap<>();
+    final Map<String, Handler> common = new HashMap<>();
+    final Map<String, Handler> secure = new HashMap<>();
 
     Endpoints(Store store, BackendServer server) {
         this.store = store;
         this.server = server;
         registerCommon();
         registerSecure();
+        new ServiceEndpoints(store, this).register();
     }
 
     /** Answers one request; null when no endpoint has that path. */
@@ -72,7 +73,7 @@ final class Endpoints {
         }
     }
 
-    private static void require(boolean condition, String message) {
+    static void require(boolean condition, String message) {
         if (!condition) {
             throw new Reply.Fail(message);
         }
@@ -97,10 +98,10 @@ final class Endpoints {
 
         common.put("accountLogonwithSMS", (req, u) -> {
             String phone = req.get("phone");
-            String why = store.checkSms(req.get("id"), phone, req.get("verCode"), true);
-            require(why == null, why);
             Account a = store.byPhone(phone);
             require(a != null, "该手机号码尚未注册");
+            String why = store.checkSms(req.get("id"), phone, req.get("verCode"), true);
+            require(why == null, why);
             return logonReply(a);
         });
 
@@ -140,7 +141,9 @@ final class Endpoints {
         common.put("commonReg/saveRegInfo", (req, u) -> {
             String phone = req.get("phone");
             String sfzhm = req.get("sfzhm");
+            require(phone.matches("1\\d{10}"), "手机号码格式不正确");
             require(store.byPhone(phone) == null, "该手机号码已注册");
+            require(sfzhm.isEmpty() || Store.validIdCard(sfzhm), "身份证号码不正确");
             require(sfzhm.isEmpty() || store.byLogonName(sfzhm) == null, "该身份证号码已注册");
             require(!req.get("password").isEmpty(), "请输入密码");
             String why = store.checkSms(req.get("id"), phone, req.get("verCode"), true);
@@ -256,13 +259,10 @@ final class Endpoints {
                     found = a;
                 }
             }
-            Reply r = Reply.ok();
-            String title = found == null ? "邀请" : found.articletitle;
-            String text = found == null ? "邀请您一起使用本应用。" : found.content;
-            r.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
-                    + html(title) + "</h1><p>" + html(text) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
-            r.contentType = "text/html; charset=utf-8";
-            return r;
+            if ("share".equals(id)) {
+                return page("邀请", "邀请您一起使用本应用。");
+            }
+            return found == null ? null : page(found.articletitle, found.content);
         });
     }
 
@@ -288,7 +288,7 @@ final class Endpoints {
         return list;
     }
 
-    private static <T> List<T> page(List<T> list, int page, int count) {
+    static <T> List<T> page(List<T> list, int page, int count) {
         int from = Math.max(0, (page - 1) * count);
         if (count <= 0 || from >= list.size()) {
             return new ArrayList<>();
@@ -296,12 +296,25 @@ final class Endpoints {
         return list.subList(from, Math.min(list.size(), from + count));
     }
 
-    private String fileUrl(String name) {
+    String fileUrl(String name) {
         return server.getBaseUrl() + "unicorn_aged/files/" + name;
     }
 
-    private String articleUrl(String articleid) {
+    String baseUrl() {
+        return server.getBaseUrl();
+    }
+
+    String articleUrl(String articleid) {
         return server.getBaseUrl() + "unicorn_aged/common/content/article?articleid=" + articleid;
+    }
+
+    /** A plain web page, for the addresses the app opens in a WebView. */
+    static Reply page(String title, String text) {
+        Reply r = Reply.ok();
+        r.raw = ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + html(title) + "</title></head><body><h1>"
+                + html(title) + "</h1><p>" + html(text) + "</p></body></html>").getBytes(StandardCharsets.UTF_8);
+        r.contentType = "text/html; charset=utf-8";
+        return r;
     }
 
     private static String html(String s) {
@@ -330,8 +343,7 @@ final class Endpoints {
 
         secure.put("business/queryUserInfo", (req, a) -> Reply.ok().put("vds", Reply.array(Reply.object(
                 "cellphone", a.cellphone, "nickname", a.nickname, "photo_url", a.photoUrl, "sfzhm", a.sfzhm,
-                "integral", String.valueOf(a.integral), "sbszdq", a.sbszdq, "xm", a.xm, "xb", a.xb,
-                "xbmc", store.codeTables.get("xb").getOrDefault(a.xb, ""), "csrq", a.csrq,
+                "integral", String.valueOf(a.integral), "sbszdq", a.sbszdq, "xm", a.xm, "xb", a.xb, "csrq", a.csrq,
                 "homeaddress", a.homeaddress, "authenticationflag", a.authenticationflag,
                 "vipflag", a.vipflag, "viplevel", a.viplevel, "saveinfoflag", a.xb.isEmpty() ? "0" : "1"))));
 
@@ -377,7 +389,7 @@ final class Endpoints {
                 file = req.files.get("filename");
             }
             require(file != null && ((byte[]) file[1]).length > 0, "请选择图片");
-            String name = "photo-" + a.userid + "-" + (a.photos.size() + 1) + ".png";
+            String name = "photo-" + a.userid + "-" + store.newId("H") + ".png";
             a.photos.put(name, (byte[]) file[1]);
             a.photoUrl = fileUrl(name);
             return Reply.ok().put("photourl", a.photoUrl).put("isexistphoto", "1")
@@ -412,14 +424,14 @@ final class Endpoints {
         });
 
         secure.put("business/getLocationInfo", (req, a) -> {
+            // The ids come joined with commas; only the user and the user's family members who have an
+            // account here can be located.
             JsonArray vds = new JsonArray();
-            String wanted = req.get("useridjsons");
-            JsonArray ids = wanted.isEmpty() ? new JsonArray() : JsonParser.parseString(wanted).getAsJsonArray();
-            for (JsonElement e : ids) {
-                Account other = store.accounts.get(e.isJsonObject() ? e.getAsJsonObject().get("userid").getAsString() : e.getAsString());
-                if (other == a) {
-                    vds.add(Reply.object("userid", a.userid, "phonelongitude", a.location[0], "phonelatitude", a.location[1],
-                            "braceletlongitude", a.location[2], "braceletlatitude", a.location[3]));
+            for (String id : req.get("useridjsons").split(",")) {
+                Account other = store.accounts.get(id.trim());
+                if (other != null && (other == a || ServiceEndpoints.familyOf(a, other.userid) != null)) {
+                    vds.add(Reply.object("userid", other.userid, "phonelongitude", other.location[0], "phonelatitude", other.location[1],
+                            "braceletlongitude", other.location[2], "braceletlatitude", other.location[3]));
                 }
             }
             return Reply.ok().put("vds", vds);
@@ -538,19 +550,24 @@ final class Endpoints {
         });
 
         secure.put("heart/saveHeartRate", (req, a) -> {
+            // Every reading is checked before any is kept, so a bad one leaves the records as they were.
+            Map<Long, Integer> checked = new TreeMap<>();
             for (JsonObject o : readings(req.get("hrdata"))) {
-                a.heartRates.put(readingTime(o), positive(o, "heartrate"));
+                checked.put(readingTime(o), positive(o, "heartrate"));
             }
+            a.heartRates.putAll(checked);
             return Reply.ok();
         });
 
         secure.put("blood/saveBloodPressure", (req, a) -> {
+            Map<Long, int[]> checked = new TreeMap<>();
             for (JsonObject o : readings(req.get("bpdata"))) {
                 int sbp = positive(o, "sbp");
                 int dbp = positive(o, "dbp");
                 require(sbp > dbp, "收缩压应高于舒张压");
-                a.bloodPressures.put(readingTime(o), new int[]{sbp, dbp});
+                checked.put(readingTime(o), new int[]{sbp, dbp});
             }
+            a.bloodPressures.putAll(checked);
             return Reply.ok();
         });
 
@@ -640,7 +657,7 @@ final class Endpoints {
         return new ArrayList<>(days.descendingMap().values());
     }
 
-    private static String time(long millis) {
+    static String time(long millis) {
         return TIME.format(Instant.ofEpochMilli(millis).atZone(ZoneId.systemDefault()));
     }
 

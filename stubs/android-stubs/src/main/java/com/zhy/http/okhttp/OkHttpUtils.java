@@ -1,47 +1,45 @@
 /*
- * Stand-in for com.zhy:okhttputils 2.6.2 (OkHttpUtils), which no registry serves.
- * Only the members the app calls: a shared OkHttpClient and form POST requests whose callbacks run on the main thread.
+ * Stand-in for OkHttpUtils (com.zhy:okhttputils, not served): a small builder layer over an OkHttpClient
+ * (the one given to initClient, else a default one).
  */
 package com.zhy.http.okhttp;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 
 import okhttp3.OkHttpClient;
 
 public class OkHttpUtils {
-    private static volatile OkHttpUtils instance;
-    private final OkHttpClient okHttpClient;
-    private final Handler delivery = new Handler(Looper.getMainLooper());
 
-    private OkHttpUtils(OkHttpClient client) {
-        this.okHttpClient = client == null ? new OkHttpClient() : client;
+    private static volatile OkHttpUtils mInstance;
+    private final OkHttpClient mOkHttpClient;
+
+    public OkHttpUtils(OkHttpClient okHttpClient) {
+        mOkHttpClient = okHttpClient != null ? okHttpClient : new OkHttpClient();
     }
 
-    public static OkHttpUtils initClient(OkHttpClient client) {
+    public static OkHttpUtils initClient(OkHttpClient okHttpClient) {
         synchronized (OkHttpUtils.class) {
-            if (instance == null) {
-                instance = new OkHttpUtils(client);
-            }
+            mInstance = new OkHttpUtils(okHttpClient);
         }
-        return instance;
+        return mInstance;
     }
 
     public static OkHttpUtils getInstance() {
-        return initClient(null);
+        if (mInstance == null) {
+            synchronized (OkHttpUtils.class) {
+                if (mInstance == null) {
+                    mInstance = new OkHttpUtils(null);
+                }
+            }
+        }
+        return mInstance;
+    }
+
+    public OkHttpClient getOkHttpClient() {
+        return mOkHttpClient;
     }
 
     public static PostFormBuilder post() {
         return new PostFormBuilder();
-    }
-
-    public OkHttpClient getOkHttpClient() {
-        return okHttpClient;
-    }
-
-    public void runOnMain(Runnable runnable) {
-        delivery.post(runnable);
     }
 }

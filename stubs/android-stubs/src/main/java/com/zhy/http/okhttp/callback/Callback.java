@@ -1,5 +1,6 @@
 /*
- * Stand-in for com.zhy:okhttputils 2.6.2 (Callback): turns the response into T, then reports it or the error.
+ * Stand-in for OkHttpUtils (com.zhy:okhttputils, not served): a request callback; parseNetworkResponse runs on
+ * the worker thread, onResponse/onError on the main thread.
  */
 package com.zhy.http.okhttp.callback;
 
@@ -7,6 +8,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 public abstract class Callback<T> {
+
     public abstract T parseNetworkResponse(Response response, int id) throws Exception;
 
     public abstract void onError(Call call, Exception e, int id);

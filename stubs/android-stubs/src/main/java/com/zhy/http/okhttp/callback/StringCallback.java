@@ -1,15 +1,14 @@
 /*
- * Stand-in for com.zhy:okhttputils 2.6.2 (StringCallback): the response body as a string.
+ * Stand-in for OkHttpUtils' StringCallback (com.zhy:okhttputils, not served): the body as a string.
  */
 package com.zhy.http.okhttp.callback;
-
-import java.io.IOException;
 
 import okhttp3.Response;
 
 public abstract class StringCallback extends Callback<String> {
+
     @Override
-    public String parseNetworkResponse(Response response, int id) throws IOException {
+    public String parseNetworkResponse(Response response, int id) throws Exception {
         return response.body().string();
     }
 }

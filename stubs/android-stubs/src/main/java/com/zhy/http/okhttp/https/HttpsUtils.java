@@ -1,11 +1,9 @@
 /*
- * Stand-in for com.zhy:okhttputils 2.6.2 (HttpsUtils): an SSLSocketFactory that trusts the given certificates
- * (and, with a BKS/PKCS12 key store and password, presents its client key). Without certificates the platform's
- * default trust is used.
+ * Stand-in for OkHttpUtils' HttpsUtils (com.zhy:okhttputils, not served): an SSLSocketFactory that trusts the
+ * given certificates (no certificates: the platform's trust store), with an optional client key store (BKS).
  */
 package com.zhy.http.okhttp.https;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.security.KeyStore;
 import java.security.cert.Certificate;
@@ -30,28 +28,26 @@ public class HttpsUtils {
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             if (certificates != null && certificates.length > 0) {
-                CertificateFactory factory = CertificateFactory.getInstance("X.509");
-                KeyStore trustStore = KeyStore.getInstance(KeyStore.getDefaultType());
-                trustStore.load(null);
+                CertificateFactory cf = CertificateFactory.getInstance("X.509");
+                KeyStore keyStore = KeyStore.getInstance(KeyStore.getDefaultType());
+                keyStore.load(null);
                 int index = 0;
-                for (InputStream in : certificates) {
-                    Certificate cert = factory.generateCertificate(in);
-                    trustStore.setCertificateEntry(Integer.toString(index++), cert);
-                    try {
-                        in.close();
-                    } catch (IOException ignored) {
+                for (InputStream certificate : certificates) {
+                    try (InputStream in = certificate) {
+                        Certificate cert = cf.generateCertificate(in);
+                        keyStore.setCertificateEntry(Integer.toString(index++), cert);
                     }
                 }
-                tmf.init(trustStore);
+                tmf.init(keyStore);
             } else {
                 tmf.init((KeyStore) null);
             }
             KeyManager[] keyManagers = null;
             if (bksFile != null && password != null) {
-                KeyStore clientStore = KeyStore.getInstance(KeyStore.getDefaultType());
-                clientStore.load(bksFile, password.toCharArray());
+                KeyStore clientKeyStore = KeyStore.getInstance("BKS");
+                clientKeyStore.load(bksFile, password.toCharArray());
                 KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-                kmf.init(clientStore, password.toCharArray());
+                kmf.init(clientKeyStore, password.toCharArray());
                 keyManagers = kmf.getKeyManagers();
             }
             X509TrustManager trustManager = null;

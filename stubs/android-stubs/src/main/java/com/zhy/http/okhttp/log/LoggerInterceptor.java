@@ -1,5 +1,6 @@
 /*
- * Stand-in for com.zhy:okhttputils 2.6.2 (LoggerInterceptor): logs each request's method and url and the answer's code.
+ * Stand-in for OkHttpUtils' LoggerInterceptor (com.zhy:okhttputils, not served): logs each request's method
+ * and URL and the answer's code under the given tag.
  */
 package com.zhy.http.okhttp.log;
 
@@ -12,18 +13,25 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 public class LoggerInterceptor implements Interceptor {
+
     private final String tag;
+    private final boolean showResponse;
 
     public LoggerInterceptor(String tag) {
-        this.tag = tag == null ? "OkHttpUtils" : tag;
+        this(tag, false);
+    }
+
+    public LoggerInterceptor(String tag, boolean showResponse) {
+        this.tag = tag;
+        this.showResponse = showResponse;
     }
 
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Log.d(tag, request.method() + " " + request.url());
+        Log.d(tag, "method : " + request.method() + " url : " + request.url());
         Response response = chain.proceed(request);
-        Log.d(tag, response.code() + " " + request.url());
+        Log.d(tag, "code : " + response.code() + (showResponse ? " message : " + response.message() : ""));
         return response;
     }
 }
