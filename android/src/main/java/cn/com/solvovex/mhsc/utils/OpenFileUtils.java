@@ -56,7 +56,7 @@ public class OpenFileUtils {
             }
         }
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".mhsc.fileprovider", file);
+        Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", file);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(uri, mime == null ? "*/*" : mime);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
