@@ -27,7 +27,6 @@ import java.nio.charset.StandardCharsets;
  * BacchusActivity opened the way the workbench tile opens it (extra "url"), with the page served on loopback.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = cn.com.solvovex.unicornaged.base.LitchiApp.class)
 public class BacchusActivityTest {
     private ActivityController<BacchusActivity> controller;
 

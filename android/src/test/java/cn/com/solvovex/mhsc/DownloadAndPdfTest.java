@@ -42,7 +42,6 @@ import java.util.List;
  * PreviewPdfController to PdfViewActivity.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = cn.com.solvovex.unicornaged.base.LitchiApp.class)
 public class DownloadAndPdfTest {
     private static final byte[] PDF = ("%PDF-1.4\n1 0 obj << /Type /Catalog /Pages 2 0 R >> endobj\n"
             + "2 0 obj << /Type /Pages /Kids [3 0 R 4 0 R] /Count 2 >> endobj\n"

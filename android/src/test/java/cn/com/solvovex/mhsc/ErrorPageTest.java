@@ -35,7 +35,6 @@ import java.util.Map;
  * (reload, close).
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = cn.com.solvovex.unicornaged.base.LitchiApp.class)
 public class ErrorPageTest {
     private static final String ERROR_PAGE = "file:///android_asset/error.html";
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();

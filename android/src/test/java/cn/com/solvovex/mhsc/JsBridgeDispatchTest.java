@@ -52,7 +52,6 @@ import java.util.List;
  * through the registry, and its answer or callback comes back to the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(application = cn.com.solvovex.unicornaged.base.LitchiApp.class)
 public class JsBridgeDispatchTest {
     private static final String PAGE = "http://127.0.0.1:9/app/index.html";
     private final List<ActivityController<? extends Activity>> opened = new ArrayList<>();
