@@ -230,6 +230,18 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void backPressedAsksBeforeLeaving() throws Exception {
+        Bridge.call(webView, "BackPressedController", "onBack", json("{}"));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("确定退出" + activity.getString(R.string.app_name) + "吗?",
+                shadowOf(dialog).getTitle().toString());
+        assertTrue(!activity.isFinishing());
+        dialog.getButton(android.content.DialogInterface.BUTTON_NEGATIVE).performClick();
+        Bridge.idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void fileControllerWritesTheBase64FileAndOpensIt() throws Exception {
         byte[] content = "hello pdf".getBytes(StandardCharsets.UTF_8);
         Bridge.call(webView, "FileController", "previewFileFromBase64", json("{\"fileName\":\"report\","
