@@ -5,6 +5,7 @@ import com.solvovex.framework.common.GlobalNames;
 import com.solvovex.framework.dwsso.DwssoNames;
 import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.log.LogHandler;
+import com.solvovex.framework.logon.LogonNames;
 import com.solvovex.framework.util.database.DatabaseConfig;
 
 import java.util.Iterator;
@@ -75,6 +76,7 @@ public class FramePlugIn extends AppPlugIn {
 				}else if("LOGON_CLASSPATH".equalsIgnoreCase(element)){
 					//解析framePlugin.xml文件配置的登录处理类，保存于DwssoNames.LOGON_CLASS中
 					DwssoNames.LOGON_CLASS = value;
+					LogonNames.LOGONCLASS_FULLNAME = value;
 				}else if("APPID".equalsIgnoreCase(element)){
 					//解析framePlugin.xml文件配置的当前appid，保存于BusinessNames.APPID中
 					BusinessNames.APPID = value;

@@ -1,0 +1,78 @@
+package com.solvovex.framework.web;
+
+import java.io.File;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.webapp.Configuration;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * The web app of this module in an embedded Jetty 9.4 on 127.0.0.1 and a free port, as the tests
+ * see it: resources from src/main/webapp, classes from target/classes, JSPs through apache-jsp.
+ * Run from the module directory (surefire's working directory).
+ */
+public final class EmbeddedWebapp implements AutoCloseable {
+
+    /**
+     * Jars on the test class path that Jetty scans like WEB-INF/lib jars (TLDs): the servlet API
+     * and JSTL only (adding jsp-api or apache-jsp makes Jetty warn "scanned from multiple
+     * locations").
+     */
+    private static final String SCANNED_JARS = ".*/javax\\.servlet-api-[^/]*\\.jar$|.*/jstl-[^/]*\\.jar$";
+
+    private final Server server;
+    private final String baseUrl;
+
+    private EmbeddedWebapp(Server server, String baseUrl) {
+        this.server = server;
+        this.baseUrl = baseUrl;
+    }
+
+    /** Starts src/main/webapp with target/classes and the jars of the test class path. */
+    public static EmbeddedWebapp start() throws Exception {
+        WebAppContext ctx = new WebAppContext();
+        ctx.setResourceBase(new File("src/main/webapp").getAbsolutePath());
+        // classes and jars come from the test class path (parent first), so the tests and the
+        // webapp share one copy of every class
+        ctx.setParentLoaderPriority(true);
+        // target/classes is also the webapp loader's own class path, as WEB-INF/classes is in a
+        // war: AppContextPlugIn finds the webapp's xml/ folder beside the class path root
+        // (getResource("/"))
+        ctx.setExtraClasspath(new File("target/classes").getAbsolutePath() + "/");
+        ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", SCANNED_JARS);
+        // the webapp boots from web.xml: no ServletContainerInitializer needs @HandlesTypes, so
+        // Jetty skips the bytecode scan
+        ctx.setAttribute("org.eclipse.jetty.containerInitializerExclusionPattern", "org\\.springframework\\..*");
+        ctx.setContextPath("/");
+        File tmp = new File("target/jetty-test-" + System.nanoTime());
+        tmp.mkdirs();
+        ctx.setTempDirectory(tmp);
+        ctx.setThrowUnavailableOnStartupException(true);
+
+        Server server = new Server();
+        ServerConnector connector = new ServerConnector(server);
+        connector.setHost("127.0.0.1");
+        connector.setPort(0);
+        server.addConnector(connector);
+        // AnnotationConfiguration runs apache-jsp's JettyJasperInitializer; without it every JSP
+        // fails to compile
+        Configuration.ClassList.setServerDefault(server).addBefore(
+                "org.eclipse.jetty.webapp.JettyWebXmlConfiguration",
+                "org.eclipse.jetty.annotations.AnnotationConfiguration");
+        server.setHandler(ctx);
+        server.start();
+        return new EmbeddedWebapp(server, "http://127.0.0.1:" + connector.getLocalPort());
+    }
+
+    /** Full URL of a path such as "/logon.do?method=...". */
+    public String url(String pathAndQuery) {
+        return baseUrl + pathAndQuery;
+    }
+
+    @Override
+    public void close() throws Exception {
+        server.stop();
+        server.join();
+    }
+}
