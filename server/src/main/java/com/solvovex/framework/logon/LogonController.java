@@ -36,10 +36,14 @@ public class LogonController extends BizDispatchControler {
 					HttpServletResponse.class, DataObject.class);
 			result = (String) m.invoke(logonClass.newInstance(), request, response, params);
 		} catch (InvocationTargetException e) {
-			if (e.getTargetException() instanceof BusinessException) {
-				return showErrorMessage(e.getTargetException().getMessage());
+			Throwable cause = e.getTargetException();
+			if (cause instanceof BusinessException) {
+				return showErrorMessage(cause.getMessage());
 			}
-			throw new AppException("登录类【" + DwssoNames.LOGON_CLASS + "】登录时出错!", e.getTargetException());
+			if (cause instanceof Exception) {
+				throw (Exception) cause;
+			}
+			throw (Error) cause;
 		} catch (ReflectiveOperationException e) {
 			throw new AppException("登录类【" + DwssoNames.LOGON_CLASS + "】不可用，请检查framePlugin.xml中的LOGON_CLASSPATH!", e);
 		}

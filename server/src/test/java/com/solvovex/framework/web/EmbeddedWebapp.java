@@ -9,7 +9,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * The web app of this module in an embedded Jetty 9.4 on 127.0.0.1 and a free port, as the tests
- * see it: resources from src/main/webapp, classes from target/classes, JSPs through apache-jsp.
+ * see it: resources from src/main/webapp, classes from target/classes (loaded by the webapp, apart
+ * from the tests' copies), jars from the test class path, JSPs through apache-jsp.
  * Run from the module directory (surefire's working directory).
  */
 public final class EmbeddedWebapp implements AutoCloseable {
@@ -33,12 +34,9 @@ public final class EmbeddedWebapp implements AutoCloseable {
     public static EmbeddedWebapp start() throws Exception {
         WebAppContext ctx = new WebAppContext();
         ctx.setResourceBase(new File("src/main/webapp").getAbsolutePath());
-        // classes and jars come from the test class path (parent first), so the tests and the
-        // webapp share one copy of every class
-        ctx.setParentLoaderPriority(true);
-        // target/classes is also the webapp loader's own class path, as WEB-INF/classes is in a
-        // war: AppContextPlugIn finds the webapp's xml/ folder beside the class path root
-        // (getResource("/"))
+        // target/classes is the webapp loader's own class path, as WEB-INF/classes is in a war, and
+        // comes first for it (the jars come from the test class path): AppContextPlugIn finds the
+        // webapp's xml/ folder beside the class path root (getResource("/"))
         ctx.setExtraClasspath(new File("target/classes").getAbsolutePath() + "/");
         ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", SCANNED_JARS);
         // the webapp boots from web.xml: no ServletContainerInitializer needs @HandlesTypes, so

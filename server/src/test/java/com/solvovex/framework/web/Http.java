@@ -42,6 +42,7 @@ public final class Http {
     }
 
     private final Map<String, String> cookies = new LinkedHashMap<String, String>();
+    private final Map<String, String> headers = new LinkedHashMap<String, String>();
     private final Charset charset;
 
     /** A browser that reads answers naming no charset in the given one. */
@@ -51,6 +52,12 @@ public final class Http {
 
     public Http() {
         this(StandardCharsets.UTF_8);
+    }
+
+    /** A request header this browser sends with every request. */
+    public Http header(String name, String value) {
+        headers.put(name, value);
+        return this;
     }
 
     public Response get(String url) throws IOException {
@@ -94,6 +101,9 @@ public final class Http {
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         c.setRequestMethod(method);
         c.setInstanceFollowRedirects(false);
+        for (Map.Entry<String, String> e : headers.entrySet()) {
+            c.setRequestProperty(e.getKey(), e.getValue());
+        }
         if (!cookies.isEmpty()) {
             StringBuilder sb = new StringBuilder();
             for (Map.Entry<String, String> e : cookies.entrySet()) {

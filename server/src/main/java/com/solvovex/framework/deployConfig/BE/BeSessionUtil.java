@@ -28,7 +28,7 @@ public class BeSessionUtil implements SessionUtilInterface {
         if (sessionName == null || "".equals(sessionName)) {
             throw new AppException("当前请求中【" + httpServletRequest.getServletPath() + "】【" + httpServletRequest.getRequestURL() + "】没有附带__usersession_uuid参数！");
         }
-        return (CurrentUser) httpSession.getAttribute(sessionName);
+        return httpSession == null ? null : (CurrentUser) httpSession.getAttribute(sessionName);
     }
 
     @Override
