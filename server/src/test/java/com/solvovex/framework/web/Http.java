@@ -23,10 +23,13 @@ public final class Http {
     public static final class Response {
         public final int status;
         public final String body;
+        /** The body as it came, e.g. still compressed. */
+        public final byte[] bytes;
         public final Map<String, List<String>> headers;
 
-        Response(int status, String body, Map<String, List<String>> headers) {
+        Response(int status, byte[] bytes, String body, Map<String, List<String>> headers) {
             this.status = status;
+            this.bytes = bytes;
             this.body = body;
             this.headers = headers;
         }
@@ -143,7 +146,8 @@ public final class Http {
             }
             in.close();
         }
-        return new Response(status, new String(buf.toByteArray(), charsetOf(c.getContentType())), c.getHeaderFields());
+        byte[] bytes = buf.toByteArray();
+        return new Response(status, bytes, new String(bytes, charsetOf(c.getContentType())), c.getHeaderFields());
     }
 
     /** The charset of a Content-Type header, else this browser's. */
