@@ -1,7 +1,11 @@
 package com.solvovex.framework.workFlow;
 
+import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.sessionmonitor.RequestLocalUtil;
+import com.solvovex.framework.systemmonitor.ActiveThread;
+import com.solvovex.framework.util.CurrentUser;
 import com.solvovex.framework.util.DataObject;
+import com.solvovex.framework.util.SessionUtil;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
@@ -32,13 +36,39 @@ public abstract class MultiActionController
 
     /**
      * Keeps the request for the code of this request's thread that has no request at hand
-     * (RequestLocalUtil), then dispatches.
+     * (RequestLocalUtil) and registers the thread with the system monitor (ActiveThread: user,
+     * "uri?method=action", client address) while it dispatches.
      */
     @Override
     protected ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response)
             throws Exception {
         RequestLocalUtil.setRequest(request);
-        return super.handleRequestInternal(request, response);
+        ActiveThread.openThread(sessionUserName(request),
+                request.getRequestURI() + "?method=" + request.getParameter("method"), request.getRemoteAddr());
+        boolean normal = false;
+        try {
+            ModelAndView result = super.handleRequestInternal(request, response);
+            normal = true;
+            return result;
+        } finally {
+            ActiveThread.closingThread(normal);
+        }
+    }
+
+    /**
+     * The name of the session user the request names (__usersession_uuid), else "".
+     */
+    private static String sessionUserName(HttpServletRequest request) {
+        String uuid = request.getParameter("__usersession_uuid");
+        if (uuid == null || "".equals(uuid)) {
+            return "";
+        }
+        try {
+            CurrentUser user = SessionUtil.getUser(request);
+            return user == null || user.getUsername() == null ? "" : user.getUsername();
+        } catch (AppException e) {
+            return "";
+        }
     }
 
     /**
