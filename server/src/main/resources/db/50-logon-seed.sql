@@ -1,7 +1,5 @@
 -- Users of the logon (logon.DBLogonImpl, framePlugin.xml LOGON_CLASSPATH) and the seed user
 -- admin / admin123 that a start needs.
-create schema if not exists sep;
-
 create table sep.jbjg_info (
   jbjgid varchar(32) primary key,      -- handling agency
   jbjgmc varchar(100) not null
