@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import java.io.Serializable;
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.SQLException;
@@ -171,7 +172,7 @@ public class DataObject extends HashMap implements Serializable {
 	}
 
 	/**
-	 * Blob、byte[]或Clob的值以字符串返回
+	 * Blob、byte[]（按UTF-8，与Sql.setBlob(int, String)一致）或Clob的值以字符串返回
 	 */
 	public String getBlob(String key) throws AppException {
 		Object o = getObject(key);
@@ -179,10 +180,10 @@ public class DataObject extends HashMap implements Serializable {
 			return null;
 		}
 		if (o instanceof byte[]) {
-			return new String((byte[]) o);
+			return new String((byte[]) o, StandardCharsets.UTF_8);
 		}
 		if (o instanceof Blob) {
-			return new String(BlobUtil.getBytes((Blob) o));
+			return new String(BlobUtil.getBytes((Blob) o), StandardCharsets.UTF_8);
 		}
 		if (o instanceof Clob) {
 			try {
@@ -282,7 +283,10 @@ public class DataObject extends HashMap implements Serializable {
 			return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format((Date) o);
 		}
 		if (o instanceof Date) {
-			return new SimpleDateFormat(GlobalNames.DateFormatString).format((Date) o);
+			// 只有日期的值按缺省日期格式，带时间的值带上时间
+			String day = new SimpleDateFormat(GlobalNames.DateFormatString).format((Date) o);
+			String time = new SimpleDateFormat("HH:mm:ss").format((Date) o);
+			return "00:00:00".equals(time) ? day : day + " " + time;
 		}
 		if (o instanceof BigDecimal) {
 			return ((BigDecimal) o).toPlainString();
@@ -295,7 +299,7 @@ public class DataObject extends HashMap implements Serializable {
 			return BigDecimal.valueOf(d).toPlainString();
 		}
 		if (o instanceof byte[]) {
-			return new String((byte[]) o);
+			return new String((byte[]) o, StandardCharsets.UTF_8);
 		}
 		if (o instanceof Clob) {
 			try {
