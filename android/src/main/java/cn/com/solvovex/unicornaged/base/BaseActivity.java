@@ -66,6 +66,13 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
         }
     }
 
+    /**
+     * The title bar's back button: closes the screen; a screen overrides it to ask or clean up first.
+     */
+    public void back(View view) {
+        finish();
+    }
+
     protected void setTransparentStatusBar() {
         ImmersionBar.with(this).transparentStatusBar().init();
     }

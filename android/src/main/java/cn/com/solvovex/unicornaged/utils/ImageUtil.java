@@ -45,9 +45,11 @@ public class ImageUtil {
 
     /**
      * Scales the picture down to fit width x height, writes it as JPEG of the given quality into dir and
-     * returns the new file's path; the source path when it cannot be read.
+     * returns the new file's path; the source path when it cannot be read as a picture.
+     *
+     * @throws IOException when the compressed file cannot be written
      */
-    public static String compressPictureWithSaveDir(String path, int width, int height, int quality, String dir, Context context) {
+    public static String compressPictureWithSaveDir(String path, int width, int height, int quality, String dir, Context context) throws IOException {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
@@ -62,15 +64,13 @@ public class ImageUtil {
             return path;
         }
         File folder = new File(dir);
-        if (!folder.exists()) {
-            folder.mkdirs();
+        if (!folder.exists() && !folder.mkdirs()) {
+            bitmap.recycle();
+            throw new IOException("cannot create " + folder);
         }
         File out = new File(folder, "compress_" + System.currentTimeMillis() + ".jpg");
         try (FileOutputStream fos = new FileOutputStream(out)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, fos);
-        } catch (IOException e) {
-            LogUtils.stackTrace(e);
-            return path;
         } finally {
             bitmap.recycle();
         }

@@ -438,7 +438,7 @@ public class CreateOrderActivity extends BaseActivity implements View.OnClickLis
 
                 backgroundAlpha(0.3f);
                 //设置layout在PopupWindow中显示的位置
-                menuWindow.showAtLocation(findViewById(R.id.ll_create_content), Gravity.BOTTOM, 0, 0);
+                menuWindow.showAtLocation((View) findViewById(R.id.ll_create_content), Gravity.BOTTOM, 0, 0);
                 menuWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {

@@ -46,6 +46,7 @@ public class Goodsbean {
         private String storeId;
         private String storeName;
         private String collectId;
+        private String skuId;
         private List<GoodsSpecFormatList> goodsSpecFormatList;
         private List<GoodsSkuListBean> goodsSkuList;
 
@@ -119,6 +120,14 @@ public class Goodsbean {
 
         public void setCollectId(String collectId) {
             this.collectId = collectId;
+        }
+
+        public String getSkuId() {
+            return skuId;
+        }
+
+        public void setSkuId(String skuId) {
+            this.skuId = skuId;
         }
 
         public List<GoodsSpecFormatList> getGoodsSpecFormatList() {

@@ -340,7 +340,7 @@ public class GoodsdetailActivity extends AppCompatActivity implements View.OnCli
     private void popaddcar() {
         final AddcarPopupwindow addcarPopupwindow = new AddcarPopupwindow(this, goodslist, chooseposition,hasAttr);
         backgroundAlpha(0.3f);
-        addcarPopupwindow.showAtLocation(findViewById(R.id.goodsdetailframelayout), Gravity.BOTTOM, 0, 0);
+        addcarPopupwindow.showAtLocation((View) findViewById(R.id.goodsdetailframelayout), Gravity.BOTTOM, 0, 0);
 
         addcarPopupwindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
 

@@ -297,7 +297,7 @@ public class MerchantActivity extends BaseActivity implements BGABanner.Adapter<
                 // This dims the whole window while the map popup is open. The dismiss listener
                 // restores full opacity.
                 MerchantActivity.this.backgroundAlpha(0.3f);
-                useMapPopupWindow.showAtLocation(findViewById(R.id.sv_merchant), Gravity.BOTTOM, 0, 0);
+                useMapPopupWindow.showAtLocation((View) findViewById(R.id.sv_merchant), Gravity.BOTTOM, 0, 0);
                 useMapPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                     @Override
                     public void onDismiss() {
@@ -537,7 +537,7 @@ public class MerchantActivity extends BaseActivity implements BGABanner.Adapter<
         // This dims the window to half opacity while the call popup is shown. Dismissing the popup
         // restores 1.0.
         MerchantActivity.this.backgroundAlpha(0.5f);
-        callStorePopupWindow.showAtLocation(findViewById(R.id.sv_merchant), Gravity.BOTTOM, 0, 0);
+        callStorePopupWindow.showAtLocation((View) findViewById(R.id.sv_merchant), Gravity.BOTTOM, 0, 0);
         callStorePopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {

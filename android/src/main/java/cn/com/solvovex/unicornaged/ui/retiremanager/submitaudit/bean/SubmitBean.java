@@ -1,6 +1,7 @@
 package cn.com.solvovex.unicornaged.ui.retiremanager.submitaudit.bean;
 
 import com.lzy.imagepicker.bean.ImageItem;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,7 +30,7 @@ public class SubmitBean {
     public static class ItemBean {
         private String key;
         private String content;
-        private List<ImageItem> dsList;
+        private ArrayList<ImageItem> dsList;
         private boolean selected;
 
         public String getKey() {
@@ -48,12 +49,15 @@ public class SubmitBean {
             this.content = content;
         }
 
-        public List<ImageItem> getDsList() {
+        public ArrayList<ImageItem> getDsList() {
             return dsList;
         }
 
+        /**
+         * Keeps the caller's list itself when it is an ArrayList, so later changes to it show here.
+         */
         public void setDsList(List<ImageItem> dsList) {
-            this.dsList = dsList;
+            this.dsList = dsList == null || dsList instanceof ArrayList ? (ArrayList<ImageItem>) dsList : new ArrayList<>(dsList);
         }
 
         public boolean isSelected() {

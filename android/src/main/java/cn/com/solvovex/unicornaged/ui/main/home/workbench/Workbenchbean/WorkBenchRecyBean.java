@@ -1,17 +1,19 @@
 package cn.com.solvovex.unicornaged.ui.main.home.workbench.Workbenchbean;
 
 /**
- * A row of the workbench catalogue list: a group title (viewType 0) or one module of the group
- * (viewType 1), whose fields are read through this row.
+ * A row of the workbench catalogue list: a group title (viewType 0, the whole row of 4 columns) or one
+ * module of the group (viewType 1, one column), whose fields are read through this row.
  */
 public class WorkBenchRecyBean {
     public int viewType;
+    public int spanCount;
     public String title;
     public String groupId;
     public WorkbenchListBean item;
 
     public WorkBenchRecyBean(int viewType, String title, String groupId, WorkbenchListBean item) {
         this.viewType = viewType;
+        this.spanCount = viewType == 0 ? 4 : 1;
         this.title = title;
         this.groupId = groupId;
         this.item = item;
