@@ -21,8 +21,11 @@ public class DownloadFile implements Serializable {
         this.url = url;
     }
 
-    public int getId() {
-        return id;
+    /**
+     * The id as the download service keys its tasks.
+     */
+    public String getId() {
+        return String.valueOf(id);
     }
 
     public String getFilename() {
