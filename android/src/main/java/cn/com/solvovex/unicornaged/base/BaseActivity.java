@@ -15,7 +15,6 @@ import com.google.android.material.snackbar.Snackbar;
 import com.gyf.immersionbar.ImmersionBar;
 
 import butterknife.ButterKnife;
-import butterknife.Unbinder;
 
 import cn.com.solvovex.unicornaged.base.loading.LoadingDialog;
 import cn.com.solvovex.unicornaged.base.mvp.IBasePresenter;
@@ -32,7 +31,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     protected P presenter;
     protected Handler handler = new Handler(Looper.getMainLooper());
     private LoadingDialog loadingDialog;
-    private Unbinder unbinder;
+    private boolean bound;
     private boolean loggedIn;
 
     @Override
@@ -61,8 +60,9 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
     public abstract P providePresenter();
 
     protected void bindViews() {
-        if (unbinder == null) {
-            unbinder = ButterKnife.bind(this);
+        if (!bound) {
+            ButterKnife.bind(this);
+            bound = true;
         }
     }
 
@@ -143,14 +143,16 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
         }
     }
 
+    /**
+     * Pending requests are cancelled; the presenter and the bound views stay reachable for the screen's
+     * own onDestroy, which runs after this.
+     */
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
         hideLoading();
-        releasePresenter();
-        if (unbinder != null) {
-            unbinder.unbind();
-            unbinder = null;
+        if (presenter != null) {
+            presenter.detach();
         }
         super.onDestroy();
     }

@@ -22,7 +22,7 @@ import cn.com.solvovex.unicornaged.base.mvp.IBaseView;
 
 /**
  * Base of the app's fragments: inflates setLayoutID(), binds its views, makes the presenter and then
- * calls onCreateView(Bundle) for the fragment's own set-up; detaches the presenter when the view goes.
+ * calls onCreateView(Bundle) for the fragment's own set-up; lets the presenter and views go on detach.
  */
 public abstract class BaseFragment<P extends IBasePresenter> extends Fragment implements IBaseView<P> {
 
@@ -112,11 +112,22 @@ public abstract class BaseFragment<P extends IBasePresenter> extends Fragment im
     @Override
     public void onDestroyView() {
         hideLoading();
-        releasePresenter();
+        super.onDestroyView();
+    }
+
+    /**
+     * Pending requests are cancelled and the bound views let go last, after the fragment's own onDestroy,
+     * which may still use them (a map view is destroyed there).
+     */
+    @Override
+    public void onDetach() {
+        if (presenter != null) {
+            presenter.detach();
+        }
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroyView();
+        super.onDetach();
     }
 }

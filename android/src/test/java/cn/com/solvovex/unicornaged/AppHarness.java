@@ -1,0 +1,140 @@
+package cn.com.solvovex.unicornaged;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import cn.com.solvovex.unicornaged.base.LitchiApp;
+import cn.com.solvovex.unicornaged.base.network.CookieManager;
+import cn.com.solvovex.unicornaged.base.sp.FastPref;
+import cn.com.solvovex.unicornaged.base.user.InitConfigInfo;
+import cn.com.solvovex.unicornaged.base.user.UserInfo;
+import cn.com.solvovex.unicornaged.ui.retiremanager.utils.ZJUtils;
+import cn.com.solvovex.unicornaged.ui.seekmedical.utils.DataHolder;
+
+import stubs.backend.BackendServer;
+
+/**
+ * Runs the app against the back-end stand-in on loopback: the server address the app stores is set to
+ * the stand-in, and the main looper is driven (in virtual and in real time, for the HTTP replies) until
+ * what a test waits for has happened.
+ */
+final class AppHarness {
+    /** The stand-in's seed account. */
+    static final String PHONE = "13800000000";
+    static final String ID_CARD = "110101195001010017";
+    static final String PASSWORD = "abc123";
+
+    private static BackendServer backend;
+    private static final List<Intent> started = new ArrayList<>();
+
+    private AppHarness() {
+    }
+
+    static synchronized BackendServer backend() throws IOException {
+        if (backend == null) {
+            backend = new BackendServer(PHONE, ID_CARD, "张三", PASSWORD).start(0);
+        }
+        return backend;
+    }
+
+    /**
+     * A logged-out app that talks to the stand-in: the state the app keeps in static fields is reset,
+     * since the application is new for every test but the classes are not.
+     */
+    static void freshApp() throws IOException {
+        String address = backend().getBaseUrl();
+        UserInfo.clearData();
+        CookieManager.clear();
+        DataHolder.getInstance().setLogin(false);
+        FastPref.setServeraddress(address);
+        InitConfigInfo.setServeraddress(address);
+        backend.setShortTokenTtlMillis(30L * 60 * 1000);
+        started.clear();
+    }
+
+    static LitchiApp app() {
+        return (LitchiApp) RuntimeEnvironment.getApplication();
+    }
+
+    /**
+     * The user answers the splash screen's request for location and storage with "deny".
+     */
+    static void denyLocation(Activity activity) {
+        String[] perms = ZJUtils.LOCATION_AND_STORAGE;
+        int[] results = new int[perms.length];
+        java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
+        activity.onRequestPermissionsResult(123, perms, results);
+    }
+
+    /**
+     * Drives the main looper until the condition holds; false after the timeout.
+     */
+    static boolean pumpUntil(BooleanSupplier condition, long timeoutMillis) {
+        long end = System.currentTimeMillis() + timeoutMillis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            collectStarted();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    private static void collectStarted() {
+        Intent i;
+        while ((i = shadowOf(app()).getNextStartedActivity()) != null) {
+            started.add(i);
+        }
+    }
+
+    /**
+     * Waits until the app starts the given activity and returns the intent it started it with.
+     */
+    static Intent awaitStarted(Class<? extends Activity> activity, long timeoutMillis) {
+        final Intent[] found = new Intent[1];
+        pumpUntil(() -> {
+            for (Intent i : started) {
+                if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                    found[0] = i;
+                    return true;
+                }
+            }
+            return false;
+        }, timeoutMillis);
+        return found[0];
+    }
+
+    static List<Intent> startedSoFar() {
+        collectStarted();
+        return new ArrayList<>(started);
+    }
+
+    /**
+     * The text of the snackbar the activity shows, or null.
+     */
+    static String snackbarText(Activity activity) {
+        View v = activity.findViewById(com.google.android.material.R.id.snackbar_text);
+        return v instanceof TextView ? ((TextView) v).getText().toString() : null;
+    }
+}

@@ -1,0 +1,164 @@
+package cn.com.solvovex.unicornaged;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.solvovex.unicornaged.base.network.CookieManager;
+import cn.com.solvovex.unicornaged.base.network.RequestCallBack;
+import cn.com.solvovex.unicornaged.base.network.RequestInBase;
+import cn.com.solvovex.unicornaged.httpcalls.querymessage.QueryMessageUnreadCall;
+import cn.com.solvovex.unicornaged.httpcalls.querymessage.QueryMessageUnreadOut;
+import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.main.fragment.GDMapFragment;
+import cn.com.solvovex.unicornaged.ui.main.fragment.MeFragment;
+import cn.com.solvovex.unicornaged.ui.main.home.fragment.HomeFragment;
+import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
+import cn.com.solvovex.unicornaged.ui.reactnative.RNCommunityFragment;
+import cn.com.solvovex.unicornaged.ui.splash.SplashActivity;
+
+import okhttp3.ResponseBody;
+
+import retrofit2.Response;
+
+/**
+ * The app from its launcher to the main screen, against the back-end stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Before
+    public void setUp() throws Exception {
+        AppHarness.freshApp();
+    }
+
+    @Test
+    public void launcherStartsAtSplashAndReachesLogin() {
+        Intent launch = AppHarness.app().getPackageManager().getLaunchIntentForPackage(AppHarness.app().getPackageName());
+        assertNotNull(launch);
+        assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class, launch).setup();
+        AppHarness.denyLocation(splash.get());
+        assertNotNull("login screen", AppHarness.awaitStarted(LoginActivity.class, 20000));
+        assertNull("no main screen before log-in", findStarted(MainActivity.class));
+    }
+
+    @Test
+    public void loginWithAnExistingAccountOpensMainWithItsTabs() {
+        LoginActivity login = logIn(AppHarness.PASSWORD);
+        Intent main = AppHarness.awaitStarted(MainActivity.class, 20000);
+        assertNotNull("main screen after log-in: " + AppHarness.snackbarText(login), main);
+        assertTrue(login.isFinishing());
+
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity activity = controller.get();
+        AppHarness.pumpUntil(() -> false, 500);
+        BottomNavigationView tabs = activity.findViewById(R.id.bnv_main);
+        assertEquals(5, tabs.getMenu().size());
+        assertEquals(5, tabPages(activity).size());
+        int[] tabIds = {R.id.menu_home, R.id.menu_life, R.id.menu_mall, R.id.menu_map, R.id.menu_mine};
+        Class<?>[] pages = {HomeFragment.class, RNCommunityFragment.class, MallFragment.class, GDMapFragment.class, MeFragment.class};
+        for (int i = 0; i < tabIds.length; i++) {
+            tabs.setSelectedItemId(tabIds[i]);
+            AppHarness.pumpUntil(() -> false, 200);
+            Fragment shown = null;
+            for (Fragment f : tabPages(activity)) {
+                if (!f.isHidden()) {
+                    assertNull("one page at a time", shown);
+                    shown = f;
+                }
+            }
+            assertNotNull(shown);
+            assertEquals(pages[i], shown.getClass());
+            assertNotNull(shown.getView());
+        }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersError() {
+        LoginActivity login = logIn("wrong99");
+        Button button = login.findViewById(R.id.btn_login);
+        assertTrue(AppHarness.pumpUntil(() -> AppHarness.snackbarText(login) != null, 20000));
+        assertEquals("账号或密码错误", AppHarness.snackbarText(login));
+        assertTrue("the button can be pressed again", button.isEnabled());
+        assertNull(findStarted(MainActivity.class));
+    }
+
+    @Test
+    public void expiredShortTokenIsRenewedAndTheCallRetried() throws Exception {
+        AppHarness.backend().setShortTokenTtlMillis(300);
+        logIn(AppHarness.PASSWORD);
+        assertNotNull(AppHarness.awaitStarted(MainActivity.class, 20000));
+        AppHarness.backend().setShortTokenTtlMillis(30L * 60 * 1000);
+        String expired = CookieManager.getShortToken();
+        Thread.sleep(400);
+
+        final Object[] result = new Object[1];
+        new QueryMessageUnreadCall().params(new RequestInBase()).build(new RequestCallBack<QueryMessageUnreadOut>() {
+            @Override
+            public void onSuccess(QueryMessageUnreadOut out, String msg, Response<ResponseBody> response) {
+                result[0] = out;
+            }
+
+            @Override
+            public void onError(String msg, Throwable t) {
+                result[0] = msg;
+            }
+
+            @Override
+            public void onCancel() {
+                result[0] = "cancel";
+            }
+        }).call();
+        assertTrue(AppHarness.pumpUntil(() -> result[0] != null, 20000));
+        assertTrue("reply: " + result[0], result[0] instanceof QueryMessageUnreadOut);
+        assertNotEquals(expired, CookieManager.getShortToken());
+    }
+
+    /** The pages of the main screen's tabs: the fragments in its page container. */
+    private static java.util.List<Fragment> tabPages(MainActivity activity) {
+        java.util.List<Fragment> pages = new java.util.ArrayList<>();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getId() == R.id.fl_fragment) {
+                pages.add(f);
+            }
+        }
+        return pages;
+    }
+
+    private static LoginActivity logIn(String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(AppHarness.ID_CARD);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    private static Intent findStarted(Class<?> activity) {
+        for (Intent i : AppHarness.startedSoFar()) {
+            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
+    }
+}
