@@ -49,6 +49,9 @@ public class StartRun {
         AppHarness.pumpUntil(() -> false, 1000);
         print(main);
         for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f.getId() != R.id.fl_fragment) {
+                continue;
+            }
             System.out.println("[app]   tab page " + f.getClass().getSimpleName() + (f.isHidden() ? "" : " (shown)"));
         }
     }
