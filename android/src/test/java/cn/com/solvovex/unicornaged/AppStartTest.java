@@ -1,6 +1,7 @@
 package cn.com.solvovex.unicornaged;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,6 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.base.network.RequestCallBack;
 import cn.com.solvovex.unicornaged.base.network.RequestInBase;
+import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.httpcalls.querymessage.QueryMessageUnreadCall;
 import cn.com.solvovex.unicornaged.httpcalls.querymessage.QueryMessageUnreadOut;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
@@ -132,6 +134,39 @@ public class AppStartTest {
         assertTrue(AppHarness.pumpUntil(() -> result[0] != null, 20000));
         assertTrue("reply: " + result[0], result[0] instanceof QueryMessageUnreadOut);
         assertNotEquals(expired, CookieManager.getShortToken());
+    }
+
+    @Test
+    public void expiredLongTokenSendsTheUserBackToLogin() {
+        logIn(AppHarness.PASSWORD);
+        assertNotNull(AppHarness.awaitStarted(MainActivity.class, 20000));
+        assertTrue(UserInfo.hasLogin());
+        CookieManager.setShortToken("no-such-short-token");
+        CookieManager.setLongToken("no-such-long-token");
+
+        final Object[] result = new Object[1];
+        new QueryMessageUnreadCall().params(new RequestInBase()).build(new RequestCallBack<QueryMessageUnreadOut>() {
+            @Override
+            public void onSuccess(QueryMessageUnreadOut out, String msg, Response<ResponseBody> response) {
+                result[0] = out;
+            }
+
+            @Override
+            public void onError(String msg, Throwable t) {
+                result[0] = msg;
+            }
+
+            @Override
+            public void onCancel() {
+                result[0] = "cancel";
+            }
+        }).call();
+        Intent login = AppHarness.awaitStarted(LoginActivity.class, 20000);
+        assertNotNull("back to log-in", login);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(AppHarness.pumpUntil(() -> result[0] != null, 5000));
+        assertEquals("cancel", result[0]);
+        assertFalse(UserInfo.hasLogin());
     }
 
     /** The pages of the main screen's tabs: the fragments in its page container. */
