@@ -25,6 +25,7 @@ public class MultiLineTextTagImpl extends TextElement implements FormElementImpl
 	private int maxLength;
 	/** 字体大小 */
 	private  String fontSize ;
+	private String invalideMessage;
 	/**
 	 * The "label:field" ratio set by the tag. Under the ext theme with a label, it decides the
 	 * column split and must be two integers around a colon.
