@@ -160,7 +160,7 @@ public abstract class SImpl
         this.parent = parent;
     }
 
-    public List<SImpl> getChildren()
+    public List<SImpl> getChildren() throws JspException
     {
         return children;
     }

@@ -174,9 +174,9 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		insertRow(row, newRowWithDefaultColumns());
 	}
 
-	public void delRow(int row) throws AppException {
+	public DataObject delRow(int row) throws AppException {
 		checkRow(row);
-		this.remove(row);
+		return this.remove(row);
 	}
 
 	public void delColumn(String column) throws AppException {
@@ -323,12 +323,14 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		this.addAll(kept);
 	}
 
-	public void sort(String column) throws AppException {
+	public DataStore sort(String column) throws AppException {
 		Collections.sort(this, new DataObjectComparator(column));
+		return this;
 	}
 
-	public void sortdesc(String column) throws AppException {
+	public DataStore sortdesc(String column) throws AppException {
 		Collections.sort(this, Collections.reverseOrder(new DataObjectComparator(column)));
+		return this;
 	}
 
 	/**

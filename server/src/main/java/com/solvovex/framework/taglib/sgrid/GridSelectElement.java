@@ -213,7 +213,7 @@ public class GridSelectElement extends GridColumnElement {
 		tempMap = new LinkedHashMap<Object, Object>();
 		try {
 			for (int ii = 0; ii < ds.size(); ii++) {
-				DataObject dobj = ds.get(ii);
+				DataObject dobj = ds.getRow(ii);
 				Object obj1 = dobj.get("value");
 				Object obj2 = dobj.get("content");
 				String tempValue;

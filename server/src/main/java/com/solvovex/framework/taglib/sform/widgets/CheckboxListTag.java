@@ -268,7 +268,7 @@ public class CheckboxListTag extends BodyTagSupport implements STagI
             String sContent = null;
             for (int i = 0; i < ds.size(); i++)
             {
-                DataObject row = ds.get(i);
+                DataObject row = ds.getRow(i);
                 oValue = row.get("value");
                 oContent = row.get("content");
                 // Only Integer, Double, Long, BigDecimal and String are accepted. A null cell

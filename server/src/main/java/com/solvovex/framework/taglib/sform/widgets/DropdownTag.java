@@ -391,7 +391,7 @@ public class DropdownTag extends BodyTagSupport implements STagI {
             // "content". Both must be an Integer, Double, Long, BigDecimal or String. A null in
             // either column fails the check.
             for (i = 0; i < ds.size(); i++) {
-                DataObject do1 = ds.get(i);
+                DataObject do1 = ds.getRow(i);
                 Object obj1 = do1.get("value");
                 Object obj2 = do1.get("content");
                 String ss;

@@ -446,7 +446,7 @@ public class MultiSelectTag extends BodyTagSupport implements STagI
             // first position, and the label of the last row with that value is used.
             for (int i = 0; i < ds.size(); i++)
             {
-                dataObject = ds.get(i);
+                dataObject = ds.getRow(i);
                 value = dataObject.get("value");
                 label = dataObject.get("content");
                 /* value只能是number或者string类型 */

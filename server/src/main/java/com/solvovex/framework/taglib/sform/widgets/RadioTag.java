@@ -289,7 +289,7 @@ public class RadioTag extends BodyTagSupport implements STagI{
 		LinkedHashMap map = new LinkedHashMap();
 		try {
 			for (int i = 0; i < ds.size(); i++) {
-				DataObject dobj = ds.get(i);
+				DataObject dobj = ds.getRow(i);
 				Object val_obj = dobj.get("value");
 				Object name_obj = dobj.get("content");
 				String val = null;
