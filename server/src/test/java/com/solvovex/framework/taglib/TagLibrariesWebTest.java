@@ -1,0 +1,225 @@
+package com.solvovex.framework.taglib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solvovex.framework.web.Http;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.Statement;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The tag libraries (dw, ng, seg, m) in JSPs rendered by the web app in Jetty, with data the test
+ * controller reads from PostgreSQL, and the tags' data controllers called through the dispatcher.
+ */
+public class TagLibrariesWebTest {
+
+    private static TagsWebapp web;
+    private static Http browser;
+    private static String user;
+
+    static Connection db() throws Exception {
+        Class.forName("org.postgresql.Driver");
+        return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
+                System.getProperty("db.password"));
+    }
+
+    @BeforeClass
+    public static void start() throws Exception {
+        try (Connection c = db()) {
+            try (Statement st = c.createStatement()) {
+                st.execute("create table if not exists tagtest_resident (id int primary key, name varchar(40),"
+                        + " gender varchar(1), district varchar(20), birthday date, hobbies varchar(40), remark varchar(200))");
+                st.execute("delete from tagtest_resident");
+            }
+            Object[][] rows = {
+                    {1, "Ann", "F", "tagtest-north", "1941-03-02", "chess,tea", "lives alone"},
+                    {2, "Bo", "M", "tagtest-north", "1938-11-20", "walk", "needs meals"},
+                    {3, "Cai", "M", "tagtest-north", "1945-07-08", "tea", null},
+                    {4, "Dee", "F", "tagtest-south", "1950-01-15", "chess", "visits on Friday"}};
+            try (PreparedStatement ps = c.prepareStatement("insert into tagtest_resident values (?,?,?,?,?::date,?,?)")) {
+                for (Object[] r : rows) {
+                    for (int i = 0; i < r.length; i++) {
+                        ps.setObject(i + 1, r[i]);
+                    }
+                    ps.executeUpdate();
+                }
+            }
+        }
+        web = TagsWebapp.start();
+        browser = new Http();
+        Http.Response r = browser.post(web.url("/logon.do"),
+                new String[][] {{"method", "logon"}, {"userid", "admin"}, {"passwd", "admin123"}});
+        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
+        assertTrue(r.body, m.find());
+        user = m.group(1);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        if (web != null) {
+            web.close();
+        }
+    }
+
+    static Http.Response get(String pathAndQuery) throws Exception {
+        return browser.get(web.url(pathAndQuery + "&_width=1000&_height=700&__usersession_uuid=" + user));
+    }
+
+    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
+    static JSONObject widget(String page, String type, String name) throws Exception {
+        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
+        while (m.find()) {
+            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
+            if (name.equals(o.optString("name"))) {
+                return o;
+            }
+        }
+        throw new AssertionError("no " + type + " named " + name + " in " + page);
+    }
+
+    static String param(String page, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":\"([0-9a-zA-Z_]+)\"").matcher(page);
+        assertTrue(key + " in " + page, m.find());
+        return m.group(1);
+    }
+
+    @Test
+    public void formShowsItsWidgetsWithTheResidentFromTheDatabase() throws Exception {
+        Http.Response r = get("/tagTest.do?method=resident&page=form&id=1");
+        assertEquals(r.body, 200, r.status);
+        String page = r.body;
+        // the row's values reach the widgets by name
+        assertEquals("Ann", widget(page, "STextInput", "name").getString("value"));
+        assertEquals("F", widget(page, "SDropdown", "gender").getString("value"));
+        assertTrue(page, page.contains("<option value=\"F\" selected>Female</option>"));
+        assertEquals("chess,tea", widget(page, "SCheckboxList", "hobbies").getString("value"));
+        assertTrue(page, page.contains("value=\"chess\" tabIndex=-1 checked=\"checked\""));
+        assertTrue(page, page.contains("value=\"tea\" tabIndex=-1 checked=\"checked\""));
+        assertTrue(page, page.contains("value=\"walk\" tabIndex=-1/>"));
+        assertTrue(page, page.contains("type=\"radio\" name=\"district\" value=\"tagtest-north\" tabIndex=-1 checked=\"checked\""));
+        assertEquals("lives alone", widget(page, "SMultiLineText", "remark").getString("value"));
+        assertTrue(page, page.contains("<input name=\"pin\" type=\"password\" tabIndex=-1 class=\"dw-sform-password-widget\" maxlength=\"6\""));
+        assertTrue(page, page.contains("<input name=\"photo\" type=\"file\""));
+        assertEquals("Save", widget(page, "SButton", "save").getString("value"));
+        // layout: the body takes the requested size, the form fills it less its side margins
+        assertTrue(page, page.contains("class=\"dw-body\" style=\"width:1000px; height:700px;"));
+        JSONObject form = widget(page, "SForm", "residentForm");
+        assertEquals(1000, form.getInt("boxWidth"));
+        assertEquals(1000 - form.getInt("marginLeft") - form.getInt("marginRight"), form.getInt("contentWidth"));
+    }
+
+    @Test
+    public void formDataIsRefreshedThroughTheFormController() throws Exception {
+        String key = get("/tagTest.do?method=residentData&id=3").body;
+        JSONObject values = new JSONObject(get("/sFormController.do?method=fillSFormData&tagdsname=resident&tagsessionid="
+                + key + "&dataToStringTagNames=%7B%22id%22%3A1%7D").body);
+        assertEquals("Cai", values.getString("name"));
+        assertEquals("3", values.get("id"));
+        assertEquals("19450708000000", values.getString("birthday"));
+        assertEquals("", values.getString("remark"));
+    }
+
+    @Test
+    public void gridKeepsTheResidentsOfTheDistrictForItsColumns() throws Exception {
+        Http.Response r = get("/tagTest.do?method=residents&page=grid&district=tagtest-north");
+        assertEquals(r.body, 200, r.status);
+        JSONObject grid = widget(r.body, "Grid", "residentGrid");
+        assertEquals(3, grid.getInt("rowCount"));
+        assertEquals("residents", grid.getString("dataSource"));
+        // a fixed height of 300 plus the grid's margins
+        assertEquals(300, grid.getInt("contentHeight"));
+        assertEquals(300 + grid.getInt("marginTop") + grid.getInt("marginBottom"), grid.getInt("boxHeight"));
+        assertEquals("number", widget(r.body, "GridTextInput", "id").getString("dataType"));
+        assertEquals("date", widget(r.body, "GridTextInput", "birthday").getString("dataType"));
+        assertEquals("Gender", widget(r.body, "GridDropdown", "gender").getString("head"));
+        assertTrue(r.body, r.body.contains("getObject(\"residentGrid\")"));
+    }
+
+    @Test
+    public void segmentListsALinkButtonPerResident() throws Exception {
+        Http.Response r = get("/tagTest.do?method=residents&page=segment&district=tagtest-north");
+        assertEquals(r.body, 200, r.status);
+        String page = r.body;
+        for (String name : new String[] {"Ann", "Bo", "Cai"}) {
+            assertTrue(page, page.contains("type=\"button\" value=\"" + name + "\""));
+        }
+        assertFalse(page, page.contains("value=\"Dee\""));
+        assertEquals("openResident(2)", widget(page, "LinkButton", "p2").getString("onclick"));
+        assertEquals("3 residents", widget(page, "SegmentMessage", "count").getString("value"));
+        assertEquals("Residents of tagtest-north", widget(page, "SegmentTitle", "segTitle").getString("value"));
+    }
+
+    @Test
+    public void treeGivesItsChildrenThroughTheTreeController() throws Exception {
+        Http.Response page = get("/tagtest/tree.jsp?className=" + TagTestTree.class.getName());
+        assertEquals(page.body, 200, page.status);
+        String tree = param(page.body, "treeSessionId");
+        String base = "/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId=" + tree;
+
+        // the roots (districts) come with their first level built
+        JSONArray roots = new JSONArray(get(base + "&className=" + TagTestTree.class.getName() + "&initMethod=init").body);
+        assertEquals(2, roots.length());
+        assertEquals("tagtest-north", roots.getJSONObject(0).getString("name"));
+        assertEquals("tagtest-south", roots.getJSONObject(1).getString("name"));
+
+        JSONArray north = new JSONArray(get(base + "&nodeId=" + roots.getJSONObject(0).getString("nodeId")).body);
+        assertEquals(3, north.length());
+        assertEquals("Ann", north.getJSONObject(0).getString("name"));
+        assertEquals("Cai", north.getJSONObject(2).getString("name"));
+        JSONArray south = new JSONArray(get(base + "&nodeId=" + roots.getJSONObject(1).getString("nodeId")).body);
+        assertEquals(1, south.length());
+        assertEquals("Dee", south.getJSONObject(0).getString("name"));
+    }
+
+    @Test
+    public void mobileFormShowsTheResident() throws Exception {
+        Http.Response r = get("/tagTest.do?method=resident&page=mform&id=4");
+        assertEquals(r.body, 200, r.status);
+        String page = r.body;
+        assertEquals("Dee", widget(page, "MTextInput", "name").getString("value"));
+        assertEquals("F", widget(page, "MDropdown", "gender").getString("value"));
+        assertTrue(page, page.contains("type=\"radio\" name=\"district\" value=\"tagtest-south\" tabIndex=-1 checked=\"checked\""));
+        assertTrue(page, page.contains("type=\"checkbox\" name=\"hobbies\" value=\"chess\" tabIndex=-1 checked=\"checked\""));
+        assertEquals("visits on Friday", widget(page, "MMultiLineText", "remark").getString("value"));
+    }
+
+    @Test
+    public void mobileGridRowsComeThroughTheGridController() throws Exception {
+        Http.Response page = get("/tagTest.do?method=residents&page=mgrid&district=tagtest-north");
+        assertEquals(page.body, 200, page.status);
+        String grid = param(page.body, "gridSessionID");
+        String base = "/mGridController.do?gridSessionid=" + grid;
+        assertEquals("3", get(base + "&method=getRowCount").body);
+        assertEquals("Bo", get(base + "&method=getCellValue&rowNum=2&colName=name").body);
+        assertTrue(get(base + "&method=getAllData").body.contains("Cai"));
+    }
+
+    @Test
+    public void pagesAreRefusedWhereTheTagsCheckTheirInput() throws Exception {
+        // a root body needs the page size
+        Http.Response noSize = browser.get(web.url("/tagTest.do?method=resident&page=form&id=1&__usersession_uuid=" + user));
+        assertEquals(500, noSize.status);
+        assertTrue(noSize.body, noSize.body.contains("com.solvovex.framework.taglib.body.BodyTag.doStartTag"));
+        // a text input without its data type
+        Http.Response noType = get("/tagtest/noDataType.jsp?x=1");
+        assertEquals(500, noType.status);
+        assertTrue(noType.body, noType.body.contains("dataType"));
+        // grid data asked for under a key the session does not hold
+        Http.Response noGrid = get("/mGridController.do?method=getRowCount&gridSessionid=nosuchgrid");
+        assertTrue(noGrid.body, noGrid.body.contains("nosuchgrid"));
+        assertFalse(noGrid.body, noGrid.body.trim().matches("[0-9]+"));
+    }
+}
