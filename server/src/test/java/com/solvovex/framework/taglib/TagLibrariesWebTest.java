@@ -149,6 +149,20 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void bodyGivesTheRoomLeftToTheGridThatFillsIt() throws Exception {
+        Http.Response r = get("/tagTest.do?method=residents&page=layout&district=tagtest-south");
+        assertEquals(r.body, 200, r.status);
+        JSONObject form = widget(r.body, "SForm", "searchForm");
+        JSONObject fixed = widget(r.body, "Grid", "fixedGrid");
+        JSONObject rest = widget(r.body, "Grid", "restGrid");
+        assertTrue(form.toString(), form.getInt("boxHeight") > 0);
+        assertEquals(200, fixed.getInt("contentHeight"));
+        // the hidden form takes no room
+        assertEquals(700 - form.getInt("boxHeight") - fixed.getInt("boxHeight"), rest.getInt("boxHeight"));
+        assertEquals(1000, rest.getInt("boxWidth"));
+    }
+
+    @Test
     public void segmentListsALinkButtonPerResident() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=segment&district=tagtest-north");
         assertEquals(r.body, 200, r.status);
