@@ -12,10 +12,10 @@ import org.eclipse.jetty.webapp.WebAppContext;
 /**
  * The web app in an embedded Jetty on 127.0.0.1 (as com.solvovex.framework.web.EmbeddedWebapp
  * starts it), for the tag tests: its resources are src/main/webapp, the script stand-in
- * (../stubs/web-script, served as the war serves it) and the test pages of src/test/webapp; the
- * dispatcher also loads WEB-INF/spring/tags-servlet.xml and the test controller
- * (src/test/webapp/WEB-INF/tagtest-web.xml). target/test-classes joins the webapp's class path so
- * that the test controller and tree builder are loaded with the framework classes they extend.
+ * (../stubs/web-script, served as the war serves it) and the test pages of src/test/webapp, whose
+ * WEB-INF/spring/tagtest-servlet.xml adds the test controller to the dispatcher's context.
+ * target/test-classes joins the webapp's class path so that the test controller and tree builder
+ * are loaded with the framework classes they extend.
  */
 final class TagsWebapp implements AutoCloseable {
 
@@ -35,7 +35,6 @@ final class TagsWebapp implements AutoCloseable {
                 Resource.newResource(new File("src/main/webapp").getAbsoluteFile()),
                 Resource.newResource(new File("../stubs/web-script").getAbsoluteFile()),
                 Resource.newResource(new File("src/test/webapp").getAbsoluteFile())}));
-        ctx.addOverrideDescriptor(new File("src/test/webapp/WEB-INF/tagtest-web.xml").getAbsolutePath());
         ctx.setExtraClasspath(new File("target/classes").getAbsolutePath() + "/;"
                 + new File("target/test-classes").getAbsolutePath() + "/");
         ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", SCANNED_JARS);
