@@ -1,10 +1,5 @@
 package com.solvovex.framework.taglib.sform.widgets;
 
-import com.solvovex.framework.taglib.sform.FormElementImplI;
-import com.solvovex.framework.taglib.sform.FormUtil;
-import com.solvovex.framework.taglib.theme.ThemeNames;
-import com.solvovex.framework.util.StringUtil;
-
 import javax.servlet.jsp.JspException;
 
 import org.json.JSONException;
@@ -13,89 +8,28 @@ import org.json.JSONObject;
 /**
  * Password field of an sform: a label and a password input, like the text input.
  */
-public class PasswordTagImpl extends TextElement implements FormElementImplI
+public class PasswordTagImpl extends LabelledInputElement
 {
     private int maxLength;
-    private String widthScale;
-    private String formWidthScale;
-    private String invalideMessage;
 
-    public void init() throws JspException
+    protected String getInputType()
     {
+        return "password";
     }
 
-    /**
-     * Only the "default" and "ext" themes produce markup; any other theme gives "".
-     */
-    public String genHTML() throws JspException
+    protected String getTagName()
     {
-        StringBuffer html = new StringBuffer();
-        boolean ext = ThemeNames.THEME_TYPE.equalsIgnoreCase("ext");
-        if (!ext && !ThemeNames.THEME_TYPE.equalsIgnoreCase("default"))
-        {
-            return "";
-        }
-        String suffix = ext ? "-ext" : "";
-        StringBuffer labelDiv = new StringBuffer();
-        labelDiv.append("<div class=\"dw-sform-password-label" + suffix + "\">");
-        labelDiv.append(labelValue);
-        labelDiv.append("</div>");
-
-        StringBuffer widget = new StringBuffer();
-        widget.append("<div style=\"position:relative; width:100%;\">");
-        widget.append("<input name=\"" + name + "\" type=\"password\" tabIndex=-1 class=\"dw-sform-password-widget" + suffix + "\""
-                + (maxLength > 0 ? " maxlength=\"" + maxLength + "\"" : "")
-                + " style=\"font-weight:" + (bold ? "bold" : "normal") + ";"
-                + "text-decoration:" + (underline ? "underline" : "none") + ";"
-                + "font-style:" + (oblique ? "oblique" : "normal") + ";"
-                + "background-color:" + (backgroundColor != null ? backgroundColor : "") + ";"
-                + "text-align:" + align + ";"
-                + "color:" + fontColor + ";"
-                + (isHidden() ? "display:none;" : "")
-                + "\"/>");
-        widget.append("<label class=\"dw-sform-widget-readonlyMask" + suffix + "\" style=\"" + (readonly ? "" : "display:none;") + "\"></label>");
-        widget.append("<span class=\"dw-sform-widget-required" + suffix + "\" style=\"" + (required ? "" : "display:none;") + "\">*</span>");
-        widget.append("</div>");
-
-        html.append("<table class=\"dw-sform-password" + suffix + "\" id=\"" + domID + "\">");
-        if (labelValue == null)
-        {
-            html.append("<tbody><tr><td>").append(widget).append("</td></tr></tbody>");
-        }
-        else
-        {
-            int labelColspan = 1;
-            int widgetColspan = colspan - 1;
-            if (ext)
-            {
-                labelColspan = Integer.parseInt(StringUtil.trim(widthScale.split(":")[0]));
-                widgetColspan = Integer.parseInt(StringUtil.trim(widthScale.split(":")[1]));
-            }
-            html.append("<thead><tr>");
-            for (int i = 1; i <= labelColspan + widgetColspan; i++)
-            {
-                html.append("<th></th>");
-            }
-            html.append("</tr></thead>");
-            html.append("<tbody><tr>");
-            html.append("<td colspan=\"" + labelColspan + "\">").append(labelDiv).append("</td>");
-            html.append("<td colspan=\"" + widgetColspan + "\">").append(widget).append("</td>");
-            html.append("</tr></tbody>");
-        }
-        html.append("</table>");
-        return html.toString();
+        return "password";
     }
 
-    public String genJS() throws JspException
+    protected int getWidgetHeight()
     {
-        try
-        {
-            return new StringBuffer("new SPassword(").append(toJSON()).append(")").toString();
-        }
-        catch (Exception e)
-        {
-            throw new JspException("生成标签【password:" + name + "】属性JSON数据时出错！", e);
-        }
+        return FormElement.FORM_PASSWORD_HEIGHT;
+    }
+
+    protected String getInputAttributes()
+    {
+        return maxLength > 0 ? " maxlength=\"" + maxLength + "\"" : "";
     }
 
     public String toJSON() throws JspException
@@ -104,11 +38,6 @@ public class PasswordTagImpl extends TextElement implements FormElementImplI
         {
             JSONObject json = new JSONObject(super.toJSON());
             json.put("maxLength", maxLength);
-            json.put("invalideMessage", invalideMessage);
-            json.put("widthScale", widthScale);
-            json.put("formWidthScale", formWidthScale);
-            json.put("labelValue", labelValue);
-            json.put("colspan", colspan);
             return json.toString();
         }
         catch (JSONException e)
@@ -117,73 +46,8 @@ public class PasswordTagImpl extends TextElement implements FormElementImplI
         }
     }
 
-    /**
-     * Same measure as the text input: the wrapped label, at least one input line, plus padding.
-     */
-    public int calculateElementHeight(int width) throws JspException
-    {
-        if (width <= 0)
-        {
-            return 0;
-        }
-        if (ThemeNames.THEME_TYPE.equalsIgnoreCase("default"))
-        {
-            int maxTextWidth = width / colspan - 6 - 6;
-            int contentHeight = FormUtil.calcTextContentHeight(labelValue, maxTextWidth);
-            int h = Math.max(FormElement.FORM_PASSWORD_HEIGHT, contentHeight);
-            return h + 9 + 9 + 1 + 1;
-        }
-        else if (ThemeNames.THEME_TYPE.equalsIgnoreCase("ext"))
-        {
-            int h = 0;
-            if (labelValue != null)
-            {
-                int scale = Integer.parseInt(StringUtil.trim(widthScale.split(":")[0]));
-                int textWidth = (width * scale / (scale + Integer.parseInt(StringUtil.trim(widthScale.split(":")[1])))) - 10 - 10;
-                h = FormUtil.calcTextContentHeight(required ? "*" + labelValue : labelValue, textWidth) + 5 + 5;
-            }
-            return h > 38 ? h : 38;
-        }
-        return 0;
-    }
-
-    public int getItemColspan()
-    {
-        return this.colspan;
-    }
-
-    public void setItemColspan(int colspan)
-    {
-        this.colspan = colspan;
-    }
-
-    public boolean getNextFollowed()
-    {
-        return this.nextTagFollowed;
-    }
-
-    public String getName()
-    {
-        return this.name;
-    }
-
     public void setMaxLength(int maxLength)
     {
         this.maxLength = maxLength;
-    }
-
-    public void setWidthScale(String widthScale)
-    {
-        this.widthScale = widthScale;
-    }
-
-    public void setFormWidthScale(String formWidthScale)
-    {
-        this.formWidthScale = formWidthScale;
-    }
-
-    public void setInvalideMessage(String invalideMessage)
-    {
-        this.invalideMessage = invalideMessage;
     }
 }
