@@ -14,6 +14,8 @@
     <dw:multiLineText name="remark" labelValue="Remark" colspan="4" rowspan="2"/>
     <dw:buttons name="actions">
       <dw:button name="save" value="Save" onclick="save()"/>
+      <dw:button name="view" value="View" onclick="view()" functionId="tagtest.resident.view"/>
+      <dw:button name="remove" value="Remove" onclick="remove()" functionId="tagtest.resident.remove"/>
     </dw:buttons>
   </dw:form>
 </dw:body>

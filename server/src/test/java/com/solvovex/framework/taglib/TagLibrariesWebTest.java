@@ -49,6 +49,13 @@ public class TagLibrariesWebTest {
                     {2, "Bo", "M", "tagtest-north", "1938-11-20", "walk", "needs meals"},
                     {3, "Cai", "M", "tagtest-north", "1945-07-08", "tea", null},
                     {4, "Dee", "F", "tagtest-south", "1950-01-15", "chess", "visits on Friday"}};
+            // the seeded user may view residents, not remove them
+            try (PreparedStatement ps = c.prepareStatement(
+                    "insert into sep.user_function (userid, functionid) values (?, ?) on conflict do nothing")) {
+                ps.setString(1, "admin");
+                ps.setString(2, "tagtest.resident.view");
+                ps.executeUpdate();
+            }
             try (PreparedStatement ps = c.prepareStatement("insert into tagtest_resident values (?,?,?,?,?::date,?,?)")) {
                 for (Object[] r : rows) {
                     for (int i = 0; i < r.length; i++) {
@@ -114,6 +121,9 @@ public class TagLibrariesWebTest {
         assertTrue(page, page.contains("<input name=\"pin\" type=\"password\" tabIndex=-1 class=\"dw-sform-password-widget\" maxlength=\"6\""));
         assertTrue(page, page.contains("<input name=\"photo\" type=\"file\""));
         assertEquals("Save", widget(page, "SButton", "save").getString("value"));
+        // buttons of a function the user lacks are left out
+        assertEquals("View", widget(page, "SButton", "view").getString("value"));
+        assertFalse(page, page.contains("\"name\":\"remove\""));
         // layout: the body takes the requested size, the form fills it less its side margins
         assertTrue(page, page.contains("class=\"dw-body\" style=\"width:1000px; height:700px;"));
         JSONObject form = widget(page, "SForm", "residentForm");
@@ -130,6 +140,14 @@ public class TagLibrariesWebTest {
         assertEquals("3", values.get("id"));
         assertEquals("19450708000000", values.getString("birthday"));
         assertEquals("", values.getString("remark"));
+    }
+
+    @Test
+    public void menuBarsAskTheUsersFunctions() throws Exception {
+        for (String bar : new String[] {"/menuBarController.do", "/mMenuBarController.do"}) {
+            assertEquals(bar, "true", get(bar + "?method=hasFunction&functionId=tagtest.resident.view").body);
+            assertEquals(bar, "false", get(bar + "?method=hasFunction&functionId=tagtest.resident.remove").body);
+        }
     }
 
     @Test
