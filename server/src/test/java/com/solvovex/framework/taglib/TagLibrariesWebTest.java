@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
 import java.sql.Connection;
@@ -26,7 +27,7 @@ import org.junit.Test;
  */
 public class TagLibrariesWebTest {
 
-    private static TagsWebapp web;
+    private static EmbeddedWebapp web;
     private static Http browser;
     private static String user;
 
@@ -65,7 +66,7 @@ public class TagLibrariesWebTest {
                 }
             }
         }
-        web = TagsWebapp.start();
+        web = EmbeddedWebapp.start();
         browser = new Http();
         Http.Response r = browser.post(web.url("/logon.do"),
                 new String[][] {{"method", "logon"}, {"userid", "admin"}, {"passwd", "admin123"}});

@@ -4,13 +4,18 @@ import java.io.File;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
+import org.eclipse.jetty.util.resource.Resource;
+import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
  * The web app of this module in an embedded Jetty 9.4 on 127.0.0.1 and a free port, as the tests
- * see it: resources from src/main/webapp, classes from target/classes (loaded by the webapp, apart
- * from the tests' copies), jars from the test class path, JSPs through apache-jsp.
+ * see it: resources from src/main/webapp, the script stand-in (../stubs/web-script, served as the war
+ * serves it) and the test pages of src/test/webapp (whose WEB-INF/spring/tagtest-servlet.xml adds the
+ * tag tests' controller), classes from target/classes and target/test-classes (loaded by the webapp,
+ * so that test controllers load with the framework classes they extend), jars from the test class
+ * path, JSPs through apache-jsp.
  * Run from the module directory (surefire's working directory).
  */
 public final class EmbeddedWebapp implements AutoCloseable {
@@ -30,14 +35,18 @@ public final class EmbeddedWebapp implements AutoCloseable {
         this.baseUrl = baseUrl;
     }
 
-    /** Starts src/main/webapp with target/classes and the jars of the test class path. */
+    /** Starts the webapp with target/classes and the jars of the test class path. */
     public static EmbeddedWebapp start() throws Exception {
         WebAppContext ctx = new WebAppContext();
-        ctx.setResourceBase(new File("src/main/webapp").getAbsolutePath());
+        ctx.setBaseResource(new ResourceCollection(new Resource[] {
+                Resource.newResource(new File("src/main/webapp").getAbsoluteFile()),
+                Resource.newResource(new File("../stubs/web-script").getAbsoluteFile()),
+                Resource.newResource(new File("src/test/webapp").getAbsoluteFile())}));
         // target/classes is the webapp loader's own class path, as WEB-INF/classes is in a war, and
         // comes first for it (the jars come from the test class path): AppContextPlugIn finds the
         // webapp's xml/ folder beside the class path root (getResource("/"))
-        ctx.setExtraClasspath(new File("target/classes").getAbsolutePath() + "/");
+        ctx.setExtraClasspath(new File("target/classes").getAbsolutePath() + "/;"
+                + new File("target/test-classes").getAbsolutePath() + "/");
         ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", SCANNED_JARS);
         // the webapp boots from web.xml: no ServletContainerInitializer needs @HandlesTypes, so
         // Jetty skips the bytecode scan
