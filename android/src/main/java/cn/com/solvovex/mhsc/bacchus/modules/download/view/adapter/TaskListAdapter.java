@@ -5,6 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
@@ -90,27 +91,33 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskHo
         holder.check.setOnCheckedChangeListener(null);
         holder.check.setVisibility(clearModel ? View.VISIBLE : View.GONE);
         holder.check.setChecked(checked.contains(record.getFileName()));
-        holder.check.setOnCheckedChangeListener((buttonView, isChecked) -> {
-            if (isChecked) {
-                checked.add(record.getFileName());
-            } else {
-                checked.remove(record.getFileName());
-            }
-            if (onClearListener != null) {
-                onClearListener.onRemove(record.getFileName(), isChecked ? 1 : -1);
+        holder.check.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                if (isChecked) {
+                    checked.add(record.getFileName());
+                } else {
+                    checked.remove(record.getFileName());
+                }
+                if (onClearListener != null) {
+                    onClearListener.onRemove(record.getFileName(), isChecked ? 1 : -1);
+                }
             }
         });
-        holder.itemView.setOnLongClickListener(v -> {
-            if (clearModel) {
-                return false;
+        holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
+            @Override
+            public boolean onLongClick(View v) {
+                if (clearModel) {
+                    return false;
+                }
+                clearModel = true;
+                checked.add(record.getFileName());
+                if (onClearListener != null) {
+                    onClearListener.onCheck(record.getFileName());
+                }
+                notifyDataSetChanged();
+                return true;
             }
-            clearModel = true;
-            checked.add(record.getFileName());
-            if (onClearListener != null) {
-                onClearListener.onCheck(record.getFileName());
-            }
-            notifyDataSetChanged();
-            return true;
         });
     }
 
