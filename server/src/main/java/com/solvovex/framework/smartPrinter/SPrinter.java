@@ -19,10 +19,12 @@ import java.util.Iterator;
 
 import net.sf.jasperreports.engine.JREmptyDataSource;
 import net.sf.jasperreports.engine.JasperCompileManager;
-import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.export.HtmlExporter;
+import net.sf.jasperreports.export.SimpleExporterInput;
+import net.sf.jasperreports.export.SimpleHtmlExporterOutput;
 
 import org.apache.commons.io.IOUtils;
 
@@ -271,7 +273,10 @@ public class SPrinter {
             }
 
             // 通过导出管理器 将生成的jasperPrint 导出至HTML网页上显示
-            JasperExportManager.exportReportToHtmlStream(jasperPrint, out);
+            HtmlExporter exporter = new HtmlExporter();
+            exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
+            exporter.setExporterOutput(new SimpleHtmlExporterOutput(out, "GBK"));
+            exporter.exportReport();
             // 以HTML注释的形式追加模板名称标识
             String mbmcTag = "<!--dw-mbmc:" + mbmc + "-->";
             try {
