@@ -64,6 +64,14 @@ public class TagLibrariesWebTest {
                     }
                     ps.executeUpdate();
                 }
+                // 30 residents of a district outside the tree's, for the grid's pages of 25
+                for (int id = 101; id <= 130; id++) {
+                    Object[] r = {id, "G" + id, "M", "gridtest", "1940-01-01", null, null};
+                    for (int i = 0; i < r.length; i++) {
+                        ps.setObject(i + 1, r[i]);
+                    }
+                    ps.executeUpdate();
+                }
             }
         }
         web = EmbeddedWebapp.start();
@@ -168,6 +176,28 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void gridIsFilledAndPagedThroughTheGridController() throws Exception {
+        String grid = param(get("/tagTest.do?method=residents&page=grid&district=tagtest-north").body, "gridSessionID");
+        String key = get("/tagTest.do?method=residentsData&district=gridtest").body;
+        String base = "/sGridController.do?gridSessionid=" + grid;
+        assertEquals("30", get(base + "&method=fillSGridData&tagdsname=residents&tagsessionid=" + key
+                + "&columnname=id,name,gender,birthday,remark").body);
+        assertEquals("30", get(base + "&method=getRowCount").body);
+
+        JSONObject page1 = new JSONObject(get(base + "&method=virtualScrollView&page=1").body);
+        assertEquals(30, page1.getInt("total"));
+        JSONArray rows = page1.getJSONArray("rows");
+        assertEquals(25, rows.length());
+        assertEquals("G101", rows.getJSONObject(0).getString("name"));
+        assertEquals("G125", rows.getJSONObject(24).getString("name"));
+
+        rows = new JSONObject(get(base + "&method=virtualScrollView&page=2").body).getJSONArray("rows");
+        assertEquals(5, rows.length());
+        assertEquals("G126", rows.getJSONObject(0).getString("name"));
+        assertEquals("G130", rows.getJSONObject(4).getString("name"));
+    }
+
+    @Test
     public void bodyGivesTheRoomLeftToTheGridThatFillsIt() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=layout&district=tagtest-south");
         assertEquals(r.body, 200, r.status);
@@ -254,5 +284,11 @@ public class TagLibrariesWebTest {
         Http.Response noGrid = get("/mGridController.do?method=getRowCount&gridSessionid=nosuchgrid");
         assertTrue(noGrid.body, noGrid.body.contains("nosuchgrid"));
         assertFalse(noGrid.body, noGrid.body.trim().matches("[0-9]+"));
+        // a desktop grid filled from a query result the session does not hold
+        String grid = param(get("/tagTest.do?method=residents&page=grid&district=tagtest-north").body, "gridSessionID");
+        Http.Response noData = get("/sGridController.do?method=fillSGridData&gridSessionid=" + grid
+                + "&tagdsname=residents&tagsessionid=nosuchresult&columnname=id");
+        assertTrue(noData.body, noData.body.contains("nosuchresult"));
+        assertEquals("3", get("/sGridController.do?method=getRowCount&gridSessionid=" + grid).body);
     }
 }

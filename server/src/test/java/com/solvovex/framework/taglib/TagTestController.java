@@ -55,4 +55,12 @@ public class TagTestController extends BizDispatchControler {
         data.put("resident", resident(para.getInt("id")));
         return fillData(request, response, data);
     }
+
+    /** Keeps the residents of the district as "residents" in the session for a grid's fill; answers the key. */
+    public ModelAndView residentsData(HttpServletRequest request, HttpServletResponse response, DataObject para)
+            throws Exception {
+        DataObject data = new DataObject();
+        data.put("residents", residents(para.getString("district")));
+        return fillData(request, response, data);
+    }
 }
