@@ -198,6 +198,23 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void printerGetsThePagesOfATextPrintThroughThePrinterController() throws Exception {
+        // three lines a page: the head, one resident, the tail
+        String key = get("/tagTest.do?method=residentsPrint&district=tagtest-north&lines=3").body;
+        JSONObject print = new JSONObject(get("/sPrinterController.do?method=fillPrinterData&tagdsname=print&tagsessionid="
+                + key).body);
+        String lodop = print.getString("lodop");
+        String[] pages = lodop.split("this\\.LODOP\\.NEWPAGE\\(\\);");
+        assertEquals(lodop, 3, pages.length);
+        assertTrue(lodop, pages[1].contains("ADD_PRINT_TEXT(\"4.23mm\",\"0.0mm\",\"22.86mm\",\"4.23mm\",\"Bo     M\")"));
+        // a Chinese character takes two columns
+        assertTrue(lodop, pages[2].contains("ADD_PRINT_TEXT(\"8.46mm\",\"0.0mm\",\"12.7mm\",\"4.23mm\",\"\u5171\u8ba1\")"));
+        String html = print.getString("html");
+        assertEquals(html, 3, html.split("class=\"dw-print-page\"").length - 1);
+        assertTrue(html, html.contains("top:4.23mm;left:0.0mm;white-space:pre;\">Cai    M</div>"));
+    }
+
+    @Test
     public void bodyGivesTheRoomLeftToTheGridThatFillsIt() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=layout&district=tagtest-south");
         assertEquals(r.body, 200, r.status);

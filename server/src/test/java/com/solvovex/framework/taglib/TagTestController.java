@@ -1,6 +1,7 @@
 package com.solvovex.framework.taglib;
 
 import com.solvovex.framework.common.GlobalNames;
+import com.solvovex.framework.smartPrinter.SPrinter;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;
@@ -61,6 +62,22 @@ public class TagTestController extends BizDispatchControler {
             throws Exception {
         DataObject data = new DataObject();
         data.put("residents", residents(para.getString("district")));
+        return fillData(request, response, data);
+    }
+
+    /**
+     * Prints the residents of the district with a text template (head, one line per resident, tail;
+     * lines per page in the second comment line, "lines") and keeps the result as "print" in the
+     * session for a printer's refresh; answers the key.
+     */
+    public ModelAndView residentsPrint(HttpServletRequest request, HttpServletResponse response, DataObject para)
+            throws Exception {
+        SPrinter printer = new SPrinter();
+        printer.putDataStore(residents(para.getString("district")));
+        String template = "Residents\n#eoh\n@name  @gender\n#eob\n\u5171\u8ba1\n#eot\nresidents\n"
+                + para.getString("lines") + "\nend\n";
+        DataObject data = new DataObject();
+        data.put("print", printer.printWithTxtModel(template, true, true));
         return fillData(request, response, data);
     }
 }
