@@ -272,7 +272,7 @@ public class SPrinter {
                         dsloader);
             }
 
-            // 通过导出管理器 将生成的jasperPrint 导出至HTML网页上显示
+            // 通过HTML导出器 将生成的jasperPrint 导出至HTML网页上显示
             HtmlExporter exporter = new HtmlExporter();
             exporter.setExporterInput(new SimpleExporterInput(jasperPrint));
             exporter.setExporterOutput(new SimpleHtmlExporterOutput(out, "GBK"));
