@@ -289,5 +289,36 @@ def layout_xml(ids):
     return '\n'.join(out) + '\n'
 
 
+# words shown on views that the code does not fill itself (start screens); other buttons show their id
+LABELS = {
+    'btn_login': ('text', '登录'), 'btn_skip': ('text', '跳过'), 'tv_acount_login': ('text', '账号登录'),
+    'tv_quick_login': ('text', '快捷登录'), 'tv_register': ('text', '注册'), 'tv_forget_pwd': ('text', '忘记密码'),
+    'tv_forget_psd': ('text', '忘记密码'), 'tv_get_auth_code': ('text', '获取验证码'),
+    'et_account': ('hint', '身份证号码'), 'et_password': ('hint', '密码'), 'et_phone': ('hint', '手机号码'),
+    'et_auth_code': ('hint', '验证码'),
+}
+
+
+def label_pass():
+    """Adds the words of LABELS, and its id to any button without a text, to the layout files (idempotent)."""
+    for path in glob.glob(os.path.join(RES, 'layout', '*.xml')):
+        text = read(path)
+        def add(m):
+            tag, idn, rest = m.group(1), m.group(2), m.group(3)
+            if 'android:text=' in rest or 'android:hint=' in rest:
+                return m.group(0)
+            kind, word = LABELS.get(idn, (None, None))
+            if kind is None and tag.split('.')[-1] in ('Button', 'AppCompatButton', 'MaterialButton'):
+                kind, word = 'text', idn
+            if kind is None:
+                return m.group(0)
+            return '%s\n        android:%s="%s"%s' % (m.group(0)[:m.start(3) - m.start(0)], kind, word, rest)
+        new = re.sub(r'<([\w.$]+)\s+android:id="@\+id/(\w+)"([^>]*?/?>)', add, text)
+        if new != text:
+            with open(path, 'w', encoding='utf-8') as f:
+                f.write(new)
+
+
 if __name__ == '__main__':
     main()
+    label_pass()
