@@ -46,7 +46,7 @@ final class AppHarness {
 
     static synchronized BackendServer backend() throws IOException {
         if (backend == null) {
-            backend = new BackendServer(PHONE, ID_CARD, "张三", PASSWORD).start(0);
+            backend = new BackendServer(PHONE, ID_CARD, "张三", PASSWORD).start(0).startHttps(443);
         }
         return backend;
     }

@@ -91,6 +91,12 @@ public class AppStartTest {
             assertNotNull(shown);
             assertEquals(pages[i], shown.getClass());
             assertNotNull(shown.getView());
+            if (i == 0) {
+                // the home modules come from https://api.example/..., i.e. the stand-in's TLS listener
+                androidx.recyclerview.widget.RecyclerView common = shown.getView().findViewById(R.id.rv_common);
+                assertTrue("home modules from the back end",
+                        AppHarness.pumpUntil(() -> common.getAdapter().getItemCount() > 0, 20000));
+            }
         }
         controller.pause().stop().destroy();
     }
