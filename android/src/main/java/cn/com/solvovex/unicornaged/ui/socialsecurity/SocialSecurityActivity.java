@@ -39,6 +39,8 @@ public class SocialSecurityActivity extends BaseActivity implements View.OnClick
     TextView tvLeft2;
     @BindView(R.id.tv_title)
     TextView tvTitle;
+    @BindView(R.id.tv_right)
+    TextView tvRight;
     @BindView(R.id.iv_right1)
     ImageView ivRight1;
     @BindView(R.id.iv_right2)
