@@ -133,7 +133,7 @@ public abstract class BaseActivity<P extends IBasePresenter> extends AppCompatAc
         snack(this, message, Snackbar.LENGTH_LONG);
     }
 
-    static void snack(Activity activity, String message, int length) {
+    private static void snack(Activity activity, String message, int length) {
         if (message == null || activity.isFinishing()) {
             return;
         }

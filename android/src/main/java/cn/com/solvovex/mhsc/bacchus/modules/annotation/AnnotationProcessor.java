@@ -9,7 +9,6 @@ import dalvik.system.DexFile;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -18,7 +17,6 @@ import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.jar.JarEntry;
 
 public class AnnotationProcessor {
     private static final String mainScanPath = "cn.com.solvovex.mhsc.bacchus.js2androidcontroller";
@@ -86,7 +84,7 @@ public class AnnotationProcessor {
 
     /**
      * The app's dex lists its classes. Where there is no dex (a JVM host) it lists none, and the scanned packages
-     * are read from the class path instead.
+     * are read from the class path's folders instead.
      */
     private static Enumeration<String> classNames(Context context) throws IOException {
         try {
@@ -108,13 +106,6 @@ public class AnnotationProcessor {
                         String name = files[i].getName();
                         if (name.endsWith(".class")) {
                             names.add(pkg + "." + name.substring(0, name.length() - 6));
-                        }
-                    }
-                } else if ("jar".equals(url.getProtocol())) {
-                    for (Enumeration<JarEntry> e = ((JarURLConnection) url.openConnection()).getJarFile().entries(); e.hasMoreElements(); ) {
-                        String name = e.nextElement().getName();
-                        if (name.startsWith(path + "/") && name.endsWith(".class") && name.indexOf('/', path.length() + 1) < 0) {
-                            names.add(name.substring(0, name.length() - 6).replace('/', '.'));
                         }
                     }
                 }

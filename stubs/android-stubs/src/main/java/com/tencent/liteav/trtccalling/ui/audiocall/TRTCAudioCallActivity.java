@@ -29,7 +29,11 @@ public class TRTCAudioCallActivity extends Activity {
     }
 
     public static void startCallSomeone(Context context, UserInfo selfInfo, List<UserInfo> callUserInfoList) {
-        Intent starter = new Intent(context, TRTCAudioCallActivity.class);
+        start(context, TRTCAudioCallActivity.class, selfInfo, callUserInfoList);
+    }
+
+    protected static void start(Context context, Class<?> screen, UserInfo selfInfo, List<UserInfo> callUserInfoList) {
+        Intent starter = new Intent(context, screen);
         starter.putExtra(PARAM_SELF_INFO, selfInfo);
         starter.putExtra(PARAM_USER, new ArrayList<>(callUserInfoList));
         if (!(context instanceof Activity)) {
