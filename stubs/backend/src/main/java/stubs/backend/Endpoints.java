@@ -264,6 +264,8 @@ final class Endpoints {
             }
             return found == null ? null : page(found.articletitle, found.content);
         });
+
+        common.put("content/qywy", (req, u) -> page("企业微信", "社区工作人员的企业微信：在线咨询与办事预约。"));
     }
 
     private Reply logonReply(Account a) {
@@ -353,7 +355,8 @@ final class Endpoints {
             if (store.config.qywyUrl.isEmpty()) {
                 return Reply.ok().put("url", "").put("errortext", "您所在地区暂未开通此服务");
             }
-            return Reply.ok().put("url", store.config.qywyUrl);
+            String url = store.config.qywyUrl;
+            return Reply.ok().put("url", url.contains("://") ? url : baseUrl() + url);
         });
 
         secure.put("business/queryDbtime", (req, a) -> Reply.ok().put("dbtime", a.dbUsed).put("counttime", a.dbCount));

@@ -33,8 +33,11 @@ final class Store {
         String latestVersion = "1.0.83";
         String updateTip = "";
         String appUpdateUrl = "";
-        /** Enterprise WeChat page of the users' region; empty while none is set up. */
-        String qywyUrl = "";
+        /**
+         * Enterprise WeChat page of the users' region: an address, or a path on this server (the
+         * stand-in's own page); empty while none is set up.
+         */
+        String qywyUrl = "unicorn_aged/common/content/qywy";
         /** Basic service fee of a retirement agency application (yuan). */
         String basicFee = "30.00";
     }
@@ -392,7 +395,9 @@ final class Store {
     // ---- seed ---------------------------------------------------------------------------------
 
     private void seed() {
-        createAccount(config.seedPhone, config.seedIdCard, config.seedName, config.seedName, md5(config.seedPassword));
+        // a certified user (real-name authentication done), the normal case
+        createAccount(config.seedPhone, config.seedIdCard, config.seedName, config.seedName, md5(config.seedPassword))
+                .authenticationflag = "1";
 
         moduleGroups.put("g1", "社区服务");
         moduleGroups.put("g2", "社保服务");

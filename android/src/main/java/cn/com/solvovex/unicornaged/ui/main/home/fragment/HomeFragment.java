@@ -81,6 +81,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Weat
 
         initAppModule();
         initWeather();
+        initQywy();
 
 
     }

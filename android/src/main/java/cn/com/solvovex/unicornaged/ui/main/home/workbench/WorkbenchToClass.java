@@ -39,8 +39,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class WorkbenchToClass {
     /**
-     * Empty until the success callback of getQywyUrl stores a URL. The "qywy" item refuses to open
-     * while this is still empty or null.
+     * Empty until the success callback of getQywyUrl stores a URL.
      */
     public static String qywyUrl = "";
 
@@ -125,9 +124,9 @@ public class WorkbenchToClass {
                 if (ZJUtils.judgeState(context, status))
                     return;
                 if ("1".equals(UserInfo.getAuthenticationflag()) || "4".equals(UserInfo.getAuthenticationflag())) {
-                    // Reads the static field once, so the extra and the emptiness check see the
-                    // same value.
-                    String qywyUrlU = qywyUrl;
+                    // Reads the URL the home page stored (UserInfo) once, so the extra and the
+                    // emptiness check see the same value.
+                    String qywyUrlU = UserInfo.getQywyUrl();
                     Intent intent = new Intent(context, BacchusActivity.class);
                     intent.putExtra("url", qywyUrlU);
 
