@@ -120,23 +120,7 @@ public class AppStartTest {
         String expired = CookieManager.getShortToken();
         Thread.sleep(400);
 
-        final Object[] result = new Object[1];
-        new QueryMessageUnreadCall().params(new RequestInBase()).build(new RequestCallBack<QueryMessageUnreadOut>() {
-            @Override
-            public void onSuccess(QueryMessageUnreadOut out, String msg, Response<ResponseBody> response) {
-                result[0] = out;
-            }
-
-            @Override
-            public void onError(String msg, Throwable t) {
-                result[0] = msg;
-            }
-
-            @Override
-            public void onCancel() {
-                result[0] = "cancel";
-            }
-        }).call();
+        final Object[] result = queryMessageUnread();
         assertTrue(AppHarness.pumpUntil(() -> result[0] != null, 20000));
         assertTrue("reply: " + result[0], result[0] instanceof QueryMessageUnreadOut);
         assertNotEquals(expired, CookieManager.getShortToken());
@@ -150,6 +134,17 @@ public class AppStartTest {
         CookieManager.setShortToken("no-such-short-token");
         CookieManager.setLongToken("no-such-long-token");
 
+        final Object[] result = queryMessageUnread();
+        Intent login = AppHarness.awaitStarted(LoginActivity.class, 20000);
+        assertNotNull("back to log-in", login);
+        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(AppHarness.pumpUntil(() -> result[0] != null, 5000));
+        assertEquals("cancel", result[0]);
+        assertFalse(UserInfo.hasLogin());
+    }
+
+    /** Sends a secure call (queryMessageUnread); its reply, error text or "cancel" lands in the array's slot. */
+    private static Object[] queryMessageUnread() {
         final Object[] result = new Object[1];
         new QueryMessageUnreadCall().params(new RequestInBase()).build(new RequestCallBack<QueryMessageUnreadOut>() {
             @Override
@@ -167,12 +162,7 @@ public class AppStartTest {
                 result[0] = "cancel";
             }
         }).call();
-        Intent login = AppHarness.awaitStarted(LoginActivity.class, 20000);
-        assertNotNull("back to log-in", login);
-        assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
-        assertTrue(AppHarness.pumpUntil(() -> result[0] != null, 5000));
-        assertEquals("cancel", result[0]);
-        assertFalse(UserInfo.hasLogin());
+        return result;
     }
 
     /** The pages of the main screen's tabs: the fragments in its page container. */
