@@ -1,5 +1,6 @@
 package com.solvovex.framework.plugin;
 
+import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;
 
 import javax.servlet.ServletContextEvent;
@@ -13,6 +14,11 @@ public abstract class AppPlugIn {
 	 * 插件访问数据库用的sql引擎（缺省数据源）
 	 */
 	protected Sql sql = new Sql();
+
+	/**
+	 * 插件查询结果
+	 */
+	protected DataStore result;
 
 
 	public abstract void addContent(ServletContextEvent event, String name);

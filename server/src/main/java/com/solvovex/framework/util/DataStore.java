@@ -212,9 +212,9 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		return ds;
 	}
 
-	public void combineDatastore(DataStore other) throws AppException {
+	public DataStore combineDatastore(DataStore other) throws AppException {
 		if (other == null) {
-			return;
+			return this;
 		}
 		this.addAll(other);
 		for (Map.Entry<String, String> e : other.getTypeMap().entrySet()) {
@@ -222,6 +222,7 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 				typeMap.put(e.getKey(), e.getValue());
 			}
 		}
+		return this;
 	}
 
 	// ---------------------------------------------------------------- type information

@@ -165,7 +165,7 @@ public class OTI_TaskCandidateListener implements TaskListener
 				task.addCandidateGroups(listRole);
 		}
 		
-		String time = DateUtil.getDBTime();//设置创建时间
+		java.util.Date time = DateUtil.getDBTime();//设置创建时间
 		
 		String tiAdditionRootpiid = "";
 		sb.setLength(0);
