@@ -44,7 +44,7 @@ public class SEWEnginePlugin extends AppPlugIn {
 				GlobalNames.CACHE_STANDALONE = true;
 				return;
 			}
-			String address = ds.getString(0, "HAZELCAST_ADDRESS");
+			String address = ds.getString(0, "hazelcast_address");
 			if (address == null || "".equals(address)) {
 				GlobalNames.CACHE_STANDALONE = true;
 				return;
