@@ -44,7 +44,7 @@ public class SEWEnginePlugin extends AppPlugIn {
 				GlobalNames.CACHE_STANDALONE = true;
 				return;
 			}
-			String address = ds.getString(0, "hazelcast_address");
+			String address = ds.getString(0, "HAZELCAST_ADDRESS");
 			if (address == null || "".equals(address)) {
 				GlobalNames.CACHE_STANDALONE = true;
 				return;

@@ -38,6 +38,38 @@ public class DataObject extends HashMap implements Serializable {
 	}
 
 	/**
+	 * 键不区分大小写：没有该键时取大小写不同的同名键（查询结果的列名为小写，取值处也写作大写或驼峰）
+	 */
+	public Object get(Object key) {
+		Object v = super.get(key);
+		if (v != null || !(key instanceof String) || super.containsKey(key)) {
+			return v;
+		}
+		Object k = keyIgnoringCase((String) key);
+		return k == null ? null : super.get(k);
+	}
+
+	public boolean containsKey(Object key) {
+		if (super.containsKey(key)) {
+			return true;
+		}
+		return key instanceof String && keyIgnoringCase((String) key) != null;
+	}
+
+	private Object keyIgnoringCase(String key) {
+		String lower = key.toLowerCase();
+		if (super.containsKey(lower)) {
+			return lower;
+		}
+		for (Object k : keySet()) {
+			if (k instanceof String && key.equalsIgnoreCase((String) k)) {
+				return k;
+			}
+		}
+		return null;
+	}
+
+	/**
 	 * 取值：键不存在时抛出异常
 	 */
 	public Object getObject(String key) throws AppException {

@@ -1243,7 +1243,7 @@ public class OTIBPMNUtil
 		sql.setString(1, deployId);
 		DataStore ds = sql.executeQuery();
 		// The new deployment holds one definition, and its id is recorded as the deployed version.
-		String activiti_pid = ds.getString(0, "id_");
+		String activiti_pid = ds.getString(0, "ID_");
 		sql.setSql(" update bpzone.process_define_in_activiti " +
 						   "     set deployedflag = ?, deployed_bpmn_activiti_ver = ? " +
 						   "   where pdaid = ? ");

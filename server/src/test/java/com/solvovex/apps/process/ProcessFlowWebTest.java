@@ -1,0 +1,179 @@
+package com.solvovex.apps.process;
+
+import static com.solvovex.apps.process.ProcessFixture.column;
+import static com.solvovex.apps.process.ProcessFixture.one;
+import static com.solvovex.apps.process.ProcessFixture.update;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.solvovex.apps.process.engine.ProcessEngineAPI;
+import com.solvovex.framework.web.EmbeddedWebapp;
+import com.solvovex.framework.web.Http;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The process jobs of the web app over HTTP, as its pages call them: start an instance of a
+ * deployed process, the worklist of its task, claim the task in the task panel and complete it.
+ */
+public class ProcessFlowWebTest {
+
+    private static EmbeddedWebapp web;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        update("insert into sep.user_info (userid, loginname, username, passwd, jbjgid) "
+                + "values ('clerk2', 'clerk2', 'second clerk', md5('clerk2pw'), '0001') on conflict do nothing");
+        web = EmbeddedWebapp.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        web.close();
+    }
+
+    /** a one-task process of the zone, deployed to the engine as the designer deploys it */
+    private static ProcessFixture deployed() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("admin");
+        ProcessFixture.startPlugins();
+        ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
+                .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
+        return f;
+    }
+
+    /** logs the user on in the browser; answers its __usersession_uuid */
+    private static String logon(Http browser, String user, String password) throws Exception {
+        Http.Response r = browser.post(web.url("/logon.do"),
+                new String[][] {{"method", "logon"}, {"userid", user}, {"passwd", password}});
+        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
+        assertTrue(r.body, m.find());
+        return m.group(1);
+    }
+
+    private static Http.Response call(Http browser, String uuid, String path, String... params) throws Exception {
+        String[][] form = new String[params.length / 2 + 1][];
+        for (int i = 0; i < params.length; i += 2) {
+            form[i / 2] = new String[] {params[i], params[i + 1]};
+        }
+        form[form.length - 1] = new String[] {"__usersession_uuid", uuid};
+        Http.Response r = browser.post(web.url(path), form);
+        assertEquals(r.body, 200, r.status);
+        return r;
+    }
+
+    private static String startInstance(Http browser, String uuid, ProcessFixture f) throws Exception {
+        String piid = call(browser, uuid, "/process.do", "method", "createPI", "pdaid", f.pdaid, "bljgid",
+                ProcessFixture.BLJGID, "biz", "0").body.trim();
+        assertTrue(piid, piid.matches("[0-9]+"));
+        return piid;
+    }
+
+    private static String taskOf(String piid) throws Exception {
+        return one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
+    }
+
+    @Test
+    public void startingAnInstanceCreatesItsTaskForTheRoleOfTheTaskPoint() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String piid = startInstance(browser, logon(browser, "admin", "admin123"), f);
+
+        assertEquals(f.pdaid, one("select pdaid from bpzone.pi_addition where piid = ?", piid));
+        assertEquals(f.pdid, one("select pdid from bpzone.pi_hi_addition where piid = ?", piid));
+        String tid = taskOf(piid);
+        assertNotNull("no task", tid);
+        assertEquals(f.tpid, one("select tpid from bpzone.ti_addition where tid = ?", tid));
+        assertEquals(piid, one("select rootpiid from bpzone.ti_addition where tid = ?", tid));
+        assertEquals(f.groupid, one("select group_id_ from activiti.act_ru_identitylink where task_id_ = ? and type_ = 'candidate'", tid));
+        // the duty position's log has begun
+        assertEquals(f.dptdid, one("select dptdid from bpzone.pi_dp_list where piid = ? and endtime is null", piid));
+    }
+
+    @Test
+    public void theWorklistHoldsTheTaskForMembersOfItsRoleOnly() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String tid = taskOf(startInstance(browser, uuid, f));
+
+        String mine = call(browser, uuid, "/worklist.do", "method", "queryWorklist", "scope", "3").body;
+        assertTrue(mine, mine.contains("\"tid\":\"" + tid + "\""));
+        assertTrue(mine, call(browser, uuid, "/worklist.do", "method", "queryWorklist", "scope", "2").body.contains(tid));
+        assertFalse(mine, call(browser, uuid, "/worklist.do", "method", "queryWorklist", "scope", "1").body.contains(tid));
+
+        Http other = new Http();
+        String clerk2 = logon(other, "clerk2", "clerk2pw");
+        assertFalse(call(other, clerk2, "/worklist.do", "method", "queryWorklist", "scope", "3").body.contains(tid));
+    }
+
+    @Test
+    public void theTaskPanelClaimsTheTaskForItsUserAndNoOtherMayTakeIt() throws Exception {
+        ProcessFixture f = deployed();
+        f.member("clerk2");
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String tid = taskOf(startInstance(browser, uuid, f));
+
+        Http.Response panel = call(browser, uuid, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
+        assertTrue(panel.body, panel.body.contains("data-tid=\"" + tid + "\""));
+        assertTrue(panel.body, panel.body.contains("jsp/test/approve.jsp?piid="));
+        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+        assertEquals("true", call(browser, uuid, "/process.do", "method", "checkClaim", "tid", tid).body);
+        // claimed: out of the candidates' worklist, in the assignee's
+        assertTrue(call(browser, uuid, "/worklist.do", "method", "queryWorklist", "scope", "1").body.contains(tid));
+
+        Http other = new Http();
+        String clerk2 = logon(other, "clerk2", "clerk2pw");
+        assertEquals("false", call(other, clerk2, "/process.do", "method", "checkClaim", "tid", tid).body);
+        // the claim is refused (a business exception, which no custom handler of this app shows)
+        Http.Response refused = call(other, clerk2, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
+        assertFalse(refused.body, refused.body.contains("data-tid"));
+        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+    }
+
+    @Test
+    public void completingTheLastTaskEndsTheInstance() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = taskOf(piid);
+        call(browser, uuid, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
+        String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
+
+        assertEquals("1", call(browser, uuid, "/process.do", "method", "completeTask", "tid", tid, "eid", eid, "piid", piid,
+                "tpid", f.tpid, "pdaid", f.pdaid, "FlowPath", "btn_goNext").body);
+
+        assertNull(taskOf(piid));
+        assertNotNull(one("select end_time_ from activiti.act_hi_procinst where proc_inst_id_ = ?", piid));
+        assertEquals("btn_goNext", one("select text_ from activiti.act_hi_varinst where proc_inst_id_ = ? and name_ = 'FlowPath'", piid));
+        // the runtime additions are gone, the history stays
+        assertTrue(column("select tid from bpzone.ti_addition where tid = ?", tid).isEmpty());
+        assertTrue(column("select piid from bpzone.pi_addition where piid = ?", piid).isEmpty());
+        assertEquals(f.pdaid, one("select pdaid from bpzone.pi_hi_addition where piid = ?", piid));
+        assertEquals("admin", one("select userid from bpzone.ei_dp_user where eid = ? and dptdid = ?", eid, f.dptdid));
+    }
+
+    @Test
+    public void aTaskIsNotCompletedAlongAPathItsTaskPointDoesNotOffer() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = taskOf(piid);
+        String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
+
+        Http.Response r = call(browser, uuid, "/process.do", "method", "completeTask", "tid", tid, "eid", eid, "piid", piid,
+                "tpid", f.tpid, "pdaid", f.pdaid, "FlowPath", "btn_goBack");
+        assertTrue(r.body, r.body.contains("errorPage") && r.body.contains("btn_goBack"));
+        assertEquals(tid, taskOf(piid));
+    }
+}
