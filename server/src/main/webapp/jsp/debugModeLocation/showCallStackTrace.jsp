@@ -1,11 +1,19 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/dw" prefix="dw" %>
+<%-- debugModeLocaion.do?method=showLocation with the call stack (callstack, the JSON the body tag
+     keeps): the page's JSP (jspPath) and the calls as a tree (DebugModeCallStackTraceStree; each
+     node opens debugModeLocaion.do?method=showTraceNodeInfo) --%>
 <html>
-<head><title>调用堆栈</title></head>
+<head><title>调用堆栈</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script></head>
 <body>
-<%-- debugModeLocaion.do?method=showLocation with the call stack in callstack --%>
-<h3>调用堆栈</h3>
-<%@ include file="/jsp/modelTable.jspf" %>
+<dw:body>
+  <dw:form name="locationForm" colCount="4">
+    <dw:formTitle name="title" value="调用堆栈"/>
+    <dw:textInput name="jspPath" labelValue="JSP" dataType="string" colspan="4" readonly="true" value="${jspPath}"/>
+  </dw:form>
+  <dw:tree treeName="callStackTree" className="com.solvovex.framework.debugModeLocation.DebugModeCallStackTraceStree" initMethod="init">
+    <dw:para key="callStackTraceJson" value="${callstack}"/>
+  </dw:tree>
+</dw:body>
 </body>
 </html>

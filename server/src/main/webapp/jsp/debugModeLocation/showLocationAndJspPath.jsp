@@ -1,11 +1,14 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/dw" prefix="dw" %>
+<%-- debugModeLocaion.do?method=showLocation without a call stack: the page's JSP (jspPath) --%>
 <html>
-<head><title>页面位置</title></head>
+<head><title>页面位置</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script></head>
 <body>
-<%-- debugModeLocaion.do?method=showLocation without a call stack --%>
-<h3>页面位置</h3>
-<%@ include file="/jsp/modelTable.jspf" %>
+<dw:body>
+  <dw:form name="locationForm" colCount="4">
+    <dw:formTitle name="title" value="页面位置"/>
+    <dw:textInput name="jspPath" labelValue="JSP" dataType="string" colspan="4" readonly="true" value="${jspPath}"/>
+  </dw:form>
+</dw:body>
 </body>
 </html>

@@ -1,11 +1,23 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/m" prefix="m" %>
+<%@ page import="java.util.Enumeration" %>
+<%-- mCommanController.do?method=showExceptionInMobile: the mobile client's error as it sent it; each
+     value the controller hands on (its request parameters) is shown under its name --%>
 <html>
-<head><title>异常</title></head>
+<head><title>异常</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script></head>
 <body>
-<%-- mCommanController.do?method=showExceptionInMobile --%>
-<h3>异常</h3>
-<%@ include file="/jsp/modelTable.jspf" %>
+<m:mBody>
+  <m:mForm name="errorInfoForm" colCount="1">
+    <m:mFormTitle name="title" value="异常"/>
+<% for (Enumeration<String> names = request.getParameterNames(); names.hasMoreElements();) {
+       String name = names.nextElement();
+       if ("method".equals(name) || "__usersession_uuid".equals(name) || "_width".equals(name) || "_height".equals(name)) {
+           continue;
+       }
+       Object value = request.getAttribute(name); %>
+    <m:mMultiLineText name="<%= name %>" labelValue="<%= name %>" colspan="1" readonly="true" value="<%= value == null ? \"\" : String.valueOf(value) %>"/>
+<% } %>
+  </m:mForm>
+</m:mBody>
 </body>
 </html>

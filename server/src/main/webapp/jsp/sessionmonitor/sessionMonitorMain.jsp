@@ -1,11 +1,12 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/dw" prefix="dw" %>
+<%-- sessionMonitor.do?method=openSessionMonitor: the session's attributes as a tree (SessionItemsEnumTree
+     reads them when its root is expanded; each leaf opens sessionMonitor.do?method=entreSessionMonitorLeaf) --%>
 <html>
-<head><title>SESSION监控</title></head>
+<head><title>SESSION监控</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script></head>
 <body>
-<%-- sessionMonitor.do?method=openSessionMonitor --%>
-<h3>SESSION监控</h3>
-<%@ include file="/jsp/modelTable.jspf" %>
+<dw:body>
+  <dw:tree treeName="sessionTree" className="com.solvovex.framework.sessionmonitor.SessionItemsEnumTree" initMethod="init"/>
+</dw:body>
 </body>
 </html>
