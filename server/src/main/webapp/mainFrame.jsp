@@ -16,7 +16,9 @@
 <p id="user"><c:out value="${user.username}"/> (<c:out value="${user.userid}"/>)</p>
 <p id="usersession" data-uuid="<c:out value="${uuid}"/>">__usersession_uuid=<c:out value="${uuid}"/></p>
 <ul>
-<li><a href="sessionMonitor.do?method=openSessionMonitor&amp;__usersession_uuid=${fn:escapeXml(uuid)}">SESSION监控</a></li>
+<%-- pages built by the body tags take the size they lay out in (_width, _height) --%>
+<li><a href="sessionMonitor.do?method=openSessionMonitor&amp;_width=1000&amp;_height=700&amp;__usersession_uuid=${fn:escapeXml(uuid)}">SESSION监控</a></li>
+<li><a href="updateLogController.do?method=queryCustomUpdateLog&amp;_width=1000&amp;_height=700&amp;__usersession_uuid=${fn:escapeXml(uuid)}">订阅升级说明</a></li>
 <li><a href="commonController.do?method=getDBDate&amp;__usersession_uuid=${fn:escapeXml(uuid)}">数据库时间</a></li>
 <li><a href="logoffController.do?method=logoff&amp;__usersession_uuid=${fn:escapeXml(uuid)}">注销</a></li>
 <li><a href="logonOutController.do?method=logonOut">退出</a></li>

@@ -10,10 +10,11 @@
   <dw:form name="locationForm" colCount="4">
     <dw:formTitle name="title" value="调用堆栈"/>
     <dw:textInput name="jspPath" labelValue="JSP" dataType="string" colspan="4" readonly="true" value="${jspPath}"/>
+    <dw:textInput name="callStackTraceJson" dataType="string" hidden="true" value="${callstack}"/>
   </dw:form>
-  <dw:tree treeName="callStackTree" className="com.solvovex.framework.debugModeLocation.DebugModeCallStackTraceStree" initMethod="init">
-    <dw:para key="callStackTraceJson" value="${callstack}"/>
-  </dw:tree>
+  <%-- the stack is handed to the tree's builder as callStackTraceJson with its first request (a para
+       tag cannot carry it: it splits its pair at the first colon) --%>
+  <dw:tree treeName="callStackTree" className="com.solvovex.framework.debugModeLocation.DebugModeCallStackTraceStree" initMethod="init"/>
 </dw:body>
 </body>
 </html>

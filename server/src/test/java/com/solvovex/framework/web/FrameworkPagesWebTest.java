@@ -1,9 +1,14 @@
 package com.solvovex.framework.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -15,9 +20,9 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The framework's own pages, written with its tag libraries, opened through the controllers that
- * forward to them as a browser opens them: logged on as the seeded user, with the page size the
- * body tags need.
+ * The framework's own pages, written with its tag libraries (dw, ng, seg, m), opened through the
+ * controllers that forward to them as a browser opens them: logged on as the seeded user, with the
+ * page size the body tags lay out in.
  */
 public class FrameworkPagesWebTest {
 
@@ -25,8 +30,48 @@ public class FrameworkPagesWebTest {
     private static Http browser;
     private static String user;
 
+    static Connection db() throws Exception {
+        Class.forName("org.postgresql.Driver");
+        return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
+                System.getProperty("db.password"));
+    }
+
+    static void update(Connection c, String sql, Object... values) throws Exception {
+        try (PreparedStatement ps = c.prepareStatement(sql)) {
+            for (int i = 0; i < values.length; i++) {
+                ps.setObject(i + 1, values[i]);
+            }
+            ps.executeUpdate();
+        }
+    }
+
     @BeforeClass
     public static void start() throws Exception {
+        // two sub-applications of this application (APPID sef), one release of the first with two
+        // notes, unread by the seeded user, who follows the first sub-application only
+        try (Connection c = db()) {
+            update(c, "delete from sep.updatelog_detail where logid = ?", 9001);
+            update(c, "delete from sep.updatelog_natl where logid = ?", 9001);
+            update(c, "delete from sep.updatelog_read where logid = ?", 9001);
+            update(c, "delete from sep.updatelog_custom where subappid like ?", "PAGETEST%");
+            update(c, "delete from sep.app_info where appid like ?", "PAGETEST%");
+            update(c, "insert into sep.app_info (appid, appname, apptype, parent) values (?, ?, '1', 'sef')",
+                    "PAGETEST_A", "Residents");
+            update(c, "insert into sep.app_info (appid, appname, apptype, parent) values (?, ?, '1', 'sef')",
+                    "PAGETEST_B", "Meals");
+            update(c, "insert into sep.updatelog_natl (logid, appid, version, createtime) values (?, 'sef', ?, now())",
+                    9001, "pagetest-2.0");
+            update(c, "insert into sep.updatelog_detail (logdetaiid, logid, subappid, gnwz, xqczh, xqms, sjsm)"
+                    + " values (?, ?, ?, ?, ?, ?, ?)", 9001, 9001, "PAGETEST_A", "Residents", "R-1",
+                    "Search residents by district", "District search added");
+            update(c, "insert into sep.updatelog_detail (logdetaiid, logid, subappid, gnwz, xqczh, xqms, sjsm)"
+                    + " values (?, ?, ?, ?, ?, ?, ?)", 9002, 9001, "PAGETEST_A", "Residents", "R-2",
+                    "Print the resident list", "Printing added");
+            update(c, "insert into sep.updatelog_read (logid, userid, readstatus, logcount) values (?, 'admin', '0', 2)",
+                    9001);
+            update(c, "insert into sep.updatelog_custom (appid, subappid, userid, username) values ('sef', ?, 'admin', ?)",
+                    "PAGETEST_A", "admin");
+        }
         web = EmbeddedWebapp.start();
         browser = new Http();
         Http.Response r = browser.post(web.url("/logon.do"),
@@ -43,6 +88,7 @@ public class FrameworkPagesWebTest {
         }
     }
 
+    /** A page or an action of the logged-on user, with the size a body lays out in. */
     static Http.Response get(String pathAndQuery) throws Exception {
         return browser.get(web.url(pathAndQuery + "&_width=800&_height=600&__usersession_uuid=" + user));
     }
@@ -56,7 +102,7 @@ public class FrameworkPagesWebTest {
         Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
         while (m.find()) {
             JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name"))) {
+            if (name.equals(o.optString("name")) || name.equals(o.optString("treeName"))) {
                 return o;
             }
         }
@@ -69,33 +115,218 @@ public class FrameworkPagesWebTest {
         return m.group(1);
     }
 
-    @Test
-    public void dump() throws Exception {
-        String[] urls = {
-            "/sessionMonitor.do?method=openSessionMonitor",
-            "/sessionMonitor.do?method=entreSessionMonitorLeaf&sessionattrid=" + user,
-            "/sGridController.do?method=showSelectInGrid&colName=gender&codeString=" + enc("M:Male;F:Female"),
-            "/sFormController.do?method=showSelectInForm&tagName=gender&codeString=" + enc("M:Male;F:Female"),
-            "/sGridController.do?method=enterFilter&columnsInfo=x&jFilterColumns=" + enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\"}]"),
-            "/sGridController.do?method=enterCombinedSort&jSortableColumns=" + enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\"}]"),
-            "/sGridController.do?method=forwardExportGridRes&selectionMode=multi&exportableColumnCode=" + enc("[{\"value\":\"name\",\"content\":\"Name\"}]"),
-            "/sGridController.do?method=enterGetWidthConfig&widthConfig=" + enc("{\"name\":120}"),
-            "/sGridController.do?method=enterSingleBatchSet&columnName=name&columnHead=Name&dataType=string",
-            "/sGridController.do?method=enterMultiBatchSetOneColumn&columnName=gender&columnHead=Gender&arrayCode=" + enc("M:Male,F:Female"),
-            "/sGridController.do?method=enterMultiBatchSetColumns&jBatchSetColumns=" + enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\",\"dataType\":\"string\"},{\"columnName\":\"gender\",\"columnHead\":\"Gender\",\"arrayCode\":\"M:Male,F:Female\"}]"),
-            "/sGridController.do?method=fwdAdjustColumnOrder&frozenColumnInfoArr=" + enc("[{\"columnName\":\"id\",\"columnHead\":\"No.\"}]") + "&unFrozenColumnInfoArr=" + enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\"}]"),
-            "/debugModeLocaion.do?method=showLocation&jspPath=/jsp/x.jsp",
-            "/debugModeLocaion.do?method=showLocation&jspPath=/jsp/x.jsp&callstack=" + enc("[{\"nodeId\":\"1\",\"parentNodeId\":\"\",\"className\":\"A\",\"methodName\":\"run\",\"cost\":5}]"),
-            "/debugModeLocaion.do?method=showTraceNodeInfo&className=A&methodName=run&cost=5ms",
-            "/mCommanController.do?method=showExceptionInMobile&errorInfo=boom",
-            "/updateLogController.do?method=queryCustomUpdateLog",
-            "/updateLogController.do?method=showDetailUpdateLog&logid=1&subappid=x",
-            "/sGridController.do?method=fwdGridPrinter&gridSessionID=abc&columnInfos=" + enc("[{\"name\":\"name\"}]") + "&gridTitle=T",
-        };
-        for (String u : urls) {
-            Http.Response r = get(u);
-            System.out.println("==== " + u + " -> " + r.status);
-            System.out.println(r.body.length() > 6000 ? r.body.substring(0, 6000) : r.body);
+    /** The choices a drop-down, radio or checkbox list offers, as value=text pairs. */
+    static String choices(JSONObject widget) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        JSONArray codes = widget.getJSONArray("codeArray");
+        for (int i = 0; i < codes.length(); i++) {
+            JSONObject code = codes.getJSONObject(i);
+            String key = code.keys().next();
+            sb.append(sb.length() == 0 ? "" : ",").append(key).append('=').append(code.get(key));
         }
+        return sb.toString();
+    }
+
+    /** The rows the grid of the page keeps in the session, through the grid controller. */
+    static JSONArray gridRows(String page) throws Exception {
+        String grid = param(page, "gridSessionID");
+        return new JSONObject(get("/sGridController.do?method=virtualScrollView&page=1&gridSessionid=" + grid).body)
+                .getJSONArray("rows");
+    }
+
+    static String link(String page, String text) {
+        Matcher m = Pattern.compile("<a href=\"([^\"]*)\">" + text + "</a>").matcher(page);
+        assertTrue(text + " in " + page, m.find());
+        return "/" + m.group(1).replace("&amp;", "&");
+    }
+
+    @Test
+    public void sessionMonitorTreeListsTheSessionAttributesAndOpensOne() throws Exception {
+        Http.Response main = browser.get(web.url("/mainFrame.jsp?__usersession_uuid=" + user));
+        Http.Response page = browser.get(web.url(link(main.body, "SESSION监控")));
+        assertEquals(page.body, 200, page.status);
+        JSONObject tree = widget(page.body, "SmartTree", "sessionTree");
+        String base = "/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId=" + tree.getString("treeSessionId");
+
+        JSONArray roots = new JSONArray(get(base + "&className=" + tree.getString("className") + "&initMethod=init").body);
+        assertEquals(1, roots.length());
+        assertEquals("SESSION监控", roots.getJSONObject(0).getString("name"));
+        // the root's children are the session's attributes, among them the logged-on user
+        JSONArray items = new JSONArray(get(base + "&nodeId=" + roots.getJSONObject(0).getString("nodeId")).body);
+        JSONObject userItem = null;
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).getString("name").endsWith(")" + user)) {
+                userItem = items.getJSONObject(i);
+            }
+        }
+        assertTrue(items.toString(), userItem != null);
+
+        Http.Response leaf = get("/" + userItem.getString("onFocusUrl"));
+        assertEquals(leaf.body, 200, leaf.status);
+        assertEquals(user, widget(leaf.body, "STextInput", "sessionattrid").getString("value"));
+        String userClass = widget(leaf.body, "STextInput", "attrclass").getString("value");
+        assertTrue(userItem.getString("name"), userItem.getString("name").startsWith(
+                "(" + userClass.substring(userClass.lastIndexOf('.') + 1) + ")"));
+    }
+
+    @Test
+    public void listOfValuesShowsTheChoicesOfTheCodeString() throws Exception {
+        Http.Response grid = get("/sGridController.do?method=showSelectInGrid&colName=gender&codeString="
+                + enc("M:Male;;F:Female"));
+        assertEquals(grid.body, 200, grid.status);
+        // a list-of-values table: read-only, one row picked, the code column under the column's name
+        JSONObject table = widget(grid.body, "Grid", "lovInGrid");
+        assertTrue(table.getBoolean("readonly"));
+        assertEquals("single", table.getString("selectionMode"));
+        assertEquals("代码", widget(grid.body, "GridTextInput", "gender").getString("head"));
+        // the empty segment keeps its row, left empty
+        JSONArray rows = gridRows(grid.body);
+        assertEquals(3, rows.length());
+        assertEquals("M", rows.getJSONObject(0).getString("gender"));
+        assertEquals("Male", rows.getJSONObject(0).getString("content"));
+        assertEquals("Female", rows.getJSONObject(2).getString("content"));
+
+        Http.Response form = get("/sFormController.do?method=showSelectInForm&tagName=district&codeString="
+                + enc("N:North;S:South"));
+        assertEquals(form.body, 200, form.status);
+        widget(form.body, "GridTextInput", "district");
+        rows = gridRows(form.body);
+        assertEquals(2, rows.length());
+        assertEquals("South", rows.getJSONObject(1).getString("content"));
+    }
+
+    @Test
+    public void gridDialogsOfferTheColumnsAndChoicesTheirControllerHands() throws Exception {
+        String columns = enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\"},{\"columnName\":\"birthday\",\"columnHead\":\"Birthday\"}]");
+        Http.Response filter = get("/sGridController.do?method=enterFilter&columnsInfo=cols&jFilterColumns=" + columns);
+        assertEquals("name=Name,birthday=Birthday", choices(widget(filter.body, "SDropdown", "columnName")));
+        assertEquals("cols", widget(filter.body, "STextInput", "columnsInfo").getString("value"));
+
+        Http.Response sort = get("/sGridController.do?method=enterCombinedSort&jSortableColumns=" + columns);
+        assertEquals("name=Name,birthday=Birthday", choices(widget(sort.body, "SDropdown", "sortColumn2")));
+        assertEquals("asc=升序,desc=降序", choices(widget(sort.body, "SRadio", "sortOrder1")));
+
+        // the export settings come with the defaults the controller fills in
+        Http.Response export = get("/sGridController.do?method=forwardExportGridRes&selectionMode=multi&format=txt"
+                + "&exportableColumnCode=" + enc("[{\"value\":\"name\",\"content\":\"Name\"}]"));
+        assertEquals("txt", widget(export.body, "SDropdown", "format").getString("value"));
+        assertEquals("excel=excel,txt=txt,dbf=dbf,pdf=pdf", choices(widget(export.body, "SDropdown", "format")));
+        assertEquals("导出数据", widget(export.body, "STextInput", "fileName").getString("value"));
+        assertEquals("all=全部,selected=选中行", choices(widget(export.body, "SRadio", "scope")));
+        assertEquals("true", widget(export.body, "SRadio", "exportSum").getString("value"));
+        assertEquals("name=Name", choices(widget(export.body, "SCheckboxList", "exportColumns")));
+        // a grid of single selection has no selected rows to export
+        Http.Response single = get("/sGridController.do?method=forwardExportGridRes&selectionMode=single"
+                + "&exportableColumnCode=" + enc("[{\"value\":\"name\",\"content\":\"Name\"}]"));
+        assertEquals("all=全部", choices(widget(single.body, "SRadio", "scope")));
+
+        Http.Response width = get("/sGridController.do?method=enterGetWidthConfig&widthConfig=" + enc("{\"name\":120}"));
+        assertEquals("{\"name\":120}", widget(width.body, "SMultiLineText", "widthConfig").getString("value"));
+
+        Http.Response order = get("/sGridController.do?method=fwdAdjustColumnOrder&frozenColumnInfoArr="
+                + enc("[{\"columnName\":\"id\",\"columnHead\":\"No.\"}]") + "&unFrozenColumnInfoArr="
+                + enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\"},{\"columnName\":\"remark\",\"columnHead\":\"Remark\"}]"));
+        assertEquals(order.body, 1, widget(order.body, "Grid", "frozenColumns").getInt("rowCount"));
+        assertEquals(2, widget(order.body, "Grid", "unfrozenColumns").getInt("rowCount"));
+
+        Http.Response printer = get("/sGridController.do?method=fwdGridPrinter&gridSessionID=g1&gridTitle=Residents"
+                + "&columnInfos=" + enc("[{\"name\":\"name\"}]"));
+        assertEquals("g1", widget(printer.body, "STextInput", "gridSessionID").getString("value"));
+        assertEquals("Residents", widget(printer.body, "SFormTitle", "title").getString("value"));
+    }
+
+    @Test
+    public void batchSetDialogsShowAWidgetPerColumn() throws Exception {
+        Http.Response single = get("/sGridController.do?method=enterSingleBatchSet&columnName=birthday&columnHead=Birthday&dataType=date");
+        JSONObject input = widget(single.body, "STextInput", "birthday");
+        assertEquals("date", input.getString("dataType"));
+        assertEquals("all=全部行,selected=选中行", choices(widget(single.body, "SRadio", "batchSetScope")));
+
+        Http.Response oneColumn = get("/sGridController.do?method=enterMultiBatchSetOneColumn&columnName=gender"
+                + "&columnHead=Gender&arrayCode=" + enc("M:Male,F:Female"));
+        assertEquals("M=Male,F=Female", choices(widget(oneColumn.body, "SDropdown", "gender")));
+
+        Http.Response columns = get("/sGridController.do?method=enterMultiBatchSetColumns&jBatchSetColumns=" + enc(
+                "[{\"columnName\":\"remark\",\"columnHead\":\"Remark\",\"dataType\":\"string\"},"
+                + "{\"columnName\":\"gender\",\"columnHead\":\"Gender\",\"arrayCode\":\"M:Male,F:Female\"}]"));
+        assertEquals("string", widget(columns.body, "STextInput", "remark").getString("dataType"));
+        assertEquals("M=Male,F=Female", choices(widget(columns.body, "SDropdown", "gender")));
+    }
+
+    @Test
+    public void debugLocationShowsThePageAndItsCallStack() throws Exception {
+        Http.Response location = get("/debugModeLocaion.do?method=showLocation&jspPath=/jsp/residents.jsp");
+        assertEquals("/jsp/residents.jsp", widget(location.body, "STextInput", "jspPath").getString("value"));
+        assertFalse(location.body, location.body.contains("new SmartTree("));
+
+        String stack = "[{\"nodeId\":\"1\",\"parentNodeId\":\"\",\"className\":\"ResidentController\",\"methodName\":\"query\",\"cost\":12},"
+                + "{\"nodeId\":\"2\",\"parentNodeId\":\"1\",\"className\":\"ResidentBPO\",\"methodName\":\"query\",\"cost\":9}]";
+        Http.Response trace = get("/debugModeLocaion.do?method=showLocation&jspPath=/jsp/residents.jsp&callstack=" + enc(stack));
+        // the stack goes to the tree's builder with the tree's first request, from the page's form
+        assertEquals(stack, widget(trace.body, "STextInput", "callStackTraceJson").getString("value"));
+        JSONObject tree = widget(trace.body, "SmartTree", "callStackTree");
+        String base = "/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId=" + tree.getString("treeSessionId");
+        JSONObject init = new JSONObject().put("callStackTraceJson", stack);
+        JSONArray roots = new JSONArray(get(base + "&className=" + tree.getString("className") + "&initMethod=init"
+                + "&userParameter=" + enc(enc(init.toString()))).body);
+        assertEquals("ResidentController --> query", roots.getJSONObject(0).getString("name"));
+        JSONArray calls = new JSONArray(get(base + "&nodeId=" + roots.getJSONObject(0).getString("nodeId")).body);
+        assertEquals("ResidentBPO --> query", calls.getJSONObject(0).getString("name"));
+
+        Http.Response node = get("/" + calls.getJSONObject(0).getString("onFocusUrl"));
+        assertEquals("ResidentBPO", widget(node.body, "STextInput", "className").getString("value"));
+        assertEquals("9ms", widget(node.body, "STextInput", "cost").getString("value"));
+    }
+
+    @Test
+    public void mobileErrorPageShowsWhatTheClientSent() throws Exception {
+        Http.Response r = get("/mCommanController.do?method=showExceptionInMobile&errorInfo=" + enc("网络异常"));
+        assertEquals(r.body, 200, r.status);
+        assertEquals("网络异常", widget(r.body, "MMultiLineText", "errorInfo").getString("value"));
+        assertFalse(r.body, r.body.contains("\"name\":\"method\""));
+        assertEquals(1, r.body.split("new MMultiLineText\\(").length - 1);
+    }
+
+    @Test
+    public void releaseNotesComeFromTheDatabase() throws Exception {
+        Http.Response main = browser.get(web.url("/mainFrame.jsp?__usersession_uuid=" + user));
+        Http.Response custom = browser.get(web.url(link(main.body, "订阅升级说明")));
+        assertEquals(custom.body, 200, custom.status);
+        // the followed sub-application in the first segment, the other one in the second
+        assertEquals("Residents", widget(custom.body, "LinkButton", "customed_PAGETEST_A").getString("value"));
+        assertEquals("cancelCustomLog('PAGETEST_A','sef')",
+                widget(custom.body, "LinkButton", "customed_PAGETEST_A").getString("onclick"));
+        assertEquals("customLog('PAGETEST_B','sef')",
+                widget(custom.body, "LinkButton", "canCustom_PAGETEST_B").getString("onclick"));
+        assertFalse(custom.body, custom.body.contains("canCustom_PAGETEST_A"));
+        assertFalse(custom.body, custom.body.contains("customed_PAGETEST_B"));
+
+        Http.Response detail = get("/updateLogController.do?method=showDetailUpdateLog&logid=9001&subappid=PAGETEST_A");
+        assertEquals(detail.body, 200, detail.status);
+        assertEquals(2, widget(detail.body, "Grid", "detailLogGrid").getInt("rowCount"));
+        JSONArray rows = gridRows(detail.body);
+        assertEquals("Residents", rows.getJSONObject(0).getString("appname"));
+        assertTrue(rows.toString(), rows.toString().contains("Print the resident list"));
+        // opening the notes marks the user's releases read
+        try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+                "select readstatus from sep.updatelog_read where logid = 9001 and userid = 'admin'")) {
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("1", rs.getString(1));
+        }
+        // another sub-application has no notes in that release
+        Http.Response none = get("/updateLogController.do?method=showDetailUpdateLog&logid=9001&subappid=PAGETEST_B");
+        assertEquals(0, widget(none.body, "Grid", "detailLogGrid").getInt("rowCount"));
+    }
+
+    @Test
+    public void pagesRefuseWhatTheirControllerRefuses() throws Exception {
+        Http.Response order = get("/sGridController.do?method=fwdAdjustColumnOrder");
+        assertTrue(order.body, order.body.contains("errorPage") && order.body.contains("提交的数据中不包含列信息定义!"));
+        Http.Response printer = get("/sGridController.do?method=fwdGridPrinter&gridSessionID=g1&columnInfos=&gridTitle=");
+        assertTrue(printer.body, printer.body.contains("columnInfos没有设置"));
+        // a page built by a body tag needs the size to lay out in
+        Http.Response noSize = browser.get(web.url("/sessionMonitor.do?method=openSessionMonitor&__usersession_uuid=" + user));
+        assertEquals(500, noSize.status);
     }
 }

@@ -102,8 +102,8 @@ public class WebStartTest {
         assertTrue(date.body, date.body.startsWith(dbToday() + " "));
         assertEquals("false", browser.get(web.url("/commonController.do?method=getDebugMode")).body);
 
-        Http.Response monitor = browser.get(web.url("/sessionMonitor.do?method=entreSessionMonitorLeaf&sessionattrid=" + uuid));
-        assertTrue(monitor.body, monitor.body.contains("<th>sessionattrid</th><td>" + uuid + "</td>"));
+        Http.Response monitor = browser.get(web.url("/sessionMonitor.do?method=entreSessionMonitorLeaf&_width=800&_height=600&sessionattrid=" + uuid));
+        assertTrue(monitor.body, monitor.body.contains("\"value\":\"" + uuid + "\""));
     }
 
     private static String gunzip(byte[] bytes, String charset) throws Exception {
@@ -141,18 +141,19 @@ public class WebStartTest {
     @Test
     public void debugLocationPageDependsOnTheCallStack() throws Exception {
         Http browser = new Http();
-        assertTrue(browser.get(web.url("/debugModeLocaion.do?method=showLocation&callstack=%5B%5D")).body.contains("调用堆栈"));
-        assertTrue(browser.get(web.url("/debugModeLocaion.do?method=showLocation&callstack=")).body.contains("页面位置"));
+        assertTrue(browser.get(web.url("/debugModeLocaion.do?method=showLocation&_width=800&_height=600&callstack=%5B%5D")).body.contains("调用堆栈"));
+        assertTrue(browser.get(web.url("/debugModeLocaion.do?method=showLocation&_width=800&_height=600&callstack=")).body.contains("页面位置"));
     }
 
     @Test
     public void theDataObjectHoldsEveryParameterAndUploadedFile() throws Exception {
-        Http.Response r = new Http().postMultipart(web.url("/mCommanController.do?method=showExceptionInMobile&tag=a&tag=b"),
+        Http.Response r = new Http().postMultipart(web.url("/mCommanController.do?method=showExceptionInMobile&_width=800&_height=600&tag=a&tag=b"),
                 new String[][] {{"title", "Gr\u00f6\u00dfe"}}, "a.txt", "first line\n".getBytes(StandardCharsets.UTF_8));
         assertEquals(r.body, 200, r.status);
-        assertTrue(r.body, r.body.contains("<th>tag</th><td>a,b</td>"));
-        assertTrue(r.body, r.body.contains("<th>title</th><td>Gr\u00f6\u00dfe</td>"));
-        assertTrue(r.body, r.body.contains("<th>file</th><td>org.springframework.web.multipart.commons.CommonsMultipartFile"));
+        // the mobile error page shows each value under its name
+        assertTrue(r.body, r.body.contains("\"name\":\"tag\"") && r.body.contains("\"value\":\"a,b\""));
+        assertTrue(r.body, r.body.contains("\"value\":\"Gr\u00f6\u00dfe\""));
+        assertTrue(r.body, r.body.contains("\"value\":\"org.springframework.web.multipart.commons.CommonsMultipartFile"));
     }
 
     @Test
