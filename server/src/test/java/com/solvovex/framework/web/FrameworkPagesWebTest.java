@@ -170,6 +170,18 @@ public class FrameworkPagesWebTest {
     }
 
     @Test
+    public void treePageShowsTheTreeOfTheBuilderItNames() throws Exception {
+        Http.Response page = get("/smartTreeController.do?method=enterTreeVAP&initMethod=init&className="
+                + "com.solvovex.framework.sessionmonitor.SessionItemsEnumTree");
+        assertEquals(page.body, 200, page.status);
+        JSONObject tree = widget(page.body, "SmartTree", "treeVAP");
+        JSONArray roots = new JSONArray(get("/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId="
+                + tree.getString("treeSessionId") + "&className=" + tree.getString("className")
+                + "&initMethod=" + tree.getString("initMethod")).body);
+        assertEquals("SESSION监控", roots.getJSONObject(0).getString("name"));
+    }
+
+    @Test
     public void listOfValuesShowsTheChoicesOfTheCodeString() throws Exception {
         Http.Response grid = get("/sGridController.do?method=showSelectInGrid&colName=gender&codeString="
                 + enc("M:Male;;F:Female"));
