@@ -137,7 +137,13 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		return getRow(row).containsKey(column);
 	}
 
+	/**
+	 * 行号等于行数时先追加一行（调用方在新建的DataStore上put(0, ...)）
+	 */
 	public void put(int row, String column, Object value) throws AppException {
+		if (row == size()) {
+			addRow();
+		}
 		getRow(row).put(column, value);
 		if (!typeMap.containsKey(column)) {
 			typeMap.put(column, typeOf(value));
