@@ -138,10 +138,11 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 	}
 
 	/**
-	 * 行号等于行数时先追加一行（调用方在新建的DataStore上put(0, ...)）
+	 * Sets a cell; a row past the last one is added first, with empty rows up to it (callers fill
+	 * a new store row by row, e.g. put(0, ...) on an empty store).
 	 */
 	public void put(int row, String column, Object value) throws AppException {
-		if (row == size()) {
+		while (row >= 0 && row >= this.size()) {
 			addRow();
 		}
 		getRow(row).put(column, value);
