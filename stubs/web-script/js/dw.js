@@ -7,7 +7,8 @@
  *    child objects and registers itself under its name (name, treeName or domID);
  *  - getObject(name) finds a registered object; doActionAfterInit() is what the after-init
  *    scripts call on it;
- *  - HashMap and getRES().closeRES(map), used by the list-of-values pages.
+ *  - HashMap and getRES().closeRES(map), used by the list-of-values pages;
+ *  - showPopMenu(items), the menu of a mui badge group's "more" badge.
  * Served with the web app at /js/dw.js (server/pom.xml: war webResources, jetty resourceBases).
  */
 (function (global) {
@@ -73,7 +74,15 @@
         "MUTPButtons", "MUTPButtonsContainer", "MTitleButtons", "MLabel", "MTextInput",
         "MMultiLineText", "MDropdown", "MMultiSelect", "MCheckbox", "MCheckboxList", "MRadio",
         "MLovInput", "MSearchLovInput", "MGrid", "MGridColumns", "MGridTitle", "MGridTextInput",
-        "MGridDropdown", "MGridButtons", "MGridPicButton"
+        "MGridDropdown", "MGridButtons", "MGridPicButton",
+        /* mui (muif) */
+        "MUIPanel", "MUIMFrame", "MUIMenuBar", "MUISheetContainer", "MUIDiy", "MUIResTitle",
+        "MUISuffix", "MUILattice", "MUILatticeGroup", "MUILatticeTitle", "MUIBadge", "MUIBadgeGroup",
+        "MUIBadgeTitle", "MUIListView", "MUIListText", "MUIListImage", "MUIListButton", "MUIListPanel",
+        "MUIListTabula", "MUIForm", "MUIFormTitle", "MUIButton", "MUIButtonGroup", "MUICheckbox",
+        "MUIDateBox", "MUILine", "MUIMultiDropdown", "MUISingleDropdown", "MUIRadio", "MUISwitch",
+        "MUIStringBox", "MUIPassword", "MUINumberBox", "MUIMultiLineBox", "MUILabel", "MUIBlankRow",
+        "MUIHLine"
     ];
     for (var i = 0; i < names.length; i++) {
         component(names[i]);
@@ -109,5 +118,14 @@
     };
     global.getRES = function () {
         return res;
+    };
+
+    /* the pop-up menu a mui badge group's "more" badge opens with the badges it could not show */
+    var popMenu = {
+        items: []
+    };
+    global.showPopMenu = function (items) {
+        popMenu.items = items || [];
+        return popMenu;
     };
 }(this));
