@@ -152,10 +152,11 @@ create table sep.duid_info (
 );
 
 -- licence certificate, digital authorisations, USB keys
+-- the licence certificate file is stored and read back as bytes (CertManageBPO: setBlob, getBlobAsByteArray)
 create table sep.digitalcertinfo (
   dsid        varchar(200),
   apptypeid   varchar(200),
-  digitalcert text
+  digitalcert bytea
 );
 create table sep.dda_info (
   dwdigitalauthid          varchar(200) primary key,
