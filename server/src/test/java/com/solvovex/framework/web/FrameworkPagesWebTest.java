@@ -50,11 +50,7 @@ public class FrameworkPagesWebTest {
         // two sub-applications of this application (APPID sef), one release of the first with two
         // notes, unread by the seeded user, who follows the first sub-application only
         try (Connection c = db()) {
-            update(c, "delete from sep.updatelog_detail where logid = ?", 9001);
-            update(c, "delete from sep.updatelog_natl where logid = ?", 9001);
-            update(c, "delete from sep.updatelog_read where logid = ?", 9001);
-            update(c, "delete from sep.updatelog_custom where subappid like ?", "PAGETEST%");
-            update(c, "delete from sep.app_info where appid like ?", "PAGETEST%");
+            removeReleaseNotes(c);
             update(c, "insert into sep.app_info (appid, appname, apptype, parent) values (?, ?, '1', 'sef')",
                     "PAGETEST_A", "Residents");
             update(c, "insert into sep.app_info (appid, appname, apptype, parent) values (?, ?, '1', 'sef')",
@@ -81,10 +77,21 @@ public class FrameworkPagesWebTest {
         user = m.group(1);
     }
 
+    static void removeReleaseNotes(Connection c) throws Exception {
+        update(c, "delete from sep.updatelog_detail where logid = ?", 9001);
+        update(c, "delete from sep.updatelog_natl where logid = ?", 9001);
+        update(c, "delete from sep.updatelog_read where logid = ?", 9001);
+        update(c, "delete from sep.updatelog_custom where subappid like ?", "PAGETEST%");
+        update(c, "delete from sep.app_info where appid like ?", "PAGETEST%");
+    }
+
     @AfterClass
     public static void stop() throws Exception {
         if (web != null) {
             web.close();
+        }
+        try (Connection c = db()) {
+            removeReleaseNotes(c);
         }
     }
 
