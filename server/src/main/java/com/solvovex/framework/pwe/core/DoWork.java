@@ -306,7 +306,7 @@ public class DoWork implements Runnable
 			else
 			{
 				Date pauseBegin = ds.getDate(0,"pausebegintime");
-				Date pauseEnd 	= ds.getDate(0,"pauseEndTime");
+				Date pauseEnd 	= ds.getDate(0,"pauseendtime");
 				if(pauseBegin == null || pauseEnd == null)
 				{
 					return false; // 暂停时间未设置完整，不暂停

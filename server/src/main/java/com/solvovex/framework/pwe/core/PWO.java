@@ -83,7 +83,7 @@ public abstract class PWO
 				pauseBeginTime	=	retds.getDate(0,"pausebegintime");
 				try
 				{
-					pauseEndTime	=	retds.getDate(0,"pauseEndTime");
+					pauseEndTime	=	retds.getDate(0,"pauseendtime");
 				}
 				catch(AppException e){}							
 			}
