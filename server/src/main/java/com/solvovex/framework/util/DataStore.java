@@ -137,7 +137,14 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 		return getRow(row).containsKey(column);
 	}
 
+	/**
+	 * Sets a cell; a row past the last one is added first, with empty rows up to it (callers fill
+	 * a new store row by row, e.g. put(0, ...) on an empty store).
+	 */
 	public void put(int row, String column, Object value) throws AppException {
+		while (row >= 0 && row >= this.size()) {
+			addRow();
+		}
 		getRow(row).put(column, value);
 		if (!typeMap.containsKey(column)) {
 			typeMap.put(column, typeOf(value));
