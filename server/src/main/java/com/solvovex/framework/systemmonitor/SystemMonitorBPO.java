@@ -280,8 +280,8 @@ public  class SystemMonitorBPO extends BPO{
 		DataStore vds = sql.executeQuery();
         for( int i=0; i<vds.rowCount();i++){
 			DataObject rowVal = vds.get(i);
-			Date starttime = rowVal.getDate("startTime");
-            Date endtime = rowVal.getDate("endTime");
+			Date starttime = rowVal.getDate("starttime");
+            Date endtime = rowVal.getDate("endtime");
             if(endtime==null){
             	long long1 = (new Date().getTime()-starttime.getTime())/1000;
             	rowVal.put("runtime",long1);

@@ -1,0 +1,11 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
+<html>
+<head><title>活动线程</title></head>
+<body>
+<%-- systemMonitorControler.do (SystemMonitorControler) --%>
+<h3>活动线程</h3>
+<%@ include file="/jsp/modelTable.jspf" %>
+</body>
+</html>
