@@ -377,7 +377,8 @@ public class Sql implements Serializable {
 			int idx = e.getKey().intValue();
 			Object v = e.getValue();
 			if (v instanceof NullParam) {
-				ps.setNull(idx, ((NullParam) v).sqlType);
+				// 与字符串一样，PostgreSQL上的null不带类型，由列的类型决定（如Oracle，setString(i, null)可写入日期列）
+				ps.setNull(idx, untypedStrings ? Types.NULL : ((NullParam) v).sqlType);
 			} else if (v instanceof String) {
 				if (untypedStrings) {
 					// 与Oracle一样允许字符串参数隐式转换为列的类型（数字、日期等）

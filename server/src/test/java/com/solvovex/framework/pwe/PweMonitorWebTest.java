@@ -97,6 +97,30 @@ public class PweMonitorWebTest {
 	}
 
 	@Test
+	public void theMonitorShowsTheWorkAndItsExceptionsUntilTheyAreHandled() throws Exception {
+		call("method=dowork&pwiid=PWM1I");
+		String list = call("method=fwPageEnableWorkListJsp").body;
+		assertTrue(list, list.contains("pwdid=PWM1,"));
+		String work = call("method=fwPageEnableWorkJsp&pwdid=PWM1").body;
+		assertTrue(work, work.contains("从0点0分  到  24点0分，只执行一次。"));
+		assertTrue(work, work.contains("pwiid=PWM1I, status=3"));
+
+		Sql sql = new Sql();
+		sql.setSql("select logid from pwe.business_exception_log where pwiid = 'PWM1I'");
+		String logid = sql.executeQuery().getString(0, "logid");
+		String unhandled = call("method=fwdBusinessExcpPage&pwiid=PWM1I").body;
+		assertTrue(unhandled, unhandled.contains("logid=" + logid + ",") && unhandled.contains("exceptioninfo=nothing left"));
+
+		call("method=dealBusinessError&pwiid=PWM1I&isdealflag=1&logid=" + logid);
+		assertTrue(call("method=fwdBusinessExcpPage&pwiid=PWM1I").body.contains("<th>errords</th><td>[]</td>"));
+		String handled = call("method=fwdBusinessExcpPage&pwiid=PWM1I&isdeal=dealed").body;
+		assertTrue(handled, handled.contains("logid=" + logid + ",") && handled.contains("dealuser=系统管理员"));
+
+		call("method=dealBusinessError&pwiid=PWM1I&isdealflag=0&logid=" + logid);
+		assertTrue(call("method=fwdBusinessExcpPage&pwiid=PWM1I").body.contains("logid=" + logid + ","));
+	}
+
+	@Test
 	public void aWorkThatCannotBeFoundIsReportedNotRun() throws Exception {
 		String msg = call("method=dowork&pwiid=PWMX").body;
 		assertTrue(msg, msg.startsWith("执行出现异常，异常信息:"));
