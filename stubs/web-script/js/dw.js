@@ -82,7 +82,10 @@
         "MUIListTabula", "MUIForm", "MUIFormTitle", "MUIButton", "MUIButtonGroup", "MUICheckbox",
         "MUIDateBox", "MUILine", "MUIMultiDropdown", "MUISingleDropdown", "MUIRadio", "MUISwitch",
         "MUIStringBox", "MUIPassword", "MUINumberBox", "MUIMultiLineBox", "MUILabel", "MUIBlankRow",
-        "MUIHLine"
+        "MUIHLine",
+        /* the process engine's lists (wf tags) */
+        "Worklist", "Businesslist", "BTList", "ListTitle", "NormalItem", "WarnItem", "ExceedItem",
+        "FinishedItem", "BTItem"
     ];
     for (var i = 0; i < names.length; i++) {
         component(names[i]);

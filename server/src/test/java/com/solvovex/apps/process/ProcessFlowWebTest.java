@@ -112,6 +112,12 @@ public class ProcessFlowWebTest {
         Http other = new Http();
         String clerk2 = logon(other, "clerk2", "clerk2pw");
         assertFalse(call(other, clerk2, "/worklist.do", "method", "queryWorklist", "scope", "3").body.contains(tid));
+
+        // the page of all work items: the worklist tag, whose script fetches them
+        Http.Response page = call(browser, uuid, "/worklist.do", "method", "fwDispAllWorklistRes", "scope", "2",
+                "_width", "800", "_height", "600");
+        assertTrue(page.body, page.body.contains("new Worklist(") && page.body.contains("\"scope\":\"2\""));
+        assertTrue(page.body, page.body.contains("new ListTitle(") && page.body.contains("new NormalItem("));
     }
 
     @Test
