@@ -125,7 +125,8 @@ public final class ProcessFixture {
     public String bpmn() {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
                 + "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" xmlns:activiti=\"http://activiti.org/bpmn\""
-                + " targetNamespace=\"http://solvovex.example/test\">\n"
+                + " xmlns:bpmndi=\"http://www.omg.org/spec/BPMN/20100524/DI\" xmlns:omgdc=\"http://www.omg.org/spec/DD/20100524/DC\""
+                + " xmlns:omgdi=\"http://www.omg.org/spec/DD/20100524/DI\" targetNamespace=\"http://solvovex.example/test\">\n"
                 + "  <process id=\"" + pdaid + "\" name=\"test process\" isExecutable=\"true\">\n"
                 + "    <startEvent id=\"start\"><extensionElements><activiti:executionListener event=\"start\""
                 + " class=\"com.solvovex.apps.process.listener.DealCalleeSeedListener\"/></extensionElements></startEvent>\n"
@@ -137,6 +138,13 @@ public final class ProcessFixture {
                 + "    <endEvent id=\"end\"><extensionElements><activiti:executionListener event=\"start\""
                 + " class=\"com.solvovex.apps.process.listener.GenerateCalleeFruitListener\"/></extensionElements></endEvent>\n"
                 + "  </process>\n"
+                + "  <bpmndi:BPMNDiagram id=\"diagram\"><bpmndi:BPMNPlane id=\"plane\" bpmnElement=\"" + pdaid + "\">\n"
+                + "    <bpmndi:BPMNShape id=\"start_di\" bpmnElement=\"start\"><omgdc:Bounds x=\"20\" y=\"45\" width=\"30\" height=\"30\"/></bpmndi:BPMNShape>\n"
+                + "    <bpmndi:BPMNShape id=\"task_di\" bpmnElement=\"" + taskKey + "\"><omgdc:Bounds x=\"100\" y=\"30\" width=\"100\" height=\"60\"/></bpmndi:BPMNShape>\n"
+                + "    <bpmndi:BPMNShape id=\"end_di\" bpmnElement=\"end\"><omgdc:Bounds x=\"250\" y=\"45\" width=\"30\" height=\"30\"/></bpmndi:BPMNShape>\n"
+                + "    <bpmndi:BPMNEdge id=\"toTask_di\" bpmnElement=\"toTask\"><omgdi:waypoint x=\"50\" y=\"60\"/><omgdi:waypoint x=\"100\" y=\"60\"/></bpmndi:BPMNEdge>\n"
+                + "    <bpmndi:BPMNEdge id=\"toEnd_di\" bpmnElement=\"toEnd\"><omgdi:waypoint x=\"200\" y=\"60\"/><omgdi:waypoint x=\"250\" y=\"60\"/></bpmndi:BPMNEdge>\n"
+                + "  </bpmndi:BPMNPlane></bpmndi:BPMNDiagram>\n"
                 + "</definitions>\n";
     }
 

@@ -169,6 +169,18 @@ public class ProcessFlowWebTest {
     }
 
     @Test
+    public void theDiagramOfAnInstanceIsAPicture() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+
+        Http.Response png = call(browser, uuid, "/processDetailController.do", "method", "viewProcessDiagram", "piid", piid);
+        assertTrue(png.bytes.length > 100);
+        assertEquals("\u0089PNG", new String(png.bytes, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
     public void aTaskIsNotCompletedAlongAPathItsTaskPointDoesNotOffer() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
