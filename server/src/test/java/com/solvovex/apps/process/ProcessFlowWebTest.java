@@ -146,6 +146,25 @@ public class ProcessFlowWebTest {
     }
 
     @Test
+    public void anUnclaimedTaskGoesBackToTheCandidates() throws Exception {
+        ProcessFixture f = deployed();
+        f.member("clerk2");
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String tid = taskOf(startInstance(browser, uuid, f));
+        call(browser, uuid, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
+
+        call(browser, uuid, "/process.do", "method", "unclaimTask", "tid", tid);
+        assertNull(one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+        Http other = new Http();
+        String clerk2 = logon(other, "clerk2", "clerk2pw");
+        assertTrue(call(other, clerk2, "/worklist.do", "method", "queryWorklist", "scope", "2").body.contains(tid));
+        // and another candidate may claim it now
+        assertTrue(call(other, clerk2, "/process.do", "method", "enterWorkflowPanel", "tid", tid).body.contains("data-tid"));
+        assertEquals("clerk2", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+    }
+
+    @Test
     public void completingTheLastTaskEndsTheInstance() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
