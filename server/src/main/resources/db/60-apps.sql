@@ -794,7 +794,7 @@ create table bpzone.pi_dp_list (
 );
 create table bpzone.pi_hi_addition (
   alarmtype varchar(4000),
-  archive_flag varchar(4000),
+  archive_flag varchar(4000) default '0',
   pdaid varchar(4000),
   pdid varchar(4000),
   pi_end_biz varchar(4000),

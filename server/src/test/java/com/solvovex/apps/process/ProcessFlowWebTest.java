@@ -185,6 +185,12 @@ public class ProcessFlowWebTest {
         assertTrue(column("select piid from bpzone.pi_addition where piid = ?", piid).isEmpty());
         assertEquals(f.pdaid, one("select pdaid from bpzone.pi_hi_addition where piid = ?", piid));
         assertEquals("admin", one("select userid from bpzone.ei_dp_user where eid = ? and dptdid = ?", eid, f.dptdid));
+
+        // the instance's page and its task history
+        Http.Response detail = call(browser, uuid, "/processDetailController.do", "method", "enterViewProcess", "piid", piid);
+        assertTrue(detail.body, detail.body.contains("method=forwardTabProcessDoneTasks&amp;piid=" + piid));
+        Http.Response done = call(browser, uuid, "/processDetailController.do", "method", "forwardTabProcessDoneTasks", "piid", piid);
+        assertTrue(done.body, done.body.contains("data-tid=\"" + tid + "\"") && done.body.contains("approve"));
     }
 
     @Test
