@@ -121,6 +121,24 @@ public final class ProcessFixture {
         update("insert into activiti.act_id_membership (user_id_, group_id_) values (?, ?)", userid, groupid);
     }
 
+    /**
+     * The task point also offers "send back" (btn_goBack), and its process returns to the task along
+     * that path: a gateway after the task chooses by FlowPath.
+     */
+    public String bpmnWithSendBack() throws SQLException {
+        update("insert into bpzone.task_btn (tpid, btn_name, btn_label, is_tosubmit, isvisible, btn_order) "
+                + "values (?, 'btn_goBack', 'send back', '1', '1', '2')", tpid);
+        return bpmn().replace("    <sequenceFlow id=\"toEnd\" sourceRef=\"" + taskKey + "\" targetRef=\"end\"/>\n",
+                "    <sequenceFlow id=\"toChoice\" sourceRef=\"" + taskKey + "\" targetRef=\"choice\"/>\n"
+                + "    <exclusiveGateway id=\"choice\"/>\n"
+                + "    <sequenceFlow id=\"toEnd\" sourceRef=\"choice\" targetRef=\"end\">"
+                + "<conditionExpression xsi:type=\"tFormalExpression\">${FlowPath == 'btn_goNext'}</conditionExpression></sequenceFlow>\n"
+                + "    <sequenceFlow id=\"back\" sourceRef=\"choice\" targetRef=\"" + taskKey + "\">"
+                + "<conditionExpression xsi:type=\"tFormalExpression\">${FlowPath == 'btn_goBack'}</conditionExpression></sequenceFlow>\n")
+                .replaceAll("(?s)  <bpmndi:BPMNDiagram.*</bpmndi:BPMNDiagram>\n", "")
+                .replace(" targetNamespace=", " xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" targetNamespace=");
+    }
+
     /** the engine's process of the definition, as the designer deploys it: key = pdaid */
     public String bpmn() {
         return "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

@@ -43,9 +43,13 @@ public class ProcessFlowWebTest {
     /** a one-task process of the zone, deployed to the engine as the designer deploys it */
     private static ProcessFixture deployed() throws Exception {
         ProcessFixture f = new ProcessFixture().define("admin");
+        return deploy(f, f.bpmn());
+    }
+
+    private static ProcessFixture deploy(ProcessFixture f, String bpmn) throws Exception {
         ProcessFixture.startPlugins();
         ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
-                .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
+                .addString(f.pdaid + ".bpmn", bpmn).deploy();
         return f;
     }
 
@@ -203,6 +207,35 @@ public class ProcessFlowWebTest {
         Http.Response png = call(browser, uuid, "/processDetailController.do", "method", "viewProcessDiagram", "piid", piid);
         assertTrue(png.bytes.length > 100);
         assertEquals("\u0089PNG", new String(png.bytes, 0, 4, java.nio.charset.StandardCharsets.ISO_8859_1));
+    }
+
+    @Test
+    public void thePathOfTheSubmitButtonLeadsTheInstanceOn() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("admin");
+        deploy(f, f.bpmnWithSendBack());
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = taskOf(piid);
+        String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
+
+        // sent back: the task point has a task again, a new one for the candidates
+        call(browser, uuid, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
+        assertEquals("1", call(browser, uuid, "/process.do", "method", "completeTask", "tid", tid, "eid", eid, "piid", piid,
+                "tpid", f.tpid, "pdaid", f.pdaid, "FlowPath", "btn_goBack").body);
+        String again = taskOf(piid);
+        assertNotNull(again);
+        assertFalse(again.equals(tid));
+        assertEquals(f.tpid, one("select tpid from bpzone.ti_addition where tid = ?", again));
+        assertNull(one("select assignee_ from activiti.act_ru_task where id_ = ?", again));
+        assertTrue(column("select tid from bpzone.ti_addition where tid = ?", tid).isEmpty());
+
+        // gone on: the instance ends
+        eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", again);
+        assertEquals("1", call(browser, uuid, "/process.do", "method", "completeTask", "tid", again, "eid", eid, "piid", piid,
+                "tpid", f.tpid, "pdaid", f.pdaid, "FlowPath", "btn_goNext").body);
+        assertNull(taskOf(piid));
+        assertNotNull(one("select end_time_ from activiti.act_hi_procinst where proc_inst_id_ = ?", piid));
     }
 
     @Test
