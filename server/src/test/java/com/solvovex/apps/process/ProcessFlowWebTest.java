@@ -229,6 +229,10 @@ public class ProcessFlowWebTest {
         assertEquals(f.tpid, one("select tpid from bpzone.ti_addition where tid = ?", again));
         assertNull(one("select assignee_ from activiti.act_ru_task where id_ = ?", again));
         assertTrue(column("select tid from bpzone.ti_addition where tid = ?", tid).isEmpty());
+        // what the user is shown next: the new task
+        String token = call(browser, uuid, "/flowTokenController.do", "method", "getFlowToken", "piid", piid, "eid", eid,
+                "tid", tid).body;
+        assertTrue(token, token.contains(again));
 
         // gone on: the instance ends
         eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", again);
@@ -236,6 +240,9 @@ public class ProcessFlowWebTest {
                 "tpid", f.tpid, "pdaid", f.pdaid, "FlowPath", "btn_goNext").body);
         assertNull(taskOf(piid));
         assertNotNull(one("select end_time_ from activiti.act_hi_procinst where proc_inst_id_ = ?", piid));
+        token = call(browser, uuid, "/flowTokenController.do", "method", "getFlowToken", "piid", piid, "eid", eid,
+                "tid", again).body;
+        assertTrue(token, token.contains("业务已结束") && token.contains("\"tzFlowTokenStatus\":\"2\""));
     }
 
     @Test
