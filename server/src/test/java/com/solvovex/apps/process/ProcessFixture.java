@@ -114,6 +114,16 @@ public final class ProcessFixture {
         return this;
     }
 
+    /** the task point's task is an automatic one: AutoUserTaskATO runs the test BKO's method */
+    public ProcessFixture automatic(String method) throws SQLException {
+        update("update bpzone.task_point set atofullname = 'com.solvovex.apps.process.component.at.aut.AutoUserTaskATO' "
+                + "where tpid = ?", tpid);
+        update("insert into bpzone.task_fjsx (tpid, fjsx, fjsxz) values (?, 'executeclass', "
+                + "'com.solvovex.apps.process.component.at.aut.StampBKO')", tpid);
+        update("insert into bpzone.task_fjsx (tpid, fjsx, fjsxz) values (?, 'executemethod', ?)", tpid, method);
+        return this;
+    }
+
     /** the user (an Activiti user from here on) joins the role's group */
     public void member(String userid) throws SQLException {
         update("insert into activiti.act_id_user (id_, rev_, first_, last_) values (?, 1, ?, '') on conflict do nothing",

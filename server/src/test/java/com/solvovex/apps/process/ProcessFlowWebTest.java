@@ -246,6 +246,39 @@ public class ProcessFlowWebTest {
     }
 
     @Test
+    public void anAutomaticTaskThatDoesItsWorkGoesOnByItself() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("admin").automatic("stamp");
+        deploy(f, f.bpmn());
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = taskOf(piid);
+
+        call(browser, uuid, "/process.do", "method", "doAUTAboutPI", "piid", piid);
+        assertNull(taskOf(piid));
+        assertNotNull(one("select end_time_ from activiti.act_hi_procinst where proc_inst_id_ = ?", piid));
+        assertEquals("admin", one("select assignee_ from activiti.act_hi_taskinst where id_ = ?", tid));
+    }
+
+    @Test
+    public void anAutomaticTaskThatDidNothingWaitsWithItsReport() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("admin").automatic("decline");
+        deploy(f, f.bpmn());
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = taskOf(piid);
+
+        call(browser, uuid, "/process.do", "method", "doAUTAboutPI", "piid", piid);
+        assertEquals(tid, taskOf(piid));
+        assertEquals("0", one("select atoworkflag from bpzone.ti_addition where tid = ?", tid));
+        assertEquals("not stamped " + tid, one("select atoreport from bpzone.ti_addition where tid = ?", tid));
+        // it is not run again
+        call(browser, uuid, "/process.do", "method", "doAUTAboutPI", "piid", piid);
+        assertEquals(tid, taskOf(piid));
+    }
+
+    @Test
     public void aTaskIsNotCompletedAlongAPathItsTaskPointDoesNotOffer() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
