@@ -279,6 +279,31 @@ public class ProcessFlowWebTest {
     }
 
     @Test
+    public void theMobileEntranceSendsToTheTaskOnlyWhereItCanBeDoneThere() throws Exception {
+        ProcessFixture f = deployed();
+        f.member("clerk2");
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String tid = taskOf(startInstance(browser, uuid, f));
+
+        // the task point has no mobile page
+        String answer = call(browser, uuid, "/mprocess.do", "method", "handleDoMTaskRequest", "tid", tid).body;
+        assertTrue(answer, answer.contains("fwNotSupportMobileJSP"));
+        update("update bpzone.task_point set mutc_url = 'jsp/test/mapprove.jsp' where tpid = ?", f.tpid);
+        answer = call(browser, uuid, "/mprocess.do", "method", "handleDoMTaskRequest", "tid", tid).body;
+        assertTrue(answer, answer.contains("mprocess.do?method=fwMUTP&tid=" + tid) && answer.contains("approve the request"));
+
+        // claimed by another user, or done
+        Http other = new Http();
+        String clerk2 = logon(other, "clerk2", "clerk2pw");
+        call(other, clerk2, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
+        answer = call(browser, uuid, "/mprocess.do", "method", "handleDoMTaskRequest", "tid", tid).body;
+        assertTrue(answer, answer.contains("fwClaimInvalidJSP"));
+        answer = call(browser, uuid, "/mprocess.do", "method", "handleDoMTaskRequest", "tid", "0" + tid).body;
+        assertTrue(answer, answer.contains("fwTiNotExistJSP"));
+    }
+
+    @Test
     public void aTaskIsNotCompletedAlongAPathItsTaskPointDoesNotOffer() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
