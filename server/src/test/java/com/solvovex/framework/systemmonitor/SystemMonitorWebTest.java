@@ -92,6 +92,14 @@ public class SystemMonitorWebTest {
 	}
 
 	@Test
+	public void theSystemInfoPageTellsTheSoftwareIsNotLicensed() throws Exception {
+		String page = monitor("method=openSysInfoPage").body;
+		assertTrue(page, page.contains("<h3>系统信息</h3>"));
+		assertTrue(page, page.contains("redtip=软件未授权，请及时联系示例公司申请软件授权"));
+		assertTrue(page, page.contains("showredtip=true"));
+	}
+
+	@Test
 	public void sqlIsTriedOnlyWhenItReadsAndRuns() throws Exception {
 		assertEquals("", monitor("method=checkSqlCanExecute&trysqlstr=select+1").body);
 		String error = monitor("method=checkSqlCanExecute&trysqlstr=select+nosuch+from+sep.syspara").body;
