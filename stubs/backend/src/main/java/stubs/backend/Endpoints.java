@@ -44,6 +44,7 @@ final class Endpoints {
         registerCommon();
         registerSecure();
         new ServiceEndpoints(store, this).register();
+        new FeatureEndpoints(store, this).register();
     }
 
     /** Answers one request; null when no endpoint has that path. */

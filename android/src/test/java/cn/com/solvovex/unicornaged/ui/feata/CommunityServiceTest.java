@@ -1,0 +1,75 @@
+package cn.com.solvovex.unicornaged.ui.feata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceActivity;
+import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceDetailActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+
+/**
+ * The home page's "社区服务" tile opens the community services screen with the sections and news the
+ * back end gives; a section with functions opens them, one without an address is not open yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityServiceTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+    }
+
+    @Test
+    public void tileOpensSectionsAndNewsAndASectionOpensItsFunctions() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        Screens.tapTile(home.get(), "社区服务");
+        CommunityServiceActivity screen = Screens.open(CommunityServiceActivity.class).get();
+        RecyclerView sections = screen.findViewById(R.id.rv_service);
+        if (!FeatureAHarness.pumpUntil(() -> sections.getChildCount() == 5, 20000)) {
+            fail(sections.getAdapter().getItemCount() + " " + sections.getChildCount() + " " + ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals(Arrays.asList("社区活动", "代办人员", "丧葬补助", "待遇查询", "养老服务"),
+                Screens.labels(screen, R.id.rv_service, R.id.tv_text));
+        assertEquals(Arrays.asList("社区服务中心开放时间调整"), Screens.labels(screen, R.id.rv_message, R.id.tv_title));
+
+        assertTrue(Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "社区活动"));
+        CommunityServiceDetailActivity detail = Screens.open(CommunityServiceDetailActivity.class).get();
+        RecyclerView functions = detail.findViewById(R.id.rv_detail);
+        assertTrue(FeatureAHarness.pumpUntil(() -> functions.getChildCount() == 3, 5000));
+        assertEquals(3, functions.getAdapter().getItemCount());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aSectionWithoutAnAddressIsNotOpenYet() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        Screens.tapTile(home.get(), "社区服务");
+        CommunityServiceActivity screen = Screens.open(CommunityServiceActivity.class).get();
+        assertTrue(FeatureAHarness.pumpUntil(() -> Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "养老服务"), 20000));
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        assertEquals("该功能暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
+        for (Intent i : FeatureAHarness.startedSoFar()) {
+            assertNull("nothing opens", i.getComponent() != null
+                    && i.getComponent().getClassName().startsWith("cn.com.solvovex.unicornaged.ui.communityservice.")
+                    && !i.getComponent().getClassName().endsWith("CommunityServiceActivity") ? i : null);
+        }
+        home.pause().stop().destroy();
+    }
+}

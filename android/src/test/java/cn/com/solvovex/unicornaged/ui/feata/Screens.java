@@ -1,0 +1,103 @@
+package cn.com.solvovex.unicornaged.ui.feata;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+
+/**
+ * The steps the feature-screen tests share: log on, open the home page, tap a workbench tile, open
+ * the screen the app started.
+ */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Logs on with the stand-in's seed account and opens the main screen on its home page. */
+    static ActivityController<MainActivity> logOnToHome() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(FeatureAHarness.ID_CARD);
+        ((EditText) login.findViewById(R.id.et_password)).setText(FeatureAHarness.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent main = FeatureAHarness.awaitStarted(MainActivity.class, 20000);
+        assertNotNull("main screen after log-in", main);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+        home.get().findViewById(R.id.menu_home).performClick();
+        return home;
+    }
+
+    /** Taps the home page's workbench tile of that name once the home modules have come. */
+    static void tapTile(MainActivity home, String name) {
+        assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(home, R.id.rv_home_workbench, R.id.tv_workbench_name, name), 20000));
+    }
+
+    /** Opens the activity the app started last of that class, as the system would. */
+    static <T extends Activity> ActivityController<T> open(Class<T> activity) {
+        Intent intent = FeatureAHarness.awaitStarted(activity, 10000);
+        assertNotNull(activity.getSimpleName() + " started", intent);
+        return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** Clicks the cell of the list whose label (view labelId) shows the text; false while none does. */
+    static boolean clickCell(Activity activity, int listId, int labelId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        if (list == null) {
+            return false;
+        }
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View cell = list.getChildAt(i);
+            TextView label = cell.findViewById(labelId);
+            if (label != null && text.contentEquals(label.getText())) {
+                clickableIn(cell).performClick();
+                return true;
+            }
+        }
+        list.scrollBy(0, list.getHeight() / 2);
+        return false;
+    }
+
+    /** The first view in the cell that reacts to a click, else the cell. */
+    private static View clickableIn(View cell) {
+        if (cell.hasOnClickListeners()) {
+            return cell;
+        }
+        if (cell instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) cell;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View v = clickableIn(g.getChildAt(i));
+                if (v.hasOnClickListeners()) {
+                    return v;
+                }
+            }
+        }
+        return cell;
+    }
+
+    /** The texts a list's cells show in the view labelId, in order (laid out cells only). */
+    static java.util.List<String> labels(Activity activity, int listId, int labelId) {
+        RecyclerView list = activity.findViewById(listId);
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(labelId);
+            if (label != null) {
+                out.add(label.getText().toString());
+            }
+        }
+        return out;
+    }
+}
