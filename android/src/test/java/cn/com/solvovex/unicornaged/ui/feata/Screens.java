@@ -18,6 +18,7 @@ import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.main.home.workbench.WorkBenchActivity;
 
 /**
  * The steps the feature-screen tests share: log on, open the home page, tap a workbench tile, open
@@ -44,6 +45,13 @@ final class Screens {
     /** Taps the home page's workbench tile of that name once the home modules have come. */
     static void tapTile(MainActivity home, String name) {
         assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(home, R.id.rv_home_workbench, R.id.tv_workbench_name, name), 20000));
+    }
+
+    /** Taps a tile of the full workbench the home page's "更多" cell opens. */
+    static void tapMoreTile(MainActivity home, String name) {
+        tapTile(home, "更多");
+        WorkBenchActivity workbench = open(WorkBenchActivity.class).get();
+        assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(workbench, R.id.rv_workbench_content, R.id.tv_workbench_name, name), 5000));
     }
 
     /** Opens the activity the app started last of that class, as the system would. */
