@@ -96,7 +96,7 @@ public class VipPackageTest {
         assertEquals("对不起，请先选择会员级别购买首年服务（含设备）", ShadowToast.getTextOfLatestToast());
         FeatureAHarness.pumpUntil(() -> false, 300);
         for (Intent i : FeatureAHarness.startedSoFar()) {
-            assertFalse(VipDetailActivity.class.getName().equals(i.getComponent().getClassName()));
+            assertFalse(i.getComponent() != null && VipDetailActivity.class.getName().equals(i.getComponent().getClassName()));
         }
         home.pause().stop().destroy();
     }
