@@ -55,6 +55,7 @@ public class BackendServer {
     private final Endpoints endpoints;
     private HttpServer http;
     private HttpsServer https;
+    private HttpServer mall;
     private ExecutorService executor;
     private volatile String baseUrl;
 
@@ -124,7 +125,28 @@ public class BackendServer {
         return this;
     }
 
+    /**
+     * Also answers the shop's APIs (the app's http://...:11002/shop-... and similar addresses) on this
+     * port of 127.0.0.1; a second call does nothing.
+     */
+    public synchronized BackendServer startMall(int port) throws IOException {
+        if (executor == null) {
+            throw new IllegalStateException("start the plain listener first");
+        }
+        if (mall == null) {
+            mall = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            mall.setExecutor(executor);
+            mall.createContext("/", this::handle);
+            mall.start();
+        }
+        return this;
+    }
+
     public synchronized void stop() {
+        if (mall != null) {
+            mall.stop(0);
+            mall = null;
+        }
         if (https != null) {
             https.stop(0);
             https = null;
@@ -181,6 +203,11 @@ public class BackendServer {
                 synchronized (store) {
                     reply = endpoints.dispatch(parts[1], req);
                 }
+            } else {
+                Req req = request(ex, path);
+                synchronized (store) {
+                    reply = endpoints.dispatchMall(req);
+                }
             }
             if (reply == null) {
                 reply = Reply.error(Reply.FAIL, "接口不存在：" + path);
@@ -216,6 +243,8 @@ public class BackendServer {
         String type = ex.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
             Multipart.parse(body, type, fields, files);
+        } else if (type != null && type.toLowerCase().startsWith("application/json") && body.length > 0) {
+            parseJson(new String(body, StandardCharsets.UTF_8), fields);
         } else if (body.length > 0) {
             parseForm(new String(body, StandardCharsets.UTF_8), fields);
         }
@@ -231,6 +260,19 @@ public class BackendServer {
             String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
             String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8);
             fields.put(name, value);
+        }
+    }
+
+    /** The plain members of a JSON object body, as form fields. */
+    private static void parseJson(String text, Map<String, String> fields) {
+        com.google.gson.JsonElement json = com.google.gson.JsonParser.parseString(text);
+        if (!json.isJsonObject()) {
+            return;
+        }
+        for (Map.Entry<String, com.google.gson.JsonElement> e : json.getAsJsonObject().entrySet()) {
+            if (e.getValue().isJsonPrimitive()) {
+                fields.put(e.getKey(), e.getValue().getAsString());
+            }
         }
     }
 

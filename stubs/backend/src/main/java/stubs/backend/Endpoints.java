@@ -37,6 +37,8 @@ final class Endpoints {
     private final BackendServer server;
     final Map<String, Handler> common = new HashMap<>();
     final Map<String, Handler> secure = new HashMap<>();
+    /** The shop's APIs by path; a key ending in "/" also takes the paths below it (ids in the path). */
+    final Map<String, Handler> mall = new HashMap<>();
 
     Endpoints(Store store, BackendServer server) {
         this.store = store;
@@ -71,6 +73,22 @@ final class Endpoints {
             return h.handle(req, user);
         } catch (Reply.Fail f) {
             return Reply.error(Reply.FAIL, f.getMessage());
+        }
+    }
+
+    /** Answers one request to the shop's APIs, for the user of its token (null when none); null when no path matches. */
+    Reply dispatchMall(Req req) {
+        Handler h = mall.get(req.api);
+        for (int cut = req.api.lastIndexOf('/'); h == null && cut > 0; cut = req.api.lastIndexOf('/', cut - 1)) {
+            h = mall.get(req.api.substring(0, cut + 1));
+        }
+        if (h == null) {
+            return null;
+        }
+        try {
+            return h.handle(req, store.shortSession(req.token));
+        } catch (Reply.Fail f) {
+            return FeatureEndpoints.mallReply(500, f.getMessage(), null);
         }
     }
 

@@ -7,11 +7,15 @@
  */
 package stubs.backend;
 
+import static stubs.backend.Endpoints.require;
+
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.YearMonth;
@@ -27,6 +31,8 @@ final class FeatureEndpoints {
     private static final String UI = "cn.com.solvovex.unicornaged.ui.";
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyyMM");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** The services every shop of the catalogue gives with its goods. */
+    private static final String[] SERVICES = {"送货上门", "正品保障", "七天退换"};
     /** Insurance api to {employer rate, personal rate} of the contribution base. */
     private static final Map<String, String[]> RATES = new HashMap<>();
 
@@ -48,6 +54,13 @@ final class FeatureEndpoints {
         final List<String[]> cardPayments = new ArrayList<>();
     }
 
+    /** A shop of the catalogue: {storeId, name, storeChain, address, phone, businessHours}. */
+    private final List<String[]> stores = new ArrayList<>();
+    /** A category of the catalogue: {catId, catName}. */
+    private final List<String[]> categories = new ArrayList<>();
+    /** Goods of the catalogue: {goodsId, goodsName, price, stock, saleNum, storeId, isDrug, catId}. */
+    private final List<String[]> goods = new ArrayList<>();
+
     private final Store store;
     private final Endpoints endpoints;
     private final Map<String, Insured> insured = new HashMap<>();
@@ -55,11 +68,21 @@ final class FeatureEndpoints {
     FeatureEndpoints(Store store, Endpoints endpoints) {
         this.store = store;
         this.endpoints = endpoints;
+        stores.add(new String[]{"S01", "社区便民超市", "0", "历下区经十路1号", "053100000001", "08:00-21:00"});
+        stores.add(new String[]{"S02", "仁心大药房", "1", "历下区文化东路2号", "053100000002", "00:00-24:00"});
+        categories.add(new String[]{"C01", "粮油副食"});
+        categories.add(new String[]{"C02", "家用器械"});
+        categories.add(new String[]{"C03", "常用药品"});
+        goods.add(new String[]{"G01", "东北大米 5kg", "39.90", "120", "56", "S01", "0", "C01"});
+        goods.add(new String[]{"G02", "花生油 1.8L", "45.00", "80", "31", "S01", "0", "C01"});
+        goods.add(new String[]{"G03", "电子血压计", "159.00", "20", "12", "S02", "0", "C02"});
+        goods.add(new String[]{"G04", "感冒灵颗粒", "15.50", "200", "88", "S02", "1", "C03"});
     }
 
     void register() {
         registerCommunity();
         registerSocialSecurity();
+        registerMall();
     }
 
     // ---- community services -------------------------------------------------------------------
@@ -186,5 +209,91 @@ final class FeatureEndpoints {
 
     private static BigDecimal amount(BigDecimal base, String rate) {
         return base.multiply(new BigDecimal(rate)).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    // ---- shop ---------------------------------------------------------------------------------
+
+    /** A reply in the shop's format; code 200 is success. */
+    static Reply mallReply(int code, String mess, JsonElement data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("mess", mess == null ? "" : mess);
+        if (data != null) {
+            o.add("data", data);
+        }
+        Reply r = Reply.ok();
+        r.raw = o.toString().getBytes(StandardCharsets.UTF_8);
+        r.contentType = "application/json;charset=UTF-8";
+        return r;
+    }
+
+    private void registerMall() {
+        endpoints.mall.put("shop-system-api/v1/app/getHomeList", (req, a) -> {
+            JsonObject data = new JsonObject();
+            JsonArray adverts = new JsonArray();
+            JsonArray brands = new JsonArray();
+            for (String[] s : stores) {
+                adverts.add(Reply.object("imageUrl", endpoints.fileUrl("module-" + s[0] + ".png"),
+                        "anPath", "MerchantClassifyActivity", "belongId", s[0]));
+                brands.add(Reply.object("imageUrl", endpoints.fileUrl("module-" + s[0] + ".png"),
+                        "anPath", "MerchantClassifyActivity", "belongId", s[0], "title", s[1]));
+            }
+            JsonArray result = new JsonArray();
+            for (String[] c : categories) {
+                result.add(Reply.object("catId", c[0], "catName", c[1], "catSrc", endpoints.fileUrl("module-" + c[0] + ".png")));
+            }
+            JsonObject category = new JsonObject();
+            category.add("result", result);
+            data.add("advertList", adverts);
+            data.add("brandList", brands);
+            data.add("category", category);
+            return mallReply(200, "", data);
+        });
+
+        endpoints.mall.put("shop-goods-api/v1/usGoodsSearch/mobile/getMobileGoodsList", (req, a) -> {
+            require(!req.get("location").isEmpty() && !req.get("cityCode").isEmpty(), "请先定位");
+            String name = req.get("goodsName");
+            String cat = req.get("catThreeId");
+            List<String[]> found = new ArrayList<>();
+            for (String[] g : goods) {
+                if ((name.isEmpty() || g[1].contains(name)) && (cat.isEmpty() || g[7].equals(cat))) {
+                    found.add(g);
+                }
+            }
+            if ("1".equals(req.get("recommendType"))) {
+                found.sort((x, y) -> Integer.parseInt(y[4]) - Integer.parseInt(x[4]));
+            }
+            JsonArray result = new JsonArray();
+            for (String[] g : Endpoints.page(found, req.getInt("page", 1), req.getInt("size", 10))) {
+                result.add(goodsRow(g));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", found.size());
+            data.add("result", result);
+            return mallReply(200, "", data);
+        });
+    }
+
+    private String[] storeOf(String storeId) {
+        for (String[] s : stores) {
+            if (s[0].equals(storeId)) {
+                return s;
+            }
+        }
+        throw new Reply.Fail("店铺不存在");
+    }
+
+    private JsonObject goodsRow(String[] g) {
+        String[] s = storeOf(g[5]);
+        JsonObject o = Reply.object("goodsId", g[0], "goodsName", g[1], "goodsImages", endpoints.fileUrl("module-" + g[0] + ".png"),
+                "goodsStock", g[3], "saleNum", g[4], "storeId", s[0], "storeName", s[1], "storeChain", s[2],
+                "isDrug", g[6], "storeRecommendType", "0");
+        o.addProperty("price", new BigDecimal(g[2]));
+        JsonArray services = new JsonArray();
+        for (String service : SERVICES) {
+            services.add(service);
+        }
+        o.add("goodsServiceNames", services);
+        return o;
     }
 }
