@@ -61,6 +61,10 @@ final class FeatureEndpoints {
     /** Goods of the catalogue: {goodsId, goodsName, price, stock, saleNum, storeId, isDrug, catId}. */
     private final List<String[]> goods = new ArrayList<>();
 
+    /** Each user's favourite goods: collect id to goods id. */
+    private final Map<String, Map<String, String>> collects = new HashMap<>();
+    private int nextCollect = 1;
+
     private final Store store;
     private final Endpoints endpoints;
     private final Map<String, Insured> insured = new HashMap<>();
@@ -83,6 +87,7 @@ final class FeatureEndpoints {
         registerCommunity();
         registerSocialSecurity();
         registerMall();
+        registerGoods();
     }
 
     // ---- community services -------------------------------------------------------------------
@@ -272,6 +277,68 @@ final class FeatureEndpoints {
             data.add("result", result);
             return mallReply(200, "", data);
         });
+    }
+
+    private void registerGoods() {
+        endpoints.mall.put("shop-goods-api/v1/usGoodsSearch/mobile/getMobileDetailsByGoodsId", (req, a) -> {
+            String[] g = goodsOf(req.get("goodsId"));
+            if (g == null || !g[5].equals(req.get("storeId"))) {
+                return mallReply(540, "商品已下架", null);
+            }
+            String[] s = storeOf(g[5]);
+            JsonObject d = Reply.object("goodsId", g[0], "goodsName", g[1], "goodsImages", endpoints.fileUrl("module-" + g[0] + ".png"),
+                    "goodsContent", "<p>" + g[1] + "</p>", "isDrug", g[6], "storeId", s[0], "storeName", s[1],
+                    "collectId", a == null ? "" : collectIdOf(a, g[0]), "skuId", g[0] + "-1");
+            d.addProperty("price", new BigDecimal(g[2]));
+            JsonObject spec = Reply.object("key", "单规格");
+            spec.add("value", Reply.array(Reply.object("value", "默认")));
+            d.add("goodsSpecFormatList", Reply.array(spec));
+            JsonObject sku = Reply.object("skuId", g[0] + "-1", "skuName", g[1], "skuImage", "", "stock", g[3],
+                    "skuSpecFormat", "[{\"key\":\"单规格\",\"value\":\"默认\"}]");
+            sku.add("skuImageList", new JsonArray());
+            sku.addProperty("price", new BigDecimal(g[2]));
+            d.add("goodsSkuList", Reply.array(sku));
+            return mallReply(200, "", d);
+        });
+
+        endpoints.mall.put("shop-goods-api/v1/usMemberGoodsSearch/addGoodsCollect", (req, a) -> {
+            require(a != null, "请先登录");
+            String[] g = goodsOf(req.get("goodsId"));
+            require(g != null, "商品已下架");
+            String id = collectIdOf(a, g[0]);
+            if (id.isEmpty()) {
+                id = "F" + nextCollect++;
+                collects.computeIfAbsent(a.userid, k -> new java.util.LinkedHashMap<>()).put(id, g[0]);
+            }
+            return mallReply(200, "", new com.google.gson.JsonPrimitive(id));
+        });
+
+        endpoints.mall.put("shop-goods-api/v1/usMemberGoodsSearch/deleteGoodsCollect", (req, a) -> {
+            require(a != null, "请先登录");
+            Map<String, String> mine = collects.getOrDefault(a.userid, new HashMap<>());
+            for (String id : req.get("ids").split(",")) {
+                require(mine.remove(id.trim()) != null, "收藏不存在");
+            }
+            return mallReply(200, "", null);
+        });
+    }
+
+    private String collectIdOf(Account a, String goodsId) {
+        for (Map.Entry<String, String> e : collects.getOrDefault(a.userid, new HashMap<>()).entrySet()) {
+            if (e.getValue().equals(goodsId)) {
+                return e.getKey();
+            }
+        }
+        return "";
+    }
+
+    private String[] goodsOf(String goodsId) {
+        for (String[] g : goods) {
+            if (g[0].equals(goodsId)) {
+                return g;
+            }
+        }
+        return null;
     }
 
     private String[] storeOf(String storeId) {

@@ -39,6 +39,10 @@ public final class FeatureAHarness {
         return AppHarness.startedSoFar();
     }
 
+    public static android.app.Application app() {
+        return AppHarness.app();
+    }
+
     public static String snackbarText(Activity activity) {
         return AppHarness.snackbarText(activity);
     }
