@@ -64,6 +64,9 @@ final class FeatureEndpoints {
     /** Each user's favourite goods: collect id to goods id. */
     private final Map<String, Map<String, String>> collects = new HashMap<>();
     private int nextCollect = 1;
+    /** Each user's cart: cart id to {goodsId, count}. */
+    private final Map<String, Map<String, String[]>> carts = new HashMap<>();
+    private int nextCart = 1;
 
     private final Store store;
     private final Endpoints endpoints;
@@ -88,6 +91,7 @@ final class FeatureEndpoints {
         registerSocialSecurity();
         registerMall();
         registerGoods();
+        registerCart();
     }
 
     // ---- community services -------------------------------------------------------------------
@@ -321,6 +325,84 @@ final class FeatureEndpoints {
             }
             return mallReply(200, "", null);
         });
+    }
+
+    private void registerCart() {
+        endpoints.mall.put("shopOrderApi/v1/usCart/addGoodsCart", (req, a) -> {
+            require(a != null, "请先登录");
+            String[] g = goodsOf(req.get("goodsId"));
+            require(g != null && (g[0] + "-1").equals(req.get("skuId")), "商品已下架");
+            int count = req.getInt("count", 0);
+            require(count > 0, "请选择购买数量");
+            Map<String, String[]> cart = cartOf(a);
+            String[] line = null;
+            for (String[] l : cart.values()) {
+                if (l[0].equals(g[0])) {
+                    line = l;
+                }
+            }
+            int total = count + (line == null ? 0 : Integer.parseInt(line[1]));
+            require(total <= Integer.parseInt(g[3]), "库存不足");
+            if (line == null) {
+                cart.put("K" + nextCart++, new String[]{g[0], String.valueOf(total)});
+            } else {
+                line[1] = String.valueOf(total);
+            }
+            return mallReply(200, "", null);
+        });
+
+        endpoints.mall.put("shopOrderApi/v1/usCart/goodsCart", (req, a) -> {
+            require(a != null, "请先登录");
+            JsonArray data = new JsonArray();
+            for (String[] s : stores) {
+                JsonArray lines = new JsonArray();
+                for (Map.Entry<String, String[]> e : cartOf(a).entrySet()) {
+                    String[] g = goodsOf(e.getValue()[0]);
+                    if (!g[5].equals(s[0])) {
+                        continue;
+                    }
+                    JsonObject o = Reply.object("cartId", e.getKey(), "goodsId", g[0], "goodsName", g[1], "goodsState", "1",
+                            "isDelete", "0", "isDrug", g[6], "skuImage", endpoints.fileUrl("module-" + g[0] + ".png"),
+                            "skuName", g[1], "skuSpecFormat", "[{\"key\":\"单规格\",\"value\":\"默认\"}]", "skuState", "1",
+                            "stock", g[3], "storeId", s[0]);
+                    o.addProperty("count", Integer.parseInt(e.getValue()[1]));
+                    o.addProperty("price", new BigDecimal(g[2]));
+                    lines.add(o);
+                }
+                if (lines.size() > 0) {
+                    JsonObject group = new JsonObject();
+                    group.add("store", Reply.object("id", s[0], "storeId", s[0], "name", s[1]));
+                    group.add("goods", lines);
+                    data.add(group);
+                }
+            }
+            return mallReply(200, "", data);
+        });
+
+        endpoints.mall.put("shopOrderApi/v1/usCart/deleteGoodsCart", (req, a) -> {
+            require(a != null, "请先登录");
+            for (String id : req.get("cartIds").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    require(cartOf(a).remove(id.trim()) != null, "购物车中没有该商品");
+                }
+            }
+            return mallReply(200, "", null);
+        });
+
+        endpoints.mall.put("shopOrderApi/v1/usCart/updateGoodsCart", (req, a) -> {
+            require(a != null, "请先登录");
+            String[] line = cartOf(a).get(req.get("cartId"));
+            require(line != null, "购物车中没有该商品");
+            int count = req.getInt("count", 0);
+            require(count > 0, "请选择购买数量");
+            require(count <= Integer.parseInt(goodsOf(line[0])[3]), "库存不足");
+            line[1] = String.valueOf(count);
+            return mallReply(200, "", null);
+        });
+    }
+
+    private Map<String, String[]> cartOf(Account a) {
+        return carts.computeIfAbsent(a.userid, k -> new java.util.LinkedHashMap<>());
     }
 
     private String collectIdOf(Account a, String goodsId) {
