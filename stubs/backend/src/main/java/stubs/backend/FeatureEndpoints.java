@@ -67,6 +67,9 @@ final class FeatureEndpoints {
     /** Each user's cart: cart id to {goodsId, count}. */
     private final Map<String, Map<String, String[]>> carts = new HashMap<>();
     private int nextCart = 1;
+    /** Orders by id: {orderId, userid, amount, addressId, status ("0" unpaid), goodsId:count;...}. */
+    private final Map<String, String[]> orders = new java.util.LinkedHashMap<>();
+    private int nextOrder = 1;
 
     private final Store store;
     private final Endpoints endpoints;
@@ -92,6 +95,7 @@ final class FeatureEndpoints {
         registerMall();
         registerGoods();
         registerCart();
+        registerOrders();
     }
 
     // ---- community services -------------------------------------------------------------------
@@ -399,6 +403,75 @@ final class FeatureEndpoints {
             line[1] = String.valueOf(count);
             return mallReply(200, "", null);
         });
+    }
+
+    private void registerOrders() {
+        endpoints.mall.put("auth-api/v1/member/getShAddress", (req, a) -> {
+            require(a != null, "请先登录");
+            JsonArray data = new JsonArray();
+            boolean first = true;
+            for (Map.Entry<String, String[]> e : a.addresses.entrySet()) {
+                String[] ad = e.getValue();
+                data.add(Reply.object("aid", e.getKey(), "userid", a.userid, "sjrxm", ad[4], "sjrdh", ad[5],
+                        "provincecode", ad[0], "provincename", regionName(ad[0]), "citycode", ad[1], "cityname", regionName(ad[1]),
+                        "districtcode", ad[2], "districtname", regionName(ad[2]), "detailaddress", ad[3],
+                        "defaultAddress", first ? "0" : "1", "label", "", "selectLabel", ""));
+                first = false;
+            }
+            return mallReply(200, "", data);
+        });
+
+        endpoints.mall.put("shopOrderApi/v1/usOrder/createOrder", (req, a) -> {
+            require(a != null, "请先登录");
+            require(a.addresses.containsKey(req.get("addressId")), "收货地址不存在");
+            require(!req.get("cityCode").isEmpty(), "请先定位");
+            Map<String, Integer> lines = new java.util.LinkedHashMap<>();
+            if ("1".equals(req.get("orderBuyType"))) {
+                String[] g = goodsOf(req.get("skuId").replaceAll("-1$", ""));
+                require(g != null && g[5].equals(req.get("storeId")), "商品已下架");
+                lines.put(g[0], req.getInt("num", 0));
+            } else {
+                for (String id : req.get("cartIds").split(",")) {
+                    String[] line = id.trim().isEmpty() ? null : cartOf(a).get(id.trim());
+                    if (line != null) {
+                        lines.merge(line[0], Integer.parseInt(line[1]), Integer::sum);
+                    }
+                }
+            }
+            require(!lines.isEmpty(), "请选择商品");
+            BigDecimal amount = BigDecimal.ZERO;
+            StringBuilder goodsList = new StringBuilder();
+            for (Map.Entry<String, Integer> l : lines.entrySet()) {
+                String[] g = goodsOf(l.getKey());
+                require(l.getValue() > 0 && l.getValue() <= Integer.parseInt(g[3]), "库存不足");
+                amount = amount.add(new BigDecimal(g[2]).multiply(BigDecimal.valueOf(l.getValue())));
+                goodsList.append(g[0]).append(':').append(l.getValue()).append(';');
+            }
+            if (!"1".equals(req.get("orderBuyType"))) {
+                for (String id : req.get("cartIds").split(",")) {
+                    cartOf(a).remove(id.trim());
+                }
+            }
+            String orderId = "O" + nextOrder++;
+            orders.put(orderId, new String[]{orderId, a.userid, amount.toPlainString(), req.get("addressId"), "0", goodsList.toString()});
+            return mallReply(200, "", new com.google.gson.JsonPrimitive(orderId));
+        });
+
+        // The payment service cannot be had: the order string names the order, and the payment
+        // stand-in on the phone never pays it.
+        endpoints.mall.put("shopOrderApi/v1/aliPay/createAliPayOrder/", (req, a) -> {
+            require(a != null, "请先登录");
+            String[] o = orders.get(req.api.substring(req.api.lastIndexOf('/') + 1));
+            require(o != null && o[1].equals(a.userid), "订单不存在");
+            require("0".equals(o[4]), "订单已支付");
+            return mallReply(200, "", new com.google.gson.JsonPrimitive(
+                    "out_trade_no=" + o[0] + "&total_amount=" + o[2] + "&subject=" + o[0]));
+        });
+    }
+
+    private String regionName(String code) {
+        String[] r = store.regions.get(code);
+        return r == null ? "" : r[0];
     }
 
     private Map<String, String[]> cartOf(Account a) {

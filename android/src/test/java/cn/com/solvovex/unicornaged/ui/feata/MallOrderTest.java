@@ -1,0 +1,106 @@
+package cn.com.solvovex.unicornaged.ui.feata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.base.network.CookieManager;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.mall.Mine.CreateOrderActivity;
+import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
+import cn.com.solvovex.unicornaged.ui.mall.pay.ChoosePayWayActivity;
+import cn.com.solvovex.unicornaged.ui.mall.pay.MallPayResultActivity;
+import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * "立即购买" on a goods page: the order goes to the user's delivery address and is paid through
+ * Alipay, which cannot be had here, so the payment comes back cancelled.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallOrderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+        FeatureAHarness.backend().startMall(11002);
+        WeatherDataHolder.getInstance().setLongitude("117.02");
+        WeatherDataHolder.getInstance().setLatitude("36.67");
+        WeatherDataHolder.getInstance().setCityCode("0531");
+    }
+
+    @After
+    public void tearDown() {
+        WeatherDataHolder.getInstance().setLongitude(null);
+        WeatherDataHolder.getInstance().setLatitude(null);
+        WeatherDataHolder.getInstance().setCityCode(null);
+    }
+
+    @Test
+    public void buyNowMakesAnOrderThatAlipayLeavesUnpaid() throws Exception {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        saveAddress();
+        CreateOrderActivity order = buyNow("G02", "S01");
+        assertTrue("the delivery address from the shop", FeatureAHarness.pumpUntil(
+                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
+        order.findViewById(R.id.btn_submitorder).performClick();
+
+        Intent pay = FeatureAHarness.awaitStarted(ChoosePayWayActivity.class, 20000);
+        assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(), pay);
+        assertTrue(pay.getStringExtra("orderId").startsWith("O"));
+        ChoosePayWayActivity payWay = Robolectric.buildActivity(ChoosePayWayActivity.class, pay).setup().get();
+        payWay.findViewById(R.id.rl_alipay).performClick();
+        payWay.findViewById(R.id.btn_to_pay).performClick();
+        Intent result = FeatureAHarness.awaitStarted(MallPayResultActivity.class, 20000);
+        assertNotNull("pay result", result);
+        assertEquals("6001", result.getStringExtra("payStatus"));
+        home.pause().stop().destroy();
+    }
+
+    /** Goods page, "加入购物车" popup, "立即购买": the order screen as the popup starts it. */
+    private static CreateOrderActivity buyNow(String goodsId, String storeId) {
+        Intent intent = new Intent(FeatureAHarness.app(), GoodsdetailActivity.class)
+                .putExtra("goodsId", goodsId).putExtra("storeId", storeId);
+        GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup().get();
+        TextView price = page.findViewById(R.id.tv_mall_price);
+        assertTrue(FeatureAHarness.pumpUntil(() -> price.getText().length() > 0, 20000));
+        page.findViewById(R.id.btn_addshoppingcart).performClick();
+        PopupWindow choose = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.btn_popaddcar_buynow).performClick();
+        return Screens.open(CreateOrderActivity.class).get();
+    }
+
+    /** A delivery address the user saved (the service-package form saves one so). */
+    private static void saveAddress() throws Exception {
+        Request request = new Request.Builder()
+                .url(FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/secure/business/addShopAddressInfo")
+                .header("Cookie", "TOKEN=" + CookieManager.getShortToken())
+                .post(new FormBody.Builder().add("provincecode", "370000").add("citycode", "370100")
+                        .add("districtcode", "370102").add("detailaddress", "经十路1号").add("sjrxm", "张三")
+                        .add("sjrdh", "13800000000").build())
+                .build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            assertTrue(r.body().string().contains("\"errorcode\":\"0\""));
+        }
+    }
+}
