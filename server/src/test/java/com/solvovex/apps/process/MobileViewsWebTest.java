@@ -1,0 +1,106 @@
+package com.solvovex.apps.process;
+
+import static com.solvovex.apps.process.ProcessFixture.one;
+import static com.solvovex.apps.process.ProcessFixture.update;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.solvovex.apps.process.engine.ProcessEngineAPI;
+import com.solvovex.framework.web.EmbeddedWebapp;
+import com.solvovex.framework.web.Http;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The process engine's mobile pages (jsp/workflow/wing, jsp/workflow/component) as their controllers
+ * render them, with the data of a started process instance read from the database.
+ */
+public class MobileViewsWebTest {
+
+    private static EmbeddedWebapp web;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        update("insert into sep.user_info (userid, loginname, username, passwd, jbjgid) "
+                + "values ('clerk2', 'clerk2', 'second clerk', md5('clerk2pw'), '0001') on conflict do nothing");
+        web = EmbeddedWebapp.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        web.close();
+    }
+
+    private static ProcessFixture deployed() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("admin");
+        ProcessFixture.startPlugins();
+        ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
+                .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
+        return f;
+    }
+
+    private static String logon(Http browser, String user, String password) throws Exception {
+        Http.Response r = browser.post(web.url("/logon.do"),
+                new String[][] {{"method", "logon"}, {"userid", user}, {"passwd", password}});
+        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
+        assertTrue(r.body, m.find());
+        return m.group(1);
+    }
+
+    /** a page or an answer as the phone asks for it: with the user's session and its screen size */
+    private static Http.Response call(Http browser, String uuid, String path, String... params) throws Exception {
+        String[][] form = new String[params.length / 2 + 3][];
+        for (int i = 0; i < params.length; i += 2) {
+            form[i / 2] = new String[] {params[i], params[i + 1]};
+        }
+        form[form.length - 3] = new String[] {"__usersession_uuid", uuid};
+        form[form.length - 2] = new String[] {"_width", "400"};
+        form[form.length - 1] = new String[] {"_height", "700"};
+        return browser.post(web.url(path), form);
+    }
+
+    private static String startInstance(Http browser, String uuid, ProcessFixture f) throws Exception {
+        String piid = call(browser, uuid, "/process.do", "method", "createPI", "pdaid", f.pdaid, "bljgid",
+                ProcessFixture.BLJGID, "biz", "0").body.trim();
+        assertTrue(piid, piid.matches("[0-9]+"));
+        return piid;
+    }
+
+    private static String param(String page, String key) {
+        Matcher m = Pattern.compile("\"" + key + "\":\"([0-9a-zA-Z_]+)\"").matcher(page);
+        assertTrue(key + " in " + page, m.find());
+        return m.group(1);
+    }
+
+    @Test
+    public void theMobileWorklistShowsTheUsersTasksOfTheInstanceInItsGrid() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
+        String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
+
+        Http.Response page = call(browser, uuid, "/mflowtoken.do", "method", "fwRESMultiWorklist", "piid", piid, "eid", eid);
+        assertEquals(page.body, 200, page.status);
+        assertTrue(page.body, page.body.contains("new MGrid(") && page.body.contains("var piid = \"" + piid + "\""));
+        String base = "/mGridController.do?gridSessionid=" + param(page.body, "gridSessionID");
+        assertEquals("1", call(browser, uuid, base + "&method=getRowCount").body);
+        assertEquals(tid, call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=tid").body);
+        assertEquals("approve the request",
+                call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=todoabstractmodel").body);
+        assertEquals("clerk", call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=dptdlabel").body);
+
+        // another user has no task there: the grid is empty
+        Http other = new Http();
+        String clerk2 = logon(other, "clerk2", "clerk2pw");
+        page = call(other, clerk2, "/mflowtoken.do", "method", "fwRESMultiWorklist", "piid", piid, "eid", eid);
+        base = "/mGridController.do?gridSessionid=" + param(page.body, "gridSessionID");
+        assertEquals("0", call(other, clerk2, base + "&method=getRowCount").body);
+    }
+}
