@@ -21,8 +21,7 @@ function openTask(rowNum) {
   var tid = request("mGridController.do?method=getCellValue&gridSessionid=" + getObject("worklistGrid").config.gridSessionID
       + "&rowNum=" + rowNum + "&colName=tid");
   var answer = JSON.parse(request("mprocess.do?method=handleDoMTaskRequest&tid=" + encodeURIComponent(tid)));
-  window.location.href = answer.url + (answer.url.indexOf("?") < 0 ? "?" : "&") + "tid=" + encodeURIComponent(tid)
-      + "&__usersession_uuid=${fn:escapeXml(param.__usersession_uuid)}&_width=${fn:escapeXml(param._width)}&_height=${fn:escapeXml(param._height)}";
+  window.location.href = answer.url + "&__usersession_uuid=${fn:escapeXml(param.__usersession_uuid)}&_width=${fn:escapeXml(param._width)}&_height=${fn:escapeXml(param._height)}";
 }
 </script></head>
 <body>
