@@ -1,6 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://www.solvovex.com/framework/tags/m" prefix="m" %>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%-- the tab "任务综述" of the mobile instance page (mProcessDetailController.do?method=forwardTabBussinessSummary):
      the instance from getBusinessFormPI (formvds: pdlabel_sum, piid_sum, begin_time_sum, end_time_sum,
      parentPiid), whether it has ended (piendflag), its unclaimed tasks (isHaveClaimBtn) and waiting tasks --%>
@@ -16,12 +15,12 @@
     <m:mTextInput name="end_time_sum" labelValue="结束时间" dataType="string" colspan="1" readonly="true"/>
     <m:mTextInput name="parentPiid" labelValue="父业务" dataType="string" colspan="1" readonly="true"/>
     <m:mLabel name="piend" colspan="1" value="${piendflag == '1' ? '业务已结束' : '业务在办'}"/>
-    <c:if test="${isHaveClaimBtn}">
+<% if (Boolean.TRUE.equals(request.getAttribute("isHaveClaimBtn"))) { %>
     <m:mLabel name="claim" colspan="1" value="有待签领的任务"/>
-    </c:if>
-    <c:if test="${haveWaitingTask != '0'}">
+<% }
+   if (!"0".equals(request.getAttribute("haveWaitingTask"))) { %>
     <m:mLabel name="waiting" colspan="1" value="等待任务：${waitingTaskNum}"/>
-    </c:if>
+<% } %>
   </m:mForm>
 </m:mBody>
 </body>

@@ -103,4 +103,64 @@ public class MobileViewsWebTest {
         base = "/mGridController.do?gridSessionid=" + param(page.body, "gridSessionID");
         assertEquals("0", call(other, clerk2, base + "&method=getRowCount").body);
     }
+
+    @Test
+    public void theMobileTaskPageShowsTheButtonsOfItsTaskPointAndTheFlowTokenPageWhatCameOfIt() throws Exception {
+        ProcessFixture f = deployed();
+        update("update bpzone.task_point set mutc_url = 'jsp/test/mapprove.jsp' where tpid = ?", f.tpid);
+        update("update bpzone.task_btn set m_visible = '1' where tpid = ?", f.tpid);
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
+        String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
+
+        // the entrance asks where the task is done; the page it is sent to claims it and shows its buttons
+        Http.Response entrance = call(browser, uuid, "/mprocess.do", "method", "doMTaskEntrance", "tid", tid);
+        assertTrue(entrance.body, entrance.body.contains("data-tid=\"" + tid + "\"") && entrance.body.contains("handleDoMTaskRequest"));
+        Http.Response task = call(browser, uuid, "/mprocess.do", "method", "fwMUTP", "tid", tid);
+        assertEquals(task.body, 200, task.status);
+        assertTrue(task.body, task.body.contains("jsp/test/mapprove.jsp?piid=" + piid + "&amp;tid=" + tid));
+        assertTrue(task.body, task.body.contains("new MUTPButton(") && task.body.contains("mSubmit('btn_goNext')")
+                && task.body.contains("go on"));
+        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+
+        // the user gives the task up: the token sends to the page that says so, with its message
+        call(browser, uuid, "/process.do", "method", "unclaimTask", "tid", tid);
+        String token = call(browser, uuid, "/mflowtoken.do", "method", "getFlowToken", "piid", piid, "eid", eid, "tid", tid).body;
+        assertTrue(token, token.contains("mflowtoken.do?method=fwGiveupClaimJSP"));
+        Http.Response message = call(browser, uuid, "/mflowtoken.do", "method", "fwGiveupClaimJSP",
+                "msgtext", "\u60a8\u5df2\u9000\u9886\u4efb\u52a1", "msgdetail", "[{\"msgDetail\":\"line one\"}]");
+        assertEquals(message.body, 200, message.status);
+        assertTrue(message.body, message.body.contains("\u60a8\u5df2\u9000\u9886\u4efb\u52a1") && message.body.contains("line one"));
+    }
+
+    @Test
+    public void theMobileTaskPageNeedsItsTask() throws Exception {
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        Http.Response r = call(browser, uuid, "/mprocess.do", "method", "fwMUTP", "tid", "");
+        assertTrue(r.body, r.body.contains("\u5165\u53c2tid\u4e3a\u7a7a"));
+        assertTrue(r.body, !r.body.contains("new MUTPButton("));
+    }
+
+    @Test
+    public void theMobileInstancePageLeadsToItsSummaryAndDiagrams() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+
+        Http.Response detail = call(browser, uuid, "/mProcessDetailController.do", "method", "enterViewProcess", "piid", piid);
+        assertEquals(detail.body, 200, detail.status);
+        assertTrue(detail.body, detail.body.contains("mProcessDetailController.do?method=forwardTabBussinessSummary&amp;piid=" + piid));
+        Http.Response summary = call(browser, uuid, "/mProcessDetailController.do", "method", "forwardTabBussinessSummary",
+                "piid", piid);
+        assertEquals(summary.body, 200, summary.status);
+        assertTrue(summary.body, summary.body.contains("new MForm(") && summary.body.contains("test process " + f.sfx)
+                && summary.body.contains("\u4e1a\u52a1\u5728\u529e"));
+        Http.Response diagram = call(browser, uuid, "/mProcessDetailController.do", "method", "forwardTabProcessDiagram",
+                "piid", piid);
+        assertTrue(diagram.body, diagram.body.contains("method=viewProcessDiagram&amp;piid=" + piid));
+    }
 }
