@@ -1,0 +1,29 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/dw" prefix="dw" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/ng" prefix="ng" %>
+<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
+<%-- iPayController.do?method=fwSelectBankUTC&piid=: the order (orderid, jfje, description) and the banks it may be paid with (yhidvds); a row keeps its bank on the order (saveSelectedYh) and leads to the page that waits for the payment --%>
+<html>
+<head><title>选择银行</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script></head>
+<body>
+<%@ include file="pay.jspf" %>
+<script type="text/javascript">
+function chooseBank(rowNum) {
+  pChooseBank(cCell("yhidvdsGrid", rowNum, "yhid"));
+}
+</script>
+<dw:body>
+  <dw:form name="payForm" colCount="4">
+    <dw:formTitle name="title" value="选择银行"/>
+<%@ include file="order.jspf" %>
+  </dw:form>
+  <ng:grid name="yhidvdsGrid" dataSource="yhidvds" readonly="true" onClickRow="chooseBank">
+    <ng:gridTitle value="可选银行"/>
+    <ng:gridColumns>
+      <ng:gridTextInput name="yhid" head="银行编号" dataType="string" width="100"/>
+      <ng:gridTextInput name="yhmc" head="银行" dataType="string" width="200"/>
+    </ng:gridColumns>
+  </ng:grid>
+</dw:body>
+</body>
+</html>
