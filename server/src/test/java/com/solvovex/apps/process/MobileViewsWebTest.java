@@ -163,4 +163,45 @@ public class MobileViewsWebTest {
                 "piid", piid);
         assertTrue(diagram.body, diagram.body.contains("method=viewProcessDiagram&amp;piid=" + piid));
     }
+
+    @Test
+    public void theAutomaticTaskPagesShowItsReportAndRefuseATaskThatIsGone() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("admin").automatic("decline");
+        ProcessFixture.startPlugins();
+        ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
+                .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
+        call(browser, uuid, "/process.do", "method", "doAUTAboutPI", "piid", piid);
+
+        for (String method : new String[] {"fwAUTUTC", "fwMAUTUTC"}) {
+            Http.Response page = call(browser, uuid, "/autController.do", "method", method, "tid", tid);
+            assertEquals(page.body, 200, page.status);
+            assertTrue(page.body, page.body.contains("not stamped " + tid)
+                    && page.body.contains("\u672a\u6267\u884c\u5b8c\u6210") && page.body.contains("redoAUT"));
+        }
+        Http.Response gone = call(browser, uuid, "/autController.do", "method", "fwMAUTUTC", "tid", "0" + tid);
+        // a business exception, which no custom handler of this app shows: no page
+        assertTrue(gone.body, !gone.body.contains("redoAUT") && !gone.body.contains("new MForm("));
+    }
+
+    @Test
+    public void theWorklistChoiceOfTheDesktopListsTheUsersTasksOfTheBranch() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
+        String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
+
+        Http.Response page = call(browser, uuid, "/worklistAboutEidController.do", "method", "fwRESMultiWorklist",
+                "piid", piid, "eid", eid);
+        assertEquals(page.body, 200, page.status);
+        String base = "/sGridController.do?gridSessionid=" + param(page.body, "gridSessionID");
+        assertEquals("1", call(browser, uuid, base + "&method=getRowCount").body);
+        assertEquals(tid, call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=tid").body);
+        assertTrue(page.body, page.body.contains("getRES().closeRES(map)"));
+    }
 }
