@@ -1,6 +1,5 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
 <%@ taglib uri="http://www.solvovex.com/framework/tags/m" prefix="m" %>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <%-- mflowtoken.do?method=fwBeaconMultiWorklist (getWorklist: tid, todoabstractmodel) and
      method=fwRESMultiWorklist (getWorklistAboutEid: the user's tasks of the branch, from the database):

@@ -204,4 +204,31 @@ public class MobileViewsWebTest {
         assertEquals(tid, call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=tid").body);
         assertTrue(page.body, page.body.contains("getRES().closeRES(map)"));
     }
+
+    @Test
+    public void aNewBusinessOnThePhoneOffersTheVersionsOfItsProcessOrSaysWhoMayStartIt() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+
+        // the entrance hands the request's parameters on to the new-process request
+        Http.Response entrance = call(browser, uuid, "/mprocess.do", "method", "doMNewProcessEntrance", "pdid", f.pdid,
+                "bljgid", ProcessFixture.BLJGID);
+        assertTrue(entrance.body, entrance.body.contains("&#034;pdid&#034;:&#034;" + f.pdid + "&#034;")
+                && entrance.body.contains("mprocess.do?method=handleDoMNewProcessRequest"));
+
+        Http.Response versions = call(browser, uuid, "/mprocess.do", "method", "fwSelectPDARES", "pdid", f.pdid,
+                "bljgid", ProcessFixture.BLJGID, "jpara",
+                "{\"pdid\":\"" + f.pdid + "\"}");
+        assertEquals(versions.body, 200, versions.status);
+        String base = "/mGridController.do?gridSessionid=" + param(versions.body, "gridSessionID");
+        assertEquals("1", call(browser, uuid, base + "&method=getRowCount").body);
+        assertEquals(f.pdaid, call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=pdaid").body);
+        assertTrue(versions.body, versions.body.contains("newProcessOfVersion") && versions.body.contains("doNewProcessByPdaid"));
+
+        Http.Response noRight = call(browser, uuid, "/mprocess.do", "method", "fwNoRightNewProcessJSP", "pdid", f.pdid,
+                "pdlabel", "test process " + f.sfx, "bljgid", ProcessFixture.BLJGID, "rolelist", "clerks");
+        assertEquals(noRight.body, 200, noRight.status);
+        assertTrue(noRight.body, noRight.body.contains("test process " + f.sfx) && noRight.body.contains("clerks"));
+    }
 }
