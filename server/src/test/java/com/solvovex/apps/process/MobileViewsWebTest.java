@@ -88,13 +88,19 @@ public class MobileViewsWebTest {
 
         Http.Response page = call(browser, uuid, "/mflowtoken.do", "method", "fwRESMultiWorklist", "piid", piid, "eid", eid);
         assertEquals(page.body, 200, page.status);
-        assertTrue(page.body, page.body.contains("new MGrid(") && page.body.contains("var piid = \"" + piid + "\""));
+        assertTrue(page.body, page.body.contains("new MGrid(") && page.body.contains("data-piid=\"" + piid + "\""));
         String base = "/mGridController.do?gridSessionid=" + param(page.body, "gridSessionID");
         assertEquals("1", call(browser, uuid, base + "&method=getRowCount").body);
         assertEquals(tid, call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=tid").body);
         assertEquals("approve the request",
                 call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=todoabstractmodel").body);
         assertEquals("clerk", call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=dptdlabel").body);
+
+        // the worklist the flow token carries (tid, label) shows the same way
+        page = call(browser, uuid, "/mflowtoken.do", "method", "fwBeaconMultiWorklist", "piid", piid, "worklist",
+                "[{\"tid\":\"" + tid + "\",\"label\":\"approve it\"}]");
+        base = "/mGridController.do?gridSessionid=" + param(page.body, "gridSessionID");
+        assertEquals("approve it", call(browser, uuid, base + "&method=getCellValue&rowNum=1&colName=todoabstractmodel").body);
 
         // another user has no task there: the grid is empty
         Http other = new Http();
