@@ -414,6 +414,10 @@ public class DataObject extends HashMap implements Serializable {
 		if (o == null || o instanceof DataStore) {
 			return (DataStore) o;
 		}
+		// a grid posted by the browser comes as the JSON array of its rows
+		if (o instanceof String && ((String) o).trim().startsWith("[")) {
+			return DataStoreUtil.parseJSON((String) o);
+		}
 		throw new AppException(ExceptionCode.FormatError, "DataObject中键[" + key + "]的值不是DataStore");
 	}
 

@@ -339,6 +339,20 @@ public class FrameworkPagesWebTest {
     }
 
     @Test
+    public void followingASubApplicationPostsItsRowsAsAGrid() throws Exception {
+        Http.Response r = browser.post(web.url("/updateLogController.do"), new String[][] {{"method", "customLog"},
+                {"__usersession_uuid", user}, {"logCanSubscribed", "[{\"appid\":\"PAGETEST_B\",\"parent\":\"sef\"}]"}});
+        assertEquals(r.body, 200, r.status);
+        try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+                "select appid from sep.updatelog_custom where userid = 'admin' and subappid = 'PAGETEST_B'")) {
+            ResultSet rs = ps.executeQuery();
+            assertTrue(rs.next());
+            assertEquals("sef", rs.getString(1));
+            update(c, "delete from sep.updatelog_custom where subappid = ?", "PAGETEST_B");
+        }
+    }
+
+    @Test
     public void pagesRefuseWhatTheirControllerRefuses() throws Exception {
         Http.Response order = get("/sGridController.do?method=fwdAdjustColumnOrder");
         assertTrue(order.body, order.body.contains("errorPage") && order.body.contains("提交的数据中不包含列信息定义!"));
