@@ -1,0 +1,168 @@
+package com.solvovex.apps.process;
+
+import static com.solvovex.apps.process.ProcessFixture.one;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.solvovex.apps.process.engine.ProcessEngineAPI;
+import com.solvovex.framework.web.EmbeddedWebapp;
+import com.solvovex.framework.web.Http;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The desktop views of the process engine over HTTP, opened through their controllers as the
+ * engine's pages link them: what the tags render of the data each controller hands its page, and
+ * the data the page's grids load from the controllers it names.
+ */
+public class DeskViewsWebTest {
+
+    private static EmbeddedWebapp web;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        web = EmbeddedWebapp.start();
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        web.close();
+    }
+
+    /** a one-task process of the zone, deployed to the engine as the designer deploys it */
+    private static ProcessFixture deployed() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("admin");
+        ProcessFixture.startPlugins();
+        ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
+                .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
+        return f;
+    }
+
+    /** the browser of a user logged on; the user's __usersession_uuid in uuid */
+    private static final class Browser {
+        final Http http = new Http();
+        final String uuid;
+
+        Browser(String user, String password) throws Exception {
+            Http.Response r = http.post(web.url("/logon.do"),
+                    new String[][] {{"method", "logon"}, {"userid", user}, {"passwd", password}});
+            Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
+            assertTrue(r.body, m.find());
+            uuid = m.group(1);
+        }
+
+        /** a call as the pages make it: the page's size and the session user with the parameters */
+        Http.Response call(String path, String... params) throws Exception {
+            String[][] form = new String[params.length / 2 + 3][];
+            for (int i = 0; i < params.length; i += 2) {
+                form[i / 2] = new String[] {params[i], params[i + 1]};
+            }
+            form[form.length - 3] = new String[] {"_width", "1000"};
+            form[form.length - 2] = new String[] {"_height", "700"};
+            form[form.length - 1] = new String[] {"__usersession_uuid", uuid};
+            return http.post(web.url(path), form);
+        }
+
+        String ok(String path, String... params) throws Exception {
+            Http.Response r = call(path, params);
+            assertEquals(r.body, 200, r.status);
+            return r.body;
+        }
+
+        /** the rows of a grid of the page, filled as its script fills it: data key, then the grid controller */
+        JSONArray loadGrid(String page, String grid, String dataPath, String dsname, String columns, String... params)
+                throws Exception {
+            String session = widget(page, "Grid", grid).getString("gridSessionID");
+            String key = ok(dataPath, params).trim();
+            ok("/sGridController.do", "method", "fillSGridData", "gridSessionid", session, "tagdsname", dsname,
+                    "tagsessionid", key, "columnname", columns);
+            return rows(session);
+        }
+
+        JSONArray rows(String gridSession) throws Exception {
+            return new JSONObject(ok("/sGridController.do", "method", "virtualScrollView", "gridSessionid", gridSession,
+                    "page", "1")).getJSONArray("rows");
+        }
+
+        String startInstance(ProcessFixture f) throws Exception {
+            String piid = ok("/process.do", "method", "createPI", "pdaid", f.pdaid, "bljgid", ProcessFixture.BLJGID,
+                    "biz", "0").trim();
+            assertTrue(piid, piid.matches("[0-9]+"));
+            return piid;
+        }
+    }
+
+    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
+    static JSONObject widget(String page, String type, String name) throws Exception {
+        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
+        while (m.find()) {
+            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
+            if (name.equals(o.optString("name"))) {
+                return o;
+            }
+        }
+        throw new AssertionError("no " + type + " named " + name + " in " + page);
+    }
+
+    static boolean hasWidget(String page, String type, String name) {
+        return page.contains("new " + type + "(") && page.contains("\"name\":\"" + name + "\"");
+    }
+
+    private static String taskOf(String piid) throws Exception {
+        return one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
+    }
+
+    @Test
+    public void theInstancePagesShowItsSummaryTasksAndApprovalsAndClaimFromThere() throws Exception {
+        ProcessFixture f = deployed();
+        Browser admin = new Browser("admin", "admin123");
+        String piid = admin.startInstance(f);
+        String tid = taskOf(piid);
+
+        String summary = admin.ok("/processDetailController.do", "method", "forwardTabBussinessSummary", "piid", piid);
+        assertEquals(piid, widget(summary, "STextInput", "piid_sum").getString("value"));
+        assertEquals("test process " + f.sfx, widget(summary, "STextInput", "pdlabel_sum").getString("value"));
+        // unclaimed, running: claim and recall, no waiting tasks, no parent
+        assertEquals("签收", widget(summary, "SButton", "claim").getString("value"));
+        assertTrue(summary, hasWidget(summary, "SButton", "recall"));
+        assertFalse(summary, summary.contains("\"name\":\"waiting\"") || summary.contains("\"name\":\"parent\""));
+        JSONArray tasks = admin.loadGrid(summary, "activeTaskGrid", "/processDetailController.do", "gridvds",
+                "tid_sum,tdlabel_sum,assigneename_sum,candidatename_sum", "method", "getBusinessGridPI", "piid", piid);
+        assertEquals(1, tasks.length());
+        assertEquals(tid, tasks.getJSONObject(0).getString("tid_sum"));
+        assertEquals("clerks", tasks.getJSONObject(0).getString("candidatename_sum"));
+
+        // the claim button's calls
+        assertTrue(new JSONObject(admin.ok("/processDetailController.do", "method", "checkClaimTaskInActiveTaskGrid",
+                "piid", piid, "tid", tid)).getBoolean("enable"));
+        admin.ok("/processDetailController.do", "method", "claimTaskInActiveTaskGrid", "piid", piid, "tid", tid);
+        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+        summary = admin.ok("/processDetailController.do", "method", "forwardTabBussinessSummary", "piid", piid);
+        tasks = admin.loadGrid(summary, "activeTaskGrid", "/processDetailController.do", "gridvds",
+                "tid_sum,tdlabel_sum,assigneename_sum,candidatename_sum", "method", "getBusinessGridPI", "piid", piid);
+        assertEquals("admin", tasks.getJSONObject(0).getString("assigneename_sum"));
+
+        // the approval log tab: a saved opinion shows once it is valid
+        admin.ok("/process.do", "method", "doSaveApproveLog", "tid", tid, "piid", piid, "tpid", f.tpid, "spjg", "agreed",
+                "spyj", "fine by me");
+        String log = admin.ok("/processDetailController.do", "method", "forwardTabApproveLog", "piid", piid);
+        String[] logData = {"method", "getApproveLog", "piid", piid};
+        assertEquals(0, admin.loadGrid(log, "approveLogGrid", "/processDetailController.do", "approvelogvds",
+                "tdlabel,spjg,spyj,spr,spsj", logData).length());
+        ProcessFixture.update("update bpzone.approvelog set isvalid = '1' where tiid = ?", tid);
+        JSONArray approvals = admin.loadGrid(log, "approveLogGrid", "/processDetailController.do", "approvelogvds",
+                "tdlabel,spjg,spyj,spr,spsj", logData);
+        assertEquals(1, approvals.length());
+        assertEquals("approve", approvals.getJSONObject(0).getString("tdlabel"));
+        assertEquals("fine by me", approvals.getJSONObject(0).getString("spyj"));
+    }
+}
