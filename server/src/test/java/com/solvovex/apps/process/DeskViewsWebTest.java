@@ -165,4 +165,52 @@ public class DeskViewsWebTest {
         assertEquals("approve", approvals.getJSONObject(0).getString("tdlabel"));
         assertEquals("fine by me", approvals.getJSONObject(0).getString("spyj"));
     }
+
+    @Test
+    public void theEntranceLeadsToTheTaskPanelUnlessAnotherUserHasTheTask() throws Exception {
+        ProcessFixture f = deployed();
+        Browser admin = new Browser("admin", "admin123");
+        String piid = admin.startInstance(f);
+        String tid = taskOf(piid);
+
+        for (String entrance : new String[] {"forwardDoTaskWithFrameEntrance", "forwardDoTaskWithoutFrameEntrance"}) {
+            String page = admin.ok("/process.do", "method", entrance, "piid", piid, "tid", tid);
+            assertTrue(page, page.contains("data-tid=\"" + tid + "\"") && page.contains("method=getTaskAllInfo&tid=" + tid));
+        }
+        // what the entrance's script asks: the task panel of the task
+        JSONObject info = new JSONObject(admin.ok("/process.do", "method", "getTaskAllInfo", "tid", tid));
+        assertTrue(info.getBoolean("enable"));
+        assertTrue(info.toString(), info.getString("currenturl").startsWith("process.do?method=enterWorkflowPanel&tid=" + tid));
+
+        // the panel claims it; another user is then told who has it
+        admin.ok("/process.do", "method", "enterWorkflowPanel", "tid", tid);
+        ProcessFixture.update("insert into sep.user_info (userid, loginname, username, passwd, jbjgid) "
+                + "values ('clerk3', 'clerk3', 'third clerk', md5('clerk3pw'), '0001') on conflict do nothing");
+        info = new JSONObject(new Browser("clerk3", "clerk3pw").ok("/process.do", "method", "getTaskAllInfo", "tid", tid));
+        assertFalse(info.getBoolean("enable"));
+        assertTrue(info.toString(), info.getString("alert").contains("[admin]"));
+        assertFalse(info.has("currenturl"));
+    }
+
+    @Test
+    public void theListPagesShowTheBusinessesOfTheQueryAndItsConditions() throws Exception {
+        ProcessFixture f = deployed();
+        Browser admin = new Browser("admin", "admin123");
+        String piid = admin.startInstance(f);
+
+        String page = admin.ok("/businessListController.do", "method", "fwbusinessListRes", "_business_pdid", f.pdid);
+        JSONObject grid = widget(page, "Grid", "businessGrid");
+        assertEquals(1, grid.getInt("rowCount"));
+        JSONObject row = admin.rows(grid.getString("gridSessionID")).getJSONObject(0);
+        assertEquals(piid, row.getString("piid"));
+        // the state and the alarm in words
+        assertEquals("在办", row.getString("pistatus"));
+        assertEquals("正常", row.getString("alarmtype"));
+        assertEquals("查看", widget(page, "SButton", "view").getString("value"));
+
+        page = admin.ok("/businessListController.do", "method", "fwBLQueryCondition", "_business_pdid", f.pdid);
+        JSONArray conditions = admin.rows(widget(page, "Grid", "conditionGrid").getString("gridSessionID"));
+        assertEquals(1, conditions.length());
+        assertEquals("setPdid(\"" + f.pdid + "\")", conditions.getJSONObject(0).getString("expression"));
+    }
 }

@@ -1,0 +1,53 @@
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/dw" prefix="dw" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/ng" prefix="ng" %>
+<%-- all background tasks of the query (btListController.do?method=fwbtListRes): btlist from queryBTList;
+     each opens the instance page of its process --%>
+<html>
+<head><title>后台事务</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script>
+<script type="text/javascript">
+var uuid = '${fn:escapeXml(param.__usersession_uuid)}';
+function post(url) {
+    var x = new XMLHttpRequest();
+    x.open('POST', url + '&__usersession_uuid=' + uuid, false);
+    x.send();
+    return x.responseText;
+}
+function selectedRow(grid) {
+    var rows = JSON.parse(post('sGridController.do?method=getSelectedRowData&gridSessionid=' + getObject(grid).config.gridSessionID));
+    if (rows.length == 0) {
+        alert('请选择一行');
+        return null;
+    }
+    return rows[0];
+}
+function viewProcess(grid) {
+    var row = selectedRow(grid);
+    if (row != null) {
+        location.href = 'processDetailController.do?method=enterViewProcess&piid=' + row.piid + '&__usersession_uuid=' + uuid;
+    }
+}
+</script>
+</head>
+<body>
+<dw:body>
+  <ng:grid name="btGrid" dataSource="btlist" readonly="true">
+    <ng:gridTitle value="后台事务"/>
+    <ng:gridColumns>
+      <ng:gridTextInput name="btlabel" head="后台事务" width="200"/>
+      <ng:gridTextInput name="pdlabel" head="业务" width="160"/>
+      <ng:gridTextInput name="btflag" head="状态" width="100"/>
+      <ng:gridTextInput name="createtime" head="创建时间" width="140" dataType="date"/>
+      <ng:gridTextInput name="executetime" head="执行时间" width="140" dataType="date"/>
+      <ng:gridTextInput name="piid" head="业务流水号" width="100"/>
+    </ng:gridColumns>
+  </ng:grid>
+  <dw:form name="btForm" colCount="4">
+    <dw:buttons name="btFormButtons">
+      <dw:button name="view" value="查看" onclick="viewProcess('btGrid')"/>
+    </dw:buttons>
+  </dw:form>
+</dw:body>
+</body>
+</html>
