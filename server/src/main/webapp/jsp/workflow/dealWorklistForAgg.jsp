@@ -41,7 +41,7 @@ function completeAgg(flowpath) {
       <ng:gridTextInput name="piid" head="业务流水号" width="100"/>
     </ng:gridColumns>
   </ng:grid>
-  <dw:html name="adcPage" height="300" innerHTML="<iframe id='adc' src='${fn:escapeXml(adcurl)}'></iframe>"/>
+  <dw:html name="adcPage" height="300"><iframe id="adc" src="${fn:escapeXml(adcurl)}"></iframe></dw:html>
   <dw:form name="aggForm" colCount="4">
     <dw:buttons name="aggButtons">
 <% for (Object list : new Object[] {request.getAttribute("btnsArr"), request.getAttribute("btnsPicArr")}) {

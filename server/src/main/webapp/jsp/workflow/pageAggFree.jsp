@@ -13,9 +13,8 @@
     String afcurl = String.valueOf(request.getAttribute("afcurl"));
     String src = afcurl + (afcurl.indexOf('?') < 0 ? "?" : "&") + "_process_objectid="
             + java.net.URLEncoder.encode(String.valueOf(request.getAttribute("poid")), "UTF-8");
-    String frame = "<iframe id='afc' src='" + src.replace("&", "&amp;").replace("'", "&#39;") + "'></iframe>";
 %>
-  <dw:html name="afcPage" height="fit" innerHTML="<%= frame %>"/>
+  <dw:html name="afcPage" height="fit"><iframe id="afc" src="<%= src.replace("&", "&amp;").replace("\"", "&quot;") %>"></iframe></dw:html>
 </dw:body>
 </body>
 </html>

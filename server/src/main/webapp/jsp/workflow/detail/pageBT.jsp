@@ -26,7 +26,7 @@ function handleBT() {
       <ng:gridTextInput name="poid" head="业务对象" width="120"/>
       <ng:gridDropdown name="btflag" head="状态" arrayCode="0:未开始执行,1:正在执行,2:执行完成,3:执行失败,4:执行失败_出现异常,5:执行失败_被其它BT取消执行,6:任务已经被放弃" width="100"/>
       <ng:gridTextInput name="createtime" head="创建时间" dataType="date" width="140"/>
-      <ng:gridDropdown name="iscurrent" head="当前" arrayCode="1:√,0:" width="60"/>
+      <ng:gridDropdown name="iscurrent" head="当前" arrayCode="1:√,0:否" width="60"/>
     </ng:gridColumns>
   </ng:grid>
   <dw:form name="btForm" colCount="4">
