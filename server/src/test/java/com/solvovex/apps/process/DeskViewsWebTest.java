@@ -213,4 +213,60 @@ public class DeskViewsWebTest {
         assertEquals(1, conditions.length());
         assertEquals("setPdid(\"" + f.pdid + "\")", conditions.getJSONObject(0).getString("expression"));
     }
+
+    @Test
+    public void theViewerDebugTreeOpensThePagesOfTheInstance() throws Exception {
+        ProcessFixture f = deployed();
+        Browser admin = new Browser("admin", "admin123");
+        String piid = admin.startInstance(f);
+
+        String viewer = admin.ok("/processDetailController.do", "method", "forwardViewerDebugPage", "piid", piid);
+        assertTrue(viewer, viewer.contains("method=viewProcessDiagram&amp;piid=" + piid));
+        assertEquals("openTree('pi')", widget(viewer, "LinkButton", "pi").getString("onclick"));
+
+        // the tree of the instance, as its script builds it from the tree controller
+        String page = admin.ok("/viewerDebugController.do", "method", "fwdProcessInforTree", "piid", piid, "menu_type", "pi");
+        JSONObject tree = widget(page, "SmartTree", "piTree");
+        assertEquals(piid, tree.getJSONObject("initPara").getString("piid"));
+        JSONArray roots = new JSONArray(admin.ok("/smartTreeController.do", "method", "getChildNodesByNodeId",
+                "treeSessionId", tree.getString("treeSessionId"), "className", tree.getString("className"),
+                "initMethod", tree.getString("initMethod"), "userParameter", tree.getJSONObject("initPara").toString()));
+        assertEquals(roots.toString(), 1, roots.length());
+        JSONObject root = roots.getJSONObject(0);
+        assertEquals("sefpivap.do?method=fwPageBusinessSummaryJsp&piid=" + piid, root.getString("onFocusUrl"));
+
+        // the root's page: the instance and its active task
+        String summary = admin.ok("/" + root.getString("onFocusUrl"));
+        JSONArray instance = admin.rows(widget(summary, "Grid", "formvds").getString("gridSessionID"));
+        assertEquals(piid, instance.getJSONObject(0).getString("piid_sum"));
+        assertEquals("test process " + f.sfx, instance.getJSONObject(0).getString("pdlabel_sum"));
+        assertEquals(1, widget(summary, "Grid", "gridvds").getInt("rowCount"));
+
+        // a node below it: the variables of the instance, the defined one with its value
+        ProcessFixture.update("insert into bpzone.process_var (pdaid, var_name, var_chname, var_type) values (?, 'biz', 'business', 'string')",
+                f.pdaid);
+        JSONArray nodes = new JSONArray(admin.ok("/smartTreeController.do", "method", "getChildNodesByNodeId",
+                "treeSessionId", tree.getString("treeSessionId"), "nodeId", root.getString("nodeId")));
+        String vars = null;
+        for (int i = 0; i < nodes.length(); i++) {
+            if (nodes.getJSONObject(i).getString("onFocusUrl").contains("fwPageProcessVarJsp")) {
+                vars = nodes.getJSONObject(i).getString("onFocusUrl");
+            }
+        }
+        assertTrue(nodes.toString(), vars != null);
+        String varPage = admin.ok("/" + vars);
+        JSONArray rows = admin.rows(widget(varPage, "Grid", "vds").getString("gridSessionID"));
+        assertEquals("biz", rows.getJSONObject(0).getString("varname"));
+        assertEquals("business", rows.getJSONObject(0).getString("varchname"));
+        assertEquals("0", rows.getJSONObject(0).getString("varvalue"));
+
+        // an instance that does not exist has no tree, and its entrance check says so
+        tree = widget(admin.ok("/viewerDebugController.do", "method", "fwdProcessInforTree", "piid", "0", "menu_type", "pi"),
+                "SmartTree", "piTree");
+        roots = new JSONArray(admin.ok("/smartTreeController.do", "method", "getChildNodesByNodeId",
+                "treeSessionId", tree.getString("treeSessionId"), "className", tree.getString("className"),
+                "initMethod", tree.getString("initMethod"), "userParameter", tree.getJSONObject("initPara").toString()));
+        assertEquals(roots.toString(), 0, roots.length());
+        assertEquals("0", new JSONObject(admin.ok("/sefpivap.do", "method", "checkPiExist", "piid", "0")).getString("exist"));
+    }
 }
