@@ -42,7 +42,7 @@ function doTask(grid) {
 <body>
 <dw:body>
   <ng:grid name="piGrid" dataSource="pivds" readonly="true">
-    <ng:gridTitle value="${fn:escapeXml(pdlabel)}"/>
+    <ng:gridTitle value="${pdlabel}"/>
     <ng:gridColumns>
       <ng:gridTextInput name="piid" head="业务流水号" width="100"/>
       <ng:gridTextInput name="taskstatus" head="状态" width="120"/>
