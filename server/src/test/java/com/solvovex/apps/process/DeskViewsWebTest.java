@@ -269,4 +269,23 @@ public class DeskViewsWebTest {
         assertEquals(roots.toString(), 0, roots.length());
         assertEquals("0", new JSONObject(admin.ok("/sefpivap.do", "method", "checkPiExist", "piid", "0")).getString("exist"));
     }
+
+    @Test
+    public void theVersionChooserListsTheVersionsOfTheProcessForTheWindowThatAsked() throws Exception {
+        ProcessFixture f = deployed();
+        ProcessFixture.update("update bpzone.process_define_in_activiti set bv = '1', mv = '0', sv = '0' where pdaid = ?", f.pdaid);
+        ProcessFixture.update("insert into bpzone.process_define_in_activiti (pdaid, pdid, pdlabel, status, bv, mv, sv) "
+                + "values (?, ?, ?, '1', '1', '1', '2')", f.pdid + ".2", f.pdid, "test process " + f.sfx);
+        Browser admin = new Browser("admin", "admin123");
+
+        String page = admin.ok("/process.do", "method", "chosePdaVersion", "pdid", f.pdid, "jpara", "{\"bljgid\":\"0001\"}");
+        JSONArray versions = admin.rows(widget(page, "Grid", "versionGrid").getString("gridSessionID"));
+        assertEquals(2, versions.length());
+        assertEquals(f.pdaid, versions.getJSONObject(0).getString("pdaid"));
+        assertEquals("1.0.0", versions.getJSONObject(0).getString("version"));
+        assertEquals("1.1.2", versions.getJSONObject(1).getString("version"));
+        // what goes back with the chosen version
+        assertTrue(page, page.contains("map.put('pdid', '" + f.pdid + "')"));
+        assertTrue(page, page.contains("id=\"jpara\" value=\"{&#034;bljgid&#034;:&#034;0001&#034;}\""));
+    }
 }
