@@ -748,6 +748,7 @@ create table bpzone.oti_i_watcher (
   userid varchar(4000)
 );
 create table bpzone.pathkey (
+  comments varchar(4000),
   path_value varchar(4000),
   tpid varchar(4000)
 );
@@ -758,6 +759,9 @@ create table bpzone.pd_customed (
   orgno varchar(4000),
   standard_pdid varchar(4000),
   ywjbjg varchar(4000)
+);
+create table bpzone.pd_customed_pdid (
+  dbid varchar(4000)
 );
 create table bpzone.pd_dbid (
   dbid varchar(4000),
@@ -1099,7 +1103,8 @@ create table bpzone.ws_table (
   is_mastertable varchar(4000),
   pdaid varchar(4000),
   table_name varchar(4000),
-  wsdid varchar(4000)
+  wsdid varchar(4000),
+  wsdlabel varchar(4000)
 );
 
 
