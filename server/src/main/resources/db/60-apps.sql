@@ -1184,3 +1184,7 @@ insert into bpzone.syspara (config_name, config_value) values ('apptype', 'RunZo
 insert into bpzone.syspara (config_name, config_value) values ('version', '1.0.36');
 insert into bpzone.syspara (config_name, config_value) values ('supportEngineVersions', '[1.17.0]');
 insert into bpzone.app_process_deploy_stamp (appid, appprocessdeploystamp, sefcoreprocessdeploystamp) values ('sef', 1, 1);
+
+-- seed: the number sequences of the ad-hoc tasks (OTIWSO: oti_seq) and their attachments (OTIBPO: file_seq)
+insert into sep.duid_info (duidname, currenthead, fixedheadlength, puredigital) values ('oti_seq', '1', 0, '1') on conflict do nothing;
+insert into sep.duid_info (duidname, currenthead, fixedheadlength, puredigital) values ('file_seq', '1', 0, '1') on conflict do nothing;
