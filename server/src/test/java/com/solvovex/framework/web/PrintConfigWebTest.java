@@ -1,0 +1,87 @@
+package com.solvovex.framework.web;
+
+import static com.solvovex.apps.process.ProcessFixture.one;
+import static com.solvovex.apps.process.ProcessFixture.update;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * The printers of a machine, one per printing type (printConfigController.do): its page, the
+ * configuration it loads and saves, and the printer the print pages then ask for.
+ */
+public class PrintConfigWebTest {
+
+    private static EmbeddedWebapp web;
+    private static Http browser;
+    private static String uuid;
+
+    @BeforeClass
+    public static void start() throws Exception {
+        web = EmbeddedWebapp.start();
+        browser = new Http();
+        Http.Response r = browser.post(web.url("/logon.do"),
+                new String[][] {{"method", "logon"}, {"userid", "admin"}, {"passwd", "admin123"}});
+        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
+        assertTrue(r.body, m.find());
+        uuid = m.group(1);
+    }
+
+    @AfterClass
+    public static void stop() throws Exception {
+        web.close();
+    }
+
+    private static String call(String... params) throws Exception {
+        String[][] form = new String[params.length / 2 + 3][];
+        for (int i = 0; i < params.length; i += 2) {
+            form[i / 2] = new String[] {params[i], params[i + 1]};
+        }
+        form[form.length - 3] = new String[] {"_width", "1000"};
+        form[form.length - 2] = new String[] {"_height", "700"};
+        form[form.length - 1] = new String[] {"__usersession_uuid", uuid};
+        Http.Response r = browser.post(web.url("/printConfigController.do"), form);
+        assertEquals(r.body, 200, r.status);
+        return r.body;
+    }
+
+    private static JSONObject widget(String page, String type, String name) throws Exception {
+        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
+        while (m.find()) {
+            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
+            if (name.equals(o.optString("name"))) {
+                return o;
+            }
+        }
+        throw new AssertionError("no " + type + " named " + name + " in " + page);
+    }
+
+    /**
+     * The page, and what its load button gets: the printers are kept per system, named by the web
+     * application's context (framePlugin.xml WEB_APP); this application runs at the root and names
+     * none, so the configuration is refused, after the machine's own ids are checked.
+     */
+    @Test
+    public void thePageTakesTheMachineAndTheConfigurationNeedsASystemName() throws Exception {
+        String sfx = Long.toString(System.nanoTime(), 36);
+        String jqid = "M" + sfx, biosid = "B" + sfx;
+        update("insert into sep.syscode (dmbh, code) values ('DYLX', ?)", "T" + sfx);
+
+        String page = call("method", "fwdCommonResPrintConfig", "jqid", jqid, "biosid", biosid);
+        assertEquals(jqid, widget(page, "STextInput", "jqid").getString("value"));
+        assertEquals(biosid, widget(page, "STextInput", "biosid").getString("value"));
+        widget(page, "Grid", "gridPrintConfig");
+
+        assertTrue(call("method", "getPrintConfig", "jqid", jqid, "biosid", "").contains("入参biosid为空"));
+        assertTrue(call("method", "getPrintConfig", "jqid", jqid, "biosid", biosid).contains("当前运行系统未配置系统名称"));
+        assertEquals(0, Integer.parseInt(one("select count(*)::text from sep.printconfig where jqid = ?", jqid)));
+    }
+}
