@@ -15,8 +15,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * The printers of a machine, one per printing type (printConfigController.do): its page, the
- * configuration it loads and saves, and the printer the print pages then ask for.
+ * The printers of a machine, one per printing type (printConfigController.do): its page and the
+ * checks of the configuration it loads.
  */
 public class PrintConfigWebTest {
 
