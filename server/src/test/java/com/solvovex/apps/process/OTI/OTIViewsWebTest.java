@@ -277,4 +277,30 @@ public class OTIViewsWebTest {
         assertEquals("1", one("select count(*)::text from bpzone.oti_attachment where oti_piid = ?", otiPiid));
         assertFalse(refused, refused.contains("上传附件成功"));
     }
+
+    @Test
+    public void theSheetTabsShowTheSheetTheirDataCallsLeaveInTheSession() throws Exception {
+        String piid = "NP" + Long.toString(System.nanoTime(), 36);
+        String[][] tabs = {{"forwardTabWorkSheetPublicedContent", "getProcessWorkSheet", "whtml"},
+                {"forwardTabWorkSheetPrintContent", "getPublishedWorkSheet", "phtml"}};
+        for (String[] tab : tabs) {
+            String page = planner.ok("/processDetailController.do", "method", tab[0], "piid", piid);
+            assertTrue(page, page.contains("processDetailController.do?method=" + tab[1] + "', 'piid=' + encodeURIComponent('" + piid + "')"));
+            assertTrue(page, page.contains("'tagdsname=" + tab[2] + "&tagsessionid='"));
+            // what the page's script reads: an instance that has no sheet answers why, as a page
+            String key = planner.ok("/processDetailController.do", "method", tab[1], "piid", piid).trim();
+            String sheet = planner.ok("/officeViewerController.do", "method", "fillFileData", "tagdsname", tab[2],
+                    "tagsessionid", key);
+            assertTrue(sheet, sheet.startsWith("<html>") && sheet.endsWith("</html>"));
+        }
+    }
+
+    @Test
+    public void theSignOnEntranceTellsWhyItCannotOpenAnEntry() throws Exception {
+        // the entry configuration the page reads is not there: it says so and opens nothing
+        Http.Response entrance = new Http().get(web.url("/jsp/appEntry/entrance.jsp?entryid=nosuch"));
+        assertEquals(entrance.body, 200, entrance.status);
+        assertTrue(entrance.body, entrance.body.contains("读取文件【frameEntranceConfig.json】出错"));
+        assertFalse(entrance.body, entrance.body.contains("id=\"entry\""));
+    }
 }
