@@ -55,8 +55,8 @@ function closeEditor() {
       <dw:button name="close" value="关闭" onclick="closeEditor()"/>
     </dw:buttons>
   </dw:form>
+</dw:body>
 <iframe id="modelEditor" style="width:100%;height:600px;border:0"
         src="oti.do?method=fwPageModelEditor&amp;piid=${fn:escapeXml(piid)}&amp;__usersession_uuid=${fn:escapeXml(param.__usersession_uuid)}&amp;_width=${fn:escapeXml(param._width)}&amp;_height=${fn:escapeXml(param._height)}"></iframe>
-</dw:body>
 </body>
 </html>

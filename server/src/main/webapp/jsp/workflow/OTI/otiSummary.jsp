@@ -33,15 +33,17 @@ function showTask(method) {
       <dw:button name="info" value="事项信息" onclick="show('fwdOTIProcessInfo')"/>
       <dw:button name="tasks" value="任务办理情况" onclick="show('fwdTaskListForOTI')"/>
       <dw:button name="attachments" value="附件" onclick="show('viewAllOTIAttachmentForReadonly')"/>
-      <c:if test="${canedit}"><dw:button name="watchers" value="关注人" onclick="show('fwdPzsxgzr')"/></c:if>
+<% if (Boolean.TRUE.equals(request.getAttribute("canedit"))) { %>
+      <dw:button name="watchers" value="关注人" onclick="show('fwdPzsxgzr')"/>
+<% } %>
       <dw:button name="tpInfo" value="任务信息" onclick="showTask('fwdOTITPInfo')"/>
       <dw:button name="tpHistory" value="任务历史" onclick="showTask('fwdOTITPHisList')"/>
     </dw:buttons>
   </dw:form>
+</dw:body>
 <c:if test="${not empty pdid_in_act}">
 <img id="diagram" alt="流程图" src="oti.do?method=viewProcessDiagram&amp;pdid=${fn:escapeXml(pdid_in_act)}&amp;piid=${fn:escapeXml(oti_piid)}&amp;__usersession_uuid=${fn:escapeXml(param.__usersession_uuid)}&amp;_width=${fn:escapeXml(param._width)}&amp;_height=${fn:escapeXml(param._height)}"/>
 </c:if>
 <iframe id="detail" style="width:100%;height:420px;border:0"></iframe>
-</dw:body>
 </body>
 </html>

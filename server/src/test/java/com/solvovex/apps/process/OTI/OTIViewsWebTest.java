@@ -214,6 +214,17 @@ public class OTIViewsWebTest {
         update("update bpzone.ws_oti_d set oti_piid = ? where piid = ?", otiPiid, piid);
         update("insert into bpzone.oti_i_watcher (oti_piid, userid, send_msg) values (?, ?, '1')", otiPiid, PLANNER);
 
+        update("insert into bpzone.process_define_in_activiti (pdaid, pdid, pdlabel, status) values (?, ?, ?, '1')",
+                "oti_" + sfx + ".1", "oti_" + sfx, "forms " + sfx);
+
+        // its summary: the planner may change its watchers, another user may not
+        String summary = planner.ok("/oti.do", "method", "fwdOTISummary", "piid", otiPiid);
+        assertEquals(otiPiid, widget(summary, "STextInput", "oti_piid").getString("value"));
+        assertEquals("已结束", widget(summary, "STextInput", "state").getString("value"));
+        assertEquals("关注人", widget(summary, "SButton", "watchers").getString("value"));
+        Browser other = new Browser("admin", "admin123");
+        assertFalse(other.ok("/oti.do", "method", "fwdOTISummary", "piid", otiPiid).contains("\"name\":\"watchers\""));
+
         String info = planner.ok("/oti.do", "method", "fwdOTIProcessInfo", "oti_piid", otiPiid);
         assertEquals("forms " + sfx, widget(info, "STextInput", "oti_pdlabel").getString("value"));
 
@@ -221,7 +232,6 @@ public class OTIViewsWebTest {
         String watchers = planner.ok("/oti.do", "method", "fwdPzsxgzr", "oti_piid", otiPiid);
         assertEquals(0, planner.rows(watchers, "watcherGrid").length());
         // only the planner adds watchers
-        Browser other = new Browser("admin", "admin123");
         assertFalse("true".equals(other.ok("/oti.do", "method", "addOTIWatcher", "piid", otiPiid, "userid", worker(sfx)).trim()));
         assertEquals(0, planner.rows(planner.ok("/oti.do", "method", "fwdPzsxgzr", "oti_piid", otiPiid), "watcherGrid").length());
         // the add button's call, then the page again
