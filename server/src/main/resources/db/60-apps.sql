@@ -748,6 +748,7 @@ create table bpzone.oti_i_watcher (
   userid varchar(4000)
 );
 create table bpzone.pathkey (
+  comments varchar(4000),
   path_value varchar(4000),
   tpid varchar(4000)
 );
@@ -758,6 +759,9 @@ create table bpzone.pd_customed (
   orgno varchar(4000),
   standard_pdid varchar(4000),
   ywjbjg varchar(4000)
+);
+create table bpzone.pd_customed_pdid (
+  dbid varchar(4000)
 );
 create table bpzone.pd_dbid (
   dbid varchar(4000),
@@ -1099,7 +1103,8 @@ create table bpzone.ws_table (
   is_mastertable varchar(4000),
   pdaid varchar(4000),
   table_name varchar(4000),
-  wsdid varchar(4000)
+  wsdid varchar(4000),
+  wsdlabel varchar(4000)
 );
 
 
@@ -1179,3 +1184,7 @@ insert into bpzone.syspara (config_name, config_value) values ('apptype', 'RunZo
 insert into bpzone.syspara (config_name, config_value) values ('version', '1.0.36');
 insert into bpzone.syspara (config_name, config_value) values ('supportEngineVersions', '[1.17.0]');
 insert into bpzone.app_process_deploy_stamp (appid, appprocessdeploystamp, sefcoreprocessdeploystamp) values ('sef', 1, 1);
+
+-- seed: the number sequences of the ad-hoc tasks (OTIWSO: oti_seq) and their attachments (OTIBPO: file_seq)
+insert into sep.duid_info (duidname, currenthead, fixedheadlength, puredigital) values ('oti_seq', '1', 0, '1') on conflict do nothing;
+insert into sep.duid_info (duidname, currenthead, fixedheadlength, puredigital) values ('file_seq', '1', 0, '1') on conflict do nothing;
