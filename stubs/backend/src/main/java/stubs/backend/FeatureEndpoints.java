@@ -96,6 +96,7 @@ final class FeatureEndpoints {
         registerGoods();
         registerCart();
         registerOrders();
+        registerOrderList();
     }
 
     // ---- community services -------------------------------------------------------------------
@@ -467,6 +468,90 @@ final class FeatureEndpoints {
             return mallReply(200, "", new com.google.gson.JsonPrimitive(
                     "out_trade_no=" + o[0] + "&total_amount=" + o[2] + "&subject=" + o[0]));
         });
+    }
+
+    private void registerOrderList() {
+        endpoints.mall.put("shopOrderApi/v1/usOrderSearch/getOrder", (req, a) -> {
+            require(a != null, "请先登录");
+            String status = req.get("orderStatus");
+            List<String[]> mine = new ArrayList<>();
+            for (String[] o : orders.values()) {
+                if (o[1].equals(a.userid) && (status.isEmpty() || status.equals(o[4]))) {
+                    mine.add(0, o);
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (String[] o : Endpoints.page(mine, req.getInt("page", 1), req.getInt("size", 10))) {
+                result.add(orderRow(a, o));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", mine.size());
+            data.add("result", result);
+            return mallReply(200, "", data);
+        });
+
+        endpoints.mall.put("shopOrderApi/v1/usOrder/cancelOrder/", (req, a) -> {
+            String[] o = ownOrder(req, a);
+            require("0".equals(o[4]), "订单不能取消");
+            o[4] = "3";
+            return mallReply(200, "", null);
+        });
+
+        endpoints.mall.put("shopOrderApi/v1/usOrder/deleteOrder/", (req, a) -> {
+            String[] o = ownOrder(req, a);
+            require("3".equals(o[4]) || "5".equals(o[4]), "订单不能删除");
+            orders.remove(o[0]);
+            return mallReply(200, "", null);
+        });
+    }
+
+    /** The order named by the last segment of the path, which must be the user's. */
+    private String[] ownOrder(Req req, Account a) {
+        require(a != null, "请先登录");
+        String[] o = orders.get(req.api.substring(req.api.lastIndexOf('/') + 1));
+        require(o != null && o[1].equals(a.userid), "订单不存在");
+        return o;
+    }
+
+    private JsonObject orderRow(Account a, String[] o) {
+        JsonArray pics = new JsonArray();
+        JsonArray groups = new JsonArray();
+        String name = "";
+        for (String[] s : stores) {
+            JsonArray lines = new JsonArray();
+            for (String line : o[5].split(";")) {
+                if (line.isEmpty()) {
+                    continue;
+                }
+                String[] g = goodsOf(line.split(":")[0]);
+                if (!g[5].equals(s[0])) {
+                    continue;
+                }
+                name = name.isEmpty() ? g[1] : name;
+                pics.add(endpoints.fileUrl("module-" + g[0] + ".png"));
+                JsonObject item = Reply.object("goodsId", g[0], "goodsName", g[1], "goodsNumber", line.split(":")[1],
+                        "goodsPic", endpoints.fileUrl("module-" + g[0] + ".png"), "skuId", g[0] + "-1", "storeId", s[0]);
+                item.addProperty("goodsPrice", new BigDecimal(g[2]));
+                lines.add(item);
+            }
+            if (lines.size() > 0) {
+                JsonObject group = new JsonObject();
+                group.add("store", Reply.object("name", s[1], "storeId", s[0]));
+                group.add("goods", lines);
+                groups.add(group);
+            }
+        }
+        String[] ad = a.addresses.getOrDefault(o[3], new String[]{"", "", "", "", "", "", ""});
+        JsonObject row = Reply.object("orderId", o[0], "orderNumber", o[0], "orderName", name, "orderStatus", o[4],
+                "createTime", "", "isDrug", "0", "pickupCode", "");
+        row.addProperty("orderMoney", new BigDecimal(o[2]));
+        row.addProperty("deliveryMoney", BigDecimal.ZERO);
+        row.add("spOrderGoodsPicList", pics);
+        row.add("spOrderGoodsList", groups);
+        row.add("usOrderConsignee", Reply.object("sjrxm", ad[4], "sjrdh", ad[5], "provincename", regionName(ad[0]),
+                "cityname", regionName(ad[1]), "districtname", regionName(ad[2]), "detailaddress", ad[3]));
+        row.add("usOrderExpress", Reply.object("express_com", "", "express_nu", ""));
+        return row;
     }
 
     private String regionName(String code) {

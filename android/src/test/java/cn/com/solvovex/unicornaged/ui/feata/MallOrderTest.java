@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
@@ -23,6 +26,7 @@ import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.CreateOrderActivity;
+import cn.com.solvovex.unicornaged.ui.mall.Mine.MallOrderActivity;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
 import cn.com.solvovex.unicornaged.ui.mall.pay.ChoosePayWayActivity;
 import cn.com.solvovex.unicornaged.ui.mall.pay.MallPayResultActivity;
@@ -35,7 +39,8 @@ import okhttp3.Response;
 
 /**
  * "立即购买" on a goods page: the order goes to the user's delivery address and is paid through
- * Alipay, which cannot be had here, so the payment comes back cancelled.
+ * Alipay, which cannot be had here, so the payment comes back cancelled; the order list shows the
+ * unpaid order, and the user cancels it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrderTest {
@@ -74,6 +79,19 @@ public class MallOrderTest {
         Intent result = FeatureAHarness.awaitStarted(MallPayResultActivity.class, 20000);
         assertNotNull("pay result", result);
         assertEquals("6001", result.getStringExtra("payStatus"));
+
+        // "查看订单": the unpaid order, which the user then cancels
+        MallPayResultActivity paid = Robolectric.buildActivity(MallPayResultActivity.class, result).setup().get();
+        paid.findViewById(R.id.tv_to_order).performClick();
+        MallOrderActivity orders = Screens.open(MallOrderActivity.class).get();
+        assertTrue("orders from the shop", FeatureAHarness.pumpUntil(
+                () -> Screens.labels(orders, R.id.rv_list, R.id.tv_price).contains("¥45.00"), 20000));
+        RecyclerView list = orders.findViewById(R.id.rv_list);
+        list.getChildAt(0).findViewById(R.id.tv_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
+        assertTrue(FeatureAHarness.pumpUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue("the order shows as cancelled", FeatureAHarness.pumpUntil(
+                () -> Screens.labels(orders, R.id.rv_list, R.id.tv_status).contains("已取消"), 20000));
         home.pause().stop().destroy();
     }
 
