@@ -56,8 +56,10 @@ final class FeatureEndpoints {
 
     /** A shop of the catalogue: {storeId, name, storeChain, address, phone, businessHours}. */
     private final List<String[]> stores = new ArrayList<>();
-    /** A category of the catalogue: {catId, catName}. */
+    /** A category of the catalogue, the third level goods are filed under: {catId, catName}. */
     private final List<String[]> categories = new ArrayList<>();
+    /** The category tree: {first level, second level, third-level catId}. */
+    private final List<String[]> categoryTree = new ArrayList<>();
     /** Goods of the catalogue: {goodsId, goodsName, price, stock, saleNum, storeId, isDrug, catId}. */
     private final List<String[]> goods = new ArrayList<>();
 
@@ -83,6 +85,9 @@ final class FeatureEndpoints {
         categories.add(new String[]{"C01", "粮油副食"});
         categories.add(new String[]{"C02", "家用器械"});
         categories.add(new String[]{"C03", "常用药品"});
+        categoryTree.add(new String[]{"生活超市", "粮油食品", "C01"});
+        categoryTree.add(new String[]{"医疗健康", "器械", "C02"});
+        categoryTree.add(new String[]{"医疗健康", "药品", "C03"});
         goods.add(new String[]{"G01", "东北大米 5kg", "39.90", "120", "56", "S01", "0", "C01"});
         goods.add(new String[]{"G02", "花生油 1.8L", "45.00", "80", "31", "S01", "0", "C01"});
         goods.add(new String[]{"G03", "电子血压计", "159.00", "20", "12", "S02", "0", "C02"});
@@ -97,6 +102,7 @@ final class FeatureEndpoints {
         registerCart();
         registerOrders();
         registerOrderList();
+        registerCategories();
     }
 
     // ---- community services -------------------------------------------------------------------
@@ -579,6 +585,38 @@ final class FeatureEndpoints {
             }
         }
         return null;
+    }
+
+    private void registerCategories() {
+        endpoints.mall.put("shop-goods-api/v1/usCategory/getSimpleCategrories", (req, a) -> {
+            Map<String, JsonObject> firsts = new java.util.LinkedHashMap<>();
+            Map<String, JsonObject> seconds = new HashMap<>();
+            for (String[] t : categoryTree) {
+                JsonObject first = firsts.computeIfAbsent(t[0], n -> {
+                    JsonObject o = Reply.object("catId", "T" + (firsts.size() + 1), "catName", n, "catSrc", "");
+                    o.add("children", new JsonArray());
+                    o.add("spCarouselList", new JsonArray());
+                    return o;
+                });
+                JsonObject second = seconds.computeIfAbsent(t[0] + "/" + t[1], n -> {
+                    JsonObject o = Reply.object("catId", "S" + (seconds.size() + 1), "catName", t[1]);
+                    o.add("children", new JsonArray());
+                    first.getAsJsonArray("children").add(o);
+                    return o;
+                });
+                for (String[] c : categories) {
+                    if (c[0].equals(t[2])) {
+                        second.getAsJsonArray("children").add(Reply.object("catId", c[0], "catName", c[1],
+                                "catSrc", endpoints.fileUrl("module-" + c[0] + ".png")));
+                    }
+                }
+            }
+            JsonArray result = new JsonArray();
+            firsts.values().forEach(result::add);
+            JsonObject data = new JsonObject();
+            data.add("result", result);
+            return mallReply(200, "", data);
+        });
     }
 
     private String[] storeOf(String storeId) {
