@@ -112,8 +112,8 @@ final class FeatureEndpoints {
             JsonArray section = new JsonArray();
             section.add(section("社区活动", UI + "communityservice.CommunityServiceDetailActivity",
                     "文体活动", "志愿服务", "老年大学"));
-            section.add(section("代办人员", UI + "communityservice.retirepersonmanager.RetirePersonManagerActivity"));
-            section.add(section("丧葬补助", UI + "communityservice.funeralsubsidy.FuneralSubsidyActivity"));
+            section.add(section("代办人员", UI + "communityservice.retirepersonmanager.RetirePersonManagerActivity", "代办人员名单"));
+            section.add(section("丧葬补助", UI + "communityservice.funeralsubsidy.FuneralSubsidyActivity", "丧葬补助申请"));
             section.add(section("待遇查询", UI + "socialsecurity.SocialSecurityActivity"));
             section.add(section("养老服务", ""));
 

@@ -22,14 +22,18 @@ import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceActivity;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceDetailActivity;
+import cn.com.solvovex.unicornaged.ui.communityservice.retirepersonmanager.RetirePersonManagerActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 
 /**
  * The home page's "社区服务" tile opens the community services screen with the sections and news the
- * back end gives; a section with functions opens them, one without an address is not open yet.
+ * back end gives; a section with functions opens them (the agency staff section lists the people the
+ * user checked for others), one without an address is not open yet.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityServiceTest {
+
+    private static final String CHECKED = "370202194807120042";
 
     @Before
     public void setUp() throws Exception {
@@ -54,6 +58,19 @@ public class CommunityServiceTest {
         RecyclerView functions = detail.findViewById(R.id.rv_detail);
         assertTrue(FeatureAHarness.pumpUntil(() -> functions.getChildCount() == 3, 5000));
         assertEquals(3, functions.getAdapter().getItemCount());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void agencyStaffSectionListsThePeopleCheckedForOthers() throws Exception {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        DbQueryTest.agencyCheck(CHECKED);
+        Screens.tapTile(home.get(), "社区服务");
+        CommunityServiceActivity screen = Screens.open(CommunityServiceActivity.class).get();
+        assertTrue(FeatureAHarness.pumpUntil(() -> Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "代办人员"), 20000));
+        RetirePersonManagerActivity people = Screens.open(RetirePersonManagerActivity.class).get();
+        assertTrue("the people from the back end", FeatureAHarness.pumpUntil(
+                () -> Screens.labels(people, R.id.rv_retire_person, R.id.tv_sfzhm).contains(CHECKED), 20000));
         home.pause().stop().destroy();
     }
 

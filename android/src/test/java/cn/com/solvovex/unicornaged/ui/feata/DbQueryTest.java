@@ -63,7 +63,7 @@ public class DbQueryTest {
     }
 
     /** What the agency certification (done on the device, with the person's face) leaves at the back end. */
-    private static void agencyCheck(String sfzhm) throws Exception {
+    static void agencyCheck(String sfzhm) throws Exception {
         Request request = new Request.Builder()
                 .url(FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/secure/business/personAudit")
                 .header("Cookie", "TOKEN=" + CookieManager.getShortToken())
