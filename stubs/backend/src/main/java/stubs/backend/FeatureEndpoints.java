@@ -31,6 +31,14 @@ final class FeatureEndpoints {
     private static final String UI = "cn.com.solvovex.unicornaged.ui.";
     private static final DateTimeFormatter MONTH = DateTimeFormatter.ofPattern("yyyyMM");
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    /** The seed unit worker of the retirement platform (permission "3": a first-level unit's worker). */
+    static final String WORKER_PHONE = "13900000001";
+    static final String WORKER_ID_CARD = "370102197005050028";
+    static final String WORKER_PASSWORD = "abc123";
+    /** First-level units: {dwbh, dwmc}; their second-level units: {dwbh, ejdwbh, ejdwmc}. */
+    private final List<String[]> units = new ArrayList<>();
+    private final List<String[]> subUnits = new ArrayList<>();
+
     /** The services every shop of the catalogue gives with its goods. */
     private static final String[] SERVICES = {"送货上门", "正品保障", "七天退换"};
     /** Insurance api to {employer rate, personal rate} of the contribution base. */
@@ -80,6 +88,14 @@ final class FeatureEndpoints {
     FeatureEndpoints(Store store, Endpoints endpoints) {
         this.store = store;
         this.endpoints = endpoints;
+        store.modules.add(new Store.Module("104", "g2", "退管平台", "0", "tgpt", "1", false));
+        Account worker = store.createAccount(WORKER_PHONE, WORKER_ID_CARD, "李明", "李明", Store.md5(WORKER_PASSWORD));
+        worker.authenticationflag = "1";
+        worker.yhqx = "3";
+        worker.dwbh = "D0001";
+        units.add(new String[]{"D0001", "社区服务中心"});
+        subUnits.add(new String[]{"D0001", "E01", "第一服务站"});
+        subUnits.add(new String[]{"D0001", "E02", "第二服务站"});
         stores.add(new String[]{"S01", "社区便民超市", "0", "历下区经十路1号", "053100000001", "08:00-21:00"});
         stores.add(new String[]{"S02", "仁心大药房", "1", "历下区文化东路2号", "053100000002", "00:00-24:00"});
         categories.add(new String[]{"C01", "粮油副食"});
@@ -97,6 +113,7 @@ final class FeatureEndpoints {
     void register() {
         registerCommunity();
         registerSocialSecurity();
+        registerRetirement();
         registerMall();
         registerGoods();
         registerCart();
@@ -229,6 +246,39 @@ final class FeatureEndpoints {
 
     private static BigDecimal amount(BigDecimal base, String rate) {
         return base.multiply(new BigDecimal(rate)).setScale(2, RoundingMode.HALF_UP);
+    }
+
+    // ---- retirement platform ------------------------------------------------------------------
+
+    private void registerRetirement() {
+        endpoints.secure.put("business/getTgxtOrgnInfo", (req, a) -> {
+            require("2".equals(a.yhqx) || "3".equals(a.yhqx), "暂无权限");
+            String[] unit = null;
+            for (String[] u : units) {
+                if (u[0].equals(a.dwbh) && u[0].equals(req.get("dwbh"))) {
+                    unit = u;
+                }
+            }
+            require(unit != null, "单位不存在");
+            String gjz = req.get("gjz");
+            List<String[]> found = new ArrayList<>();
+            for (String[] e : subUnits) {
+                if (e[0].equals(unit[0]) && (gjz.isEmpty() || e[2].contains(gjz) || e[1].contains(gjz))
+                        && ("2".equals(a.yhqx) || a.ejdwbh.isEmpty() || a.ejdwbh.equals(e[1]))) {
+                    found.add(e);
+                }
+            }
+            if (!req.get("pagenum").isEmpty()) {
+                found = Endpoints.page(found, req.getInt("pagenum", 1), req.getInt("pagesize", 10));
+            }
+            JsonArray sub = new JsonArray();
+            for (String[] e : found) {
+                sub.add(Reply.object("dwbh", e[0], "ejdwbh", e[1], "ejdwmc", e[2]));
+            }
+            JsonObject orgn = Reply.object("dwbh", unit[0], "dwmc", unit[1], "suborgn", sub.toString());
+            orgn.add("provideinfo", new JsonArray());
+            return Reply.ok().put("orgninfo", Reply.array(orgn)).put("isRequiredUpdated", "0").put("suborgn", sub);
+        });
     }
 
     // ---- shop ---------------------------------------------------------------------------------

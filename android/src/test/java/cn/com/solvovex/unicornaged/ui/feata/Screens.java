@@ -31,9 +31,14 @@ final class Screens {
 
     /** Logs on with the stand-in's seed account and opens the main screen on its home page. */
     static ActivityController<MainActivity> logOnToHome() {
+        return logOnToHome(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
+    }
+
+    /** Logs on with that account and opens the main screen on its home page. */
+    static ActivityController<MainActivity> logOnToHome(String idCard, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(FeatureAHarness.ID_CARD);
-        ((EditText) login.findViewById(R.id.et_password)).setText(FeatureAHarness.PASSWORD);
+        ((EditText) login.findViewById(R.id.et_account)).setText(idCard);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent main = FeatureAHarness.awaitStarted(MainActivity.class, 20000);
         assertNotNull("main screen after log-in", main);

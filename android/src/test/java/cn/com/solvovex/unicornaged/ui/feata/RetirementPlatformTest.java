@@ -1,0 +1,60 @@
+package cn.com.solvovex.unicornaged.ui.feata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.retiremanager.unitworker.NewUnitWorkerActivity;
+
+/**
+ * The workbench's "退管平台" tile: a unit's worker gets the second-level units of the unit; a
+ * resident without a worker's permission is told so.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RetirementPlatformTest {
+
+    /** The stand-in's seed unit worker. */
+    private static final String WORKER_ID_CARD = "370102197005050028";
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+    }
+
+    @Test
+    public void unitWorkerSeesTheSecondLevelUnits() {
+        ActivityController<MainActivity> home = Screens.logOnToHome(WORKER_ID_CARD, FeatureAHarness.PASSWORD);
+        Screens.tapMoreTile(home.get(), "退管平台");
+        NewUnitWorkerActivity units = Screens.open(NewUnitWorkerActivity.class).get();
+        RecyclerView list = units.findViewById(R.id.rv_unit);
+        assertTrue("units from the back end", FeatureAHarness.pumpUntil(
+                () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 20000));
+        assertEquals("第一服务站", Screens.labels(units, R.id.rv_unit, R.id.tv_xm).get(0));
+        assertEquals("社区服务中心", Screens.labels(units, R.id.rv_unit, R.id.tv_txdz).get(0));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aResidentHasNoPermission() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        Screens.tapMoreTile(home.get(), "退管平台");
+        assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
+        for (Intent i : FeatureAHarness.startedSoFar()) {
+            assertTrue(i.getComponent() == null || !NewUnitWorkerActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
+        home.pause().stop().destroy();
+    }
+}
