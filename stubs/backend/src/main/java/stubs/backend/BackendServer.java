@@ -13,8 +13,8 @@
  * 127.0.0.1, which clients trust through stubs/backend/tls/truststore.p12, password "changeit").
  *
  * Start: java stubs.backend.BackendServer [port] [--phone=..] [--idcard=..] [--name=..]
- * [--password=..] [--short-token-seconds=..] [--https-port=..]; the port defaults to 18090, 0 takes
- * any free port.
+ * [--password=..] [--short-token-seconds=..] [--https-port=..] [--mall-port=..] (the shop's APIs, the
+ * app's port 11002); the port defaults to 18090, 0 takes any free port.
  */
 package stubs.backend;
 
@@ -346,6 +346,7 @@ public class BackendServer {
         Store.Config c = new Store.Config();
         int port = DEFAULT_PORT;
         int httpsPort = -1;
+        int mallPort = -1;
         for (String a : args) {
             if (a.startsWith("--phone=")) {
                 c.seedPhone = a.substring(8);
@@ -359,6 +360,8 @@ public class BackendServer {
                 c.shortTokenTtlMillis = Long.parseLong(a.substring(22)) * 1000;
             } else if (a.startsWith("--https-port=")) {
                 httpsPort = Integer.parseInt(a.substring(13));
+            } else if (a.startsWith("--mall-port=")) {
+                mallPort = Integer.parseInt(a.substring(12));
             } else {
                 port = Integer.parseInt(a);
             }
@@ -366,6 +369,9 @@ public class BackendServer {
         BackendServer server = new BackendServer(c, System::currentTimeMillis).start(port);
         if (httpsPort >= 0) {
             server.startHttps(httpsPort);
+        }
+        if (mallPort >= 0) {
+            server.startMall(mallPort);
         }
         System.out.println("Backend stand-in listening on " + server.getBaseUrl()
                 + " (seed account " + c.seedPhone + " / " + c.seedIdCard + ")");

@@ -738,6 +738,9 @@ final class Endpoints {
         for (String n : secure.keySet()) {
             names.add("secure/" + n);
         }
+        for (String n : mall.keySet()) {
+            names.add("shop: " + n);
+        }
         names.sort(null);
         return names;
     }
