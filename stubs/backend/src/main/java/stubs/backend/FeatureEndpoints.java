@@ -74,6 +74,9 @@ final class FeatureEndpoints {
     /** Each user's favourite goods: collect id to goods id. */
     private final Map<String, Map<String, String>> collects = new HashMap<>();
     private int nextCollect = 1;
+    /** Each user's browsing history, newest first: record id to goods id. */
+    private final Map<String, Map<String, String>> browsed = new HashMap<>();
+    private int nextBrowse = 1;
     /** Each user's cart: cart id to {goodsId, count}. */
     private final Map<String, Map<String, String[]>> carts = new HashMap<>();
     private int nextCart = 1;
@@ -116,6 +119,7 @@ final class FeatureEndpoints {
         registerRetirement();
         registerMall();
         registerGoods();
+        registerMemberLists();
         registerCart();
         registerOrders();
         registerOrderList();
@@ -351,6 +355,11 @@ final class FeatureEndpoints {
                 return mallReply(540, "商品已下架", null);
             }
             String[] s = storeOf(g[5]);
+            if (a != null) {
+                Map<String, String> history = browsed.computeIfAbsent(a.userid, k -> new java.util.LinkedHashMap<>());
+                history.values().remove(g[0]);
+                history.put("B" + nextBrowse++, g[0]);
+            }
             JsonObject d = Reply.object("goodsId", g[0], "goodsName", g[1], "goodsImages", endpoints.fileUrl("module-" + g[0] + ".png"),
                     "goodsContent", "<p>" + g[1] + "</p>", "isDrug", g[6], "storeId", s[0], "storeName", s[1],
                     "collectId", a == null ? "" : collectIdOf(a, g[0]), "skuId", g[0] + "-1");
@@ -617,6 +626,42 @@ final class FeatureEndpoints {
 
     private Map<String, String[]> cartOf(Account a) {
         return carts.computeIfAbsent(a.userid, k -> new java.util.LinkedHashMap<>());
+    }
+
+    private void registerMemberLists() {
+        endpoints.mall.put("shop-goods-api/v1/usMemberGoodsSearch/getMemberCollect",
+                (req, a) -> memberList(req, a, collects));
+        endpoints.mall.put("shop-goods-api/v1/usMemberGoodsSearch/getMemberBrowsingHistory",
+                (req, a) -> memberList(req, a, browsed));
+        endpoints.mall.put("shop-goods-api/v1/usMemberGoodsSearch/deleteGoodsBrowsing", (req, a) -> {
+            require(a != null, "请先登录");
+            Map<String, String> mine = browsed.getOrDefault(a.userid, new HashMap<>());
+            for (String id : req.get("ids").split(",")) {
+                if (!id.trim().isEmpty()) {
+                    require(mine.remove(id.trim()) != null, "浏览记录不存在");
+                }
+            }
+            return mallReply(200, "", null);
+        });
+    }
+
+    /** One page of a user's favourites or browsing history, newest first. */
+    private Reply memberList(Req req, Account a, Map<String, Map<String, String>> lists) {
+        require(a != null, "请先登录");
+        List<Map.Entry<String, String>> mine = new ArrayList<>(lists.getOrDefault(a.userid, new HashMap<>()).entrySet());
+        java.util.Collections.reverse(mine);
+        JsonArray result = new JsonArray();
+        for (Map.Entry<String, String> e : Endpoints.page(mine, req.getInt("page", 1), req.getInt("size", 10))) {
+            String[] g = goodsOf(e.getValue());
+            JsonObject o = Reply.object("operatingId", e.getKey(), "goodsId", g[0], "goodsName", g[1],
+                    "goodsImages", endpoints.fileUrl("module-" + g[0] + ".png"), "storeId", g[5], "storeName", storeOf(g[5])[1]);
+            o.addProperty("price", new BigDecimal(g[2]));
+            result.add(o);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", mine.size());
+        data.add("result", result);
+        return mallReply(200, "", data);
     }
 
     private String collectIdOf(Account a, String goodsId) {

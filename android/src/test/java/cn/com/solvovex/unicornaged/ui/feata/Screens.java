@@ -63,6 +63,11 @@ final class Screens {
     static <T extends Activity> ActivityController<T> open(Class<T> activity) {
         Intent intent = FeatureAHarness.awaitStarted(activity, 10000);
         assertNotNull(activity.getSimpleName() + " started", intent);
+        for (Intent i : FeatureAHarness.startedSoFar()) {
+            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                intent = i;
+            }
+        }
         return Robolectric.buildActivity(activity, intent).setup();
     }
 

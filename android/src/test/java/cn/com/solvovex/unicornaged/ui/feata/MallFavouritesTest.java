@@ -1,0 +1,89 @@
+package cn.com.solvovex.unicornaged.ui.feata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.mall.Mine.BrowseAndCollectActivity;
+import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
+import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
+
+/**
+ * The shop's "更多" menu: "我的收藏" lists the goods the user keeps, "我的足迹" the goods the user
+ * looked at, newest first.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MallFavouritesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+        FeatureAHarness.backend().startMall(11002);
+    }
+
+    @Test
+    public void favouritesAndHistoryListTheGoods() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class,
+                new Intent(FeatureAHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G04").putExtra("storeId", "S02"))
+                .setup().get();
+        TextView name = page.findViewById(R.id.tv_mall_name);
+        assertTrue(FeatureAHarness.pumpUntil(() -> "感冒灵颗粒".contentEquals(name.getText()), 20000));
+        page.findViewById(R.id.ll_goodscollect).performClick();
+        assertTrue(FeatureAHarness.pumpUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+
+        BrowseAndCollectActivity kept = openFromMoreMenu(home, "我的收藏");
+        assertEquals("collect", kept.getIntent().getStringExtra("flag"));
+        assertTrue("favourites from the shop", FeatureAHarness.pumpUntil(
+                () -> Screens.labels(kept, R.id.rv_goodslist, R.id.tv_goodsname).contains("感冒灵颗粒"), 20000));
+
+        BrowseAndCollectActivity seen = openFromMoreMenu(home, "我的足迹");
+        assertEquals("history", seen.getIntent().getStringExtra("flag"));
+        assertTrue("history from the shop", FeatureAHarness.pumpUntil(
+                () -> !Screens.labels(seen, R.id.rv_goodslist, R.id.tv_goodsname).isEmpty(), 20000));
+        assertEquals("感冒灵颗粒", Screens.labels(seen, R.id.rv_goodslist, R.id.tv_goodsname).get(0));
+        home.pause().stop().destroy();
+    }
+
+    /** Mall tab, "更多" button, the menu's entry of that name. */
+    private static BrowseAndCollectActivity openFromMoreMenu(ActivityController<MainActivity> home, String entry) {
+        home.get().findViewById(R.id.menu_mall).performClick();
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MallFragment) {
+                f.getView().findViewById(R.id.iv_more_option).performClick();
+            }
+        }
+        PopupWindow menu = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        RecyclerView entries = menu.getContentView().findViewById(R.id.rv_mall_feature);
+        assertTrue(FeatureAHarness.pumpUntil(() -> {
+            for (int i = 0; i < entries.getChildCount(); i++) {
+                TextView label = entries.getChildAt(i).findViewById(R.id.tv_feature_name);
+                if (entry.contentEquals(label.getText())) {
+                    entries.getChildAt(i).performClick();
+                    return true;
+                }
+            }
+            return false;
+        }, 5000));
+        return Screens.open(BrowseAndCollectActivity.class).get();
+    }
+}
