@@ -66,7 +66,7 @@ final class FeatureEndpoints {
     private final List<String[]> stores = new ArrayList<>();
     /** A category of the catalogue, the third level goods are filed under: {catId, catName}. */
     private final List<String[]> categories = new ArrayList<>();
-    /** The category tree: {first level, second level, third-level catId}. */
+    /** The category tree: {first level, second-level catId, second level, third-level catId}. */
     private final List<String[]> categoryTree = new ArrayList<>();
     /** Goods of the catalogue: {goodsId, goodsName, price, stock, saleNum, storeId, isDrug, catId}. */
     private final List<String[]> goods = new ArrayList<>();
@@ -104,9 +104,9 @@ final class FeatureEndpoints {
         categories.add(new String[]{"C01", "粮油副食"});
         categories.add(new String[]{"C02", "家用器械"});
         categories.add(new String[]{"C03", "常用药品"});
-        categoryTree.add(new String[]{"生活超市", "粮油食品", "C01"});
-        categoryTree.add(new String[]{"医疗健康", "器械", "C02"});
-        categoryTree.add(new String[]{"医疗健康", "药品", "C03"});
+        categoryTree.add(new String[]{"生活超市", "P01", "粮油食品", "C01"});
+        categoryTree.add(new String[]{"医疗健康", "P02", "器械", "C02"});
+        categoryTree.add(new String[]{"医疗健康", "P03", "药品", "C03"});
         goods.add(new String[]{"G01", "东北大米 5kg", "39.90", "120", "56", "S01", "0", "C01"});
         goods.add(new String[]{"G02", "花生油 1.8L", "45.00", "80", "31", "S01", "0", "C01"});
         goods.add(new String[]{"G03", "电子血压计", "159.00", "20", "12", "S02", "0", "C02"});
@@ -307,10 +307,12 @@ final class FeatureEndpoints {
             JsonArray adverts = new JsonArray();
             JsonArray brands = new JsonArray();
             for (String[] s : stores) {
+                // belongId carries the store page's parameters as a JSON object
+                String page = Reply.object("storeId", s[0], "storeName", s[1], "storeChain", s[2]).toString();
                 adverts.add(Reply.object("imageUrl", endpoints.fileUrl("module-" + s[0] + ".png"),
-                        "anPath", "MerchantClassifyActivity", "belongId", s[0]));
+                        "anPath", "MerchantClassifyActivity", "belongId", page));
                 brands.add(Reply.object("imageUrl", endpoints.fileUrl("module-" + s[0] + ".png"),
-                        "anPath", "MerchantClassifyActivity", "belongId", s[0], "title", s[1]));
+                        "anPath", "MerchantClassifyActivity", "belongId", page, "title", s[1]));
             }
             JsonArray result = new JsonArray();
             for (String[] c : categories) {
@@ -693,14 +695,14 @@ final class FeatureEndpoints {
                     o.add("spCarouselList", new JsonArray());
                     return o;
                 });
-                JsonObject second = seconds.computeIfAbsent(t[0] + "/" + t[1], n -> {
-                    JsonObject o = Reply.object("catId", "S" + (seconds.size() + 1), "catName", t[1]);
+                JsonObject second = seconds.computeIfAbsent(t[1], n -> {
+                    JsonObject o = Reply.object("catId", t[1], "catName", t[2]);
                     o.add("children", new JsonArray());
                     first.getAsJsonArray("children").add(o);
                     return o;
                 });
                 for (String[] c : categories) {
-                    if (c[0].equals(t[2])) {
+                    if (c[0].equals(t[3])) {
                         second.getAsJsonArray("children").add(Reply.object("catId", c[0], "catName", c[1],
                                 "catSrc", endpoints.fileUrl("module-" + c[0] + ".png")));
                     }
@@ -709,6 +711,37 @@ final class FeatureEndpoints {
             JsonArray result = new JsonArray();
             firsts.values().forEach(result::add);
             JsonObject data = new JsonObject();
+            data.add("result", result);
+            return mallReply(200, "", data);
+        });
+
+        // the second levels of the pharmacies' goods (a store page's categories)
+        endpoints.mall.put("shop-goods-api/v1/usCategory/getSimpleCategroriesDrugTow", (req, a) -> {
+            JsonArray data = new JsonArray();
+            for (String[] t : categoryTree) {
+                if ("医疗健康".equals(t[0])) {
+                    data.add(Reply.object("catId", t[1], "catName", t[2]));
+                }
+            }
+            return mallReply(200, "", data);
+        });
+
+        endpoints.mall.put("shop-goods-api/v1/usGoodsSearch/mobile/getMobileStoreGoodsList", (req, a) -> {
+            String[] s = storeOf(req.get("storeId"));
+            List<String[]> found = new ArrayList<>();
+            for (String[] g : goods) {
+                for (String[] t : categoryTree) {
+                    if (g[5].equals(s[0]) && t[3].equals(g[7]) && t[1].equals(req.get("catTwoId"))) {
+                        found.add(g);
+                    }
+                }
+            }
+            JsonArray result = new JsonArray();
+            for (String[] g : Endpoints.page(found, req.getInt("page", 1), req.getInt("size", 10))) {
+                result.add(goodsRow(g));
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("total", found.size());
             data.add("result", result);
             return mallReply(200, "", data);
         });

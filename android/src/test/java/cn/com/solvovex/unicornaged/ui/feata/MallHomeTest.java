@@ -21,11 +21,13 @@ import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
+import cn.com.solvovex.unicornaged.ui.mall.merchant.MerchantClassifyActivity;
 import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 /**
  * The "商城" tab: the shop's home (adverts, brands) and, near the phone's location, its recommended
- * goods, best sellers first; a goods card opens the goods' page. Without a location fix no goods
+ * goods, best sellers first; a goods card opens the goods' page, a store's tile the store's goods by
+ * category. Without a location fix no goods
  * are asked for.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -60,6 +62,28 @@ public class MallHomeTest {
         assertNotNull(goods);
         assertEquals("G04", goods.getStringExtra("goodsId"));
         assertEquals("S02", goods.getStringExtra("storeId"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aStoreTileOpensTheStoresGoodsByCategory() {
+        located("117.02", "36.67", "0531");
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        home.get().findViewById(R.id.menu_mall).performClick();
+        RecyclerView list = home.get().findViewById(R.id.rv_mall_home);
+        assertTrue("the shop's home", FeatureAHarness.pumpUntil(() -> list.getAdapter().getItemCount() == 6, 20000));
+        list.scrollToPosition(1);
+        assertTrue(FeatureAHarness.pumpUntil(() -> {
+            View row = list.getLayoutManager().findViewByPosition(1);
+            return row != null && Screens.clickCell(home.get(), row.findViewById(R.id.rv_list), R.id.tv_function, "仁心大药房");
+        }, 5000));
+        MerchantClassifyActivity store = Screens.open(MerchantClassifyActivity.class).get();
+        assertEquals("S02", store.getIntent().getStringExtra("storeId"));
+        assertTrue("the store's first category", FeatureAHarness.pumpUntil(
+                () -> Screens.labels(store, R.id.rv_goods, R.id.tv_drugs_name).contains("电子血压计"), 20000));
+        assertTrue(Screens.clickCell(store, R.id.rv_type, R.id.tv_type, "药品"));
+        assertTrue(FeatureAHarness.pumpUntil(
+                () -> Screens.labels(store, R.id.rv_goods, R.id.tv_drugs_name).equals(java.util.Arrays.asList("感冒灵颗粒")), 20000));
         home.pause().stop().destroy();
     }
 

@@ -73,7 +73,11 @@ final class Screens {
 
     /** Clicks the cell of the list whose label (view labelId) shows the text; false while none does. */
     static boolean clickCell(Activity activity, int listId, int labelId, String text) {
-        RecyclerView list = activity.findViewById(listId);
+        return clickCell(activity, (RecyclerView) activity.findViewById(listId), labelId, text);
+    }
+
+    /** Clicks the cell of the list whose label (view labelId) shows the text; false while none does. */
+    static boolean clickCell(Activity activity, RecyclerView list, int labelId, String text) {
         if (list == null) {
             return false;
         }
