@@ -38,6 +38,8 @@ final class FeatureEndpoints {
     /** First-level units: {dwbh, dwmc}; their second-level units: {dwbh, ejdwbh, ejdwmc}. */
     private final List<String[]> units = new ArrayList<>();
     private final List<String[]> subUnits = new ArrayList<>();
+    /** Retirees of the units: {grbh, xm, sfzhm, dwbh, ejdwbh, txzgshzt, yjdwshzt, ltxrq}. */
+    private final List<String[]> retirees = new ArrayList<>();
 
     /** The services every shop of the catalogue gives with its goods. */
     private static final String[] SERVICES = {"送货上门", "正品保障", "七天退换"};
@@ -99,6 +101,8 @@ final class FeatureEndpoints {
         units.add(new String[]{"D0001", "社区服务中心"});
         subUnits.add(new String[]{"D0001", "E01", "第一服务站"});
         subUnits.add(new String[]{"D0001", "E02", "第二服务站"});
+        retirees.add(new String[]{"P0001", "王建国", "370102195803030014", "D0001", "E01", "0", "", "2018-03-01"});
+        retirees.add(new String[]{"P0002", "赵秀英", "370102196008080025", "D0001", "E01", "1", "1", "2015-08-01"});
         stores.add(new String[]{"S01", "社区便民超市", "0", "历下区经十路1号", "053100000001", "08:00-21:00"});
         stores.add(new String[]{"S02", "仁心大药房", "1", "历下区文化东路2号", "053100000002", "00:00-24:00"});
         categories.add(new String[]{"C01", "粮油副食"});
@@ -117,6 +121,7 @@ final class FeatureEndpoints {
         registerCommunity();
         registerSocialSecurity();
         registerRetirement();
+        registerRetirees();
         registerMall();
         registerGoods();
         registerMemberLists();
@@ -282,6 +287,53 @@ final class FeatureEndpoints {
             JsonObject orgn = Reply.object("dwbh", unit[0], "dwmc", unit[1], "suborgn", sub.toString());
             orgn.add("provideinfo", new JsonArray());
             return Reply.ok().put("orgninfo", Reply.array(orgn)).put("isRequiredUpdated", "0").put("suborgn", sub);
+        });
+    }
+
+    private void registerRetirees() {
+        endpoints.secure.put("business/getTgxtEmpInfo", (req, a) -> {
+            require("2".equals(a.yhqx) || "3".equals(a.yhqx), "暂无权限");
+            require(a.dwbh.equals(req.get("dwbh")), "单位不存在");
+            String grbh = req.get("grbh");
+            String shzt = req.get("txzgshzt");
+            List<String[]> found = new ArrayList<>();
+            for (String[] r : retirees) {
+                if (r[3].equals(a.dwbh) && (req.get("ejdwbh").isEmpty() || r[4].equals(req.get("ejdwbh")))
+                        && (grbh.isEmpty() || r[0].contains(grbh) || r[1].contains(grbh))
+                        && (shzt.isEmpty() || r[5].equals(shzt))) {
+                    found.add(r);
+                }
+            }
+            if (!req.get("pagenum").isEmpty()) {
+                found = Endpoints.page(found, req.getInt("pagenum", 1), req.getInt("pagesize", 10));
+            }
+            JsonArray empinfo = new JsonArray();
+            for (String[] r : found) {
+                String ejdwmc = "";
+                for (String[] e : subUnits) {
+                    if (e[1].equals(r[4])) {
+                        ejdwmc = e[2];
+                    }
+                }
+                empinfo.add(Reply.object("grbh", r[0], "xm", r[1], "sfzhm", r[2], "dwbh", r[3], "ejdwbh", r[4],
+                        "ejdwmc", ejdwmc, "txzgshzt", r[5], "yjdwshzt", r[6], "ltxrq", r[7]));
+            }
+            return Reply.ok().put("clurl", "").put("provideinfo", new JsonArray()).put("empinfo", empinfo);
+        });
+
+        // the code tables the platform's forms choose from
+        endpoints.secure.put("business/queryContent", (req, a) -> {
+            JsonArray result = new JsonArray();
+            for (Map.Entry<String, Map<String, String>> t : store.codeTables.entrySet()) {
+                JsonArray list = new JsonArray();
+                for (Map.Entry<String, String> c : t.getValue().entrySet()) {
+                    list.add(Reply.object("code", c.getKey(), "content", c.getValue()));
+                }
+                JsonObject o = Reply.object("dmbh", t.getKey(), "dbid", t.getKey());
+                o.add("list", list);
+                result.add(o);
+            }
+            return Reply.ok().put("result", result);
         });
     }
 

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,9 +20,11 @@ import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.retiremanager.unitworker.NewUnitWorkerActivity;
+import cn.com.solvovex.unicornaged.ui.retiremanager.unitworker.UnitWorkerPersonActivity;
 
 /**
- * The workbench's "退管平台" tile: a unit's worker gets the second-level units of the unit; a
+ * The workbench's "退管平台" tile: a unit's worker gets the second-level units of the unit and a
+ * unit's retirees; a
  * resident without a worker's permission is told so.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +48,17 @@ public class RetirementPlatformTest {
                 () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 20000));
         assertEquals("第一服务站", Screens.labels(units, R.id.rv_unit, R.id.tv_xm).get(0));
         assertEquals("社区服务中心", Screens.labels(units, R.id.rv_unit, R.id.tv_txdz).get(0));
+
+        // a second-level unit's retirees, with the state of their review
+        list.getChildAt(0).findViewById(R.id.ll_txdb).performClick();
+        UnitWorkerPersonActivity people = Screens.open(UnitWorkerPersonActivity.class).get();
+        assertEquals("第一服务站", ((TextView) people.findViewById(R.id.tv_title)).getText().toString());
+        RecyclerView rows = people.findViewById(R.id.rv_person_info);
+        assertTrue("retirees from the back end", FeatureAHarness.pumpUntil(
+                () -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0, 20000));
+        View first = rows.getChildAt(0);
+        assertEquals("王建国", ((TextView) first.findViewById(R.id.tv_xm)).getText().toString());
+        assertEquals("未提交", ((TextView) first.findViewById(R.id.tv_shzt)).getText().toString());
         home.pause().stop().destroy();
     }
 
