@@ -1,9 +1,13 @@
 /*
  * Part of the stand-in for the app maker's API servers (see BackendServer): the endpoints of the
- * app's feature screens - the community services home and the social-security account of a user
- * (balances, monthly contributions per insurance and the medical card's payments). The insurer's
- * own records cannot be had: each account gets its ledger on first use, kept here while the server
- * runs, and the balances are sums over it.
+ * app's feature screens - the community services home; the social-security account of a user
+ * (balances, monthly contributions per insurance and the medical card's payments); the retirement
+ * platform's units and retirees (with a seed unit worker and the platform's tile); and the shop
+ * (home page, categories, store pages, goods, favourites, history, cart, delivery addresses and
+ * orders), which answers in the shop's own reply format {code, mess, data} on the port startMall
+ * opens. The insurer's own records cannot be had: each account gets its ledger on first use, kept
+ * here while the server runs, and the balances are sums over it. The shop's catalogue is a small one
+ * made here. Alipay cannot be had, so no order is ever paid.
  */
 package stubs.backend;
 
