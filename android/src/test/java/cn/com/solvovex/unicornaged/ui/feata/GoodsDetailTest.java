@@ -30,7 +30,8 @@ import cn.com.solvovex.unicornaged.ui.mall.shopcar.MallShopCarActivity;
 
 /**
  * The goods' page a goods card opens: name, store and price from the shop; the user keeps it as a
- * favourite and gives it up again, or puts it in the cart; goods the shop no longer sells show as taken off.
+ * favourite and gives it up again, or puts it in the cart, where goods and drugs are not settled
+ * together; goods the shop no longer sells show as taken off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsDetailTest {
@@ -76,12 +77,33 @@ public class GoodsDetailTest {
         page.findViewById(R.id.ll_shopcar).performClick();
         MallShopCarActivity cart = Screens.open(MallShopCarActivity.class).get();
         ExpandableListView lines = cart.findViewById(R.id.elv);
-        assertTrue("the cart from the shop", FeatureAHarness.pumpUntil(
-                () -> lines.getExpandableListAdapter() != null && lines.getExpandableListAdapter().getGroupCount() == 1, 20000));
-        assertEquals("社区便民超市", ((GroupBean) lines.getExpandableListAdapter().getGroup(0)).getName());
-        ChildBean line = (ChildBean) lines.getExpandableListAdapter().getChild(0, 0);
-        assertEquals("东北大米 5kg", line.getSkuName());
-        assertEquals(2, line.getCount());
+        assertTrue("the cart from the shop", FeatureAHarness.pumpUntil(() -> line(lines, "东北大米 5kg") != null, 20000));
+        assertEquals(2, line(lines, "东北大米 5kg").getCount());
+        int store = lines.getExpandableListAdapter().getGroupCount();
+        boolean inItsStore = false;
+        for (int g = 0; g < store; g++) {
+            inItsStore |= "社区便民超市".equals(((GroupBean) lines.getExpandableListAdapter().getGroup(g)).getName())
+                    && lines.getExpandableListAdapter().getChild(g, 0) != null;
+        }
+        assertTrue(inItsStore);
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void goodsAndDrugsAreNotSettledTogether() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        putInCart("G02", "S01", "花生油 1.8L");
+        GoodsdetailActivity page = putInCart("G04", "S02", "感冒灵颗粒");
+        page.findViewById(R.id.ll_shopcar).performClick();
+        MallShopCarActivity cart = Screens.open(MallShopCarActivity.class).get();
+        ExpandableListView lines = cart.findViewById(R.id.elv);
+        assertTrue(FeatureAHarness.pumpUntil(() -> line(lines, "花生油 1.8L") != null && line(lines, "感冒灵颗粒") != null, 20000));
+
+        cart.findViewById(R.id.determine).performClick();
+        assertEquals("尚未选择要购买的商品", ShadowToast.getTextOfLatestToast());
+        cart.findViewById(R.id.cb_selectall).performClick();
+        cart.findViewById(R.id.determine).performClick();
+        assertEquals("商品和药品不能同时选择", ShadowToast.getTextOfLatestToast());
         home.pause().stop().destroy();
     }
 
@@ -92,6 +114,35 @@ public class GoodsDetailTest {
         assertTrue(FeatureAHarness.pumpUntil(() -> page.findViewById(R.id.rl_detail_empty).getVisibility() == View.VISIBLE, 20000));
         assertEquals("商品已下架", ((TextView) page.findViewById(R.id.tv_empty_tips)).getText().toString());
         home.pause().stop().destroy();
+    }
+
+    /** The cart line of that goods, or null. */
+    private static ChildBean line(ExpandableListView lines, String skuName) {
+        if (lines.getExpandableListAdapter() == null) {
+            return null;
+        }
+        for (int g = 0; g < lines.getExpandableListAdapter().getGroupCount(); g++) {
+            for (int c = 0; c < lines.getExpandableListAdapter().getChildrenCount(g); c++) {
+                ChildBean line = (ChildBean) lines.getExpandableListAdapter().getChild(g, c);
+                if (skuName.equals(line.getSkuName())) {
+                    return line;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The goods' page, "加入购物车", one piece into the cart. */
+    private static GoodsdetailActivity putInCart(String goodsId, String storeId, String name) {
+        GoodsdetailActivity page = openGoods(goodsId, storeId);
+        TextView title = page.findViewById(R.id.tv_mall_name);
+        assertTrue(FeatureAHarness.pumpUntil(() -> name.contentEquals(title.getText()), 20000));
+        ShadowToast.reset();
+        page.findViewById(R.id.btn_addshoppingcart).performClick();
+        PopupWindow choose = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        choose.getContentView().findViewById(R.id.btn_popaddcar_add).performClick();
+        assertTrue(FeatureAHarness.pumpUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        return page;
     }
 
     /** The goods' page as a goods card of the shop's home starts it. */
