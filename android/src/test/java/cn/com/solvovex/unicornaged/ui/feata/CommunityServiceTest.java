@@ -1,9 +1,7 @@
 package cn.com.solvovex.unicornaged.ui.feata;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import android.content.Intent;
 
@@ -46,9 +44,7 @@ public class CommunityServiceTest {
         Screens.tapTile(home.get(), "社区服务");
         CommunityServiceActivity screen = Screens.open(CommunityServiceActivity.class).get();
         RecyclerView sections = screen.findViewById(R.id.rv_service);
-        if (!FeatureAHarness.pumpUntil(() -> sections.getChildCount() == 5, 20000)) {
-            fail(sections.getAdapter().getItemCount() + " " + sections.getChildCount() + " " + ShadowToast.getTextOfLatestToast());
-        }
+        assertTrue("sections from the back end", FeatureAHarness.pumpUntil(() -> sections.getChildCount() == 5, 20000));
         assertEquals(Arrays.asList("社区活动", "代办人员", "丧葬补助", "待遇查询", "养老服务"),
                 Screens.labels(screen, R.id.rv_service, R.id.tv_text));
         assertEquals(Arrays.asList("社区服务中心开放时间调整"), Screens.labels(screen, R.id.rv_message, R.id.tv_title));
@@ -83,9 +79,9 @@ public class CommunityServiceTest {
         FeatureAHarness.pumpUntil(() -> false, 300);
         assertEquals("该功能暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
         for (Intent i : FeatureAHarness.startedSoFar()) {
-            assertNull("nothing opens", i.getComponent() != null
-                    && i.getComponent().getClassName().startsWith("cn.com.solvovex.unicornaged.ui.communityservice.")
-                    && !i.getComponent().getClassName().endsWith("CommunityServiceActivity") ? i : null);
+            String opened = i.getComponent() == null ? "" : i.getComponent().getClassName();
+            assertTrue("nothing opens: " + opened, opened.equals(CommunityServiceActivity.class.getName())
+                    || !opened.startsWith("cn.com.solvovex.unicornaged.ui.communityservice."));
         }
         home.pause().stop().destroy();
     }
