@@ -40,7 +40,7 @@ import okhttp3.Response;
 /**
  * "立即购买" on a goods page: the order goes to the user's delivery address and is paid through
  * Alipay, which cannot be had here, so the payment comes back cancelled; the order list shows the
- * unpaid order, and the user cancels it.
+ * unpaid order, and the user cancels it. A drug order is not paid on the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MallOrderTest {
@@ -92,6 +92,24 @@ public class MallOrderTest {
         assertTrue(FeatureAHarness.pumpUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue("the order shows as cancelled", FeatureAHarness.pumpUntil(
                 () -> Screens.labels(orders, R.id.rv_list, R.id.tv_status).contains("已取消"), 20000));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDrugOrderGoesToTheResultWithoutPayment() throws Exception {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        saveAddress();
+        CreateOrderActivity order = buyNow("G04", "S02");
+        assertTrue(FeatureAHarness.pumpUntil(
+                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
+        order.findViewById(R.id.btn_submitorder).performClick();
+        Intent result = FeatureAHarness.awaitStarted(MallPayResultActivity.class, 20000);
+        assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(), result);
+        assertEquals("drug", result.getStringExtra("payStatus"));
+        for (Intent i : FeatureAHarness.startedSoFar()) {
+            assertTrue("no payment", i.getComponent() == null
+                    || !ChoosePayWayActivity.class.getName().equals(i.getComponent().getClassName()));
+        }
         home.pause().stop().destroy();
     }
 
