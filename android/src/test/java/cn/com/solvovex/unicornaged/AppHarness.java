@@ -64,6 +64,11 @@ final class AppHarness {
         InitConfigInfo.setServeraddress(address);
         backend.setShortTokenTtlMillis(30L * 60 * 1000);
         started.clear();
+        // the app's HTTP clients are static: calls a previous test left in flight, and its
+        // kept-alive connections, go with that test's app
+        LitchiApp.CLIENT.dispatcher().cancelAll();
+        LitchiApp.CLIENT_SINGLE.dispatcher().cancelAll();
+        LitchiApp.CLIENT.connectionPool().evictAll();
     }
 
     static LitchiApp app() {
