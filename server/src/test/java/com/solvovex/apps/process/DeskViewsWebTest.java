@@ -53,11 +53,7 @@ public class DeskViewsWebTest {
         final String uuid;
 
         Browser(String user, String password) throws Exception {
-            Http.Response r = http.post(web.url("/logon.do"),
-                    new String[][] {{"method", "logon"}, {"userid", user}, {"passwd", password}});
-            Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
-            assertTrue(r.body, m.find());
-            uuid = m.group(1);
+            uuid = web.logon(http, user, password);
         }
 
         /** a call as the pages make it: the page's size and the session user with the parameters */

@@ -44,14 +44,6 @@ public class MobileViewsWebTest {
         return f;
     }
 
-    private static String logon(Http browser, String user, String password) throws Exception {
-        Http.Response r = browser.post(web.url("/logon.do"),
-                new String[][] {{"method", "logon"}, {"userid", user}, {"passwd", password}});
-        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
-        assertTrue(r.body, m.find());
-        return m.group(1);
-    }
-
     /** a page or an answer as the phone asks for it: with the user's session and its screen size */
     private static Http.Response call(Http browser, String uuid, String path, String... params) throws Exception {
         String[][] form = new String[params.length / 2 + 3][];
@@ -81,7 +73,7 @@ public class MobileViewsWebTest {
     public void theMobileWorklistShowsTheUsersTasksOfTheInstanceInItsGrid() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
-        String uuid = logon(browser, "admin", "admin123");
+        String uuid = web.logon(browser, "admin", "admin123");
         String piid = startInstance(browser, uuid, f);
         String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
         String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
@@ -104,7 +96,7 @@ public class MobileViewsWebTest {
 
         // another user has no task there: the grid is empty
         Http other = new Http();
-        String clerk2 = logon(other, "clerk2", "clerk2pw");
+        String clerk2 = web.logon(other, "clerk2", "clerk2pw");
         page = call(other, clerk2, "/mflowtoken.do", "method", "fwRESMultiWorklist", "piid", piid, "eid", eid);
         base = "/mGridController.do?gridSessionid=" + param(page.body, "gridSessionID");
         assertEquals("0", call(other, clerk2, base + "&method=getRowCount").body);
@@ -116,7 +108,7 @@ public class MobileViewsWebTest {
         update("update bpzone.task_point set mutc_url = 'jsp/test/mapprove.jsp' where tpid = ?", f.tpid);
         update("update bpzone.task_btn set m_visible = '1' where tpid = ?", f.tpid);
         Http browser = new Http();
-        String uuid = logon(browser, "admin", "admin123");
+        String uuid = web.logon(browser, "admin", "admin123");
         String piid = startInstance(browser, uuid, f);
         String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
         String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
@@ -144,7 +136,7 @@ public class MobileViewsWebTest {
     @Test
     public void theMobileTaskPageNeedsItsTask() throws Exception {
         Http browser = new Http();
-        String uuid = logon(browser, "admin", "admin123");
+        String uuid = web.logon(browser, "admin", "admin123");
         Http.Response r = call(browser, uuid, "/mprocess.do", "method", "fwMUTP", "tid", "");
         assertTrue(r.body, r.body.contains("\u5165\u53c2tid\u4e3a\u7a7a"));
         assertTrue(r.body, !r.body.contains("new MUTPButton("));
@@ -154,7 +146,7 @@ public class MobileViewsWebTest {
     public void theMobileInstancePageLeadsToItsSummaryAndDiagrams() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
-        String uuid = logon(browser, "admin", "admin123");
+        String uuid = web.logon(browser, "admin", "admin123");
         String piid = startInstance(browser, uuid, f);
 
         Http.Response detail = call(browser, uuid, "/mProcessDetailController.do", "method", "enterViewProcess", "piid", piid);
@@ -177,7 +169,7 @@ public class MobileViewsWebTest {
         ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
                 .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
         Http browser = new Http();
-        String uuid = logon(browser, "admin", "admin123");
+        String uuid = web.logon(browser, "admin", "admin123");
         String piid = startInstance(browser, uuid, f);
         String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
         call(browser, uuid, "/process.do", "method", "doAUTAboutPI", "piid", piid);
@@ -197,7 +189,7 @@ public class MobileViewsWebTest {
     public void theWorklistChoiceOfTheDesktopListsTheUsersTasksOfTheBranch() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
-        String uuid = logon(browser, "admin", "admin123");
+        String uuid = web.logon(browser, "admin", "admin123");
         String piid = startInstance(browser, uuid, f);
         String tid = one("select id_ from activiti.act_ru_task where proc_inst_id_ = ?", piid);
         String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
@@ -215,7 +207,7 @@ public class MobileViewsWebTest {
     public void aNewBusinessOnThePhoneOffersTheVersionsOfItsProcessOrSaysWhoMayStartIt() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
-        String uuid = logon(browser, "admin", "admin123");
+        String uuid = web.logon(browser, "admin", "admin123");
 
         // the entrance hands the request's parameters on to the new-process request
         Http.Response entrance = call(browser, uuid, "/mprocess.do", "method", "doMNewProcessEntrance", "pdid", f.pdid,

@@ -13,8 +13,6 @@ import com.solvovex.apps.process.engine.ProcessEngineAPI;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -55,11 +53,7 @@ public class ProcessFlowWebTest {
 
     /** logs the user on in the browser; answers its __usersession_uuid */
     private static String logon(Http browser, String user, String password) throws Exception {
-        Http.Response r = browser.post(web.url("/logon.do"),
-                new String[][] {{"method", "logon"}, {"userid", user}, {"passwd", password}});
-        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
-        assertTrue(r.body, m.find());
-        return m.group(1);
+        return web.logon(browser, user, password);
     }
 
     private static Http.Response call(Http browser, String uuid, String path, String... params) throws Exception {

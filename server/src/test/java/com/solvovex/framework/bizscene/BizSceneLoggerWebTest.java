@@ -8,8 +8,6 @@ import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
 import java.nio.charset.Charset;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,11 +52,7 @@ public class BizSceneLoggerWebTest {
 	@Before
 	public void logon() throws Exception {
 		browser = new Http(Charset.forName("GBK"));
-		Http.Response r = browser.post(web.url("/logon.do"),
-				new String[][] {{"method", "logon"}, {"userid", "admin"}, {"passwd", "admin123"}});
-		Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
-		assertTrue(r.body, m.find());
-		uuid = m.group(1);
+		uuid = web.logon(browser, "admin", "admin123");
 	}
 
 	private Http.Response call(String[][] form) throws Exception {

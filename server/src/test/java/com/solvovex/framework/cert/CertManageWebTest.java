@@ -15,8 +15,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -69,18 +67,10 @@ public class CertManageWebTest {
 		}
 	}
 
-	private static String logon(Http browser) throws Exception {
-		Http.Response r = browser.post(web.url("/logon.do"),
-				new String[][] {{"method", "logon"}, {"userid", "admin"}, {"passwd", "admin123"}});
-		Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
-		assertTrue(r.body, m.find());
-		return m.group(1);
-	}
-
 	@Test
 	public void withoutValidCertificateTheSystemShowsItselfUnlicensed() throws Exception {
 		Http browser = new Http();
-		String uuid = logon(browser);
+		String uuid = web.logon(browser, "admin", "admin123");
 		String page = "/certManageController.do?method=openCertIssueInfoPage&__usersession_uuid=" + uuid;
 		String warn = "/certManageController.do?method=isShowCertWarn&__usersession_uuid=" + uuid;
 
@@ -109,7 +99,7 @@ public class CertManageWebTest {
 	@Test
 	public void aForgedCertificateUploadIsRefusedAndNotStored() throws Exception {
 		Http browser = new Http(Charset.forName("GBK"));
-		String uuid = logon(browser);
+		String uuid = web.logon(browser, "admin", "admin123");
 		byte[] forged = ForgedAuthorisation.forged("TEST_CERT", "{\"sqxtId\":\"sef\"}").getBytes(StandardCharsets.UTF_8);
 		Http.Response r = browser.postMultipart(web.url("/certManageController.do?method=importDigitalCert&_invoke_type=c&__usersession_uuid=" + uuid),
 				new String[0][], "licence.DAT", forged);
@@ -123,7 +113,7 @@ public class CertManageWebTest {
 	@Test
 	public void onlyDatFilesAreTakenAsCertificates() throws Exception {
 		Http browser = new Http(Charset.forName("GBK"));
-		String uuid = logon(browser);
+		String uuid = web.logon(browser, "admin", "admin123");
 		for (String name : new String[] {"licence.txt", "cert"}) {
 			Http.Response r = browser.postMultipart(web.url("/certManageController.do?method=importDigitalCert&_invoke_type=c&__usersession_uuid=" + uuid),
 					new String[0][], name, "x".getBytes(StandardCharsets.UTF_8));

@@ -76,11 +76,7 @@ public class TagLibrariesWebTest {
         }
         web = EmbeddedWebapp.start();
         browser = new Http();
-        Http.Response r = browser.post(web.url("/logon.do"),
-                new String[][] {{"method", "logon"}, {"userid", "admin"}, {"passwd", "admin123"}});
-        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
-        assertTrue(r.body, m.find());
-        user = m.group(1);
+        user = web.logon(browser, "admin", "admin123");
     }
 
     @AfterClass

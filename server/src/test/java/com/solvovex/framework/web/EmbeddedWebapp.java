@@ -1,6 +1,11 @@
 package com.solvovex.framework.web;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
@@ -75,6 +80,16 @@ public final class EmbeddedWebapp implements AutoCloseable {
     /** Full URL of a path such as "/logon.do?method=...". */
     public String url(String pathAndQuery) {
         return baseUrl + pathAndQuery;
+    }
+
+    /** Logs a user on (logon.do) in the given browser; answers its __usersession_uuid. */
+    public String logon(Http browser, String userid, String password) throws Exception {
+        Http.Response r = browser.post(url("/logon.do"),
+                new String[][] {{"method", "logon"}, {"userid", userid}, {"passwd", password}});
+        assertEquals(r.body, 200, r.status);
+        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
+        assertTrue(r.body, m.find());
+        return m.group(1);
     }
 
     @Override

@@ -11,8 +11,6 @@ import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.GZIPInputStream;
 
 import org.junit.AfterClass;
@@ -38,15 +36,6 @@ public class WebStartTest {
     }
 
     /** Logs the seeded user on in a new browser; answers its __usersession_uuid. */
-    private static String logon(Http browser) throws Exception {
-        Http.Response r = browser.post(web.url("/logon.do"),
-                new String[][] {{"method", "logon"}, {"userid", "admin"}, {"passwd", "admin123"}});
-        assertEquals(r.body, 200, r.status);
-        Matcher m = Pattern.compile("__usersession_uuid=([0-9A-Za-z]+)").matcher(r.body);
-        assertTrue(r.body, m.find());
-        return m.group(1);
-    }
-
     private static String dbToday() throws Exception {
         try (Connection c = DriverManager.getConnection(System.getProperty("db.url"),
                 System.getProperty("db.user"), System.getProperty("db.password"));
@@ -63,7 +52,7 @@ public class WebStartTest {
         assertEquals(200, page.status);
         assertTrue(page.body, page.body.contains("action=\"logon.do\""));
 
-        String uuid = logon(browser);
+        String uuid = web.logon(browser, "admin", "admin123");
         assertTrue(browser.get(web.url("/mainFrame.jsp?__usersession_uuid=" + uuid)).body.contains("系统管理员 (admin)"));
 
         assertEquals("true", browser.get(web.url("/beSessionUtil.do?method=isUserExist&__usersession_uuid=" + uuid)).body);
@@ -82,8 +71,8 @@ public class WebStartTest {
     @Test
     public void logoffEndsOnlyThatUser() throws Exception {
         Http browser = new Http();
-        String first = logon(browser);
-        String second = logon(browser);
+        String first = web.logon(browser, "admin", "admin123");
+        String second = web.logon(browser, "admin", "admin123");
         Http.Response r = browser.get(web.url("/logoffController.do?method=logoff&__usersession_uuid=" + first));
         assertTrue(r.body, r.body.contains("logonForm"));
         assertEquals("false", browser.get(web.url("/beSessionUtil.do?method=isUserExist&__usersession_uuid=" + first)).body);
@@ -96,7 +85,7 @@ public class WebStartTest {
     @Test
     public void dispatchedActionsAnswer() throws Exception {
         Http browser = new Http();
-        String uuid = logon(browser);
+        String uuid = web.logon(browser, "admin", "admin123");
         Http.Response date = browser.get(web.url("/commonController.do?method=getDBDate&__usersession_uuid=" + uuid));
         assertEquals(200, date.status);
         assertTrue(date.body, date.body.startsWith(dbToday() + " "));
@@ -130,7 +119,7 @@ public class WebStartTest {
     @Test
     public void pageManagementDropsTheNamedSessionEntries() throws Exception {
         Http browser = new Http();
-        String uuid = logon(browser);
+        String uuid = web.logon(browser, "admin", "admin123");
         Http.Response r = browser.post(web.url("/pageMngController.do"), new String[][] {{"method", "deleteAllWidgetsInSession"},
                 {"widgetsSessionIdJSONArrayStr", "{\"" + uuid + "\":\"\"}"}});
         assertEquals(200, r.status);
