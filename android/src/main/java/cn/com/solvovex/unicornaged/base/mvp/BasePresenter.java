@@ -11,6 +11,7 @@ import cn.com.solvovex.unicornaged.base.network.RequestWithFileInBase;
 import cn.com.solvovex.unicornaged.base.network.RequestWithMoreFileInBase;
 import cn.com.solvovex.unicornaged.utils.LogUtils;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import okhttp3.ResponseBody;
@@ -56,7 +57,7 @@ public class BasePresenter<VIEW extends IBaseView> implements IBasePresenter {
     public void detach() {
         view = null;
         callBacks.clear();
-        for (BaseRequest<? extends RequestInBase, ? extends RequestOutBase> request : requests.values()) {
+        for (BaseRequest<? extends RequestInBase, ? extends RequestOutBase> request : new ArrayList<>(requests.values())) {
             request.cancel();
         }
     }
