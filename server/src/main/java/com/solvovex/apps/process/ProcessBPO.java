@@ -125,8 +125,8 @@ public class ProcessBPO extends BPO{
 			sql.setString(5, tid);
 			sql.executeUpdate();
 		}
-		
-		
+		else
+		{
 		sql.setSql("insert into bpzone.approvelog  (tiid, piid, tpid, spjg, spyj, spr, isvalid, spsj)  values (?,?,?,?,?,?,?,?) ");
 		sql.setString(1, tid);
 		sql.setString(2, piid);
@@ -137,6 +137,7 @@ public class ProcessBPO extends BPO{
 		sql.setString(7, "0");
 		sql.setDateTime(8, DateUtil.getDBTime());
 		sql.executeUpdate();
+		}
 		
 		return null;
 		

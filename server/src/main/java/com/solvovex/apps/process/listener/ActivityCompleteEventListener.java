@@ -11,7 +11,7 @@ import org.activiti.engine.delegate.event.ActivitiEventListener;
 import org.activiti.engine.task.Task;
 
 /**
- * 任务完成时，清除该任务在bpzone中的运行时附加信息(ti_addition)。
+ * 任务完成时，清除该任务在bpzone中的运行时附加信息(ti_addition)，该任务的审批日志生效(isvalid='1')。
  */
 public class ActivityCompleteEventListener implements ActivitiEventListener {
 
@@ -51,6 +51,10 @@ public class ActivityCompleteEventListener implements ActivitiEventListener {
 		Sql sql = new Sql();
 		sql.setSql("DELETE FROM bpzone.ti_addition t WHERE t.tid=? ");
 		sql.setString(1, tid);
+		sql.executeUpdate();
+		sql.setSql("update bpzone.approvelog set isvalid = ? where tiid = ? ");
+		sql.setString(1, "1");
+		sql.setString(2, tid);
 		sql.executeUpdate();
 	}
 
