@@ -16,6 +16,9 @@ as_pg() { runuser -u postgres -- "$@"; }
 psql_su() { as_pg $BIN/psql -h "$DIR/run" -p "$PORT" -U postgres -v ON_ERROR_STOP=1 -qAt "$@"; }
 create_db() {
   psql_su -d postgres -c "CREATE DATABASE $DB OWNER $DB"
+  # Oracle's functions that the given SQL calls (nvl, listagg, dual, ...): orafce keeps them in the
+  # schema oracle, which goes on the database's search path; creating it needs the superuser
+  psql_su -d $DB -c "CREATE EXTENSION orafce" -c "ALTER DATABASE $DB SET search_path = \"\$user\", public, oracle"
   for f in "$SQL"/*.sql; do
     [ -f "$f" ] || continue
     PGPASSWORD=$DB $BIN/psql -h 127.0.0.1 -p "$PORT" -U $DB -d $DB -v ON_ERROR_STOP=1 -q -f "$f"

@@ -1171,7 +1171,13 @@ select o.oti_pdid, o.oti_piid, o.oti_pd_create_sj, o.oti_pd_createuser, o.oti_pd
        w.oti_pdlabel, w.oti_pdalias, p.start_time_ oti_pi_create_sj, p.end_time_ oti_pi_end_sj
   from bpzone.oti_d o
   left join bpzone.ws_oti_d w on w.oti_pdid = o.oti_pdid
-  left join activiti.act_hi_procinst p on p.proc_inst_id_ = o.oti_piid;
+  left join activiti.act_hi_procinst p on p.proc_inst_id_ = o.oti_piid
+union all
+-- an ad-hoc task still being planned: its work sheet alone, until publishing gives it an oti_d row
+select w.oti_pdid, w.oti_piid, w.oti_pd_create_sj, w.oti_pd_createuser, w.oti_pdcomments, w.oti_bpmn_deploy_version,
+       w.oti_pdlabel, w.oti_pdalias, null::timestamp, null::timestamp
+  from bpzone.ws_oti_d w
+ where not exists (select 1 from bpzone.oti_d o where o.oti_pdid = w.oti_pdid);
 
 create view bpzone.oti_i_watcher_view as
 select d.oti_pdid, d.oti_piid, d.oti_pd_create_sj, d.oti_pd_createuser, d.oti_pdlabel, d.oti_pi_create_sj,

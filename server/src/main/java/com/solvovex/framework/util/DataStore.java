@@ -543,7 +543,8 @@ public class DataStore extends ArrayList<DataObject> implements Serializable {
 
 		private static Object[] unify(Object rowValue, String literal) throws AppException {
 			if ("null".equalsIgnoreCase(literal)) {
-				return new Object[] {rowValue == null ? null : comparable(rowValue), null};
+				// the text "null" is empty too: callers mark a column not yet set with it (the OTI diagram tables)
+				return new Object[] {rowValue == null || "null".equals(rowValue) ? null : comparable(rowValue), null};
 			}
 			boolean quoted = literal.length() >= 2 && literal.startsWith("'") && literal.endsWith("'");
 			String text = quoted ? literal.substring(1, literal.length() - 1).replace("\\'", "'") : literal;

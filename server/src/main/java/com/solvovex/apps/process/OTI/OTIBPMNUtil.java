@@ -1514,7 +1514,7 @@ public class OTIBPMNUtil
 				sbSql.setLength(0);
 				sbSql.append(" insert into bpzone.task_point(tpid,pdaid,tdlabel,task_type, ");
 				sbSql.append("                                   task_appid,task_operation,is_todo_drive,todoabstractmodel,tdid,utptitle,atofullname,adid,zcyqclr,autodpclaim,exclusivedp,dptdid,DPMNPNG,tpwatchdogclass,tpwatchdogmethod,tpwatchdogappid,tpwatchdog_priority,utpclosejs,utpclosejsp,task_def_key_, pdid,dpexclusivedflag,close_btn_visible, elementid,nodename,utp_width,utp_height ) ");
-				sbSql.append("                            values(  ? ,  ?       ,   ?   ,   ?     ,                                         ?    ,       ?      ,      ?      ,      ?          ,  ? ,    ?,     ?,\t\t\t?,?,?,?,?,?,?,?,?,?,?,?,?, ?,?, ?,?,?,?)");
+				sbSql.append("                            values(  ? ,  ?       ,   ?   ,   ?     ,                                         ?    ,       ?      ,      ?      ,      ?          ,  ? ,    ?,     ?,\t\t\t?,?,?,?,?,?,?,?,?,?,?,?,?, ?,?, ?,?,?,?,?)");
 				sql.setSql(sbSql.toString());
 				sql.setString(1, "ut." + pdid + ".1" + "." + elementid + "." + elementid);
 				sql.setString(2, pdid + ".1");
