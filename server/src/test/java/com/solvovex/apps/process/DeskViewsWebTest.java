@@ -145,7 +145,8 @@ public class DeskViewsWebTest {
         summary = admin.ok("/processDetailController.do", "method", "forwardTabBussinessSummary", "piid", piid);
         tasks = admin.loadGrid(summary, "activeTaskGrid", "/processDetailController.do", "gridvds",
                 "tid_sum,tdlabel_sum,assigneename_sum,candidatename_sum", "method", "getBusinessGridPI", "piid", piid);
-        assertEquals("admin", tasks.getJSONObject(0).getString("assigneename_sum"));
+        // the engine's user admin, with its name, is in the seed (db/65-process-seed.sql)
+        assertEquals("系统管理员", tasks.getJSONObject(0).getString("assigneename_sum"));
 
         // the approval log tab: a saved opinion shows once it is valid
         admin.ok("/process.do", "method", "doSaveApproveLog", "tid", tid, "piid", piid, "tpid", f.tpid, "spjg", "agreed",

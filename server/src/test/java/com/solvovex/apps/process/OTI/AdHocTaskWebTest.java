@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.solvovex.apps.process.component.receivetask.ReceiveTaskExecutor;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
@@ -130,8 +129,10 @@ public class AdHocTaskWebTest {
         work(worker, workerUuid, otiPiid, tid, "toEnd");
         assertNotNull(one("select end_time_ from activiti.act_hi_procinst where proc_inst_id_ = ?", otiPiid));
 
-        // the planner's waiting step sees it ended and goes on to its end
-        assertEquals(ReceiveTaskExecutor.RECEIVETASK_CODE_ZXCG, new ReceiveTaskExecutor().executeReceivetask(piid).getCode());
+        // the planned work of waiting steps finds it ended: the planner goes on to its end
+        String run = new String(planner.post(web.url("/pwe.do"), new String[][] {{"method", "dowork"},
+                {"pwiid", "sef_receivetask"}, {"__usersession_uuid", uuid}}).bytes, "GBK");
+        assertTrue(run, run.startsWith("执行成功"));
         assertNull(taskOf(piid));
         assertNotNull(one("select end_time_ from activiti.act_hi_procinst where proc_inst_id_ = ?", piid));
     }
