@@ -53,6 +53,15 @@ public class DataStoreTest {
 	}
 
 	@Test
+	public void theTextNullIsEmptyToo() throws Exception {
+		// as the OTI diagram checks mark rows not reached yet (OTIBPMNUtil.makeComponentDs)
+		DataStore ds = people();
+		ds.put(0, "rid", "null");
+		assertEquals(0, ds.find("rid == null"));
+		assertEquals(2, ds.findAll("rid != null").rowCount());
+	}
+
+	@Test
 	public void filterKeepsMatchingRows() throws Exception {
 		DataStore ds = people();
 		ds.filter("age >= 31");
