@@ -239,6 +239,17 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void chartsTakeTheirCategoriesAndLegendFromTheColumnsTheyName() throws Exception {
+        Http.Response r = get("/tagTest.do?method=residents&page=chart&district=tagtest-north");
+        assertEquals(r.body, 200, r.status);
+        JSONObject axis = widget(r.body, "AxisChart", "idChart");
+        assertEquals("name", axis.getString("xAxisDsColumnName"));
+        assertTrue(r.body, axis.toString().contains("[\"Ann\",\"Bo\",\"Cai\"]"));
+        JSONObject pie = widget(r.body, "PieChart", "hobbyPie").getJSONObject("chartOpt");
+        assertEquals("[\"chess,tea\",\"walk\",\"tea\"]", pie.getJSONObject("legend").getJSONArray("data").toString());
+    }
+
+    @Test
     public void treeGivesItsChildrenThroughTheTreeController() throws Exception {
         Http.Response page = get("/tagtest/tree.jsp?className=" + TagTestTree.class.getName());
         assertEquals(page.body, 200, page.status);

@@ -122,10 +122,9 @@ public class PieTagImpl extends SImpl
 		this.pie.setLegendOrient(this.legendOrient);
 		this.pie.setLegend_x("left");
 		this.pie.setLegend_y("top");
-		// Legend entries always come from the "name" column of each row, regardless of
-		// keyDsColunmName, and each value must be a String.
+		// Legend entries come from the keyDsColunmName column of each row, and each value must be a String.
 		for(int i=0;i<this.dataStore.size();i++){
-			this.pie.setLegendData((String) this.dataStore.getObject(i, "name"));
+			this.pie.setLegendData((String) this.dataStore.getObject(i, this.keyDsColunmName));
 		}
 		
 		/**设置触发显示**/
