@@ -171,11 +171,12 @@ public class MUITagsWebTest {
         JSONArray all = new JSONArray(get(base + "&method=getAllData").body);
         assertEquals("Ann", all.getJSONObject(0).getString("name"));
         assertEquals("Cai", all.getJSONObject(2).getString("name"));
-        // getRowData and getCellValue count rows from 1, setCellValue from 0
+        // getRowData, getCellValue and setCellValue count rows from 1
         assertEquals("Bo", new JSONArray(get(base + "&method=getRowData&rowNum=2").body).getJSONObject(0).getString("name"));
         assertEquals("success", get(base + "&method=setCellValue&rowNum=2&colName=REMARK&value=moved").body);
-        assertEquals("moved", get(base + "&method=getCellValue&rowNum=3&colName=remark").body);
-        assertEquals("needs meals", get(base + "&method=getCellValue&rowNum=2&colName=remark").body);
+        assertEquals("moved", get(base + "&method=getCellValue&rowNum=2&colName=remark").body);
+        String third = get(base + "&method=getRowData&rowNum=3").body;
+        assertTrue(third, third.contains("Cai") && !third.contains("moved"));
 
         // filled anew with the query result of another district
         String key = get("/muiTagTest.do?method=data&district=muif-south").body;

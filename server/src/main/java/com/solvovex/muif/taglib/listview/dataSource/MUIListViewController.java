@@ -144,13 +144,12 @@ public class MUIListViewController extends BizDispatchControler
 	throws Exception
 	{
 		String colName=parameterObject.getString("colName");
-		// rowNum goes to setCellValue unchanged, so it is zero-based here, while getRowData and
-		// getCellValue take one-based numbers and subtract 1.
+		// rowNum is one-based, as in getRowData and getCellValue.
 		int rowNum=parameterObject.getInt("rowNum");
 		String value=parameterObject.getString("value");
 		
 		MUIListViewDataSource mtg2=getListViewFromSession(request,response,parameterObject);
-		mtg2.setCellValue(rowNum,colName,value);
+		mtg2.setCellValue(rowNum-1,colName,value);
 		
 		putListViewIntoSession(request,response,parameterObject,mtg2);
 		ActionUtil.writeMessageToResponse(response,"success");
