@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.linuxense.javadbf.DBFReader;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
+import java.io.ByteArrayInputStream;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -49,7 +51,8 @@ public class TagLibrariesWebTest {
                     {1, "Ann", "F", "tagtest-north", "1941-03-02", "chess,tea", "lives alone"},
                     {2, "Bo", "M", "tagtest-north", "1938-11-20", "walk", "needs meals"},
                     {3, "Cai", "M", "tagtest-north", "1945-07-08", "tea", null},
-                    {4, "Dee", "F", "tagtest-south", "1950-01-15", "chess", "visits on Friday"}};
+                    {4, "Dee", "F", "tagtest-south", "1950-01-15", "chess", "visits on Friday"},
+                    {5, "Eve", "F", "dbftest", "1952-02-02", null, "\u65b0\u589eSESSION\u76d1\u63a7\u9875\u9762"}};
             // the seeded user may view residents, not remove them
             try (PreparedStatement ps = c.prepareStatement(
                     "insert into sep.user_function (userid, functionid) values (?, ?) on conflict do nothing")) {
@@ -191,6 +194,23 @@ public class TagLibrariesWebTest {
         assertEquals(5, rows.length());
         assertEquals("G126", rows.getJSONObject(0).getString("name"));
         assertEquals("G130", rows.getJSONObject(4).getString("name"));
+    }
+
+    @Test
+    public void gridExportsChineseTextToDbfFieldsCountedInBytes() throws Exception {
+        String grid = param(get("/tagTest.do?method=residents&page=grid&district=dbftest").body, "gridSessionID");
+        String columns = "[{\"name\":\"name\",\"type\":\"string\",\"mask\":\"\",\"dataType\":\"text\"},"
+                + "{\"name\":\"remark\",\"type\":\"string\",\"mask\":\"\",\"dataType\":\"text\"}]";
+        Http.Response r = browser.post(web.url("/sGridController.do"), new String[][] {{"method", "exportGridData"},
+                {"format", "dbf"}, {"gridSessionID", grid}, {"exportCol", "name,remark"},
+                {"exportFile", "name:NAME:20,remark:REMARK:60"}, {"columnsInfo", columns}, {"__usersession_uuid", user}});
+        assertEquals(r.body, 200, r.status);
+        DBFReader dbf = new DBFReader(new ByteArrayInputStream(r.bytes));
+        dbf.setCharactersetName("GBK");
+        assertEquals(60, dbf.getField(1).getFieldLength());
+        Object[] row = dbf.nextRecord();
+        assertEquals("Eve", ((String) row[0]).trim());
+        assertEquals("\u65b0\u589eSESSION\u76d1\u63a7\u9875\u9762", ((String) row[1]).trim());
     }
 
     @Test
