@@ -9,6 +9,7 @@ import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
 import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -196,21 +197,33 @@ public class TagLibrariesWebTest {
         assertEquals("G130", rows.getJSONObject(4).getString("name"));
     }
 
-    @Test
-    public void gridExportsChineseTextToDbfFieldsCountedInBytes() throws Exception {
+    /** The name and remark of the resident of district dbftest, exported by the grid controller in that format. */
+    static Http.Response exportGrid(String format) throws Exception {
         String grid = param(get("/tagTest.do?method=residents&page=grid&district=dbftest").body, "gridSessionID");
         String columns = "[{\"name\":\"name\",\"type\":\"string\",\"mask\":\"\",\"dataType\":\"text\"},"
                 + "{\"name\":\"remark\",\"type\":\"string\",\"mask\":\"\",\"dataType\":\"text\"}]";
         Http.Response r = browser.post(web.url("/sGridController.do"), new String[][] {{"method", "exportGridData"},
-                {"format", "dbf"}, {"gridSessionID", grid}, {"exportCol", "name,remark"},
+                {"format", format}, {"gridSessionID", grid}, {"exportCol", "name,remark"},
                 {"exportFile", "name:NAME:20,remark:REMARK:60"}, {"columnsInfo", columns}, {"__usersession_uuid", user}});
         assertEquals(r.body, 200, r.status);
+        return r;
+    }
+
+    @Test
+    public void gridExportsChineseTextToDbfFieldsCountedInBytes() throws Exception {
+        Http.Response r = exportGrid("dbf");
         DBFReader dbf = new DBFReader(new ByteArrayInputStream(r.bytes));
         dbf.setCharactersetName("GBK");
         assertEquals(60, dbf.getField(1).getFieldLength());
         Object[] row = dbf.nextRecord();
         assertEquals("Eve", ((String) row[0]).trim());
         assertEquals("\u65b0\u589eSESSION\u76d1\u63a7\u9875\u9762", ((String) row[1]).trim());
+    }
+
+    @Test
+    public void gridExportsToPdfInTheChineseFont() throws Exception {
+        String pdf = new String(exportGrid("pdf").bytes, StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/STSong-Light"));
     }
 
     @Test
