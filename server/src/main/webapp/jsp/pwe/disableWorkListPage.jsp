@@ -1,11 +1,35 @@
 <%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
-<%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
-<%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/core" prefix="c" %>
+<%@ taglib uri="http://java.sun.com/jsp/jstl/functions" prefix="fn" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/dw" prefix="dw" %>
+<%@ taglib uri="http://www.solvovex.com/framework/tags/ng" prefix="ng" %>
+<%-- pwe.do?method=fwPageDisableWorkListJsp: the disabled works of this application (dswork); one chosen opens its page (fwPageDisableWorkJsp) --%>
 <html>
-<head><title>停用的任务列表</title></head>
+<head><title>停用的任务列表</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script>
+<%@ include file="/jsp/monitor.jspf" %>
+<script type="text/javascript">
+function openWork() {
+    var row = monSelectedRow('workGrid');
+    if (row == null) return;
+    monOpen('pwe.do', monForm('method', 'fwPageDisableWorkJsp', 'pwdid', row.pwdid));
+}
+</script>
+</head>
 <body>
-<%-- pwe.do (PWEControler) --%>
-<h3>停用的任务列表</h3>
-<%@ include file="/jsp/modelTable.jspf" %>
+<dw:body>
+  <ng:grid name="workGrid" readonly="true" dataSource="dswork">
+    <ng:gridTitle value="停用的任务列表"/>
+    <ng:gridColumns>
+      <ng:gridTextInput name="pwdid" head="任务编号" width="100"/>
+      <ng:gridTextInput name="pwdname" head="任务名称" width="200"/>
+      <ng:gridTextInput name="errornum" head="未处理异常" width="80"/>
+    </ng:gridColumns>
+  </ng:grid>
+  <dw:form name="workForm" colCount="4">
+    <dw:buttons name="workButtons">
+      <dw:button name="open" value="查看" onclick="openWork()"/>
+    </dw:buttons>
+  </dw:form>
+</dw:body>
 </body>
 </html>

@@ -1,14 +1,23 @@
 package com.solvovex.framework.pwe;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static com.solvovex.framework.taglib.TagLibrariesWebTest.widget;
+
+import com.solvovex.framework.pwe.monitor.PweTree;
 import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
 import java.nio.charset.Charset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,7 +26,7 @@ import org.junit.Test;
 
 /**
  * The planned-work monitor (pwe.do, PWEControler) in the web app booted in Jetty: a work run by
- * hand, its history page, pausing it.
+ * hand, its history page, pausing it; the console's pages show the work and its instance.
  */
 public class PweMonitorWebTest {
 
@@ -69,9 +78,17 @@ public class PweMonitorWebTest {
 	}
 
 	private Http.Response call(String query) throws Exception {
-		Http.Response r = browser.get(web.url("/pwe.do?" + query + "&__usersession_uuid=" + uuid));
+		Http.Response r = browser.get(web.url("/pwe.do?" + query + "&_width=1000&_height=700&__usersession_uuid=" + uuid));
 		assertEquals(r.body, 200, r.status);
 		return r;
+	}
+
+	/** The rows the page's grid keeps (sGridController getAllData). */
+	private JSONArray gridRows(String page) throws Exception {
+		Matcher m = Pattern.compile("\"gridSessionID\":\"(\\w+)\"").matcher(page);
+		assertTrue(page, m.find());
+		return new JSONArray(browser.get(web.url("/sGridController.do?method=getAllData&gridSessionid=" + m.group(1)
+				+ "&__usersession_uuid=" + uuid)).body);
 	}
 
 	@Test
@@ -79,39 +96,65 @@ public class PweMonitorWebTest {
 		assertEquals("执行成功，处理了3个对象", call("method=dowork&pwiid=PWM1I").body);
 
 		Http.Response page = call("method=fwdHistoryPage&pwiid=PWM1I");
-		assertTrue(page.body, page.body.contains("<h3>运行历史</h3>"));
-		assertTrue(page.body, page.body.contains("<th>pwiid</th><td>PWM1I</td>"));
 		Sql sql = new Sql();
 		sql.setSql("select run_log_id, status, dualobjectnum from pwe.planed_work_log where pwiid = 'PWM1I'");
 		DataStore runs = sql.executeQuery();
 		assertEquals(1, runs.rowCount());
 		assertEquals("3", runs.getString(0, "status"));
 		assertEquals(3, runs.getInt(0, "dualobjectnum"));
-		assertTrue(page.body, page.body.contains("run_log_id=" + runs.getString(0, "run_log_id")));
+		JSONArray history = gridRows(page.body);
+		assertEquals(1, history.length());
+		assertEquals(runs.getString(0, "run_log_id"), history.getJSONObject(0).get("run_log_id").toString());
+		assertEquals("3", history.getJSONObject(0).get("status").toString());
 	}
 
 	@Test
 	public void theMonitorShowsTheWorkAndItsExceptionsUntilTheyAreHandled() throws Exception {
 		call("method=dowork&pwiid=PWM1I");
-		String list = call("method=fwPageEnableWorkListJsp").body;
-		assertTrue(list, list.contains("pwdid=PWM1,"));
+		JSONArray works = gridRows(call("method=fwPageEnableWorkListJsp").body);
+		assertTrue(works.toString(), works.toString().contains("\"pwdid\":\"PWM1\""));
 		String work = call("method=fwPageEnableWorkJsp&pwdid=PWM1").body;
-		assertTrue(work, work.contains("从0点0分  到  24点0分，只执行一次。"));
-		assertTrue(work, work.contains("pwiid=PWM1I, status=3"));
+		assertTrue(work, widget(work, "SMultiLineText", "time").getString("value").contains("从0点0分  到  24点0分，只执行一次。"));
+		JSONObject instance = gridRows(work).getJSONObject(0);
+		assertEquals("PWM1I", instance.getString("pwiid"));
+		assertEquals("3", instance.get("status").toString());
 
 		Sql sql = new Sql();
 		sql.setSql("select logid from pwe.business_exception_log where pwiid = 'PWM1I'");
 		String logid = sql.executeQuery().getString(0, "logid");
-		String unhandled = call("method=fwdBusinessExcpPage&pwiid=PWM1I").body;
-		assertTrue(unhandled, unhandled.contains("logid=" + logid + ",") && unhandled.contains("exceptioninfo=nothing left"));
+		JSONArray unhandled = gridRows(call("method=fwdBusinessExcpPage&pwiid=PWM1I").body);
+		assertEquals(logid, unhandled.getJSONObject(0).get("logid").toString());
+		assertEquals("nothing left", unhandled.getJSONObject(0).getString("exceptioninfo"));
 
 		call("method=dealBusinessError&pwiid=PWM1I&isdealflag=1&logid=" + logid);
-		assertTrue(call("method=fwdBusinessExcpPage&pwiid=PWM1I").body.contains("<th>errords</th><td>[]</td>"));
-		String handled = call("method=fwdBusinessExcpPage&pwiid=PWM1I&isdeal=dealed").body;
-		assertTrue(handled, handled.contains("logid=" + logid + ",") && handled.contains("dealuser=系统管理员"));
+		assertEquals(0, gridRows(call("method=fwdBusinessExcpPage&pwiid=PWM1I").body).length());
+		JSONObject handled = gridRows(call("method=fwdBusinessExcpPage&pwiid=PWM1I&isdeal=dealed").body).getJSONObject(0);
+		assertEquals(logid, handled.get("logid").toString());
+		assertEquals("系统管理员", handled.getString("dealuser"));
 
 		call("method=dealBusinessError&pwiid=PWM1I&isdealflag=0&logid=" + logid);
-		assertTrue(call("method=fwdBusinessExcpPage&pwiid=PWM1I").body.contains("logid=" + logid + ","));
+		assertEquals(1, gridRows(call("method=fwdBusinessExcpPage&pwiid=PWM1I").body).length());
+	}
+
+	@Test
+	public void theConsolesPagesShowTheWorkAndItsInstance() throws Exception {
+		call("method=dowork&pwiid=PWM1I");
+		String tree = call("method=openPweMonitor").body;
+		assertTrue(tree, tree.contains(PweTree.class.getName()));
+		assertEquals("PWM1I", widget(call("method=fwPagePwixx&pwiid=PWM1I").body, "STextInput", "pwiid").getString("value"));
+		String pwi = call("method=fwPagePwiJsp&pwiid=PWM1I").body;
+		assertEquals("counting", widget(pwi, "STextInput", "pwdname").getString("value"));
+		assertFalse(pwi, widget(pwi, "STextInput", "starttime").getString("value").isEmpty());
+		assertEquals("counting", widget(call("method=fwdPauseSetPage&pwdid=PWM1&pauseflag=0").body, "STextInput", "pwdname")
+				.getString("value"));
+		assertEquals(0, gridRows(call("method=fwdErrorPage&pwiid=PWM1I").body).length());
+		JSONArray log = gridRows(call("method=fwdBusinessLogPage&pwiid=PWM1I").body);
+		assertTrue(log.toString(), log.length() > 0);
+
+		update("update pwe.planed_work_define set availableflag = '0' where pwdid = 'PWM1'");
+		JSONArray disabled = gridRows(call("method=fwPageDisableWorkListJsp").body);
+		assertTrue(disabled.toString(), disabled.toString().contains("\"pwdid\":\"PWM1\""));
+		assertEquals("PWM1I", gridRows(call("method=fwPageDisableWorkJsp&pwdid=PWM1").body).getJSONObject(0).getString("pwiid"));
 	}
 
 	@Test

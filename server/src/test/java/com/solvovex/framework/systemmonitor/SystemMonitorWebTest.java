@@ -3,12 +3,19 @@ package com.solvovex.framework.systemmonitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static com.solvovex.framework.taglib.TagLibrariesWebTest.widget;
+
 import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
 import java.nio.charset.Charset;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -17,7 +24,8 @@ import org.junit.Test;
 
 /**
  * The system monitor (systemMonitorControler.do, SystemMonitorControler) in the web app booted in
- * Jetty: SQL tracing of a client's requests, the traced thread and its SQL read back, SQL tried.
+ * Jetty: SQL tracing of a client's requests, the traced thread and its SQL read back on the monitor's
+ * pages, SQL tried.
  */
 public class SystemMonitorWebTest {
 
@@ -42,23 +50,46 @@ public class SystemMonitorWebTest {
 	}
 
 	private Http.Response monitor(String query) throws Exception {
-		Http.Response r = browser.get(web.url("/systemMonitorControler.do?" + query + "&__usersession_uuid=" + uuid));
+		Http.Response r = browser.get(web.url("/systemMonitorControler.do?" + query + "&_width=1000&_height=700&__usersession_uuid=" + uuid));
 		assertEquals(r.body, 200, r.status);
 		return r;
 	}
 
+	/** The grid of the page filled, as the page's script does, with what the action left under dsname (fillData). */
+	private JSONArray fillGrid(String page, String action, String dsname, String columns) throws Exception {
+		Matcher m = Pattern.compile("\"gridSessionID\":\"(\\w+)\"").matcher(page);
+		assertTrue(page, m.find());
+		String grid = "&gridSessionid=" + m.group(1) + "&__usersession_uuid=" + uuid;
+		String key = monitor(action).body;
+		browser.get(web.url("/sGridController.do?method=fillSGridData&tagdsname=" + dsname + "&tagsessionid=" + key
+				+ "&columnname=" + columns + grid));
+		return new JSONArray(browser.get(web.url("/sGridController.do?method=getAllData" + grid)).body);
+	}
+
+	/** The first row of what the action left under dsname (fillData), as a form's refresh reads it. */
+	private JSONObject formRow(String action, String dsname) throws Exception {
+		return new JSONObject(browser.get(web.url("/sFormController.do?method=fillSFormData&tagdsname=" + dsname + "&tagsessionid="
+				+ monitor(action).body + "&dataToStringTagNames=%7B%7D&__usersession_uuid=" + uuid)).body);
+	}
+
 	@Test
 	public void aTracedClientsRequestIsRecordedWithItsSql() throws Exception {
-		assertTrue(monitor("method=openSystemMonitor").body.contains("<h3>系统监控</h3>"));
+		String main = monitor("method=openSystemMonitor").body;
+		assertEquals("127.0.0.1", widget(main, "STextInput", "clientip").getString("value"));
+		assertEquals("openPage('fwdThreadConfig')", widget(main, "SButton", "threadConfig").getString("onclick"));
+		String config = monitor("method=fwdThreadConfig&clientip=127.0.0.1").body;
+		assertEquals("127.0.0.1", widget(config, "STextInput", "clientip").getString("value"));
 		monitor("method=beginTraceNewThreadSQLByClient&trackthread=true&clientip=127.0.0.1");
-		assertTrue(monitor("method=viewActiveThreadDetail&clientip=127.0.0.1").body.contains("zxsbjxc=true"));
+		assertEquals(true, formRow("method=refreshThreadConfig&clientip=127.0.0.1", "formconfig").getBoolean("trackthread"));
+		String active = monitor("method=viewActiveThreadDetail&clientip=127.0.0.1").body;
+		assertEquals("true", widget(active, "SCheckbox", "zxsbjxc").get("value").toString());
 
 		String label = "/dataViewControler.do?method=tryToExecuteSqlAll";
 		Http.Response query = browser.post(web.url("/dataViewControler.do"), new String[][] {{"method", "tryToExecuteSqlAll"},
 				{"trysqlstr", "select csbh from sep.syspara where csbh = 'FORMAL_RUN_DB'"}, {"__usersession_uuid", uuid}});
 		assertEquals(200, query.status);
 		monitor("method=beginTraceNewThreadSQLByClient&trackthread=false&clientip=127.0.0.1");
-		assertTrue(monitor("method=viewActiveThreadDetail&clientip=127.0.0.1").body.contains("zxsbjxc=false"));
+		assertEquals(false, formRow("method=refreshThreadConfig&clientip=127.0.0.1", "formconfig").getBoolean("trackthread"));
 
 		Sql sql = new Sql();
 		sql.setSql("select uuid, clientip, clientname, sqlnumber, threadstate from sep.m_monitor_thread_info where threadlabel = ?"
@@ -83,6 +114,16 @@ public class SystemMonitorWebTest {
 		String info = ir.body;
 		assertTrue(info, info.contains("\"uuid\":\"" + thread + "\""));
 		assertTrue(info, info.contains(label));
+
+		JSONArray closed = fillGrid(monitor("method=viewClosedThreadDetail&clientip=127.0.0.1").body,
+				"method=refreshClosedThreadInfo&ti=0&SQL=0&monitorIp=127.0.0.1", "vds", "uuid,threadlabel,sqlnumber");
+		assertTrue(closed.toString(), closed.toString().contains("\"uuid\":\"" + thread + "\""));
+		JSONArray sqlOfThread = fillGrid(monitor("method=viewclosedThreadSQLTarce&uuid=" + thread).body,
+				"method=queryclosedThreadSQLDetail&uuid=" + thread, "tracesqldetail", "sqlno,sqlstring");
+		assertTrue(sqlOfThread.toString(), sqlOfThread.toString().contains("FORMAL_RUN_DB"));
+		JSONArray sqlInClosed = fillGrid(monitor("method=fwdSQLinClosedTread&clientip=127.0.0.1").body,
+				"method=querySQLinClosedTread&runtime=0&clientip1=127.0.0.1", "vds", "uuid,sqlstring");
+		assertTrue(sqlInClosed.toString(), sqlInClosed.toString().contains(thread));
 	}
 
 	@Test
@@ -99,16 +140,24 @@ public class SystemMonitorWebTest {
 		String error = monitor("method=checkSqlCanExecute&trysqlstr=select+nosuch+from+sep.syspara").body;
 		assertTrue(error, error.contains("nosuch"));
 		Http.Response tried = monitor("method=tryToExecuteSql&rawSqlNRows=1&trysqlstr=select+csbh+from+sep.syspara+where+csbh+%3D+%27FORMAL_RUN_DB%27");
-		assertTrue(tried.body, tried.body.contains("<th>dssqlresult</th><td>[{csbh=FORMAL_RUN_DB}]</td>"));
-		assertTrue(tried.body, tried.body.contains("<th>rawSqlNRows</th><td>1</td>"));
+		assertEquals("1", widget(tried.body, "STextInput", "rawSqlNRows").getString("value"));
+		Matcher m = Pattern.compile("\"gridSessionID\":\"(\\w+)\"").matcher(tried.body);
+		assertTrue(tried.body, m.find());
+		JSONArray rows = new JSONArray(browser.get(web.url("/sGridController.do?method=getAllData&gridSessionid=" + m.group(1)
+				+ "&__usersession_uuid=" + uuid)).body);
+		assertEquals(1, rows.length());
+		assertEquals("FORMAL_RUN_DB", rows.getJSONObject(0).getString("csbh"));
 	}
 
 	@Test
 	public void aThreadThatIsNoLongerActiveHasNoDetail() throws Exception {
 		assertEquals("{\"closeflag\":1}", monitor("method=getDetailInfoByThreadId&uuid=nosuch").body);
 		String last = monitor("method=queryThreadLastSqlDetail&uuid=nosuch").body;
-		assertTrue(last, last.contains("<tr><th>sqldetail</th><td>[{}]</td></tr>"));
-		assertTrue(last, last.contains("<tr><th>threadinfo</th><td>[{}]</td></tr>"));
+		assertEquals("", widget(last, "SMultiLineText", "lastsqlstring").optString("value"));
+		assertEquals("", widget(last, "STextInput", "threadlabel").optString("value"));
 		assertEquals("[]", monitor("method=getClosedThreadInfoById&uuid=nosuch&jxsbjxc=false").body);
+		for (String page : new String[] {"viewThreadTarceDetail", "viewThreadSQLTarce"}) {
+			assertEquals("nosuch", widget(monitor("method=" + page + "&uuid=nosuch").body, "STextInput", "uuid").getString("value"));
+		}
 	}
 }

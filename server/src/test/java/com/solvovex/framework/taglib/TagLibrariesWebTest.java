@@ -95,7 +95,7 @@ public class TagLibrariesWebTest {
     }
 
     /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    static JSONObject widget(String page, String type, String name) throws Exception {
+    public static JSONObject widget(String page, String type, String name) throws Exception {
         Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
         while (m.find()) {
             JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
