@@ -3,7 +3,7 @@
 <%@ taglib uri="http://www.solvovex.com/apps/tags/wf" prefix="wf"%>
 <%-- all work items of the session user (worklist.do?method=fwDispAllWorklistRes, with the time each has waited):
      the worklist tag over the request's scope; its script fetches the items (worklist.do?method=queryWorklist) --%>
-<html><head><title>待办事项</title><script type="text/javascript" src="/js/dw.js"></script></head><body>
+<html><head><title>待办事项</title><script type="text/javascript" src="${pageContext.request.contextPath}/js/dw.js"></script></head><body>
 <dw:body>
   <wf:worklist name="moreWorklist" scope="${scope}" showtlsj="true" height="fit">
     <wf:listTitle value="待办事项"/>

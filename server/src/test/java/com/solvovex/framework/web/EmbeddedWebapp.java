@@ -20,7 +20,8 @@ import org.eclipse.jetty.webapp.WebAppContext;
  * serves it) and the test pages of src/test/webapp (whose WEB-INF/spring/tagtest-servlet.xml adds the
  * tag tests' controller), classes from target/classes and target/test-classes (loaded by the webapp,
  * so that test controllers load with the framework classes they extend), jars from the test class
- * path, JSPs through apache-jsp.
+ * path, JSPs through apache-jsp; at the context the code names (framePlugin.xml WEB_APP, "/sef"),
+ * which url() puts before the paths the tests give.
  * Run from the module directory (surefire's working directory).
  */
 public final class EmbeddedWebapp implements AutoCloseable {
@@ -31,6 +32,9 @@ public final class EmbeddedWebapp implements AutoCloseable {
      * locations").
      */
     private static final String SCANNED_JARS = ".*/javax\\.servlet-api-[^/]*\\.jar$|.*/jstl-[^/]*\\.jar$";
+
+    /** The web app's context, as framePlugin.xml names it (WEB_APP) and jetty:run serves it. */
+    public static final String CONTEXT = "/sef";
 
     private final Server server;
     private final String baseUrl;
@@ -56,7 +60,7 @@ public final class EmbeddedWebapp implements AutoCloseable {
         // the webapp boots from web.xml: no ServletContainerInitializer needs @HandlesTypes, so
         // Jetty skips the bytecode scan
         ctx.setAttribute("org.eclipse.jetty.containerInitializerExclusionPattern", "org\\.springframework\\..*");
-        ctx.setContextPath("/");
+        ctx.setContextPath(CONTEXT);
         File tmp = new File("target/jetty-test-" + System.nanoTime());
         tmp.mkdirs();
         ctx.setTempDirectory(tmp);
@@ -74,10 +78,10 @@ public final class EmbeddedWebapp implements AutoCloseable {
                 "org.eclipse.jetty.annotations.AnnotationConfiguration");
         server.setHandler(ctx);
         server.start();
-        return new EmbeddedWebapp(server, "http://127.0.0.1:" + connector.getLocalPort());
+        return new EmbeddedWebapp(server, "http://127.0.0.1:" + connector.getLocalPort() + CONTEXT);
     }
 
-    /** Full URL of a path such as "/logon.do?method=...". */
+    /** Full URL of a path of the web app such as "/logon.do?method=...". */
     public String url(String pathAndQuery) {
         return baseUrl + pathAndQuery;
     }

@@ -61,15 +61,16 @@ public class PrintConfigWebTest {
     }
 
     /**
-     * The page, and what its load button gets: the printers are kept per system, named by the web
-     * application's context (framePlugin.xml WEB_APP); this application runs at the root and names
-     * none, so the configuration is refused, after the machine's own ids are checked.
+     * The page, and what its buttons do: the printers are kept per system, named by the web
+     * application's context (framePlugin.xml WEB_APP, "/sef"), and per machine (jqid, biosid, as the
+     * window that opens the page hands them); a saved printer is what the machine's printing type
+     * reloads.
      */
     @Test
-    public void thePageTakesTheMachineAndTheConfigurationNeedsASystemName() throws Exception {
+    public void thePrintersOfAMachineAreSavedAndReloaded() throws Exception {
         String sfx = Long.toString(System.nanoTime(), 36);
-        String jqid = "M" + sfx, biosid = "B" + sfx;
-        update("insert into sep.syscode (dmbh, code) values ('DYLX', ?)", "T" + sfx);
+        String jqid = "M" + sfx, biosid = "B" + sfx, dylx = "T" + sfx;
+        update("insert into sep.syscode (dmbh, code) values ('DYLX', ?)", dylx);
 
         String page = call("method", "fwdCommonResPrintConfig", "jqid", jqid, "biosid", biosid);
         assertEquals(jqid, widget(page, "STextInput", "jqid").getString("value"));
@@ -77,7 +78,11 @@ public class PrintConfigWebTest {
         widget(page, "Grid", "gridPrintConfig");
 
         assertTrue(call("method", "getPrintConfig", "jqid", jqid, "biosid", "").contains("入参biosid为空"));
-        assertTrue(call("method", "getPrintConfig", "jqid", jqid, "biosid", biosid).contains("当前运行系统未配置系统名称"));
-        assertEquals(0, Integer.parseInt(one("select count(*)::text from sep.printconfig where jqid = ?", jqid)));
+        call("method", "savePrintConfig", "jqid", jqid, "biosid", biosid,
+                "gridPrintConfig", "[{\"dylx\":\"" + dylx + "\",\"dyjxh\":\"Printer " + sfx + "\"}]");
+        assertEquals("sef", one("select systemtype from sep.printconfig where jqid = ?", jqid));
+        assertEquals("Printer " + sfx, call("method", "getPrinterNameByDylx", "jqid", jqid, "biosid", biosid, "dylx", dylx));
+        // the load button's answer: the key of the types with their printers, kept in the session
+        assertTrue(call("method", "getPrintConfig", "jqid", jqid, "biosid", biosid).matches("[0-9a-zA-Z]{32}"));
     }
 }

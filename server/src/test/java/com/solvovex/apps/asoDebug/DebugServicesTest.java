@@ -1,0 +1,40 @@
+package com.solvovex.apps.asoDebug;
+
+import static org.junit.Assert.assertEquals;
+
+import com.solvovex.framework.util.DataObject;
+import com.solvovex.framework.util.XMLUtil;
+import com.solvovex.framework.workFlow.ASO;
+import com.solvovex.lesb.serviceclient.LocalServiceClient;
+
+import org.junit.Test;
+
+/**
+ * The process engine's debug services through the bus stand-in, under this application's service
+ * names (lesbServices.properties): the ASO named in the call runs on the XML it is given.
+ */
+public class DebugServicesTest {
+
+	/** An ASO of the tests: greets the name it gets. */
+	public static class GreetingASO extends ASO {
+		@Override
+		public DataObject entry(DataObject in) throws Exception {
+			DataObject out = new DataObject();
+			out.put("greeting", "hello " + in.getString("name"));
+			return out;
+		}
+	}
+
+	@Test
+	public void theASODebugServiceRunsTheNamedASO() throws Exception {
+		DataObject para = new DataObject();
+		para.put("name", "sef");
+		DataObject in = new DataObject();
+		in.put("asofullname", GreetingASO.class.getName());
+		in.put("inparado", XMLUtil.DataObjectToXmlString(para));
+
+		DataObject out = LocalServiceClient.invokeService("sef_ASODebugService", "dASOMethod", in);
+		assertEquals(out.toString(), "", out.getString("exceptioninfo"));
+		assertEquals("hello sef", XMLUtil.xmlStringToDataObject(out.getString("outparado")).getString("greeting"));
+	}
+}
