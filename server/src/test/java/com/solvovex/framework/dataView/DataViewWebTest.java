@@ -71,10 +71,10 @@ public class DataViewWebTest {
 		assertTrue(refusal(update).contains("试执行的sql只能用作查询、不能包含【insert】、【delete】、【update】关键字!"));
 		assertTrue(refusal("").contains("试执行的sql为空，请检查!"));
 		assertTrue(refusal("select nosuchcolumn from sep.syspara").contains("SQL执行出错:【"));
-		// a browser gets no page for them (no application error handler is registered)
+		// a browser gets the framework's error page with the message (the application's error handler)
 		Http.Response r = call("tryToExecuteSqlAll", update);
 		assertEquals(200, r.status);
-		assertEquals("", r.body);
+		assertTrue(r.body, r.body.contains("errorPage") && r.body.contains("试执行的sql只能用作查询"));
 	}
 
 	@Test

@@ -53,7 +53,7 @@ public class SystemMonitorWebTest {
 		monitor("method=beginTraceNewThreadSQLByClient&trackthread=true&clientip=127.0.0.1");
 		assertTrue(monitor("method=viewActiveThreadDetail&clientip=127.0.0.1").body.contains("zxsbjxc=true"));
 
-		String label = "/dataViewControler.do?method=tryToExecuteSqlAll";
+		String label = EmbeddedWebapp.CONTEXT + "/dataViewControler.do?method=tryToExecuteSqlAll";
 		Http.Response query = browser.post(web.url("/dataViewControler.do"), new String[][] {{"method", "tryToExecuteSqlAll"},
 				{"trysqlstr", "select csbh from sep.syspara where csbh = 'FORMAL_RUN_DB'"}, {"__usersession_uuid", uuid}});
 		assertEquals(200, query.status);
