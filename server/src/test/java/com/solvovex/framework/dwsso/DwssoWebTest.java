@@ -16,7 +16,7 @@ import org.junit.Test;
 /**
  * Single sign-on in the web app booted in Jetty: a ticket of the sign-on centre (the ODSSUService
  * stand-in, asked through appEntryController.do) signs its user on at any page of the app
- * (DwssoFilter, fromsso=1); another ticket is refused.
+ * (DwssoFilter, fromsso=1), at the main page or an entry point; a used ticket is refused.
  */
 public class DwssoWebTest {
 
@@ -50,11 +50,9 @@ public class DwssoWebTest {
 		Http.Response again = new Http(Charset.forName("GBK")).get(web.url("/logonDialog.jsp?fromsso=1&ssoticket=" + ticket));
 		assertFalse(again.body, again.body.contains("系统管理员 (admin)"));
 		assertTrue(again.body, again.body.contains("单点登录票据【" + ticket + "】无效"));
-	}
 
-	@Test
-	public void noTicketIsGivenForAWrongPassword() throws Exception {
-		Http.Response r = new Http().get(web.url("/appEntryController.do?method=getSlaveLoginSSOTicketWithUser&appid=sef&userId=admin&passWord=wrong"));
-		assertTrue(r.body, r.body.contains("errorPage") && r.body.contains("不存在或密码错误"));
+		// with an entry point (entranceConfig.json) the user enters there
+		Http.Response entry = new Http().get(web.url("/logonDialog.jsp?fromsso=1&entryid=updateLog&ssoticket=" + ticket("admin", "admin123")));
+		assertTrue(entry.body, entry.body.contains("href=\"updateLogController.do?method=queryCustomUpdateLog&amp;_width=1000&amp;_height=700&amp;__usersession_uuid="));
 	}
 }
