@@ -307,10 +307,10 @@ public class OTIViewsWebTest {
 
     @Test
     public void theSignOnEntranceTellsWhyItCannotOpenAnEntry() throws Exception {
-        // the entry configuration the page reads is not there: it says so and opens nothing
+        // an entry the configuration (entranceConfig.json) does not have: it says so and opens nothing
         Http.Response entrance = new Http().get(web.url("/jsp/appEntry/entrance.jsp?entryid=nosuch"));
         assertEquals(entrance.body, 200, entrance.status);
-        assertTrue(entrance.body, entrance.body.contains("读取文件【frameEntranceConfig.json】出错"));
+        assertTrue(entrance.body, entrance.body.contains("切入点【nosuch】未配置"));
         assertFalse(entrance.body, entrance.body.contains("id=\"entry\""));
     }
 }
