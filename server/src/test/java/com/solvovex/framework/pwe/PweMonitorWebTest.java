@@ -14,6 +14,7 @@ import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.quartz.impl.StdSchedulerFactory;
 
 /**
  * The planned-work monitor (pwe.do, PWEControler) in the web app booted in Jetty: a work run by
@@ -28,6 +29,9 @@ public class PweMonitorWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		web = EmbeddedWebapp.start();
+		// the web app's scheduler (Quartz, shared with this class loader) would also run the due work
+		// PWM1 on its own, each minute: it waits while the works are run by hand here
+		new StdSchedulerFactory().getScheduler().standby();
 	}
 
 	@AfterClass
