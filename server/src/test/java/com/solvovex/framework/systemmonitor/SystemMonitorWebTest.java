@@ -84,7 +84,7 @@ public class SystemMonitorWebTest {
 		String active = monitor("method=viewActiveThreadDetail&clientip=127.0.0.1").body;
 		assertEquals("true", widget(active, "SCheckbox", "zxsbjxc").get("value").toString());
 
-		String label = "/dataViewControler.do?method=tryToExecuteSqlAll";
+		String label = EmbeddedWebapp.CONTEXT + "/dataViewControler.do?method=tryToExecuteSqlAll";
 		Http.Response query = browser.post(web.url("/dataViewControler.do"), new String[][] {{"method", "tryToExecuteSqlAll"},
 				{"trysqlstr", "select csbh from sep.syspara where csbh = 'FORMAL_RUN_DB'"}, {"__usersession_uuid", uuid}});
 		assertEquals(200, query.status);
