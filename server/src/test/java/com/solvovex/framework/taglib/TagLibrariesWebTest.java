@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.linuxense.javadbf.DBFReader;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -49,7 +52,8 @@ public class TagLibrariesWebTest {
                     {1, "Ann", "F", "tagtest-north", "1941-03-02", "chess,tea", "lives alone"},
                     {2, "Bo", "M", "tagtest-north", "1938-11-20", "walk", "needs meals"},
                     {3, "Cai", "M", "tagtest-north", "1945-07-08", "tea", null},
-                    {4, "Dee", "F", "tagtest-south", "1950-01-15", "chess", "visits on Friday"}};
+                    {4, "Dee", "F", "tagtest-south", "1950-01-15", "chess", "visits on Friday"},
+                    {5, "Eve", "F", "dbftest", "1952-02-02", null, "\u65b0\u589eSESSION\u76d1\u63a7\u9875\u9762"}};
             // the seeded user may view residents, not remove them
             try (PreparedStatement ps = c.prepareStatement(
                     "insert into sep.user_function (userid, functionid) values (?, ?) on conflict do nothing")) {
@@ -91,7 +95,7 @@ public class TagLibrariesWebTest {
     }
 
     /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    static JSONObject widget(String page, String type, String name) throws Exception {
+    public static JSONObject widget(String page, String type, String name) throws Exception {
         Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
         while (m.find()) {
             JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
@@ -193,6 +197,35 @@ public class TagLibrariesWebTest {
         assertEquals("G130", rows.getJSONObject(4).getString("name"));
     }
 
+    /** The name and remark of the resident of district dbftest, exported by the grid controller in that format. */
+    static Http.Response exportGrid(String format) throws Exception {
+        String grid = param(get("/tagTest.do?method=residents&page=grid&district=dbftest").body, "gridSessionID");
+        String columns = "[{\"name\":\"name\",\"type\":\"string\",\"mask\":\"\",\"dataType\":\"text\"},"
+                + "{\"name\":\"remark\",\"type\":\"string\",\"mask\":\"\",\"dataType\":\"text\"}]";
+        Http.Response r = browser.post(web.url("/sGridController.do"), new String[][] {{"method", "exportGridData"},
+                {"format", format}, {"gridSessionID", grid}, {"exportCol", "name,remark"},
+                {"exportFile", "name:NAME:20,remark:REMARK:60"}, {"columnsInfo", columns}, {"__usersession_uuid", user}});
+        assertEquals(r.body, 200, r.status);
+        return r;
+    }
+
+    @Test
+    public void gridExportsChineseTextToDbfFieldsCountedInBytes() throws Exception {
+        Http.Response r = exportGrid("dbf");
+        DBFReader dbf = new DBFReader(new ByteArrayInputStream(r.bytes));
+        dbf.setCharactersetName("GBK");
+        assertEquals(60, dbf.getField(1).getFieldLength());
+        Object[] row = dbf.nextRecord();
+        assertEquals("Eve", ((String) row[0]).trim());
+        assertEquals("\u65b0\u589eSESSION\u76d1\u63a7\u9875\u9762", ((String) row[1]).trim());
+    }
+
+    @Test
+    public void gridExportsToPdfInTheChineseFont() throws Exception {
+        String pdf = new String(exportGrid("pdf").bytes, StandardCharsets.ISO_8859_1);
+        assertTrue(pdf, pdf.startsWith("%PDF") && pdf.contains("/STSong-Light"));
+    }
+
     @Test
     public void printerGetsThePagesOfATextPrintThroughThePrinterController() throws Exception {
         // three lines a page: the head, one resident, the tail
@@ -236,6 +269,17 @@ public class TagLibrariesWebTest {
         assertEquals("openResident(2)", widget(page, "LinkButton", "p2").getString("onclick"));
         assertEquals("3 residents", widget(page, "SegmentMessage", "count").getString("value"));
         assertEquals("Residents of tagtest-north", widget(page, "SegmentTitle", "segTitle").getString("value"));
+    }
+
+    @Test
+    public void chartsTakeTheirCategoriesAndLegendFromTheColumnsTheyName() throws Exception {
+        Http.Response r = get("/tagTest.do?method=residents&page=chart&district=tagtest-north");
+        assertEquals(r.body, 200, r.status);
+        JSONObject axis = widget(r.body, "AxisChart", "idChart");
+        assertEquals("name", axis.getString("xAxisDsColumnName"));
+        assertTrue(r.body, axis.toString().contains("[\"Ann\",\"Bo\",\"Cai\"]"));
+        JSONObject pie = widget(r.body, "PieChart", "hobbyPie").getJSONObject("chartOpt");
+        assertEquals("[\"chess,tea\",\"walk\",\"tea\"]", pie.getJSONObject("legend").getJSONArray("data").toString());
     }
 
     @Test
