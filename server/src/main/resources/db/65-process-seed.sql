@@ -133,9 +133,10 @@ insert into activiti.act_re_procdef (id_, rev_, name_, key_, version_, deploymen
   ('assign_oti.1:1:seed', 1, '安排即时任务', 'assign_oti.1', 1, 'seed-assign_oti', 'assign_oti.1.bpmn', false, false, 1);
 
 -- the planned work that moves waiting receive tasks on (the planner's last step among them), due all
--- day; pwe.do?method=dowork&pwiid=sef_receivetask runs it by hand
+-- day: pwe.do?method=dowork&pwiid=sef_receivetask runs it by hand; it ships disabled (availableflag '0'),
+-- so the scheduler runs it only once it is enabled in the planned-work console
 insert into pwe.planed_work_define (pwdid, pwdname, appinstanceid, availableflag, executeworkclass)
-  values ('sef_receivetask', '等待任务', 'sef', '1', 'com.solvovex.apps.process.component.receivetask.pwo.NormalReceivetaskPWO');
+  values ('sef_receivetask', '等待任务', 'sef', '0', 'com.solvovex.apps.process.component.receivetask.pwo.NormalReceivetaskPWO');
 insert into pwe.planed_work_instance (pwiid, pwdid, pwiname, paras) values ('sef_receivetask', 'sef_receivetask', '等待任务', '');
 insert into pwe.planed_work_trigger (pwdid, startclock, startminute, endclock, endminute, interval)
   values ('sef_receivetask', 0, 0, 24, 0, 60);
