@@ -32,6 +32,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
@@ -56,6 +58,9 @@ public class BackendServer {
     private HttpServer http;
     private HttpsServer https;
     private HttpServer mall;
+    /** The shop's port, shared by mall (plain HTTP) and mallTls. */
+    private ServerSocket mallPort;
+    private HttpsServer mallTls;
     private ExecutorService executor;
     private volatile String baseUrl;
 
@@ -106,6 +111,16 @@ public class BackendServer {
         if (executor == null) {
             throw new IllegalStateException("start the plain listener first");
         }
+        https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.setExecutor(executor);
+        https.createContext("/", this::handle);
+        https.start();
+        return this;
+    }
+
+    /** The TLS context of the certificate made here for the app's host names. */
+    private static SSLContext tls() throws IOException {
         try (InputStream in = BackendServer.class.getResourceAsStream("tls.p12")) {
             char[] password = "changeit".toCharArray();
             KeyStore keys = KeyStore.getInstance("PKCS12");
@@ -114,36 +129,88 @@ public class BackendServer {
             kmf.init(keys, password);
             SSLContext tls = SSLContext.getInstance("TLS");
             tls.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-            https.setHttpsConfigurator(new HttpsConfigurator(tls));
+            return tls;
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
-        https.setExecutor(executor);
-        https.createContext("/", this::handle);
-        https.start();
-        return this;
     }
 
     /**
      * Also answers the shop's APIs (the app's http://...:11002/shop-... and similar addresses) on this
-     * port of 127.0.0.1; a second call does nothing.
+     * port of 127.0.0.1, in plain HTTP and with TLS alike (the app calls it both ways); a second
+     * call does nothing.
      */
     public synchronized BackendServer startMall(int port) throws IOException {
         if (executor == null) {
             throw new IllegalStateException("start the plain listener first");
         }
         if (mall == null) {
-            mall = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            mallPort = new ServerSocket(port, 50, loopback);
+            mall = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
             mall.setExecutor(executor);
             mall.createContext("/", this::handle);
             mall.start();
+            mallTls = HttpsServer.create(new InetSocketAddress(loopback, 0), 0);
+            mallTls.setHttpsConfigurator(new HttpsConfigurator(tls()));
+            mallTls.setExecutor(executor);
+            mallTls.createContext("/", this::handle);
+            mallTls.start();
+            ServerSocket shared = mallPort;
+            int plain = mall.getAddress().getPort();
+            int secure = mallTls.getAddress().getPort();
+            executor.execute(() -> {
+                while (!shared.isClosed()) {
+                    try {
+                        Socket client = shared.accept();
+                        executor.execute(() -> pass(client, plain, secure));
+                    } catch (IOException e) {
+                        return;
+                    }
+                }
+            });
         }
         return this;
     }
 
+    /**
+     * Passes one connection of the shop's port to the plain or the TLS listener, by its first byte
+     * (22 begins a TLS handshake), and the listener's answer back.
+     */
+    private void pass(Socket client, int plain, int secure) {
+        try (Socket c = client) {
+            InputStream in = c.getInputStream();
+            int first = in.read();
+            if (first < 0) {
+                return;
+            }
+            try (Socket listener = new Socket(InetAddress.getByName("127.0.0.1"), first == 22 ? secure : plain)) {
+                OutputStream up = listener.getOutputStream();
+                up.write(first);
+                java.util.concurrent.Future<?> back = executor.submit(() -> {
+                    listener.getInputStream().transferTo(c.getOutputStream());
+                    c.shutdownOutput();
+                    return null;
+                });
+                in.transferTo(up);
+                listener.shutdownOutput();
+                back.get();
+            }
+        } catch (IOException | java.util.concurrent.ExecutionException | java.util.concurrent.RejectedExecutionException e) {
+            // the connection ended
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
     public synchronized void stop() {
         if (mall != null) {
+            try {
+                mallPort.close();
+            } catch (IOException e) {
+                // already closed
+            }
+            mallTls.stop(0);
             mall.stop(0);
             mall = null;
         }

@@ -39,6 +39,8 @@ final class Endpoints {
     final Map<String, Handler> secure = new HashMap<>();
     /** The shop's APIs by path; a key ending in "/" also takes the paths below it (ids in the path). */
     final Map<String, Handler> mall = new HashMap<>();
+    /** The shop's catalogue and records, which ShopEndpoints shares. */
+    FeatureEndpoints features;
 
     Endpoints(Store store, BackendServer server) {
         this.store = store;
@@ -47,6 +49,7 @@ final class Endpoints {
         registerSecure();
         new ServiceEndpoints(store, this).register();
         new FeatureEndpoints(store, this).register();
+        new ShopEndpoints(store, this).register();
     }
 
     /** Answers one request; null when no endpoint has that path. */

@@ -69,25 +69,27 @@ final class FeatureEndpoints {
     }
 
     /** A shop of the catalogue: {storeId, name, storeChain, address, phone, businessHours}. */
-    private final List<String[]> stores = new ArrayList<>();
+    final List<String[]> stores = new ArrayList<>();
     /** A category of the catalogue, the third level goods are filed under: {catId, catName}. */
-    private final List<String[]> categories = new ArrayList<>();
+    final List<String[]> categories = new ArrayList<>();
     /** The category tree: {first level, second-level catId, second level, third-level catId}. */
-    private final List<String[]> categoryTree = new ArrayList<>();
+    final List<String[]> categoryTree = new ArrayList<>();
     /** Goods of the catalogue: {goodsId, goodsName, price, stock, saleNum, storeId, isDrug, catId}. */
-    private final List<String[]> goods = new ArrayList<>();
+    final List<String[]> goods = new ArrayList<>();
 
     /** Each user's favourite goods: collect id to goods id. */
-    private final Map<String, Map<String, String>> collects = new HashMap<>();
+    final Map<String, Map<String, String>> collects = new HashMap<>();
     private int nextCollect = 1;
     /** Each user's browsing history, newest first: record id to goods id. */
-    private final Map<String, Map<String, String>> browsed = new HashMap<>();
+    final Map<String, Map<String, String>> browsed = new HashMap<>();
     private int nextBrowse = 1;
     /** Each user's cart: cart id to {goodsId, count}. */
     private final Map<String, Map<String, String[]>> carts = new HashMap<>();
     private int nextCart = 1;
     /** Orders by id: {orderId, userid, amount, addressId, status ("0" unpaid), goodsId:count;...}. */
-    private final Map<String, String[]> orders = new java.util.LinkedHashMap<>();
+    final Map<String, String[]> orders = new java.util.LinkedHashMap<>();
+    /** The parcel of a shipped order: order id to {express company, tracking number}. */
+    final Map<String, String[]> expresses = new HashMap<>();
     private int nextOrder = 1;
 
     private final Store store;
@@ -97,6 +99,7 @@ final class FeatureEndpoints {
     FeatureEndpoints(Store store, Endpoints endpoints) {
         this.store = store;
         this.endpoints = endpoints;
+        endpoints.features = this;
         store.modules.add(new Store.Module("104", "g2", "退管平台", "0", "tgpt", "1", false));
         Account worker = store.createAccount(WORKER_PHONE, WORKER_ID_CARD, "李明", "李明", Store.md5(WORKER_PASSWORD));
         worker.authenticationflag = "1";
@@ -636,7 +639,7 @@ final class FeatureEndpoints {
         return o;
     }
 
-    private JsonObject orderRow(Account a, String[] o) {
+    JsonObject orderRow(Account a, String[] o) {
         JsonArray pics = new JsonArray();
         JsonArray groups = new JsonArray();
         String name = "";
@@ -673,11 +676,12 @@ final class FeatureEndpoints {
         row.add("spOrderGoodsList", groups);
         row.add("usOrderConsignee", Reply.object("sjrxm", ad[4], "sjrdh", ad[5], "provincename", regionName(ad[0]),
                 "cityname", regionName(ad[1]), "districtname", regionName(ad[2]), "detailaddress", ad[3]));
-        row.add("usOrderExpress", Reply.object("express_com", "", "express_nu", ""));
+        String[] parcel = expresses.getOrDefault(o[0], new String[]{"", ""});
+        row.add("usOrderExpress", Reply.object("express_com", parcel[0], "express_nu", parcel[1]));
         return row;
     }
 
-    private String regionName(String code) {
+    String regionName(String code) {
         String[] r = store.regions.get(code);
         return r == null ? "" : r[0];
     }
@@ -731,7 +735,7 @@ final class FeatureEndpoints {
         return "";
     }
 
-    private String[] goodsOf(String goodsId) {
+    String[] goodsOf(String goodsId) {
         for (String[] g : goods) {
             if (g[0].equals(goodsId)) {
                 return g;
@@ -803,7 +807,7 @@ final class FeatureEndpoints {
         });
     }
 
-    private String[] storeOf(String storeId) {
+    String[] storeOf(String storeId) {
         for (String[] s : stores) {
             if (s[0].equals(storeId)) {
                 return s;
@@ -812,7 +816,7 @@ final class FeatureEndpoints {
         throw new Reply.Fail("店铺不存在");
     }
 
-    private JsonObject goodsRow(String[] g) {
+    JsonObject goodsRow(String[] g) {
         String[] s = storeOf(g[5]);
         JsonObject o = Reply.object("goodsId", g[0], "goodsName", g[1], "goodsImages", endpoints.fileUrl("module-" + g[0] + ".png"),
                 "goodsStock", g[3], "saleNum", g[4], "storeId", s[0], "storeName", s[1], "storeChain", s[2],
