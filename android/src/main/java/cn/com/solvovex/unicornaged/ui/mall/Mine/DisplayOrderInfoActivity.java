@@ -158,6 +158,7 @@ public class DisplayOrderInfoActivity extends AppCompatActivity implements View.
         ButterKnife.bind(this);
         initView();
         initdata();
+        queryLogistics();
     }
 
     private void initView() {

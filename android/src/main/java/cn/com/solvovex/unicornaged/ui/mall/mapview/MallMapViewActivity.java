@@ -76,7 +76,7 @@ public class MallMapViewActivity extends BaseActivity {
         // Line width 20; colour alpha 235 of 255.
         polyline = aMap.addPolyline(new PolylineOptions().
                 addAll(latLngs).width(20).color(Color.argb(235, 1, 180, 247)));
-
+        queryTrackInfo();
     }
 
 

@@ -355,6 +355,8 @@ public class AddNewAddress extends AppCompatActivity implements View.OnClickList
                     Toast.makeText(AddNewAddress.this,errorMsg,Toast.LENGTH_SHORT).show();
                 }
             });
+        }else if(v.getId()==R.id.ll_area){
+            etArea.performClick();
         }else if(v.getId()==R.id.switchaddress){
             // Toggles switchflag and the text style. The checked state itself is left to the
             // Switch.

@@ -1,0 +1,103 @@
+package cn.com.solvovex.unicornaged.ui.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.seekmedical.AskMedicalActivity;
+import cn.com.solvovex.unicornaged.ui.seekmedical.SeekMedicalActivity;
+import cn.com.solvovex.unicornaged.ui.seekmedical.detail.PharmacyDetailActivity;
+import cn.com.solvovex.unicornaged.ui.seekmedical.drugs.DrugsDetailActivity;
+import cn.com.solvovex.unicornaged.ui.seekmedical.shoppingcar.ShoppingCarActivity;
+
+/**
+ * 送药上门: a pharmacy near the user, one of its drugs put into the medicine cart from the drug's
+ * page, and the cart ordered to a delivery address; settling with nothing chosen gets the app's own
+ * message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SeekMedicalTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+        FeatureAHarness.backend().startMall(11002);
+    }
+
+    @Test
+    public void aDrugPutIntoTheMedicineCartIsOrdered() throws Exception {
+        ShopSteps.logOn();
+        // the home page's 就医 button (NavigatorModule.loadMedication) starts this screen
+        Robolectric.buildActivity(SeekMedicalActivity.class, new Intent(FeatureAHarness.app(), SeekMedicalActivity.class)).setup();
+        AskMedicalActivity near = ShopSteps.open(AskMedicalActivity.class);
+        RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
+        assertTrue("pharmacies from the stand-in", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
+        ShopSteps.rowWith(pharmacies, "仁心大药房").performClick();
+
+        PharmacyDetailActivity pharmacy = ShopSteps.open(PharmacyDetailActivity.class);
+        View drugs = pharmacy.findViewById(R.id.rv_medical);
+        assertTrue("the pharmacy's drugs", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
+        View row = ShopSteps.withText(drugs, "感冒灵颗粒");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+
+        DrugsDetailActivity drug = ShopSteps.open(DrugsDetailActivity.class);
+        assertEquals("感冒灵颗粒", ((TextView) drug.findViewById(R.id.ypmc)).getText().toString());
+        assertEquals("15.50", ((TextView) drug.findViewById(R.id.jg)).getText().toString());
+        drug.findViewById(R.id.shop).performClick();
+        assertTrue("the drug in the stand-in's medicine cart", FeatureAHarness.pumpUntil(
+                () -> cart().contains("G04"), 20000));
+
+        drug.findViewById(R.id.iv_right).performClick();
+        ShoppingCarActivity car = ShopSteps.open(ShoppingCarActivity.class);
+        View lines = car.findViewById(R.id.rvShop);
+        assertTrue("the cart from the stand-in", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(lines, "感冒灵颗粒") != null, 20000));
+        car.findViewById(R.id.jiesuan).performClick();
+        assertEquals("请选择您要购买的药品", ShadowToast.getTextOfLatestToast());
+
+        car.findViewById(R.id.spc_cb_all).performClick();
+        assertEquals("15.50", ((TextView) car.findViewById(R.id.all_price)).getText().toString());
+        assertTrue("the delivery form", FeatureAHarness.pumpUntil(() -> {
+            car.findViewById(R.id.jiesuan).performClick();
+            PopupWindow p = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+            return p != null && p.isShowing() && p.getContentView().findViewById(R.id.sure) != null;
+        }, 20000));
+        View form = shadowOf(FeatureAHarness.app()).getLatestPopupWindow().getContentView();
+        ((EditText) form.findViewById(R.id.et_user_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.et_user_phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.et_user_address)).setText("山东省-济南市-历下区");
+        ((EditText) form.findViewById(R.id.et_user_detail_address)).setText("经十路1号");
+        form.findViewById(R.id.sure).performClick();
+        assertTrue("ordered: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+                () -> "下单成功，请耐心等待".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertFalse("the ordered drug left the cart", cart().contains("G04"));
+    }
+
+    private static String cart() {
+        try {
+            return ShopSteps.secure("business/queryBuyDrugsInfo");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

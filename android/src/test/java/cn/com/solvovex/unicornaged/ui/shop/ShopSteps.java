@@ -1,0 +1,136 @@
+package cn.com.solvovex.unicornaged.ui.shop;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.base.network.CookieManager;
+import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * The steps the shop and seek-medical tests share: log on, open a screen the app started, find a
+ * view by its text, open an entry of the shop's "更多" menu, and ask the stand-in for a user's records
+ * as the app would.
+ */
+final class ShopSteps {
+
+    private ShopSteps() {
+    }
+
+    /** Logs on with the stand-in's seed account and opens the main screen. */
+    static ActivityController<MainActivity> logOn() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(FeatureAHarness.ID_CARD);
+        ((EditText) login.findViewById(R.id.et_password)).setText(FeatureAHarness.PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        Intent main = FeatureAHarness.awaitStarted(MainActivity.class, 20000);
+        assertNotNull("main screen after log-in", main);
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
+    }
+
+    /** Opens the activity the app started last of that class, as the system would. */
+    static <T extends Activity> T open(Class<T> activity) {
+        Intent intent = FeatureAHarness.awaitStarted(activity, 20000);
+        assertNotNull(activity.getSimpleName() + " started", intent);
+        for (Intent i : FeatureAHarness.startedSoFar()) {
+            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                intent = i;
+            }
+        }
+        return Robolectric.buildActivity(activity, intent).setup().get();
+    }
+
+    /** The first view under root (the root included) that is a TextView showing the text, else null. */
+    static TextView withText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The list's row (a direct child) that shows the text, else null. */
+    static View rowWith(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (withText(list.getChildAt(i), text) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** Mall tab, "更多" button, the menu's entry of that name. */
+    static void moreMenu(ActivityController<MainActivity> home, String entry) {
+        home.get().findViewById(R.id.menu_mall).performClick();
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
+            if (f instanceof MallFragment) {
+                f.getView().findViewById(R.id.iv_more_option).performClick();
+            }
+        }
+        PopupWindow menu = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        RecyclerView entries = menu.getContentView().findViewById(R.id.rv_mall_feature);
+        assertTrue("menu entry " + entry, FeatureAHarness.pumpUntil(() -> {
+            View row = rowWith(entries, entry);
+            if (row != null) {
+                row.performClick();
+            }
+            return row != null;
+        }, 5000));
+    }
+
+    /** The shop's answer to a GET of its API for the logged-on user. */
+    static String mall(String path) throws Exception {
+        Request request = new Request.Builder().url("http://127.0.0.1:11002/" + path)
+                .header("Cookie", "TOKEN=" + CookieManager.getShortToken()).build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            return r.body().string();
+        }
+    }
+
+    /** The stand-in's answer to a secure API of the app for the logged-on user. */
+    static String secure(String api, String... namesAndValues) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            form.add(namesAndValues[i], namesAndValues[i + 1]);
+        }
+        Request request = new Request.Builder()
+                .url(FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/secure/" + api)
+                .header("Cookie", "TOKEN=" + CookieManager.getShortToken())
+                .post(form.build())
+                .build();
+        try (Response r = new OkHttpClient().newCall(request).execute()) {
+            return r.body().string();
+        }
+    }
+}
