@@ -1,0 +1,60 @@
+package cn.com.solvovex.unicornaged.ui.shop;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.mall.DealJumpToActivity;
+import cn.com.solvovex.unicornaged.ui.mall.medicineclassify.MedicineClassifyActivity;
+import cn.com.solvovex.unicornaged.ui.mall.merchant.MerchantActivity;
+import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
+
+import com.androidkun.xtablayout.XTabLayout;
+
+/**
+ * The shop's pharmacies page (a shop banner's "MerchantActivity"): the pharmacies near the user and
+ * the drug categories; a category opens the medicine categories at that category.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PharmacyShopTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+        FeatureAHarness.backend().startMall(11002);
+        WeatherDataHolder.getInstance().setLongitude("117.02");
+        WeatherDataHolder.getInstance().setLatitude("36.67");
+        WeatherDataHolder.getInstance().setCityCode("0531");
+    }
+
+    @After
+    public void tearDown() {
+        WeatherDataHolder.getInstance().setLongitude(null);
+        WeatherDataHolder.getInstance().setLatitude(null);
+        WeatherDataHolder.getInstance().setCityCode(null);
+    }
+
+    @Test
+    public void thePharmaciesPageListsStoresAndOpensADrugCategory() {
+        ShopSteps.logOn();
+        DealJumpToActivity.getInstance(FeatureAHarness.app(), "MerchantActivity", "").jumpToPages();
+        MerchantActivity page = ShopSteps.open(MerchantActivity.class);
+        View stores = page.findViewById(R.id.rv_merchant_list);
+        assertTrue("pharmacies from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(stores, "仁心大药房") != null, 20000));
+        XTabLayout tabs = page.findViewById(R.id.merchant_tab);
+        assertTrue("drug categories from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(tabs, "药品") != null, 20000));
+        tabs.getTabAt(1).select();
+
+        MedicineClassifyActivity categories = ShopSteps.open(MedicineClassifyActivity.class);
+        View root = categories.getWindow().getDecorView();
+        assertTrue("the medicine categories at 药品", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(root, "常用药品") != null, 20000));
+    }
+}

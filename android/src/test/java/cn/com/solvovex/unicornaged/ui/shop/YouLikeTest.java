@@ -1,0 +1,49 @@
+package cn.com.solvovex.unicornaged.ui.shop;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
+import cn.com.solvovex.unicornaged.ui.mall.youlike.YouLikeActivity;
+
+/**
+ * The shop's "猜你喜欢": goods of the categories the user looked at, from the shop.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class YouLikeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+        FeatureAHarness.backend().startMall(11002);
+    }
+
+    @Test
+    public void youLikeListsGoodsOfTheCategoriesLookedAt() {
+        ActivityController<MainActivity> home = ShopSteps.logOn();
+        GoodsdetailActivity goods = Robolectric.buildActivity(GoodsdetailActivity.class,
+                new Intent(FeatureAHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G03").putExtra("storeId", "S02"))
+                .setup().get();
+        TextView name = goods.findViewById(R.id.tv_mall_name);
+        assertTrue(FeatureAHarness.pumpUntil(() -> "电子血压计".contentEquals(name.getText()), 20000));
+
+        ShopSteps.moreMenu(home, "猜你喜欢");
+        YouLikeActivity liked = ShopSteps.open(YouLikeActivity.class);
+        View list = liked.findViewById(R.id.rv_goodslist);
+        assertTrue("goods from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(list, "电子血压计") != null, 20000));
+        home.pause().stop().destroy();
+    }
+}
