@@ -48,13 +48,7 @@ public class ShippedOrderTest {
         ShopSteps.moreMenu(home, "订单");
         MallOrderActivity orders = ShopSteps.open(MallOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.rv_list);
-        assertTrue("the shipped order", FeatureAHarness.pumpUntil(() -> {
-            View row = ShopSteps.rowWith(list, "¥39.90");
-            if (row == null) {
-                list.scrollBy(0, list.getHeight() / 2);
-            }
-            return row != null;
-        }, 20000));
+        assertTrue("the shipped order", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "¥39.90") != null, 20000));
         ShopSteps.rowWith(list, "¥39.90").findViewById(R.id.cv_item_order).performClick();
 
         DisplayOrderInfoActivity order = ShopSteps.open(DisplayOrderInfoActivity.class);

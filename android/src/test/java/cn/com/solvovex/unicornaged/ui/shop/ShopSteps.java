@@ -79,13 +79,14 @@ final class ShopSteps {
         return null;
     }
 
-    /** The list's row (a direct child) that shows the text, else null. */
+    /** The list's row (a direct child) that shows the text; else null, and the list scrolls on. */
     static View rowWith(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (withText(list.getChildAt(i), text) != null) {
                 return list.getChildAt(i);
             }
         }
+        list.scrollBy(0, list.getHeight() / 2);
         return null;
     }
 

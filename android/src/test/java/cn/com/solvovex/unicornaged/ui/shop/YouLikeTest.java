@@ -3,8 +3,9 @@ package cn.com.solvovex.unicornaged.ui.shop;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,8 +43,8 @@ public class YouLikeTest {
 
         ShopSteps.moreMenu(home, "猜你喜欢");
         YouLikeActivity liked = ShopSteps.open(YouLikeActivity.class);
-        View list = liked.findViewById(R.id.rv_goodslist);
-        assertTrue("goods from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(list, "电子血压计") != null, 20000));
+        RecyclerView list = liked.findViewById(R.id.rv_goodslist);
+        assertTrue("goods from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "电子血压计") != null, 20000));
         home.pause().stop().destroy();
     }
 }
