@@ -93,6 +93,14 @@ public class SeekMedicalTest {
         assertFalse("the ordered drug left the cart", cart().contains("G04"));
     }
 
+    @Test
+    public void aCityWithoutPharmaciesGetsTheAppsMessage() {
+        ShopSteps.logOn();
+        Robolectric.buildActivity(AskMedicalActivity.class, new Intent(FeatureAHarness.app(), AskMedicalActivity.class)
+                .putExtra("city", "青岛市")).setup();
+        assertTrue(FeatureAHarness.pumpUntil(() -> "未获取到药店数据".equals(ShadowToast.getTextOfLatestToast()), 20000));
+    }
+
     private static String cart() {
         try {
             return ShopSteps.secure("business/queryBuyDrugsInfo");
