@@ -639,7 +639,7 @@ final class FeatureEndpoints {
         return o;
     }
 
-    JsonObject orderRow(Account a, String[] o) {
+    private JsonObject orderRow(Account a, String[] o) {
         JsonArray pics = new JsonArray();
         JsonArray groups = new JsonArray();
         String name = "";
@@ -681,7 +681,7 @@ final class FeatureEndpoints {
         return row;
     }
 
-    String regionName(String code) {
+    private String regionName(String code) {
         String[] r = store.regions.get(code);
         return r == null ? "" : r[0];
     }
