@@ -14,7 +14,8 @@
  *
  * Start: java stubs.backend.BackendServer [port] [--phone=..] [--idcard=..] [--name=..]
  * [--password=..] [--short-token-seconds=..] [--https-port=..] [--mall-port=..] (the shop's APIs, the
- * app's port 11002); the port defaults to 18090, 0 takes any free port.
+ * app's port 11002) [--documents-port=..] (the document server, port 80); the port defaults to 18090,
+ * 0 takes any free port.
  */
 package stubs.backend;
 
@@ -56,6 +57,7 @@ public class BackendServer {
     private HttpServer http;
     private HttpsServer https;
     private HttpServer mall;
+    private HttpServer documents;
     private ExecutorService executor;
     private volatile String baseUrl;
 
@@ -142,7 +144,28 @@ public class BackendServer {
         return this;
     }
 
+    /**
+     * Also answers plain HTTP on this port of 127.0.0.1 (80: the document server of the app's
+     * http:// download addresses, see DocumentEndpoints); a second call does nothing.
+     */
+    public synchronized BackendServer startDocuments(int port) throws IOException {
+        if (executor == null) {
+            throw new IllegalStateException("start the plain listener first");
+        }
+        if (documents == null) {
+            documents = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
+            documents.setExecutor(executor);
+            documents.createContext("/", this::handle);
+            documents.start();
+        }
+        return this;
+    }
+
     public synchronized void stop() {
+        if (documents != null) {
+            documents.stop(0);
+            documents = null;
+        }
         if (mall != null) {
             mall.stop(0);
             mall = null;
@@ -347,6 +370,7 @@ public class BackendServer {
         int port = DEFAULT_PORT;
         int httpsPort = -1;
         int mallPort = -1;
+        int documentsPort = -1;
         for (String a : args) {
             if (a.startsWith("--phone=")) {
                 c.seedPhone = a.substring(8);
@@ -362,6 +386,8 @@ public class BackendServer {
                 httpsPort = Integer.parseInt(a.substring(13));
             } else if (a.startsWith("--mall-port=")) {
                 mallPort = Integer.parseInt(a.substring(12));
+            } else if (a.startsWith("--documents-port=")) {
+                documentsPort = Integer.parseInt(a.substring(17));
             } else {
                 port = Integer.parseInt(a);
             }
@@ -372,6 +398,9 @@ public class BackendServer {
         }
         if (mallPort >= 0) {
             server.startMall(mallPort);
+        }
+        if (documentsPort >= 0) {
+            server.startDocuments(documentsPort);
         }
         System.out.println("Backend stand-in listening on " + server.getBaseUrl()
                 + " (seed account " + c.seedPhone + " / " + c.seedIdCard + ")");

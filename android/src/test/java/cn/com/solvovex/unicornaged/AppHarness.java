@@ -37,6 +37,8 @@ final class AppHarness {
     static final String PHONE = "13800000000";
     static final String ID_CARD = "110101195001010017";
     static final String PASSWORD = "abc123";
+    /** The port of the shop's APIs in the app's addresses. */
+    static final int MALL_PORT = 11002;
 
     private static BackendServer backend;
     private static final List<Intent> started = new ArrayList<>();
@@ -46,7 +48,9 @@ final class AppHarness {
 
     static synchronized BackendServer backend() throws IOException {
         if (backend == null) {
-            backend = new BackendServer(PHONE, ID_CARD, "张三", PASSWORD).start(0).startHttps(443);
+            // the shop's APIs too (the main screen can open on the Mall tab), and the document server
+            backend = new BackendServer(PHONE, ID_CARD, "张三", PASSWORD).start(0).startHttps(443).startMall(MALL_PORT)
+                    .startDocuments(80);
         }
         return backend;
     }

@@ -24,7 +24,8 @@ public class StartRun {
     @Test
     public void run() throws Exception {
         AppHarness.freshApp();
-        System.out.println("[app] back end stand-in at " + AppHarness.backend().getBaseUrl());
+        System.out.println("[app] back end stand-in at " + AppHarness.backend().getBaseUrl()
+                + ", the shop's APIs on port " + AppHarness.MALL_PORT);
         Intent launch = AppHarness.app().getPackageManager().getLaunchIntentForPackage(AppHarness.app().getPackageName());
         Activity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         print(splash);

@@ -1,0 +1,66 @@
+package cn.com.solvovex.unicornaged.ui.me;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.base.download.DownloadTask;
+import cn.com.solvovex.unicornaged.ui.sharepdf.SharePdfActivity;
+
+/**
+ * The share-PDF screen downloads the standard from the document server (the stand-in on port 80)
+ * into the app's download folder, and its share button opens the share sheet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SharePdfTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+    }
+
+    @Test
+    public void downloadSavesThePdfAndShareOpensTheSheet() throws Exception {
+        File pdf = new File(DownloadTask.DOWNLOAD_PATH + "pdf", "1111.pdf");
+        pdf.delete();
+        SharePdfActivity screen = Robolectric.buildActivity(SharePdfActivity.class).setup().get();
+        TextView start = screen.findViewById(R.id.tv_start);
+        assertEquals("下载文件", start.getText().toString());
+        assertEquals("分享文件", ((TextView) screen.findViewById(R.id.tv_share)).getText().toString());
+
+        start.performClick();
+        assertTrue("downloaded", FeatureAHarness.pumpUntil(() -> read(pdf).trim().endsWith("%%EOF"), 20000));
+        String text = read(pdf);
+        assertTrue(text.startsWith("%PDF-"));
+        assertTrue(text.contains("138793918364316200.pdf"));
+
+        screen.findViewById(R.id.tv_share).performClick();
+        assertTrue(FeatureAHarness.pumpUntil(() -> {
+            Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("df");
+            return sheet != null && sheet.isAdded();
+        }, 5000));
+    }
+
+    private static String read(File f) {
+        try {
+            return f.exists() ? new String(Files.readAllBytes(f.toPath()), StandardCharsets.US_ASCII) : "";
+        } catch (java.io.IOException e) {
+            return "";
+        }
+    }
+}
