@@ -26,6 +26,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -33,6 +34,8 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.NotificationManagerCompat;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.solvovex.mhsc.BaseApplication;
 import cn.com.solvovex.mhsc.ResponeEvent;
@@ -46,9 +49,11 @@ import cn.com.solvovex.mhsc.bacchus.test.AlipayModel;
 import cn.com.solvovex.mhsc.bacchus.test.BackPressedModel;
 import cn.com.solvovex.mhsc.bacchus.test.BitmapModel;
 import cn.com.solvovex.mhsc.bacchus.test.FailTransferModel;
+import cn.com.solvovex.mhsc.bacchus.test.GridAdapter;
 import cn.com.solvovex.mhsc.bacchus.test.LocationModel;
 import cn.com.solvovex.mhsc.bacchus.test.MLocationModel;
 import cn.com.solvovex.mhsc.bacchus.test.NavigationModel;
+import cn.com.solvovex.mhsc.bacchus.test.OnShowGridViewListener;
 import cn.com.solvovex.mhsc.bacchus.test.PDFModel;
 import cn.com.solvovex.mhsc.bacchus.test.PhotoModel;
 import cn.com.solvovex.mhsc.bacchus.test.RedirectModel;
@@ -58,6 +63,7 @@ import cn.com.solvovex.mhsc.bacchus.test.ScanModel;
 import cn.com.solvovex.mhsc.bacchus.test.StatusBarModel;
 import cn.com.solvovex.mhsc.bacchus.test.TestJsInterface;
 import cn.com.solvovex.mhsc.bacchus.view.activity.EventHandler;
+import cn.com.solvovex.mhsc.bacchus.view.activity.HideToolBarListener;
 import cn.com.solvovex.mhsc.bacchus.view.activity.NewwebActivity;
 import cn.com.solvovex.mhsc.bacchus.view.bucchus.SharePreferncesManager;
 import cn.com.solvovex.mhsc.utils.ActivityResultCallback;
@@ -97,7 +103,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class BacchusActivity extends BaseActivity implements View.OnClickListener, TestJsInterface.OnTestJsInterface, FunctionClickPresenter.OnHideDrawerListener{
+public class BacchusActivity extends BaseActivity implements View.OnClickListener, TestJsInterface.OnTestJsInterface, FunctionClickPresenter.OnHideDrawerListener, HideToolBarListener, OnShowGridViewListener{
     private ImageView imageView;
     RelativeLayout relativeLayout;
     LinearLayout linearLayout;
@@ -563,6 +569,37 @@ public class BacchusActivity extends BaseActivity implements View.OnClickListene
     @Override
     public void hide() {
     }
+
+    /**
+     * The page hides ("1") or shows its container's title bar.
+     */
+    @Override
+    public void hideToolBar(boolean hide) {
+        findViewById(R.id.layout_title_bar).setVisibility(hide ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * The page's focused input is at (left, top) and width wide, in the page's CSS pixels: the grid
+     * shows there, over the page.
+     */
+    @Override
+    public void onShowGridView(double left, double top, double width) {
+        RecyclerView grid = (RecyclerView) findViewById(R.id.rv_grid);
+        if (grid.getAdapter() == null) {
+            grid.setLayoutManager(new GridLayoutManager(this, 3));
+            grid.setAdapter(new GridAdapter(gridValues));
+        }
+        float density = getResources().getDisplayMetrics().density;
+        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) grid.getLayoutParams();
+        lp.leftMargin = (int) (left * density);
+        lp.topMargin = wvLoader.getTop() + (int) (top * density);
+        lp.width = (int) (width * density);
+        grid.setLayoutParams(lp);
+        grid.setVisibility(View.VISIBLE);
+    }
+
+    /** The entries of the input's grid. */
+    private final java.util.List<String> gridValues = new java.util.ArrayList<>();
 
     public void setBackgroundAlpha(float bgAlpha) {
         WindowManager.LayoutParams lp = getWindow().getAttributes();
