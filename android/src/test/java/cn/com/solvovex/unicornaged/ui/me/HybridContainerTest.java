@@ -14,6 +14,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import cn.com.solvovex.unicornaged.R;
 @RunWith(RobolectricTestRunner.class)
 public class HybridContainerTest {
 
+    private ActivityController<BacchusActivity> controller;
     private BacchusActivity container;
     private WebView page;
 
@@ -40,9 +42,15 @@ public class HybridContainerTest {
         FeatureAHarness.freshApp();
         Intent intent = new Intent(FeatureAHarness.app(), BacchusActivity.class)
                 .putExtra("url", FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/common/content/qywy");
-        ActivityController<BacchusActivity> c = Robolectric.buildActivity(BacchusActivity.class, intent).setup();
-        container = c.get();
+        controller = Robolectric.buildActivity(BacchusActivity.class, intent).setup();
+        container = controller.get();
         page = container.findViewById(R.id.wv_loader);
+    }
+
+    @After
+    public void tearDown() {
+        // the container leaves the event bus, where it would take the events of later tests' pages
+        controller.pause().stop().destroy();
     }
 
     @Test

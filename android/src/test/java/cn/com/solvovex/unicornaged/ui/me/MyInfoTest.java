@@ -55,7 +55,8 @@ public class MyInfoTest {
         main.get().findViewById(R.id.menu_mine).performClick();
         FeatureAHarness.pumpUntil(() -> main.get().findViewById(R.id.rl_mine) != null, 5000);
         main.get().findViewById(R.id.rl_mine).performClick();
-        MyInfoActivity info = MeSteps.open(MyInfoActivity.class).get();
+        ActivityController<MyInfoActivity> screen = MeSteps.open(MyInfoActivity.class);
+        MyInfoActivity info = screen.get();
         assertEquals("我的账号", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("13800000000", ((TextView) info.findViewById(R.id.tv_phone_num)).getText().toString());
         assertEquals(UserInfo.getNickname(), ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
@@ -88,5 +89,7 @@ public class MyInfoTest {
         try (InputStream in = c.getInputStream()) {
             assertTrue("the stand-in keeps the picture", in.readAllBytes().length > 0);
         }
+        screen.pause().stop().destroy();
+        main.pause().stop().destroy();
     }
 }

@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,8 @@ public class SharePdfTest {
     public void downloadSavesThePdfAndShareOpensTheSheet() throws Exception {
         File pdf = new File(DownloadTask.DOWNLOAD_PATH + "pdf", "1111.pdf");
         pdf.delete();
-        SharePdfActivity screen = Robolectric.buildActivity(SharePdfActivity.class).setup().get();
+        ActivityController<SharePdfActivity> controller = Robolectric.buildActivity(SharePdfActivity.class).setup();
+        SharePdfActivity screen = controller.get();
         TextView start = screen.findViewById(R.id.tv_start);
         assertEquals("下载文件", start.getText().toString());
         assertEquals("分享文件", ((TextView) screen.findViewById(R.id.tv_share)).getText().toString());
@@ -54,6 +56,7 @@ public class SharePdfTest {
             Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("df");
             return sheet != null && sheet.isAdded();
         }, 5000));
+        controller.pause().stop().destroy();
     }
 
     private static String read(File f) {
