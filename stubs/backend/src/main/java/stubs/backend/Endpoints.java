@@ -50,6 +50,7 @@ final class Endpoints {
         new ServiceEndpoints(store, this).register();
         new FeatureEndpoints(store, this).register();
         new ShopEndpoints(store, this).register();
+        new DocumentEndpoints(this).register();
     }
 
     /** Answers one request; null when no endpoint has that path. */
