@@ -189,6 +189,13 @@ public class BackendServer {
         }
     }
 
+    /** Test hook: a new account, as a registration makes it, so a test may change or cancel its own. */
+    public void addAccount(String phone, String idCard, String name, String password) {
+        synchronized (store) {
+            store.createAccount(phone, idCard, name, name, Store.md5(password));
+        }
+    }
+
     // ---- HTTP ---------------------------------------------------------------------------------
 
     private void handle(HttpExchange ex) throws IOException {

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.BaseActivity;
 import cn.com.solvovex.unicornaged.base.sp.FastPref;
+import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.httpcalls.modifynickname.bean.ModifyNickNameIn;
 
 public class ModifyNickNameActivity extends BaseActivity<IModifyNickNamePresenter> implements IModifyNickNameView {
@@ -75,7 +76,7 @@ public class ModifyNickNameActivity extends BaseActivity<IModifyNickNamePresente
     public void onModifyNickNameSuccess(ModifyNickNameIn modifyNickNameIn) {
         // The saved nickname changes only after the server confirms it, and the screen then
         // closes.
-        FastPref.putNickName(modifyNickNameIn.getNickname());
+        UserInfo.setNickname(modifyNickNameIn.getNickname());
         Toast.makeText(this, "修改成功", Toast.LENGTH_SHORT).show();
         finish();
     }

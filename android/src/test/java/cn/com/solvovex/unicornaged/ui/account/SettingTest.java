@@ -1,0 +1,76 @@
+package cn.com.solvovex.unicornaged.ui.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.base.user.UserInfo;
+import cn.com.solvovex.unicornaged.ui.cancellation.CancellationActivity;
+import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.setting.SettingActivity;
+
+/**
+ * "我的" → "设置": log out goes back to the log-in screen; cancelling the account removes it at
+ * the back end, so it no longer logs on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+    }
+
+    @Test
+    public void logOutClosesMainAndOpensLogIn() {
+        ActivityController<MainActivity> home = Steps.logOnToMine(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
+        SettingActivity setting = Steps.openSettings(home);
+        setting.findViewById(R.id.btn_login_out).performClick();
+
+        assertNotNull(FeatureAHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
+        assertTrue(setting.isFinishing());
+        assertTrue(home.get().isFinishing());
+        assertEquals("", UserInfo.getLoginState());
+        assertFalse(UserInfo.hasLogin());
+    }
+
+    @Test
+    public void cancelledAccountIsRemovedAndNoLongerLogsOn() throws Exception {
+        String idCard = "370102196006060063";
+        FeatureAHarness.backend().addAccount("13900000106", idCard, "吴九", "abc123");
+        ActivityController<MainActivity> home = Steps.logOnToMine(idCard, "abc123");
+        Steps.openSettings(home).findViewById(R.id.rl_cancellation).performClick();
+        CancellationActivity cancel = Steps.open(CancellationActivity.class).get();
+        cancel.findViewById(R.id.btn_cancellation).performClick();
+        AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("注销账号是不可恢复的操作！", shadowOfDialog(warning));
+        warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        assertTrue(FeatureAHarness.pumpUntil(() -> FeatureAHarness.startedSoFar().stream().anyMatch(
+                i -> i.getBooleanExtra(MainActivity.TAG_EXIT, false)), Steps.WAIT));
+        assertFalse(PreferenceManager.getDefaultSharedPreferences(cancel).contains("account"));
+        home.pause().stop().destroy();
+        FeatureAHarness.freshApp();
+        LoginActivity login = Steps.tapLogOn(idCard, "abc123");
+        assertTrue(FeatureAHarness.pumpUntil(() -> "账号或密码错误".equals(FeatureAHarness.snackbarText(login)), Steps.WAIT));
+    }
+
+    private static String shadowOfDialog(AlertDialog dialog) {
+        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
+    }
+}

@@ -1,0 +1,72 @@
+package cn.com.solvovex.unicornaged.ui.account;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.setting.SettingActivity;
+
+/**
+ * The steps the account tests share: log on, open the "我的" tab and its settings, open the screen
+ * the app started.
+ */
+final class Steps {
+    static final long WAIT = 30000;
+
+    private Steps() {
+    }
+
+    /** The log-in screen with the account's ID card number and password typed, "登录" tapped. */
+    static LoginActivity tapLogOn(String idCard, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_account)).setText(idCard);
+        ((EditText) login.findViewById(R.id.et_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        return login;
+    }
+
+    /** Logs on with that account and opens the main screen on its "我的" tab. */
+    static ActivityController<MainActivity> logOnToMine(String idCard, String password) {
+        LoginActivity login = tapLogOn(idCard, password);
+        Intent main = FeatureAHarness.awaitStarted(MainActivity.class, WAIT);
+        assertNotNull("main screen after log-in: " + FeatureAHarness.snackbarText(login), main);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
+        home.get().findViewById(R.id.menu_mine).performClick();
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        return home;
+    }
+
+    /** "我的" → "设置". */
+    static SettingActivity openSettings(ActivityController<MainActivity> home) {
+        home.get().findViewById(R.id.tv_setting).performClick();
+        return open(SettingActivity.class).get();
+    }
+
+    /** Opens the activity the app started last of that class, as the system would. */
+    static <T extends Activity> ActivityController<T> open(Class<T> activity) {
+        assertNotNull(activity.getSimpleName() + " started", FeatureAHarness.awaitStarted(activity, WAIT));
+        Intent intent = null;
+        for (Intent i : FeatureAHarness.startedSoFar()) {
+            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
+                intent = i;
+            }
+        }
+        return Robolectric.buildActivity(activity, intent).setup();
+    }
+
+    /** Waits until the screen closes itself. */
+    static void awaitFinishing(Activity activity) {
+        assertTrue(activity.getClass().getSimpleName() + " done: " + FeatureAHarness.snackbarText(activity),
+                FeatureAHarness.pumpUntil(activity::isFinishing, WAIT));
+    }
+}
