@@ -25,8 +25,8 @@ import cn.com.solvovex.unicornaged.ui.modifyphone.ModifyPhoneActivity;
 import cn.com.solvovex.unicornaged.ui.myinfo.MyInfoActivity;
 
 /**
- * My info's nickname and phone: the back end keeps the new ones and the "我的" tab shows them.
- * (My info opens them with a plain intent of the screen's class, as the test does.)
+ * My info's nickname and phone: the back end keeps the new ones and the "我的" tab shows them. The
+ * test opens my info from the "我的" tab and then each screen with the plain intent my info starts it with.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
@@ -83,6 +83,7 @@ public class ProfileTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btn_quick_login).performClick();
         ((EditText) login.findViewById(R.id.et_phone)).setText(phone);
+        ShadowToast.reset();
         login.findViewById(R.id.tv_get_auth_code).performClick();
         assertTrue(FeatureAHarness.pumpUntil(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), Steps.WAIT));
         ((EditText) login.findViewById(R.id.et_auth_code)).setText(FeatureAHarness.backend().smsCode(phone));

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
@@ -37,13 +38,14 @@ public class RoleSelectTest {
                 new Intent(FeatureAHarness.app(), RoleSelectActivity.class)).setup().get();
         select.findViewById(R.id.layout_zinv).performClick();
         assertEquals(View.VISIBLE, select.findViewById(R.id.iv_choose_zinv).getVisibility());
-        FeatureAHarness.pumpUntil(() -> false, 100);
+        // the tap's debounce ends on the main looper
+        ShadowLooper.idleMainLooper();
         select.findViewById(R.id.btn_ok).performClick();
 
         assertTrue(select.isFinishing());
         ActivityController<MainActivity> home = Steps.open(MainActivity.class);
         home.get().findViewById(R.id.menu_mine).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.rl_mine).getVisibility());
         assertEquals(View.GONE, home.get().findViewById(R.id.rl_package).getVisibility());
         assertEquals(View.GONE, home.get().findViewById(R.id.rl_service).getVisibility());

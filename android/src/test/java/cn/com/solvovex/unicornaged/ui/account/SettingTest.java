@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 
 import org.junit.Before;
@@ -58,7 +57,7 @@ public class SettingTest {
         CancellationActivity cancel = Steps.open(CancellationActivity.class).get();
         cancel.findViewById(R.id.btn_cancellation).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("注销账号是不可恢复的操作！", shadowOfDialog(warning));
+        assertEquals("注销账号是不可恢复的操作！", org.robolectric.Shadows.shadowOf(warning).getMessage().toString());
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
         assertTrue(FeatureAHarness.pumpUntil(() -> FeatureAHarness.startedSoFar().stream().anyMatch(
@@ -68,9 +67,5 @@ public class SettingTest {
         FeatureAHarness.freshApp();
         LoginActivity login = Steps.tapLogOn(idCard, "abc123");
         assertTrue(FeatureAHarness.pumpUntil(() -> "账号或密码错误".equals(FeatureAHarness.snackbarText(login)), Steps.WAIT));
-    }
-
-    private static String shadowOfDialog(AlertDialog dialog) {
-        return org.robolectric.Shadows.shadowOf(dialog).getMessage().toString();
     }
 }

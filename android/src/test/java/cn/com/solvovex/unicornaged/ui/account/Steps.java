@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
@@ -42,7 +43,7 @@ final class Steps {
         assertNotNull("main screen after log-in: " + FeatureAHarness.snackbarText(login), main);
         ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
         home.get().findViewById(R.id.menu_mine).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        ShadowLooper.idleMainLooper();
         return home;
     }
 
