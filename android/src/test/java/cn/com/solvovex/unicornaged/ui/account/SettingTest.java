@@ -25,7 +25,7 @@ import cn.com.solvovex.unicornaged.ui.setting.SettingActivity;
 
 /**
  * "我的" → "设置": log out goes back to the log-in screen; cancelling the account removes it at
- * the back end, so it no longer logs on.
+ * the back end, the app goes back to log-in and the account no longer logs on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -63,7 +63,11 @@ public class SettingTest {
         assertTrue(FeatureAHarness.pumpUntil(() -> FeatureAHarness.startedSoFar().stream().anyMatch(
                 i -> i.getBooleanExtra(MainActivity.TAG_EXIT, false)), Steps.WAIT));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(cancel).contains("account"));
+        // the main screen it opens finds the session ended at the back end and goes to log-in
         home.pause().stop().destroy();
+        Steps.open(MainActivity.class);
+        assertNotNull("log-in after the cancellation", FeatureAHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
+        assertFalse(UserInfo.hasLogin());
         FeatureAHarness.freshApp();
         LoginActivity login = Steps.tapLogOn(idCard, "abc123");
         assertTrue(FeatureAHarness.pumpUntil(() -> "账号或密码错误".equals(FeatureAHarness.snackbarText(login)), Steps.WAIT));
