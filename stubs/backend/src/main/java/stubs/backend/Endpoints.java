@@ -47,6 +47,7 @@ final class Endpoints {
         registerSecure();
         new ServiceEndpoints(store, this).register();
         new FeatureEndpoints(store, this).register();
+        new CareEndpoints(store, this).register();
     }
 
     /** Answers one request; null when no endpoint has that path. */

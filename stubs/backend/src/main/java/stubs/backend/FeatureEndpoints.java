@@ -43,7 +43,7 @@ final class FeatureEndpoints {
     private final List<String[]> units = new ArrayList<>();
     private final List<String[]> subUnits = new ArrayList<>();
     /** Retirees of the units: {grbh, xm, sfzhm, dwbh, ejdwbh, txzgshzt, yjdwshzt, ltxrq}. */
-    private final List<String[]> retirees = new ArrayList<>();
+    private final List<String[]> retirees;
 
     /** The services every shop of the catalogue gives with its goods. */
     private static final String[] SERVICES = {"送货上门", "正品保障", "七天退换"};
@@ -97,6 +97,7 @@ final class FeatureEndpoints {
     FeatureEndpoints(Store store, Endpoints endpoints) {
         this.store = store;
         this.endpoints = endpoints;
+        this.retirees = store.retirees;
         store.modules.add(new Store.Module("104", "g2", "退管平台", "0", "tgpt", "1", false));
         Account worker = store.createAccount(WORKER_PHONE, WORKER_ID_CARD, "李明", "李明", Store.md5(WORKER_PASSWORD));
         worker.authenticationflag = "1";

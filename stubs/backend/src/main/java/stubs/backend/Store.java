@@ -152,6 +152,8 @@ final class Store {
     final List<String[]> advertisements = new ArrayList<>();
     /** Code tables (relation, xb, ...): code type to code → content. */
     final Map<String, Map<String, String>> codeTables = new LinkedHashMap<>();
+    /** Retirees of the retirement platform's units: {grbh, xm, sfzhm, dwbh, ejdwbh, txzgshzt, yjdwshzt, ltxrq}. */
+    final List<String[]> retirees = new ArrayList<>();
     /** Social-security regions (province code → name) where the online query is open. */
     final Map<String, String> openRegions = new LinkedHashMap<>();
     /** Administrative regions: code → {name, parent code}; provinces have parent "". */

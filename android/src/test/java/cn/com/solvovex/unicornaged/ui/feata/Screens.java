@@ -24,18 +24,18 @@ import cn.com.solvovex.unicornaged.ui.main.home.workbench.WorkBenchActivity;
  * The steps the feature-screen tests share: log on, open the home page, tap a workbench tile, open
  * the screen the app started.
  */
-final class Screens {
+public final class Screens {
 
     private Screens() {
     }
 
     /** Logs on with the stand-in's seed account and opens the main screen on its home page. */
-    static ActivityController<MainActivity> logOnToHome() {
+    public static ActivityController<MainActivity> logOnToHome() {
         return logOnToHome(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
     }
 
     /** Logs on with that account and opens the main screen on its home page. */
-    static ActivityController<MainActivity> logOnToHome(String idCard, String password) {
+    public static ActivityController<MainActivity> logOnToHome(String idCard, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(idCard);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
@@ -48,19 +48,19 @@ final class Screens {
     }
 
     /** Taps the home page's workbench tile of that name once the home modules have come. */
-    static void tapTile(MainActivity home, String name) {
+    public static void tapTile(MainActivity home, String name) {
         assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(home, R.id.rv_home_workbench, R.id.tv_workbench_name, name), 20000));
     }
 
     /** Taps a tile of the full workbench the home page's "更多" cell opens. */
-    static void tapMoreTile(MainActivity home, String name) {
+    public static void tapMoreTile(MainActivity home, String name) {
         tapTile(home, "更多");
         WorkBenchActivity workbench = open(WorkBenchActivity.class).get();
         assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(workbench, R.id.rv_workbench_content, R.id.tv_workbench_name, name), 5000));
     }
 
     /** Opens the activity the app started last of that class, as the system would. */
-    static <T extends Activity> ActivityController<T> open(Class<T> activity) {
+    public static <T extends Activity> ActivityController<T> open(Class<T> activity) {
         Intent intent = FeatureAHarness.awaitStarted(activity, 10000);
         assertNotNull(activity.getSimpleName() + " started", intent);
         for (Intent i : FeatureAHarness.startedSoFar()) {
@@ -72,12 +72,12 @@ final class Screens {
     }
 
     /** Clicks the cell of the list whose label (view labelId) shows the text; false while none does. */
-    static boolean clickCell(Activity activity, int listId, int labelId, String text) {
+    public static boolean clickCell(Activity activity, int listId, int labelId, String text) {
         return clickCell(activity, (RecyclerView) activity.findViewById(listId), labelId, text);
     }
 
     /** Clicks the cell of the list whose label (view labelId) shows the text; false while none does. */
-    static boolean clickCell(Activity activity, RecyclerView list, int labelId, String text) {
+    public static boolean clickCell(Activity activity, RecyclerView list, int labelId, String text) {
         if (list == null) {
             return false;
         }
@@ -111,7 +111,7 @@ final class Screens {
     }
 
     /** The texts a list's cells show in the view labelId, in order (laid out cells only). */
-    static java.util.List<String> labels(Activity activity, int listId, int labelId) {
+    public static java.util.List<String> labels(Activity activity, int listId, int labelId) {
         RecyclerView list = activity.findViewById(listId);
         java.util.List<String> out = new java.util.ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {

@@ -1,0 +1,172 @@
+/*
+ * Part of the stand-in for the app maker's API servers (see BackendServer): the retirement
+ * platform's review of a retiree by a unit's worker and a retiree's own review state, the code
+ * tables the platform's retiree forms read, and the health records the seed account starts with
+ * (a few days of heart rate, blood pressure and steps, as its bracelet would have sent them).
+ * The retirement office behind the platform cannot be had: a first-level unit's approval leaves
+ * the retiree "under review" there, and no fee is ever paid.
+ */
+package stubs.backend;
+
+import static stubs.backend.Endpoints.require;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+final class CareEndpoints {
+
+    /** The seed retiree's account (ID card 370102196008080025, password abc123). */
+    static final String RETIREE_PHONE = "13900000002";
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
+
+    private final Store store;
+    private final Endpoints endpoints;
+    /** The reason a unit gave when it sent a retiree's papers back, by grbh. */
+    private final Map<String, String> reasons = new HashMap<>();
+
+    CareEndpoints(Store store, Endpoints endpoints) {
+        this.store = store;
+        this.endpoints = endpoints;
+        codeTable("ZFRYLB", "1", "退休", "2", "离休", "3", "退职");
+        codeTable("YGXS", "1", "合同制", "2", "固定工", "3", "临时工");
+        codeTable("GJZYZGDJ", "1", "高级技师", "2", "技师", "3", "高级工", "4", "中级工", "5", "初级工");
+        codeTable("GRSF", "11", "干部", "21", "工人");
+        // a retiree of the seed unit who uses the app himself
+        Account retiree = store.createAccount(RETIREE_PHONE, "370102196008080025", "赵秀英", "赵秀英", Store.md5("abc123"));
+        retiree.authenticationflag = "1";
+        Account seed = store.byPhone(store.config.seedPhone);
+        if (seed != null) {
+            seedHealth(seed);
+        }
+    }
+
+    private void codeTable(String name, String... codesAndContents) {
+        Map<String, String> table = new LinkedHashMap<>();
+        for (int i = 0; i < codesAndContents.length; i += 2) {
+            table.put(codesAndContents[i], codesAndContents[i + 1]);
+        }
+        store.codeTables.put(name, table);
+    }
+
+    /** Three readings a day of heart rate and blood pressure, and the day's steps, for the last five days. */
+    private void seedHealth(Account a) {
+        LocalDate today = Instant.ofEpochMilli(store.now()).atZone(ZoneId.systemDefault()).toLocalDate();
+        for (int d = 5; d >= 1; d--) {
+            LocalDate day = today.minusDays(d);
+            for (int k = 0; k < 3; k++) {
+                long t = day.atTime(8 + 5 * k, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+                a.heartRates.put(t, 64 + 3 * d + 4 * k);
+                a.bloodPressures.put(t, new int[]{118 + 2 * d + 3 * k, 76 + d + k});
+            }
+            a.steps.put(day.format(DAY), 3000 + 850 * d);
+        }
+    }
+
+    void register() {
+        registerPapers();
+        registerReview();
+    }
+
+    // ---- retirement platform ------------------------------------------------------------------
+
+    /**
+     * A unit's retirees come with their papers: the personal details the review form shows (the
+     * birth month and sex as the ID number gives them) and the career, contribution and file lists,
+     * which the unit has not filled in yet.
+     */
+    private void registerPapers() {
+        Endpoints.Handler retirees = endpoints.secure.get("business/getTgxtEmpInfo");
+        endpoints.secure.put("business/getTgxtEmpInfo", (req, a) -> {
+            Reply r = retirees.handle(req, a);
+            if (r.body.has("empinfo")) {
+                for (com.google.gson.JsonElement e : r.body.getAsJsonArray("empinfo")) {
+                    papers(e.getAsJsonObject());
+                }
+            }
+            return r;
+        });
+    }
+
+    private void papers(JsonObject o) {
+        String sfzhm = text(o, "sfzhm");
+        boolean male = sfzhm.length() == 18 && (sfzhm.charAt(16) - '0') % 2 == 1;
+        String[] fields = {"xb", male ? "男" : "女", "dacsrq", sfzhm.length() == 18 ? sfzhm.substring(6, 12) : "",
+                "grsf", "21", "grsfmc", "工人", "ygxs", "2", "ygxsmc", "固定工", "ltxlb", "1", "ltxlbmc", "退休",
+                "cjgzrq", "", "lxdh", "", "txdz", "", "jzgzd", "", "dyxsksny", "",
+                "emprec", "[]", "emppayhis", "[]", "empaccountsum", "[]", "dsbm", "[]"};
+        for (int i = 0; i < fields.length; i += 2) {
+            if (!o.has(fields[i])) {
+                o.addProperty(fields[i], fields[i + 1]);
+            }
+        }
+    }
+
+    private void registerReview() {
+        // a unit's worker agrees to a retiree's papers (kqlcbz 1) or sends them back with a reason (jjbz 1)
+        endpoints.secure.put("business/saveTgxtEmpInfo", (req, a) -> {
+            require("2".equals(a.yhqx) || "3".equals(a.yhqx), "暂无权限");
+            JsonObject info;
+            try {
+                info = JsonParser.parseString(req.get("info")).getAsJsonObject();
+            } catch (RuntimeException e) {
+                throw new Reply.Fail("数据格式不正确");
+            }
+            String[] r = retiree(text(info, "grbh"));
+            require(r != null && r[3].equals(a.dwbh), "人员不存在");
+            require("0".equals(r[5]) && !"2".equals(r[6]), "当前不可再次审批");
+            if ("1".equals(text(info, "kqlcbz"))) {
+                r[6] = "1";
+                r[5] = "9";
+                reasons.remove(r[0]);
+            } else {
+                String reason = text(info, "jjly");
+                require("1".equals(text(info, "jjbz")) && !reason.isEmpty(), "请简要描述拒绝原因");
+                r[6] = "2";
+                reasons.put(r[0], reason);
+            }
+            return Reply.ok();
+        });
+
+        // a retiree's own state of review; the app sends a placeholder ID number, so the session's user is looked up
+        endpoints.secure.put("getTgxtEmpInfoBySfzhm", (req, a) -> {
+            String[] r = null;
+            for (String[] e : store.retirees) {
+                if (e[2].equalsIgnoreCase(a.sfzhm)) {
+                    r = e;
+                }
+            }
+            require(r != null, "未查询到您的退休审核信息");
+            JsonArray empinfo = new JsonArray();
+            empinfo.add(Reply.object("grbh", r[0], "xm", r[1], "sfzhm", r[2], "dwbh", r[3], "ejdwbh", r[4],
+                    "ejdwmc", subUnitName(r[4]), "txzgshzt", r[5], "yjdwshzt", r[6], "ltxrq", r[7],
+                    "jjly", reasons.getOrDefault(r[0], "")));
+            return Reply.ok().put("empinfo", empinfo);
+        });
+    }
+
+    private String[] retiree(String grbh) {
+        for (String[] r : store.retirees) {
+            if (r[0].equals(grbh)) {
+                return r;
+            }
+        }
+        return null;
+    }
+
+    private String subUnitName(String ejdwbh) {
+        return "E01".equals(ejdwbh) ? "第一服务站" : "E02".equals(ejdwbh) ? "第二服务站" : "";
+    }
+
+    private static String text(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString().trim() : "";
+    }
+}
