@@ -15,7 +15,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.time.Instant;
-import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
@@ -57,17 +56,16 @@ final class CareEndpoints {
         store.codeTables.put(name, table);
     }
 
-    /** Three readings a day of heart rate and blood pressure, and the day's steps, for the last five days. */
+    /** Three readings a day of heart rate and blood pressure, and the day's steps, for the last five days up to now. */
     private void seedHealth(Account a) {
-        LocalDate today = Instant.ofEpochMilli(store.now()).atZone(ZoneId.systemDefault()).toLocalDate();
-        for (int d = 5; d >= 1; d--) {
-            LocalDate day = today.minusDays(d);
-            for (int k = 0; k < 3; k++) {
-                long t = day.atTime(8 + 5 * k, 30).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        long now = store.now();
+        for (int d = 4; d >= 0; d--) {
+            for (int k = 2; k >= 0; k--) {
+                long t = now - d * 86_400_000L - (k + 1) * 1_800_000L;
                 a.heartRates.put(t, 64 + 3 * d + 4 * k);
                 a.bloodPressures.put(t, new int[]{118 + 2 * d + 3 * k, 76 + d + k});
             }
-            a.steps.put(day.format(DAY), 3000 + 850 * d);
+            a.steps.put(Instant.ofEpochMilli(now - d * 86_400_000L).atZone(ZoneId.systemDefault()).format(DAY), 3000 + 850 * d);
         }
     }
 

@@ -69,6 +69,16 @@ final class AppHarness {
         LitchiApp.CLIENT.dispatcher().cancelAll();
         LitchiApp.CLIENT_SINGLE.dispatcher().cancelAll();
         LitchiApp.CLIENT.connectionPool().evictAll();
+        // ButterKnife's click listeners take one click per main-looper turn and open again from a
+        // message on the main looper; a test that ended right after a click took that message with
+        // it, which left every @OnClick of the later tests shut
+        try {
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     static LitchiApp app() {

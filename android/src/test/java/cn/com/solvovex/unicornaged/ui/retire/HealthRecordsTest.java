@@ -1,0 +1,76 @@
+package cn.com.solvovex.unicornaged.ui.retire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.LineChart;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.ui.healthdata.HealthDataActivity;
+import cn.com.solvovex.unicornaged.ui.healthmanagement.HealthmanagementActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+
+/**
+ * The seed account's health records, which the stand-in keeps for it, and the reminder bounds its
+ * health management screen sets.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HealthRecordsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+    }
+
+    @Test
+    public void bloodPressureDrawsTheDaysRecords() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        // as the "me" page opens it for a user with a bracelet: the blood pressure tab
+        Intent intent = new Intent(FeatureAHarness.app(), HealthDataActivity.class).putExtra("pageIndex", 1);
+        HealthDataActivity data = Robolectric.buildActivity(HealthDataActivity.class, intent).setup().get();
+        assertTrue("today's readings", FeatureAHarness.pumpUntil(() -> {
+            RecyclerView rows = data.findViewById(R.id.rv_blood_info);
+            return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
+        }, 20000));
+        assertEquals(View.GONE, data.findViewById(R.id.tv_no_data).getVisibility());
+        LineChart chart = data.findViewById(R.id.blood_chart);
+        assertTrue("five days drawn", chart.getData() != null && chart.getData().getEntryCount() >= 5);
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void arrowsMoveTheBoundThatIsSaved() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        HealthmanagementActivity health = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
+        EditText highEnd = health.findViewById(R.id.et_hblood_end);
+        assertTrue("bounds from the stand-in", FeatureAHarness.pumpUntil(() -> "140".contentEquals(highEnd.getText()), 20000));
+        health.findViewById(R.id.iv_hblood_end_right).performClick();
+        FeatureAHarness.pumpUntil(() -> false, 200);
+        health.findViewById(R.id.iv_hblood_end_right).performClick();
+        assertEquals("142", highEnd.getText().toString());
+
+        FeatureAHarness.pumpUntil(() -> false, 200);
+        health.findViewById(R.id.tv_right).performClick();
+        assertTrue(FeatureAHarness.pumpUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        HealthmanagementActivity again = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
+        EditText saved = again.findViewById(R.id.et_hblood_end);
+        assertTrue("saved bound", FeatureAHarness.pumpUntil(() -> "142".contentEquals(saved.getText()), 20000));
+        home.pause().stop().destroy();
+    }
+}
