@@ -1,0 +1,44 @@
+package cn.com.solvovex.unicornaged.ui.retire;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.memoryphoto.ImageGridActivity;
+
+/**
+ * The memory album of a user who has no photos yet.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MemoryPhotoTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+    }
+
+    @Test
+    public void emptyAlbumLoads() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        ShadowToast.reset();
+        ImageGridActivity album = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
+        RecyclerView grid = album.findViewById(R.id.rv_recycler);
+        assertTrue("album from the stand-in: " + ShadowToast.getTextOfLatestToast(),
+                FeatureAHarness.pumpUntil(() -> grid.getAdapter() != null, 20000));
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
+        home.pause().stop().destroy();
+    }
+}
