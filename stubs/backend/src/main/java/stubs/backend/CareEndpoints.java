@@ -2,7 +2,8 @@
  * Part of the stand-in for the app maker's API servers (see BackendServer): the retirement
  * platform's review of a retiree by a unit's worker and a retiree's own review state, the code
  * tables the platform's retiree forms read, and the health records the seed account starts with
- * (a few days of heart rate, blood pressure and steps, as its bracelet would have sent them).
+ * (a few days of heart rate, blood pressure and steps, as its bracelet would have sent them), and
+ * what a certification photo's upload tells the user.
  * The retirement office behind the platform cannot be had: a first-level unit's approval leaves
  * the retiree "under review" there, and no fee is ever paid.
  */
@@ -72,6 +73,20 @@ final class CareEndpoints {
     void register() {
         registerPapers();
         registerReview();
+        registerCertificationPhoto();
+    }
+
+    /**
+     * A certification photo is kept for the office to compare with the ID card's; no face check can
+     * be had here, so the user is told it awaits review and stays uncertified.
+     */
+    private void registerCertificationPhoto() {
+        Endpoints.Handler upload = endpoints.secure.get("business/uploadUserAuthInfo");
+        endpoints.secure.put("business/uploadUserAuthInfo", (req, a) -> {
+            Reply r = upload.handle(req, a);
+            boolean kept = "1".equals(r.body.get("isexistphoto").getAsString());
+            return r.put("errortext", kept ? req.get("xm") + "的认证照片已提交，等待审核" : "未收到认证照片");
+        });
     }
 
     // ---- retirement platform ------------------------------------------------------------------

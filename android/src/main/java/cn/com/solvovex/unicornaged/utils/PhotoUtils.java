@@ -16,13 +16,13 @@ import java.io.File;
 
 /**
  * Taking a picture with the camera or picking one from the gallery. Results come back to the activity's
- * onActivityResult: 100 for a gallery pick (path from getPickPath), 101 for the camera and 1 for the front
- * camera (the picture is at the path returned here).
+ * onActivityResult: 100 for a gallery pick (path from getPickPath) and 300 for the camera, either lens, as
+ * the callers read it (the picture is at the path returned here).
  */
 public class PhotoUtils {
     public static final int REQUEST_PICK = 100;
-    public static final int REQUEST_CAMERA = 101;
-    public static final int REQUEST_CAMERA_FRONT = 1;
+    public static final int REQUEST_CAMERA = 300;
+    public static final int REQUEST_CAMERA_FRONT = 300;
     private static final String AUTHORITY = "cn.com.solvovex.unicornaged.fileprovider";
 
     public static String cameraPhoto(Activity activity) {
