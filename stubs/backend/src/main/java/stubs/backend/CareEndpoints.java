@@ -5,7 +5,7 @@
  * (a few days of heart rate, blood pressure and steps, as its bracelet would have sent them), and
  * what a certification photo's upload tells the user.
  * The retirement office behind the platform cannot be had: a first-level unit's approval leaves
- * the retiree "under review" there, and no fee is ever paid.
+ * the retiree "under review" there, and no second-review fee is ever paid.
  */
 package stubs.backend;
 
@@ -32,6 +32,8 @@ final class CareEndpoints {
     private final Endpoints endpoints;
     /** The reason a unit gave when it sent a retiree's papers back, by grbh. */
     private final Map<String, String> reasons = new HashMap<>();
+    /** The last papers a unit handed in or kept as a draft for a retiree, by grbh: the form's fields. */
+    private final Map<String, Map<String, String>> drafts = new HashMap<>();
 
     CareEndpoints(Store store, Endpoints endpoints) {
         this.store = store;
@@ -116,9 +118,12 @@ final class CareEndpoints {
                 "grsf", "21", "grsfmc", "工人", "ygxs", "2", "ygxsmc", "固定工", "ltxlb", "1", "ltxlbmc", "退休",
                 "cjgzrq", "", "lxdh", "", "txdz", "", "jzgzd", "", "dyxsksny", "",
                 "emprec", "[]", "emppayhis", "[]", "empaccountsum", "[]", "dsbm", "[]"};
+        // what the unit handed in or kept as a draft last comes back as it was filled in
+        Map<String, String> kept = drafts.getOrDefault(text(o, "grbh"), new HashMap<>());
         for (int i = 0; i < fields.length; i += 2) {
             if (!o.has(fields[i])) {
-                o.addProperty(fields[i], fields[i + 1]);
+                String v = kept.get(fields[i]);
+                o.addProperty(fields[i], v == null || v.isEmpty() ? fields[i + 1] : v);
             }
         }
     }
@@ -149,14 +154,22 @@ final class CareEndpoints {
             return Reply.ok();
         });
 
+        endpoints.secure.put("uploadInfoForStaff", (req, a) -> papersIn(req, a, false));
+        endpoints.secure.put("SaveTemporaryData", (req, a) -> papersIn(req, a, true));
+
+        // a retiree sent back by the review asks for a second review; its fee is never paid here
+        endpoints.secure.put("paySecondaryFeeOftgxt", (req, a) -> {
+            String[] r = ownRecord(a);
+            require(r != null, "未查询到您的退休审核信息");
+            require("2".equals(r[6]) || "2".equals(r[5]), "审核未被退回，无需二次审核");
+            Store.Order o = store.newOrder(a, "ecsh", "退管平台二次审核 " + r[1], store.config.basicFee);
+            return Reply.ok().put("payid", o.payid)
+                    .put("ibankurl", endpoints.baseUrl() + "unicorn_aged/common/pay/ibank?payid=" + o.payid);
+        });
+
         // a retiree's own state of review; the app sends a placeholder ID number, so the session's user is looked up
         endpoints.secure.put("getTgxtEmpInfoBySfzhm", (req, a) -> {
-            String[] r = null;
-            for (String[] e : store.retirees) {
-                if (e[2].equalsIgnoreCase(a.sfzhm)) {
-                    r = e;
-                }
-            }
+            String[] r = ownRecord(a);
             require(r != null, "未查询到您的退休审核信息");
             JsonArray empinfo = new JsonArray();
             empinfo.add(Reply.object("grbh", r[0], "xm", r[1], "sfzhm", r[2], "dwbh", r[3], "ejdwbh", r[4],
@@ -166,10 +179,44 @@ final class CareEndpoints {
         });
     }
 
+    /**
+     * A first-level unit's worker hands in a retiree's papers with the scanned materials (one file
+     * part per material) for the unit's review, or keeps them as a draft; papers already handed in
+     * and not sent back can't be handed in again.
+     */
+    private Reply papersIn(Req req, Account a, boolean draft) {
+        require("3".equals(a.yhqx), "暂无权限");
+        String[] r = retiree(req.get("grbh"));
+        require(r != null && r[3].equals(a.dwbh), "人员不存在");
+        require(r[6].isEmpty() || "2".equals(r[6]), "不允许二次提交");
+        int materials = 0;
+        for (Object[] f : req.files.values()) {
+            if (((byte[]) f[1]).length > 0) {
+                materials++;
+            }
+        }
+        drafts.put(r[0], new HashMap<>(req.fields));
+        if (!draft) {
+            require(materials > 0, "请上传档案材料");
+            r[6] = "0";
+            reasons.remove(r[0]);
+        }
+        return Reply.ok().put("errortext", (draft ? "已保存草稿，" : "已提交审核，") + "档案材料" + materials + "份");
+    }
+
     private String[] retiree(String grbh) {
         for (String[] r : store.retirees) {
             if (r[0].equals(grbh)) {
                 return r;
+            }
+        }
+        return null;
+    }
+
+    private String[] ownRecord(Account a) {
+        for (String[] e : store.retirees) {
+            if (e[2].equalsIgnoreCase(a.sfzhm)) {
+                return e;
             }
         }
         return null;
