@@ -24,8 +24,9 @@ import java.util.Map;
 
 final class CareEndpoints {
 
-    /** The seed retiree's account (ID card 370102196008080025, password abc123). */
+    /** The seed retirees' accounts (ID cards 370102196008080025 and 370102196109150029, password abc123). */
     static final String RETIREE_PHONE = "13900000002";
+    static final String SENT_BACK_PHONE = "13900000003";
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyyMMdd");
 
     private final Store store;
@@ -42,9 +43,13 @@ final class CareEndpoints {
         codeTable("YGXS", "1", "合同制", "2", "固定工", "3", "临时工");
         codeTable("GJZYZGDJ", "1", "高级技师", "2", "技师", "3", "高级工", "4", "中级工", "5", "初级工");
         codeTable("GRSF", "11", "干部", "21", "工人");
-        // a retiree of the seed unit who uses the app himself
-        Account retiree = store.createAccount(RETIREE_PHONE, "370102196008080025", "赵秀英", "赵秀英", Store.md5("abc123"));
-        retiree.authenticationflag = "1";
+        // retirees of the seed unit's second station: one whose papers await the unit, one the unit sent back
+        store.retirees.add(new String[]{"P0003", "孙志强", "370102195904120035", "D0001", "E02", "0", "", "2019-04-01"});
+        store.retirees.add(new String[]{"P0004", "周丽华", "370102196109150029", "D0001", "E02", "0", "2", "2016-09-01"});
+        reasons.put("P0004", "档案材料不全");
+        // retirees who use the app themselves
+        store.createAccount(RETIREE_PHONE, "370102196008080025", "赵秀英", "赵秀英", Store.md5("abc123")).authenticationflag = "1";
+        store.createAccount(SENT_BACK_PHONE, "370102196109150029", "周丽华", "周丽华", Store.md5("abc123")).authenticationflag = "1";
         Account seed = store.byPhone(store.config.seedPhone);
         if (seed != null) {
             seedHealth(seed);

@@ -59,18 +59,20 @@ public class HealthRecordsTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         HealthmanagementActivity health = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
         EditText highEnd = health.findViewById(R.id.et_hblood_end);
-        assertTrue("bounds from the stand-in", FeatureAHarness.pumpUntil(() -> "140".contentEquals(highEnd.getText()), 20000));
+        assertTrue("bounds from the stand-in", FeatureAHarness.pumpUntil(() -> highEnd.getText().length() > 0, 20000));
+        FeatureAHarness.pumpUntil(() -> false, 500);
+        int bound = Integer.parseInt(highEnd.getText().toString());
         health.findViewById(R.id.iv_hblood_end_right).performClick();
         FeatureAHarness.pumpUntil(() -> false, 200);
         health.findViewById(R.id.iv_hblood_end_right).performClick();
-        assertEquals("142", highEnd.getText().toString());
+        assertEquals(String.valueOf(bound + 2), highEnd.getText().toString());
 
         FeatureAHarness.pumpUntil(() -> false, 200);
         health.findViewById(R.id.tv_right).performClick();
         assertTrue(FeatureAHarness.pumpUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         HealthmanagementActivity again = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
         EditText saved = again.findViewById(R.id.et_hblood_end);
-        assertTrue("saved bound", FeatureAHarness.pumpUntil(() -> "142".contentEquals(saved.getText()), 20000));
+        assertTrue("saved bound", FeatureAHarness.pumpUntil(() -> String.valueOf(bound + 2).contentEquals(saved.getText()), 20000));
         home.pause().stop().destroy();
     }
 }

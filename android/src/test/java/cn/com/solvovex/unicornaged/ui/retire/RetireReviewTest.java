@@ -46,15 +46,21 @@ public class RetireReviewTest {
         Screens.tapMoreTile(home.get(), "退管平台");
         NewUnitWorkerActivity units = Screens.open(NewUnitWorkerActivity.class).get();
         RecyclerView list = units.findViewById(R.id.rv_unit);
-        assertTrue(FeatureAHarness.pumpUntil(() -> list.getChildCount() > 0, 20000));
-        list.getChildAt(0).findViewById(R.id.ll_txdb).performClick();
+        assertTrue("second station", FeatureAHarness.pumpUntil(() -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View cell = list.getChildAt(i);
+                if ("第二服务站".contentEquals(((TextView) cell.findViewById(R.id.tv_xm)).getText())) {
+                    return cell.findViewById(R.id.ll_txdb).performClick();
+                }
+            }
+            list.scrollBy(0, 200);
+            return false;
+        }, 20000));
         UnitWorkerPersonActivity people = Screens.open(UnitWorkerPersonActivity.class).get();
         RecyclerView rows = people.findViewById(R.id.rv_person_info);
         // the code tables come with the list; a retiree's papers open once they are there
         assertTrue("retiree's papers", FeatureAHarness.pumpUntil(() -> {
-            if (rows.getChildCount() > 0) {
-                rows.getChildAt(0).performClick();
-            }
+            Screens.clickCell(people, rows, R.id.tv_xm, "孙志强");
             return FeatureAHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
                     && RetireManagerActivity.class.getName().equals(i.getComponent().getClassName()));
         }, 20000));
@@ -80,7 +86,8 @@ public class RetireReviewTest {
         UnitWorkerPersonActivity after = Screens.open(UnitWorkerPersonActivity.class).get();
         RecyclerView reviewed = after.findViewById(R.id.rv_person_info);
         assertTrue("state from the stand-in", FeatureAHarness.pumpUntil(() -> reviewed.getChildCount() > 0
-                && "审核中".contentEquals(((TextView) reviewed.getChildAt(0).findViewById(R.id.tv_shzt)).getText()), 20000));
+                && "审核中".equals(Screens.labels(after, R.id.rv_person_info, R.id.tv_shzt).get(0)), 20000));
+        assertEquals("孙志强", Screens.labels(after, R.id.rv_person_info, R.id.tv_xm).get(0));
         home.pause().stop().destroy();
     }
 
