@@ -278,6 +278,7 @@ final class FeatureEndpoints {
             List<String[]> found = new ArrayList<>();
             for (String[] e : subUnits) {
                 if (e[0].equals(unit[0]) && (gjz.isEmpty() || e[2].contains(gjz) || e[1].contains(gjz))
+                        && e[1].contains(req.get("ejdwbh"))
                         && ("2".equals(a.yhqx) || a.ejdwbh.isEmpty() || a.ejdwbh.equals(e[1]))) {
                     found.add(e);
                 }
