@@ -15,6 +15,9 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import androidx.core.content.FileProvider;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,9 +55,23 @@ public class CertificationTest {
         FeatureAHarness.freshApp();
     }
 
+    /**
+     * FileProvider keeps the directories of the first test that asked it for a camera file; each
+     * test has its own, so the next test's files would be outside them.
+     */
+    @After
+    public void tearDown() throws Exception {
+        java.lang.reflect.Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        synchronized (cache.get(null)) {
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        }
+    }
+
     @Test
     public void newUserUploadsACertificationPhoto() throws Exception {
-        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        ActivityController<RegisterActivity> registering = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity register = registering.get();
         View form = register.findViewById(android.R.id.content);
         field(form, "姓名").setText("王五");
         field(form, "身份证号").setText(ID_CARD);
@@ -81,7 +98,8 @@ public class CertificationTest {
                 .putExtra("cityname", "北京市").putExtra("districtname", "朝阳区").putExtra("detailAddress", "幸福路1号");
         shadowOf(FeatureAHarness.app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        CertificateTypeActivity chooser = Robolectric.buildActivity(CertificateTypeActivity.class, type).setup().get();
+        ActivityController<CertificateTypeActivity> choosing = Robolectric.buildActivity(CertificateTypeActivity.class, type).setup();
+        CertificateTypeActivity chooser = choosing.get();
         ((CheckBox) chooser.findViewById(R.id.cb_solvovex)).setChecked(false);
         chooser.findViewById(R.id.btn_commit).performClick();
         assertEquals("请选择认证方式", ShadowToast.getTextOfLatestToast());
@@ -96,11 +114,15 @@ public class CertificationTest {
         photo(new File(new File(dir, "camera"), out.getLastPathSegment()));
         shadowOf(chooser).receiveResult(camera, Activity.RESULT_OK, null);
 
-        UploadImageActivity upload = Screens.open(UploadImageActivity.class).get();
+        ActivityController<UploadImageActivity> uploading = Screens.open(UploadImageActivity.class);
+        UploadImageActivity upload = uploading.get();
         upload.findViewById(R.id.btn_next_upload).performClick();
         assertTrue("photo kept by the stand-in: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
                 () -> "王五的认证照片已提交，等待审核".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(upload.isFinishing());
+        uploading.pause().stop().destroy();
+        choosing.pause().stop().destroy();
+        registering.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
