@@ -51,6 +51,7 @@ final class Endpoints {
         new FeatureEndpoints(store, this).register();
         new ShopEndpoints(store, this).register();
         new DocumentEndpoints(this).register();
+        new CareEndpoints(store, this).register();
     }
 
     /** Answers one request; null when no endpoint has that path. */
