@@ -61,7 +61,8 @@ public class ShippedProcessWebTest {
 
     /** the task panel claims the task; its button's path completes it */
     private static void work(Http browser, String uuid, String piid, String tid, String tpid, String path) throws Exception {
-        assertTrue(call(browser, uuid, "/process.do", "method", "enterWorkflowPanel", "tid", tid).body.contains("data-tid=\"" + tid + "\""));
+        String panel = call(browser, uuid, "/process.do", "method", "enterWorkflowPanel", "tid", tid).body;
+        assertTrue(panel, panel.contains("data-tid=\"" + tid + "\"") && panel.contains("name=\"" + path + "\" onclick=\"submitTask("));
         String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", tid);
         assertEquals("1", call(browser, uuid, "/process.do", "method", "completeTask", "tid", tid, "eid", eid, "piid", piid,
                 "tpid", tpid, "pdaid", "wf_demo.1", "FlowPath", path).body);
