@@ -11,13 +11,19 @@
 <%@ include file="oti.jspf" %>
 <script type="text/javascript">
 var piid = '${fn:escapeXml(piid)}';
+/* the attributes of the answer <p><s .../></p> (ActionUtil.writeDataObjectToResponse) */
+function otiAnswer(text) {
+    var s = new DOMParser().parseFromString(text, 'text/xml').getElementsByTagName('s')[0], r = {};
+    for (var i = 0; s && i < s.attributes.length; i++) r[s.attributes[i].name] = s.attributes[i].value;
+    return r;
+}
 function editor() {
     return document.getElementById('modelEditor').contentWindow;
 }
 /* the tasks and routes no start reaches: removed when the user agrees */
 function checkSeparate() {
     editor().otiStoreDiagram();
-    var r = JSON.parse(otiPost('oti.do?method=checkSeparateElement', otiForm('piid', piid)));
+    var r = otiAnswer(otiPost('oti.do?method=checkSeparateElement', otiForm('piid', piid)));
     if (r.msg == 'true') return true;
     if (!confirm(r.infor)) return false;
     otiPost('oti.do?method=deleteSeparateElement', otiForm('piid', piid));
@@ -26,7 +32,7 @@ function checkSeparate() {
 }
 function checkConfig() {
     if (!checkSeparate()) return false;
-    var r = JSON.parse(otiPost('oti.do?method=checkOTIConfig', otiForm('piid', piid)));
+    var r = otiAnswer(otiPost('oti.do?method=checkOTIConfig', otiForm('piid', piid)));
     if (r.bpmnupdate == 'true') editor().otiLoadDiagram();
     if (r.msg != 'true') {
         alert(r.msg);
