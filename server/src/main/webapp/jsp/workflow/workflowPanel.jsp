@@ -20,18 +20,19 @@ function submitTask(flowPath) {
 </script>
 </head>
 <%-- the task panel (process.do?method=enterWorkflowPanel): the claimed task, its business page and
-     the buttons of the task point, from prepareDoTask's result utp_para; a button completes the task
-     along its path (process.do?method=completeTask) --%>
+     the buttons of the task point, from prepareDoTask's result utp_para (with or without an icon); a
+     submitting button completes the task along its path (process.do?method=completeTask) --%>
 <body class="workflowPanel">
 <div id="task" data-tid="${fn:escapeXml(utp_para.tid)}" data-piid="${fn:escapeXml(utp_para.piid)}"
      data-eid="${fn:escapeXml(utp_para.eid)}" data-tpid="${fn:escapeXml(utp_para.tpid)}"
      data-pdaid="${fn:escapeXml(utp_para.pdaid)}" data-isassignee="${fn:escapeXml(utp_para.isassignee)}"></div>
 <iframe id="businessPage" src="${fn:escapeXml(utp_para.businessUrl)}"></iframe>
 <div id="buttons">
-<% JSONArray buttons = (JSONArray) ((DataObject) request.getAttribute("utp_para")).get("btnsArr");
+<% DataObject utp = (DataObject) request.getAttribute("utp_para");
+   JSONArray buttons = new JSONArray((JSONArray) utp.get("btnsArr")).putAll((JSONArray) utp.get("btnsPicArr"));
    for (int i = 0; i < buttons.length(); i++) {
        ProcessButton b = (ProcessButton) buttons.get(i);
-       if ("0".equals(b.getIsvisible())) {
+       if (!"1".equals(b.getToSubmit())) {
            continue;
        } %>
 <button type="button" name="<%= b.getName() %>" onclick="submitTask(this.name)"><%= b.getLabel() %></button>
