@@ -413,7 +413,7 @@ public  class SystemMonitorBPO extends BPO{
 	private String formatStr(String str,int length){
 		char space = ' ';
 		String result = " " +str;
-		int len = result.getBytes().length;
+		int len = result.getBytes(java.nio.charset.Charset.forName("GBK")).length;
 		if(len < length){
 		    int count = length-len;
 		    for(int i=0;i<count;i++){
@@ -570,7 +570,7 @@ public  class SystemMonitorBPO extends BPO{
 		
 		// 4.输出数据
 		DataObject outputParams = new DataObject();
-		outputParams.put("result", data.getBytes());
+		outputParams.put("result", data.getBytes("GBK"));
 		return outputParams;
 	}
 	

@@ -121,6 +121,8 @@ public class SystemMonitorWebTest {
 		JSONArray sqlOfThread = fillGrid(monitor("method=viewclosedThreadSQLTarce&uuid=" + thread).body,
 				"method=queryclosedThreadSQLDetail&uuid=" + thread, "tracesqldetail", "sqlno,sqlstring");
 		assertTrue(sqlOfThread.toString(), sqlOfThread.toString().contains("FORMAL_RUN_DB"));
+		String txt = monitor("method=printSqlByDsToTxt&uuid=" + thread).body; // GBK, as its content type says
+		assertTrue(txt, txt.contains("线程运行总时间") && txt.contains("FORMAL_RUN_DB"));
 		JSONArray sqlInClosed = fillGrid(monitor("method=fwdSQLinClosedTread&clientip=127.0.0.1").body,
 				"method=querySQLinClosedTread&runtime=0&clientip1=127.0.0.1", "vds", "uuid,sqlstring");
 		assertTrue(sqlInClosed.toString(), sqlInClosed.toString().contains(thread));
