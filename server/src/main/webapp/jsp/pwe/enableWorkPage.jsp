@@ -45,7 +45,7 @@ function cancelPause() {
     <dw:textInput name="pausebegintime" labelValue="暂停开始" dataType="string" colspan="2" readonly="true"/>
     <dw:textInput name="pauseendtime" labelValue="暂停结束" dataType="string" colspan="2" readonly="true"/>
     <dw:buttons name="pauseButtons">
-      <dw:button name="pause" value="暂停" onclick="monOpen('pwe.do', monForm('method', 'fwdPauseSetPage', 'pwdid', '${fn:escapeXml(pwdid)}'))"/>
+      <dw:button name="pause" value="暂停" onclick="monOpen('pwe.do', monForm('method', 'fwdPauseSetPage', 'pwdid', '${fn:escapeXml(pwdid)}', 'pauseflag', monValue('pauseflag')))"/>
       <dw:button name="cancelPause" value="取消暂停" onclick="cancelPause()"/>
     </dw:buttons>
   </dw:form>

@@ -119,6 +119,8 @@ public class PweMonitorWebTest {
 		assertTrue(works.toString(), works.toString().contains("\"pwdid\":\"PWM1\""));
 		String work = call("method=fwPageEnableWorkJsp&pwdid=PWM1").body;
 		assertTrue(work, widget(work, "SMultiLineText", "time").getString("value").contains("从0点0分  到  24点0分，只执行一次。"));
+		// the pause page needs the work's pause flag, which its button sends from this page's form
+		assertTrue(widget(work, "SButton", "pause").getString("onclick").contains("'pauseflag', monValue('pauseflag')"));
 		JSONObject instance = gridRows(work).getJSONObject(0);
 		assertEquals("PWM1I", instance.getString("pwiid"));
 		assertEquals("3", instance.get("status").toString());
