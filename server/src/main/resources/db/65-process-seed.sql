@@ -134,7 +134,7 @@ insert into activiti.act_re_procdef (id_, rev_, name_, key_, version_, deploymen
 
 -- the planned work that moves waiting receive tasks on (the planner's last step among them), due all
 -- day: pwe.do?method=dowork&pwiid=sef_receivetask runs it by hand; it ships disabled (availableflag '0'),
--- so the scheduler runs it only once it is enabled in the planned-work console
+-- so the scheduler runs it only once that flag is set to '1' (no page of the console sets it)
 insert into pwe.planed_work_define (pwdid, pwdname, appinstanceid, availableflag, executeworkclass)
   values ('sef_receivetask', '等待任务', 'sef', '0', 'com.solvovex.apps.process.component.receivetask.pwo.NormalReceivetaskPWO');
 insert into pwe.planed_work_instance (pwiid, pwdid, pwiname, paras) values ('sef_receivetask', 'sef_receivetask', '等待任务', '');
