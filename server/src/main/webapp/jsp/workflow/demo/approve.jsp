@@ -11,7 +11,7 @@ function saveLog() {
     var task = parent.document.getElementById('task');
     var user = /__usersession_uuid=([^&]*)/.exec(location.search + '&' + parent.location.search);
     var x = new XMLHttpRequest();
-    x.open('POST', 'process.do?method=doSaveApproveLog', false);
+    x.open('POST', '${pageContext.request.contextPath}/process.do?method=doSaveApproveLog', false);
     x.setRequestHeader('Content-Type', 'application/x-www-form-urlencoded');
     x.send('piid=${fn:escapeXml(param.piid)}&tid=${fn:escapeXml(param.tid)}&tpid='
         + encodeURIComponent(task ? task.getAttribute('data-tpid') : '')

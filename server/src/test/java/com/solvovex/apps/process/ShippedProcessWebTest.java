@@ -98,6 +98,9 @@ public class ShippedProcessWebTest {
         assertTrue(call(clerk, clerkUuid, "/worklist.do", "method", "queryWorklist", "scope", "2").body.contains(approve));
         String page = call(clerk, clerkUuid, "/process.do", "method", "enterWorkflowPanel", "tid", approve).body;
         assertTrue(page, page.contains("jsp/workflow/demo/approve.jsp?piid=" + piid));
+        // the business page, opened at its own path, saves the opinion to the context's process.do
+        String approvePage = clerk.get(web.url("/jsp/workflow/demo/approve.jsp?piid=" + piid)).body;
+        assertTrue(approvePage, approvePage.contains("'" + EmbeddedWebapp.CONTEXT + "/process.do?method=doSaveApproveLog'"));
         assertEquals(CLERK, one("select assignee_ from activiti.act_ru_task where id_ = ?", approve));
         // its opinion, saved twice, is one entry; it counts once the task is done
         call(clerk, clerkUuid, "/process.do", "method", "doSaveApproveLog", "tid", approve, "piid", piid,
