@@ -789,7 +789,7 @@ public class SGridController extends BizDispatchControler
           int rowNum = para.getInt("rowNum");
           String value = para.getString("value");
           GridDataSource gridRef = getGridFromSession(request,response,para);
-          gridRef.setCellValue(rowNum, colName, value);
+          gridRef.setCellValue(rowNum - 1, colName, value);
           putGridIntoSession(request, response, para, gridRef);
           ActionUtil.writeMessageToResponse(response, "success");
           return null;

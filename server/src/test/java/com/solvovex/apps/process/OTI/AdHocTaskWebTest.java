@@ -105,9 +105,20 @@ public class AdHocTaskWebTest {
         // planned in the editor: the diagram, its task and the user who does it
         call(planner, uuid, "/oti.do", "method", "fwBPMNEdit", "piid", piid);
         call(planner, uuid, "/oti.do", "method", "saveBPMNToSession", "piid", piid, "bpmn_xml", DIAGRAM);
+        // the task's page adds the user chosen from the list as a new last row of its grid
+        String users = OTIViewsWebTest.widget(call(planner, uuid, "/oti.do", "method", "fwTPEdit", "piid", piid,
+                "elementid", "task1", "elementname", "collect", "current_xml", DIAGRAM), "Grid", "userGrid").getString("gridSessionID");
+        call(planner, uuid, "/sGridController.do", "method", "appendRow", "gridSessionid", users);
+        String last = call(planner, uuid, "/sGridController.do", "method", "getRowCount", "gridSessionid", users);
+        call(planner, uuid, "/sGridController.do", "method", "setCellValue", "gridSessionid", users, "rowNum", last,
+                "colName", "userid", "value", WORKER);
+        call(planner, uuid, "/sGridController.do", "method", "setCellValue", "gridSessionid", users, "rowNum", last,
+                "colName", "username", "value", "Worker");
+        String userinfor = call(planner, uuid, "/sGridController.do", "method", "getAllData", "gridSessionid", users);
+        assertEquals(1, new JSONArray(userinfor).length());
         call(planner, uuid, "/oti.do", "method", "setCurrentTP", "piid", piid, "elementid", "task1", "elementname", "collect",
                 "task_description", "collect the forms", "cqsj", "2099-01-01", "gjts", "0", "yyzb", "false",
-                "userinfor", "[{\"userid\":\"" + WORKER + "\",\"username\":\"Worker\"}]");
+                "userinfor", userinfor);
         String checked = call(planner, uuid, "/oti.do", "method", "checkOTIConfig", "piid", piid);
         assertTrue(checked, checked.contains("msg=\"true\""));
         call(planner, uuid, "/oti.do", "method", "saveEditBPMN", "piid", piid);
