@@ -24,10 +24,10 @@ insert into bpzone.task_point (tpid, pdaid, pdid, task_def_key_, elementid, tdid
    'jsp/workflow/demo/approve.jsp', null, 'sef', '填写申请'),
   ('ut.wf_demo.1.approve', 'wf_demo.1', 'wf_demo', 'ut.wf_demo.1.approve', 'approve', 'approve', '审批', 'DP_APPROVE', '0',
    'jsp/workflow/demo/approve.jsp', 'jsp/workflow/demo/approve.jsp', 'sef', '审批申请');
-insert into bpzone.task_btn (tpid, btn_name, btn_label, is_tosubmit, isvisible, btn_order) values
-  ('ut.wf_demo.1.apply', 'btn_goNext', '提交', '1', '1', '1'),
-  ('ut.wf_demo.1.approve', 'btn_goNext', '通过', '1', '1', '1'),
-  ('ut.wf_demo.1.approve', 'btn_goBack', '退回', '1', '1', '2');
+insert into bpzone.task_btn (tpid, btn_name, btn_label, is_tosubmit, isvisible, m_visible, btn_order) values
+  ('ut.wf_demo.1.apply', 'btn_goNext', '提交', '1', '1', '1', '1'),
+  ('ut.wf_demo.1.approve', 'btn_goNext', '通过', '1', '1', '1', '1'),
+  ('ut.wf_demo.1.approve', 'btn_goBack', '退回', '1', '1', '1', '2');
 insert into activiti.act_re_deployment (id_, name_, deploy_time_) values ('seed-wf_demo', 'wf_demo.1', now());
 insert into activiti.act_ge_bytearray (id_, rev_, name_, deployment_id_, bytes_, generated_) values
   ('seed-wf_demo.bpmn', 1, 'wf_demo.1.bpmn', 'seed-wf_demo', convert_to(

@@ -118,6 +118,8 @@ public class ShippedProcessWebTest {
         // on the phone too: the approval's task point names its mobile page
         assertTrue(call(clerk, clerkUuid, "/mprocess.do", "method", "handleDoMTaskRequest", "tid", second).body
                 .contains("mprocess.do?method=fwMUTP&tid=" + second));
+        String phone = call(clerk, clerkUuid, "/mprocess.do", "method", "fwMUTP", "tid", second, "_width", "400", "_height", "700").body;
+        assertTrue(phone, phone.contains("mSubmit('btn_goNext')") && phone.contains("mSubmit('btn_goBack')"));
         call(clerk, clerkUuid, "/process.do", "method", "enterWorkflowPanel", "tid", second);
         call(clerk, clerkUuid, "/process.do", "method", "doSaveApproveLog", "tid", second, "piid", piid,
                 "tpid", "ut.wf_demo.1.approve", "spjg", "yes", "spyj", "fine");
