@@ -44,8 +44,8 @@ final class CareEndpoints {
         codeTable("GJZYZGDJ", "1", "高级技师", "2", "技师", "3", "高级工", "4", "中级工", "5", "初级工");
         codeTable("GRSF", "11", "干部", "21", "工人");
         // retirees of the seed unit's second station: one whose papers await the unit, one the unit sent back
-        store.retirees.add(new String[]{"P0003", "孙志强", "370102195904120035", "D0001", "E02", "0", "", "2019-04-01"});
-        store.retirees.add(new String[]{"P0004", "周丽华", "370102196109150029", "D0001", "E02", "0", "2", "2016-09-01"});
+        store.retirees.add(new String[]{"P0003", "孙志强", "370102195904120035", "D0001", "E02", "0", "", "20190401"});
+        store.retirees.add(new String[]{"P0004", "周丽华", "370102196109150029", "D0001", "E02", "0", "2", "20160901"});
         reasons.put("P0004", "档案材料不全");
         // retirees who use the app themselves
         store.createAccount(RETIREE_PHONE, "370102196008080025", "赵秀英", "赵秀英", Store.md5("abc123")).authenticationflag = "1";
@@ -106,22 +106,28 @@ final class CareEndpoints {
     private void registerPapers() {
         Endpoints.Handler retirees = endpoints.secure.get("business/getTgxtEmpInfo");
         endpoints.secure.put("business/getTgxtEmpInfo", (req, a) -> {
+            // the list the app opens after papers are handed in names no unit: the worker's own
+            if (req.get("dwbh").isEmpty()) {
+                req.fields.put("dwbh", a.dwbh);
+            }
             Reply r = retirees.handle(req, a);
             if (r.body.has("empinfo")) {
                 for (com.google.gson.JsonElement e : r.body.getAsJsonArray("empinfo")) {
                     papers(e.getAsJsonObject());
                 }
             }
-            return r;
+            // where the scanned materials are kept, which a material's sectionid is relative to
+            return r.put("clurl", endpoints.baseUrl() + "unicorn_aged/tgxt/material/");
         });
     }
 
     private void papers(JsonObject o) {
         String sfzhm = text(o, "sfzhm");
         boolean male = sfzhm.length() == 18 && (sfzhm.charAt(16) - '0') % 2 == 1;
-        String[] fields = {"xb", male ? "男" : "女", "dacsrq", sfzhm.length() == 18 ? sfzhm.substring(6, 12) : "",
+        String[] fields = {"xb", male ? "1" : "2", "xbmc", male ? "男" : "女", "dacsrq", sfzhm.length() == 18 ? sfzhm.substring(6, 12) : "",
                 "grsf", "21", "grsfmc", "工人", "ygxs", "2", "ygxsmc", "固定工", "ltxlb", "1", "ltxlbmc", "退休",
-                "cjgzrq", "", "lxdh", "", "txdz", "", "jzgzd", "", "dyxsksny", "",
+                "cjgzrq", "", "lxdh", "", "txdz", "", "jzgzd", "", "dyxsksny", nextMonth(text(o, "ltxrq")),
+                "csrq", sfzhm.length() == 18 ? sfzhm.substring(6, 14) : "",
                 "emprec", "[]", "emppayhis", "[]", "empaccountsum", "[]", "dsbm", "[]"};
         // what the unit handed in or kept as a draft last comes back as it was filled in
         Map<String, String> kept = drafts.getOrDefault(text(o, "grbh"), new HashMap<>());
@@ -177,9 +183,11 @@ final class CareEndpoints {
             String[] r = ownRecord(a);
             require(r != null, "未查询到您的退休审核信息");
             JsonArray empinfo = new JsonArray();
-            empinfo.add(Reply.object("grbh", r[0], "xm", r[1], "sfzhm", r[2], "dwbh", r[3], "ejdwbh", r[4],
+            JsonObject own = Reply.object("grbh", r[0], "xm", r[1], "sfzhm", r[2], "dwbh", r[3], "ejdwbh", r[4],
                     "ejdwmc", subUnitName(r[4]), "txzgshzt", r[5], "yjdwshzt", r[6], "ltxrq", r[7],
-                    "jjly", reasons.getOrDefault(r[0], "")));
+                    "jjly", reasons.getOrDefault(r[0], ""));
+            papers(own);
+            empinfo.add(own);
             return Reply.ok().put("empinfo", empinfo);
         });
     }
@@ -207,6 +215,16 @@ final class CareEndpoints {
             reasons.remove(r[0]);
         }
         return Reply.ok().put("errortext", (draft ? "已保存草稿，" : "已提交审核，") + "档案材料" + materials + "份");
+    }
+
+    /** The pension starts the month after retirement: "20190401" gives "201905". */
+    private static String nextMonth(String yyyyMMdd) {
+        if (yyyyMMdd.length() < 6) {
+            return "";
+        }
+        java.time.YearMonth m = java.time.YearMonth.of(Integer.parseInt(yyyyMMdd.substring(0, 4)),
+                Integer.parseInt(yyyyMMdd.substring(4, 6))).plusMonths(1);
+        return String.format("%04d%02d", m.getYear(), m.getMonthValue());
     }
 
     private String[] retiree(String grbh) {

@@ -18,10 +18,12 @@ import cn.com.solvovex.unicornaged.base.mvp.IBasePresenter;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.event.CommonEvent;
+import cn.com.solvovex.unicornaged.ui.retiremanager.bean.RetireManagerBean;
 import cn.com.solvovex.unicornaged.ui.seekmedical.utils.DataHolder;
 import cn.com.solvovex.unicornaged.ui.txdbstate.continueedit.ContinueEditActivity;
 import cn.com.solvovex.unicornaged.weex.WeexActivity;
 
+import com.alibaba.fastjson.JSON;
 import org.greenrobot.eventbus.EventBus;
 
 /**
@@ -161,7 +163,7 @@ public class PayResultActivity extends BaseActivity {
             finish();
         }else if ("ecsh".equals(type)){
             Intent intentEco = new Intent(this, ContinueEditActivity.class);
-            intentEco.putExtra("data", DataHolder.getInstance().getEmpinfo());
+            intentEco.putExtra("data", JSON.parseObject(DataHolder.getInstance().getEmpinfo(), RetireManagerBean.OrgnInfoBean.EmpInfoBean.class));
             startActivity(intentEco);
             finish();
         }else {
