@@ -107,10 +107,11 @@ final class CareEndpoints {
         Endpoints.Handler retirees = endpoints.secure.get("business/getTgxtEmpInfo");
         endpoints.secure.put("business/getTgxtEmpInfo", (req, a) -> {
             // the list the app opens after papers are handed in names no unit: the worker's own
+            Map<String, String> fields = new HashMap<>(req.fields);
             if (req.get("dwbh").isEmpty()) {
-                req.fields.put("dwbh", a.dwbh);
+                fields.put("dwbh", a.dwbh);
             }
-            Reply r = retirees.handle(req, a);
+            Reply r = retirees.handle(new Req(req.api, fields, req.files, req.token), a);
             if (r.body.has("empinfo")) {
                 for (com.google.gson.JsonElement e : r.body.getAsJsonArray("empinfo")) {
                     papers(e.getAsJsonObject());

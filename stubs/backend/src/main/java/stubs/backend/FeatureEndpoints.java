@@ -109,8 +109,8 @@ final class FeatureEndpoints {
         units.add(new String[]{"D0001", "社区服务中心"});
         subUnits.add(new String[]{"D0001", "E01", "第一服务站"});
         subUnits.add(new String[]{"D0001", "E02", "第二服务站"});
-        retirees.add(new String[]{"P0001", "王建国", "370102195803030014", "D0001", "E01", "0", "", "2018-03-01"});
-        retirees.add(new String[]{"P0002", "赵秀英", "370102196008080025", "D0001", "E01", "1", "1", "2015-08-01"});
+        retirees.add(new String[]{"P0001", "王建国", "370102195803030014", "D0001", "E01", "0", "", "20180301"});
+        retirees.add(new String[]{"P0002", "赵秀英", "370102196008080025", "D0001", "E01", "1", "1", "20150801"});
         stores.add(new String[]{"S01", "社区便民超市", "0", "历下区经十路1号", "053100000001", "08:00-21:00"});
         stores.add(new String[]{"S02", "仁心大药房", "1", "历下区文化东路2号", "053100000002", "00:00-24:00"});
         categories.add(new String[]{"C01", "粮油副食"});

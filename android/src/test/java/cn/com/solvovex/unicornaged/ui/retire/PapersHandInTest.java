@@ -119,8 +119,16 @@ public class PapersHandInTest {
         EditLxglImageActivity edit = Robolectric.buildActivity(EditLxglImageActivity.class, editing.intent).setup().get();
         edit.findViewById(R.id.iv_photo_add).performClick();
         pick(edit, "employer.jpg");
-        assertTrue(FeatureAHarness.pumpUntil(() -> edit.findViewById(R.id.rv_image).getVisibility() == View.VISIBLE, 20000));
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        // the page adds the picked scan to its materials on a thread of its own
+        java.lang.reflect.Field kept = EditLxglImageActivity.class.getDeclaredField("listDsbmData");
+        kept.setAccessible(true);
+        assertTrue(FeatureAHarness.pumpUntil(() -> {
+            try {
+                return !((java.util.List<?>) kept.get(edit)).isEmpty();
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 20000));
         edit.findViewById(R.id.tv_right).performClick();
         assertTrue(edit.isFinishing());
         shadowOf(continued).receiveResult(editing.intent, 888, shadowOf(edit).getResultIntent());
@@ -214,7 +222,7 @@ public class PapersHandInTest {
     private static RetireManagerActivity openFromList(UnitWorkerPersonActivity people) {
         RecyclerView rows = people.findViewById(R.id.rv_person_info);
         int before = FeatureAHarness.startedSoFar().size();
-        assertTrue("retiree's papers", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("retiree's papers " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(() -> {
             Screens.clickCell(people, rows, R.id.tv_xm, "孙志强");
             return FeatureAHarness.startedSoFar().subList(before, FeatureAHarness.startedSoFar().size()).stream()
                     .anyMatch(i -> i.getComponent() != null
