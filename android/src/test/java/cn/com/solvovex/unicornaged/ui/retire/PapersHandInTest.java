@@ -79,19 +79,15 @@ public class PapersHandInTest {
         assertEquals(NewRetireManagerDetailActivity.class.getName(), asked.intent.getComponent().getClassName());
         NewRetireManagerDetailActivity person = Robolectric.buildActivity(NewRetireManagerDetailActivity.class, asked.intent).setup().get();
         RecyclerView fields = person.findViewById(R.id.rv_retire);
-        assertTrue("start of work", FeatureAHarness.pumpUntil(() -> {
-            for (int i = 0; i < fields.getChildCount(); i++) {
-                View row = fields.getChildAt(i);
-                if ("参加工作日期:".contentEquals(((TextView) row.findViewById(R.id.tv_text_content)).getText())) {
-                    return row.findViewById(R.id.ll_edit).performClick();
-                }
-            }
-            fields.scrollBy(0, fields.getHeight() / 2 + 1);
-            return false;
-        }, 20000));
+        // a start of work before the birth month is the app's own message
+        cell(fields, R.id.tv_text_content, "参加工作日期:").findViewById(R.id.ll_edit).performClick();
+        pickMonth(1950, 1);
+        person.findViewById(R.id.tv_right).performClick();
+        assertEquals("参加工作日期不应早于出生年月！", ShadowToast.getTextOfLatestToast());
+        cell(fields, R.id.tv_text_content, "参加工作日期:").findViewById(R.id.ll_edit).performClick();
         pickMonth(1979, 8);
         person.findViewById(R.id.tv_right).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast() + texts(person.findViewById(R.id.rv_retire)), person.isFinishing());
+        assertTrue(ShadowToast.getTextOfLatestToast() + texts(fields), person.isFinishing());
         shadowOf(papers).receiveResult(asked.intent, Activity.RESULT_OK, shadowOf(person).getResultIntent());
 
         inList(form, R.id.ll_zlsc_title).performClick();
