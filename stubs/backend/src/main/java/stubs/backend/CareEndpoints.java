@@ -117,7 +117,8 @@ final class CareEndpoints {
                     papers(e.getAsJsonObject());
                 }
             }
-            // where the scanned materials are kept, which a material's sectionid is relative to
+            // where the office keeps scans, which a material's sectionid is relative to; scans handed in
+            // here stay with the papers (their dsbm) and get no sectionid, so nothing is fetched from it
             return r.put("clurl", endpoints.baseUrl() + "unicorn_aged/tgxt/material/");
         });
     }
