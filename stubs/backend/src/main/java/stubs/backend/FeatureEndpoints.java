@@ -367,6 +367,8 @@ final class FeatureEndpoints {
             JsonObject data = new JsonObject();
             JsonArray adverts = new JsonArray();
             JsonArray brands = new JsonArray();
+            // the first advert opens the pharmacies page (MerchantActivity), which nothing else opens
+            adverts.add(Reply.object("imageUrl", endpoints.fileUrl("module-S02.png"), "anPath", "MerchantActivity", "belongId", ""));
             for (String[] s : stores) {
                 // belongId carries the store page's parameters as a JSON object
                 String page = Reply.object("storeId", s[0], "storeName", s[1], "storeChain", s[2]).toString();

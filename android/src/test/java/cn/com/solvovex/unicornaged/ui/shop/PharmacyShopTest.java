@@ -4,6 +4,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -12,15 +15,16 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.mall.DealJumpToActivity;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.medicineclassify.MedicineClassifyActivity;
 import cn.com.solvovex.unicornaged.ui.mall.merchant.MerchantActivity;
 import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 import com.androidkun.xtablayout.XTabLayout;
+import com.youth.banner.Banner;
 
 /**
- * The shop's pharmacies page (a shop banner's "MerchantActivity"): the pharmacies near the user and
+ * The shop's pharmacies page (the Mall tab's first advert): the pharmacies near the user and
  * the drug categories; a category opens the medicine categories at that category.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,8 +48,13 @@ public class PharmacyShopTest {
 
     @Test
     public void thePharmaciesPageListsStoresAndOpensADrugCategory() {
-        ShopSteps.logOn();
-        DealJumpToActivity.getInstance(FeatureAHarness.app(), "MerchantActivity", "").jumpToPages();
+        MainActivity home = ShopSteps.logOn().get();
+        home.findViewById(R.id.menu_mall).performClick();
+        RecyclerView shop = home.findViewById(R.id.rv_mall_home);
+        assertTrue("the shop's adverts", FeatureAHarness.pumpUntil(() -> shop.getChildCount() > 0
+                && ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager().getChildCount() > 0, 20000));
+        ViewPager adverts = ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager();
+        ((View) adverts.getAdapter().instantiateItem(adverts, 0)).performClick();
         MerchantActivity page = ShopSteps.open(MerchantActivity.class);
         View stores = page.findViewById(R.id.rv_merchant_list);
         assertTrue("pharmacies from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(stores, "仁心大药房") != null, 20000));

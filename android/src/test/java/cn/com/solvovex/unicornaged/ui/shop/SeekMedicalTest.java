@@ -18,15 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.AskMedicalActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.SeekMedicalActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.detail.PharmacyDetailActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.drugs.DrugsDetailActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.shoppingcar.ShoppingCarActivity;
+import cn.com.solvovex.unicornaged.weex.module.NavigatorModule;
+
+import com.taobao.weex.WXSDKInstance;
 
 /**
  * 送药上门: a pharmacy near the user, one of its drugs put into the medicine cart from the drug's
@@ -44,9 +49,12 @@ public class SeekMedicalTest {
 
     @Test
     public void aDrugPutIntoTheMedicineCartIsOrdered() throws Exception {
-        ShopSteps.logOn();
-        // the home page's 就医 button (NavigatorModule.loadMedication) starts this screen
-        Robolectric.buildActivity(SeekMedicalActivity.class, new Intent(FeatureAHarness.app(), SeekMedicalActivity.class)).setup();
+        ActivityController<MainActivity> home = ShopSteps.logOn();
+        // the home page's Weex 就医 button calls this module method
+        NavigatorModule weex = new NavigatorModule();
+        weex.mWXSDKInstance = new WXSDKInstance(home.get());
+        weex.loadMedication();
+        ShopSteps.open(SeekMedicalActivity.class);
         AskMedicalActivity near = ShopSteps.open(AskMedicalActivity.class);
         RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
         assertTrue("pharmacies from the stand-in", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
