@@ -42,8 +42,9 @@ public class ShopAddressTest {
     public void anAddressIsAddedChangedAndDeleted() throws Exception {
         ActivityController<MainActivity> home = ShopSteps.logOn();
         ShopSteps.moreMenu(home, "地址管理");
-        MyAddress addresses = ShopSteps.open(MyAddress.class);
-        addresses.findViewById(R.id.ll_add_address).performClick();
+        ActivityController<MyAddress> addresses = Robolectric.buildActivity(MyAddress.class,
+                FeatureAHarness.awaitStarted(MyAddress.class, 20000)).setup();
+        addresses.get().findViewById(R.id.ll_add_address).performClick();
 
         AddNewAddress add = ShopSteps.open(AddNewAddress.class);
         ((EditText) add.findViewById(R.id.et_receiver)).setText("李四");
@@ -60,24 +61,24 @@ public class ShopAddressTest {
         assertTrue("added: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
                 () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
-        AddNewAddress edit = edit("山东省济南市历下区文化东路5号");
+        AddNewAddress edit = edit(addresses, "山东省济南市历下区文化东路5号");
         assertEquals("李四", ((EditText) edit.findViewById(R.id.et_receiver)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_address)).setText("文化东路6号");
         edit.findViewById(R.id.tv_right).performClick();
         assertTrue("changed: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
                 () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
-        AddNewAddress delete = edit("山东省济南市历下区文化东路6号");
+        AddNewAddress delete = edit(addresses, "山东省济南市历下区文化东路6号");
         delete.findViewById(R.id.btn_deleteaddress).performClick();
         assertTrue("deleted", FeatureAHarness.pumpUntil(delete::isFinishing, 20000));
         assertFalse("the address is gone", ShopSteps.mall("auth-api/v1/member/getShAddress").contains("李四"));
         home.pause().stop().destroy();
     }
 
-    /** The address list as it opens again, and the edit screen of the address shown so. */
-    private static AddNewAddress edit(String address) {
-        MyAddress addresses = Robolectric.buildActivity(MyAddress.class).setup().get();
-        RecyclerView list = addresses.findViewById(R.id.rv_address);
+    /** The address list as the user comes back to it, and the edit screen of the address shown so. */
+    private static AddNewAddress edit(ActivityController<MyAddress> addresses, String address) {
+        addresses.pause().stop().restart().resume();
+        RecyclerView list = addresses.get().findViewById(R.id.rv_address);
         assertTrue("the address from the shop: " + address, FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, address) != null, 20000));
         ShopSteps.rowWith(list, address).findViewById(R.id.icon_edit).performClick();
         return ShopSteps.open(AddNewAddress.class);
