@@ -92,6 +92,11 @@ public class MallOrderTest {
         assertTrue(FeatureAHarness.pumpUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue("the order shows as cancelled", FeatureAHarness.pumpUntil(
                 () -> Screens.labels(orders, R.id.rv_list, R.id.tv_status).contains("已取消"), 20000));
+        // the shop's mine page's "已取消" entry (position 2) lists it, not the shipped order
+        MallOrderActivity cancelled = Robolectric.buildActivity(MallOrderActivity.class,
+                new Intent(FeatureAHarness.app(), MallOrderActivity.class).putExtra("position", 2)).setup().get();
+        assertTrue(FeatureAHarness.pumpUntil(() -> Screens.labels(cancelled, R.id.rv_list, R.id.tv_price)
+                .equals(java.util.Arrays.asList("¥45.00")), 20000));
         home.pause().stop().destroy();
     }
 

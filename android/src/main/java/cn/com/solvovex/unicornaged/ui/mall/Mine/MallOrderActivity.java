@@ -10,10 +10,10 @@ import cn.com.solvovex.unicornaged.ui.mall.Mine.MyOrderFragment.OrderReuseFragme
 
 /**
  * 我的订单: the shop orders of one state. Extra "position" as on the mine page: 0 unpaid, 1 paid,
- * 2 cancelled, 3 all (sent as orderStatus "0", "1", "2" and "").
+ * 2 cancelled, 3 all (sent as orderStatus "0", "1", "3" and "", the order list's codes).
  */
 public class MallOrderActivity extends AppCompatActivity {
-    private static final String[] ORDER_STATUS = {"0", "1", "2", ""};
+    private static final String[] ORDER_STATUS = {"0", "1", "3", ""};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
