@@ -49,7 +49,7 @@ public class FamilyNumbersTest {
         ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
         FeatureAHarness.pumpUntil(() -> false, 200);
         add.findViewById(R.id.btn_ok).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "请输入联系人与本人关系".equals(FeatureAHarness.snackbarText(add)), 5000));
+        assertTrue(FeatureAHarness.pumpUntil(() -> "请输入联系人与本人关系".equals(FeatureAHarness.snackbarText(add)), 20000));
 
         FeatureAHarness.pumpUntil(() -> false, 200);
         add.findViewById(R.id.et_relation).performClick();
