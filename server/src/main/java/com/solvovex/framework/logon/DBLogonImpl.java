@@ -107,6 +107,8 @@ public class DBLogonImpl implements LogonInterface {
 		String userid = LogonHandler.dEmpAuth(params.getString(GlobalNames.USERID, ""),
 				params.getString(GlobalNames.PASSWD, ""));
 		CurrentUser user = LogonHandler.getUser(userid);
+		// kept for the tickets the user asks for other applications (AppEntryController.getSlaveLoginSSOTicket)
+		user.setPassword(params.getString(GlobalNames.PASSWD, ""));
 		user.setIp(request.getRemoteAddr());
 		LogonHandler.loadPermissions(user);
 		String uuid = StringUtil.getUUID();

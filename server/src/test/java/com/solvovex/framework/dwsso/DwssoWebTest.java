@@ -55,4 +55,13 @@ public class DwssoWebTest {
 		Http.Response entry = new Http().get(web.url("/logonDialog.jsp?fromsso=1&entryid=updateLog&ssoticket=" + ticket("admin", "admin123")));
 		assertTrue(entry.body, entry.body.contains("href=\"updateLogController.do?method=queryCustomUpdateLog&amp;_width=1000&amp;_height=700&amp;__usersession_uuid="));
 	}
+
+	@Test
+	public void aLoggedOnUserGetsATicketForAnotherApplication() throws Exception {
+		Http browser = new Http(Charset.forName("GBK"));
+		String uuid = web.logon(browser, "admin", "admin123");
+		Http.Response r = browser.get(web.url("/appEntryController.do?method=getSlaveLoginSSOTicket&appid=sef&__usersession_uuid=" + uuid));
+		assertEquals(r.body, 200, r.status);
+		assertTrue(new Http().get(web.url("/logonDialog.jsp?fromsso=1&ssoticket=" + r.body.trim())).body.contains("系统管理员 (admin)"));
+	}
 }
