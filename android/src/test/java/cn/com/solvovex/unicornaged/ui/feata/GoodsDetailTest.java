@@ -39,7 +39,6 @@ public class GoodsDetailTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
     }
 
     @Test

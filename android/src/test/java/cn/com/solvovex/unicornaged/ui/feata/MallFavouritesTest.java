@@ -36,7 +36,6 @@ public class MallFavouritesTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
     }
 
     @Test

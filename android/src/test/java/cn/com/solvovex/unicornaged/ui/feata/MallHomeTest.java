@@ -22,7 +22,6 @@ import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
 import cn.com.solvovex.unicornaged.ui.mall.merchant.MerchantClassifyActivity;
-import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 /**
  * The "商城" tab: the shop's home (adverts, brands) and, near the phone's location, its recommended
@@ -36,18 +35,17 @@ public class MallHomeTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
     }
 
     @After
     public void tearDown() {
-        located(null, null, null);
+        Screens.located(null, null, null);
     }
 
     @Test
     public void homeShowsTheRecommendedGoodsAndACardOpensTheGoods() {
         // what the splash screen's location fix leaves
-        located("117.02", "36.67", "0531");
+        Screens.located("117.02", "36.67", "0531");
         ActivityController<MainActivity> home = Screens.logOnToHome();
         home.get().findViewById(R.id.menu_mall).performClick();
         RecyclerView list = home.get().findViewById(R.id.rv_mall_home);
@@ -67,7 +65,7 @@ public class MallHomeTest {
 
     @Test
     public void aStoreTileOpensTheStoresGoodsByCategory() {
-        located("117.02", "36.67", "0531");
+        Screens.located("117.02", "36.67", "0531");
         ActivityController<MainActivity> home = Screens.logOnToHome();
         home.get().findViewById(R.id.menu_mall).performClick();
         RecyclerView list = home.get().findViewById(R.id.rv_mall_home);
@@ -89,7 +87,7 @@ public class MallHomeTest {
 
     @Test
     public void withoutALocationNoGoodsAreAskedFor() {
-        located(null, null, null);
+        Screens.located(null, null, null);
         ActivityController<MainActivity> home = Screens.logOnToHome();
         home.get().findViewById(R.id.menu_mall).performClick();
         assertTrue(FeatureAHarness.pumpUntil(() -> "位置信息请求失败".equals(ShadowToast.getTextOfLatestToast()), 20000));
@@ -97,11 +95,5 @@ public class MallHomeTest {
         assertEquals("the home rows only", 2, list.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.rl_new_goods_empty).getVisibility());
         home.pause().stop().destroy();
-    }
-
-    private static void located(String longitude, String latitude, String cityCode) {
-        WeatherDataHolder.getInstance().setLongitude(longitude);
-        WeatherDataHolder.getInstance().setLatitude(latitude);
-        WeatherDataHolder.getInstance().setCityCode(cityCode);
     }
 }

@@ -30,7 +30,6 @@ import cn.com.solvovex.unicornaged.ui.mall.Mine.MallOrderActivity;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
 import cn.com.solvovex.unicornaged.ui.mall.pay.ChoosePayWayActivity;
 import cn.com.solvovex.unicornaged.ui.mall.pay.MallPayResultActivity;
-import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -48,17 +47,12 @@ public class MallOrderTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
-        WeatherDataHolder.getInstance().setLongitude("117.02");
-        WeatherDataHolder.getInstance().setLatitude("36.67");
-        WeatherDataHolder.getInstance().setCityCode("0531");
+        Screens.located("117.02", "36.67", "0531");
     }
 
     @After
     public void tearDown() {
-        WeatherDataHolder.getInstance().setLongitude(null);
-        WeatherDataHolder.getInstance().setLatitude(null);
-        WeatherDataHolder.getInstance().setCityCode(null);
+        Screens.located(null, null, null);
     }
 
     @Test

@@ -25,7 +25,6 @@ import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsListActivity;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.searchhistory.SearchActivity;
-import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 /**
  * The shop's search box: the words the user searches for give the shop's goods of that name near
@@ -37,17 +36,12 @@ public class MallSearchTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
-        WeatherDataHolder.getInstance().setLongitude("117.02");
-        WeatherDataHolder.getInstance().setLatitude("36.67");
-        WeatherDataHolder.getInstance().setCityCode("0531");
+        Screens.located("117.02", "36.67", "0531");
     }
 
     @After
     public void tearDown() {
-        WeatherDataHolder.getInstance().setLongitude(null);
-        WeatherDataHolder.getInstance().setLatitude(null);
-        WeatherDataHolder.getInstance().setCityCode(null);
+        Screens.located(null, null, null);
     }
 
     @Test

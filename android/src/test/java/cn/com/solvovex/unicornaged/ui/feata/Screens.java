@@ -19,6 +19,7 @@ import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.home.workbench.WorkBenchActivity;
+import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 /**
  * The steps the feature-screen tests share: log on, open the home page, tap a workbench tile, open
@@ -121,5 +122,12 @@ public final class Screens {
             }
         }
         return out;
+    }
+
+    /** The phone's position as the app keeps it (null: none known). */
+    public static void located(String longitude, String latitude, String cityCode) {
+        WeatherDataHolder.getInstance().setLongitude(longitude);
+        WeatherDataHolder.getInstance().setLatitude(latitude);
+        WeatherDataHolder.getInstance().setCityCode(cityCode);
     }
 }

@@ -15,10 +15,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.medicineclassify.MedicineClassifyActivity;
 import cn.com.solvovex.unicornaged.ui.mall.merchant.MerchantActivity;
-import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.youth.banner.Banner;
@@ -33,17 +33,12 @@ public class PharmacyShopTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
-        WeatherDataHolder.getInstance().setLongitude("117.02");
-        WeatherDataHolder.getInstance().setLatitude("36.67");
-        WeatherDataHolder.getInstance().setCityCode("0531");
+        Screens.located("117.02", "36.67", "0531");
     }
 
     @After
     public void tearDown() {
-        WeatherDataHolder.getInstance().setLongitude(null);
-        WeatherDataHolder.getInstance().setLatitude(null);
-        WeatherDataHolder.getInstance().setCityCode(null);
+        Screens.located(null, null, null);
     }
 
     @Test

@@ -44,7 +44,6 @@ public class SeekMedicalTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
     }
 
     @Test

@@ -35,7 +35,6 @@ public class ShopAddressTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
     }
 
     @Test

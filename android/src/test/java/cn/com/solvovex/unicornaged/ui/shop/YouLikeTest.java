@@ -29,7 +29,6 @@ public class YouLikeTest {
     @Before
     public void setUp() throws Exception {
         FeatureAHarness.freshApp();
-        FeatureAHarness.backend().startMall(11002);
     }
 
     @Test
