@@ -28,6 +28,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.function.Function;
 import java.util.Map;
 
 final class FeatureEndpoints {
@@ -362,6 +363,18 @@ final class FeatureEndpoints {
         return r;
     }
 
+    /** One page of the rows (the request's page and size) in the shop's reply, with their total. */
+    static <T> Reply mallPage(List<T> rows, Req req, Function<T, JsonElement> row) {
+        JsonArray result = new JsonArray();
+        for (T r : Endpoints.page(rows, req.getInt("page", 1), req.getInt("size", 10))) {
+            result.add(row.apply(r));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("total", rows.size());
+        data.add("result", result);
+        return mallReply(200, "", data);
+    }
+
     private void registerMall() {
         endpoints.mall.put("shop-system-api/v1/app/getHomeList", (req, a) -> {
             JsonObject data = new JsonObject();
@@ -402,14 +415,7 @@ final class FeatureEndpoints {
             if ("1".equals(req.get("recommendType"))) {
                 found.sort((x, y) -> Integer.parseInt(y[4]) - Integer.parseInt(x[4]));
             }
-            JsonArray result = new JsonArray();
-            for (String[] g : Endpoints.page(found, req.getInt("page", 1), req.getInt("size", 10))) {
-                result.add(goodsRow(g));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("result", result);
-            return mallReply(200, "", data);
+            return mallPage(found, req, this::goodsRow);
         });
     }
 
@@ -610,14 +616,7 @@ final class FeatureEndpoints {
                     mine.add(0, o);
                 }
             }
-            JsonArray result = new JsonArray();
-            for (String[] o : Endpoints.page(mine, req.getInt("page", 1), req.getInt("size", 10))) {
-                result.add(orderRow(a, o));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", mine.size());
-            data.add("result", result);
-            return mallReply(200, "", data);
+            return mallPage(mine, req, o -> orderRow(a, o));
         });
 
         endpoints.mall.put("shopOrderApi/v1/usOrder/cancelOrder/", (req, a) -> {
@@ -716,18 +715,13 @@ final class FeatureEndpoints {
         require(a != null, "请先登录");
         List<Map.Entry<String, String>> mine = new ArrayList<>(lists.getOrDefault(a.userid, new HashMap<>()).entrySet());
         java.util.Collections.reverse(mine);
-        JsonArray result = new JsonArray();
-        for (Map.Entry<String, String> e : Endpoints.page(mine, req.getInt("page", 1), req.getInt("size", 10))) {
+        return mallPage(mine, req, e -> {
             String[] g = goodsOf(e.getValue());
             JsonObject o = Reply.object("operatingId", e.getKey(), "goodsId", g[0], "goodsName", g[1],
                     "goodsImages", endpoints.fileUrl("module-" + g[0] + ".png"), "storeId", g[5], "storeName", storeOf(g[5])[1]);
             o.addProperty("price", new BigDecimal(g[2]));
-            result.add(o);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("total", mine.size());
-        data.add("result", result);
-        return mallReply(200, "", data);
+            return o;
+        });
     }
 
     private String collectIdOf(Account a, String goodsId) {
@@ -800,14 +794,7 @@ final class FeatureEndpoints {
                     }
                 }
             }
-            JsonArray result = new JsonArray();
-            for (String[] g : Endpoints.page(found, req.getInt("page", 1), req.getInt("size", 10))) {
-                result.add(goodsRow(g));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("result", result);
-            return mallReply(200, "", data);
+            return mallPage(found, req, this::goodsRow);
         });
     }
 

@@ -378,22 +378,27 @@ final class ServiceEndpoints {
         }
 
         endpoints.secure.put("business/addShopAddressInfo", (req, a) -> {
-            String province = req.get("provincecode");
-            String city = req.get("citycode");
-            String district = req.get("districtcode");
-            require(store.regions.containsKey(province) && store.regions.get(province)[1].isEmpty(), "请选择省份");
-            require(store.regions.containsKey(city) && store.regions.get(city)[1].equals(province), "请选择城市");
-            require(store.regions.containsKey(district) && store.regions.get(district)[1].equals(city), "请选择区县");
-            require(!req.get("detailaddress").isEmpty(), "请输入详细地址");
-            require(!req.get("sjrxm").isEmpty(), "请输入收件人");
-            require(req.get("sjrdh").matches("1\\d{10}"), "收件人电话不正确");
+            String[] address = address(store, req, req.get("kpxx"));
             String aid = store.newId("A");
-            a.addresses.put(aid, new String[]{province, city, district, req.get("detailaddress"), req.get("sjrxm"),
-                    req.get("sjrdh"), req.get("kpxx")});
+            a.addresses.put(aid, address);
             return Reply.ok().put("aid", aid);
         });
 
         endpoints.common.put("pay/ibank", (req, u) -> Endpoints.page("网上银行支付", "网上银行支付服务暂不可用，订单尚未支付。"));
+    }
+
+    /** The delivery address a form sent (region codes, street, receiver, phone), checked; with its invoice. */
+    static String[] address(Store store, Req req, String invoice) {
+        String province = req.get("provincecode");
+        String city = req.get("citycode");
+        String district = req.get("districtcode");
+        require(store.regions.containsKey(province) && store.regions.get(province)[1].isEmpty(), "请选择省份");
+        require(store.regions.containsKey(city) && store.regions.get(city)[1].equals(province), "请选择城市");
+        require(store.regions.containsKey(district) && store.regions.get(district)[1].equals(city), "请选择区县");
+        require(!req.get("detailaddress").isEmpty(), "请输入详细地址");
+        require(!req.get("sjrxm").isEmpty(), "请输入收件人");
+        require(req.get("sjrdh").matches("1\\d{10}"), "收件人电话不正确");
+        return new String[]{province, city, district, req.get("detailaddress"), req.get("sjrxm"), req.get("sjrdh"), invoice};
     }
 
     private void requireAddress(Account a, String aid) {

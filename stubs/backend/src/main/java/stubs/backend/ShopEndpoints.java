@@ -157,20 +157,15 @@ final class ShopEndpoints {
             require(at.length == 2 && !req.get("cityCode").isEmpty(), "请先定位");
             List<String[]> found = "1".equals(req.get("type")) ? pharmacies() : new ArrayList<>(shop.stores);
             found.sort((x, y) -> Double.compare(km(distance(at[0], at[1], x[0])), km(distance(at[0], at[1], y[0]))));
-            JsonArray result = new JsonArray();
-            for (String[] s : Endpoints.page(found, req.getInt("page", 1), req.getInt("size", 10))) {
+            return FeatureEndpoints.mallPage(found, req, s -> {
                 int sold = 0;
                 for (String[] g : shop.goods) {
                     sold += g[5].equals(s[0]) ? Integer.parseInt(g[4]) : 0;
                 }
-                result.add(Reply.object("storeId", s[0], "name", s[1], "icon", endpoints.fileUrl("module-" + s[0] + ".png"),
+                return Reply.object("storeId", s[0], "name", s[1], "icon", endpoints.fileUrl("module-" + s[0] + ".png"),
                         "saleNum", String.valueOf(sold), "storeChain", s[2], "address", s[3], "businessHours", s[5],
-                        "introduction", s[1] + "，距您" + distance(at[0], at[1], s[0]), "phone", s[4]));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("result", result);
-            return FeatureEndpoints.mallReply(200, "", data);
+                        "introduction", s[1] + "，距您" + distance(at[0], at[1], s[0]), "phone", s[4]);
+            });
         });
     }
 
@@ -184,7 +179,7 @@ final class ShopEndpoints {
         endpoints.mall.put("auth-api/v1/member/addShAddress", (req, a) -> {
             require(a != null, "请先登录");
             String aid = store.newId("A");
-            a.addresses.put(aid, address(req, ""));
+            a.addresses.put(aid, ServiceEndpoints.address(store, req, ""));
             makeDefault(a, aid, req);
             return FeatureEndpoints.mallReply(200, "", new com.google.gson.JsonPrimitive(aid));
         });
@@ -194,7 +189,7 @@ final class ShopEndpoints {
             String aid = req.get("aid");
             String[] old = a.addresses.get(aid);
             require(old != null, "收货地址不存在");
-            a.addresses.put(aid, address(req, old[6]));
+            a.addresses.put(aid, ServiceEndpoints.address(store, req, old[6]));
             makeDefault(a, aid, req);
             return FeatureEndpoints.mallReply(200, "", null);
         });
@@ -206,19 +201,6 @@ final class ShopEndpoints {
         });
     }
 
-    /** The address the form sent, checked as the service-package form's is. */
-    private String[] address(Req req, String invoice) {
-        String province = req.get("provincecode");
-        String city = req.get("citycode");
-        String district = req.get("districtcode");
-        require(store.regions.containsKey(province) && store.regions.get(province)[1].isEmpty(), "请选择省份");
-        require(store.regions.containsKey(city) && store.regions.get(city)[1].equals(province), "请选择城市");
-        require(store.regions.containsKey(district) && store.regions.get(district)[1].equals(city), "请选择区县");
-        require(!req.get("detailaddress").isEmpty(), "请输入详细地址");
-        require(!req.get("sjrxm").isEmpty(), "请输入收件人");
-        require(req.get("sjrdh").matches("1\\d{10}"), "收件人电话不正确");
-        return new String[]{province, city, district, req.get("detailaddress"), req.get("sjrxm"), req.get("sjrdh"), invoice};
-    }
 
     /** defaultAddress "0" puts the address first, which the address list marks as the default. */
     private static void makeDefault(Account a, String aid, Req req) {
@@ -250,14 +232,7 @@ final class ShopEndpoints {
                 }
             }
             found.sort((x, y) -> Integer.parseInt(y[4]) - Integer.parseInt(x[4]));
-            JsonArray result = new JsonArray();
-            for (String[] g : Endpoints.page(found, req.getInt("page", 1), req.getInt("size", 10))) {
-                result.add(shop.goodsRow(g));
-            }
-            JsonObject data = new JsonObject();
-            data.addProperty("total", found.size());
-            data.add("result", result);
-            return FeatureEndpoints.mallReply(200, "", data);
+            return FeatureEndpoints.mallPage(found, req, shop::goodsRow);
         });
     }
 
