@@ -37,15 +37,25 @@ public final class Screens {
 
     /** Logs on with that account and opens the main screen on its home page. */
     public static ActivityController<MainActivity> logOnToHome(String idCard, String password) {
+        ActivityController<MainActivity> home = logOn(idCard, password);
+        home.get().findViewById(R.id.menu_home).performClick();
+        return home;
+    }
+
+    /** Logs on with the stand-in's seed account and opens the main screen the log-on starts. */
+    public static ActivityController<MainActivity> logOn() {
+        return logOn(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
+    }
+
+    /** Logs on with that account and opens the main screen the log-on starts. */
+    public static ActivityController<MainActivity> logOn(String idCard, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_account)).setText(idCard);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         Intent main = FeatureAHarness.awaitStarted(MainActivity.class, 20000);
-        assertNotNull("main screen after log-in", main);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
-        home.get().findViewById(R.id.menu_home).performClick();
-        return home;
+        assertNotNull("main screen after log-in: " + FeatureAHarness.snackbarText(login), main);
+        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** Taps the home page's workbench tile of that name once the home modules have come. */

@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 
@@ -39,7 +40,7 @@ public class HomeRefreshTest {
 
     @Test
     public void pullToRefreshReloadsTheModules() throws Exception {
-        ActivityController<MainActivity> main = MeSteps.logOn();
+        ActivityController<MainActivity> main = Screens.logOn();
         main.get().findViewById(R.id.menu_home).performClick();
         SmartRefreshLayout refresh = main.get().findViewById(R.id.refresh_home);
         RecyclerView modules = main.get().findViewById(R.id.rv_home);

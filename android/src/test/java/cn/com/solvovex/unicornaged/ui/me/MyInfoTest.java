@@ -30,6 +30,7 @@ import javax.imageio.ImageIO;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.modifynickname.ModifyNickNameActivity;
@@ -51,11 +52,11 @@ public class MyInfoTest {
 
     @Test
     public void myInfoShowsTheUserAndAPickedPictureBecomesTheAvatar() throws Exception {
-        ActivityController<MainActivity> main = MeSteps.logOn();
+        ActivityController<MainActivity> main = Screens.logOn();
         main.get().findViewById(R.id.menu_mine).performClick();
         FeatureAHarness.pumpUntil(() -> main.get().findViewById(R.id.rl_mine) != null, 5000);
         main.get().findViewById(R.id.rl_mine).performClick();
-        ActivityController<MyInfoActivity> screen = MeSteps.open(MyInfoActivity.class);
+        ActivityController<MyInfoActivity> screen = Screens.open(MyInfoActivity.class);
         MyInfoActivity info = screen.get();
         assertEquals("我的账号", ((TextView) info.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("13800000000", ((TextView) info.findViewById(R.id.tv_phone_num)).getText().toString());

@@ -43,7 +43,7 @@ public class PharmacyShopTest {
 
     @Test
     public void thePharmaciesPageListsStoresAndOpensADrugCategory() {
-        MainActivity home = ShopSteps.logOn().get();
+        MainActivity home = Screens.logOn().get();
         home.findViewById(R.id.menu_mall).performClick();
         RecyclerView shop = home.findViewById(R.id.rv_mall_home);
         assertTrue("the shop's adverts", FeatureAHarness.pumpUntil(() -> shop.getChildCount() > 0

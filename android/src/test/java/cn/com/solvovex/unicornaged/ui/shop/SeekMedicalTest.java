@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.AskMedicalActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.SeekMedicalActivity;
@@ -48,7 +49,7 @@ public class SeekMedicalTest {
 
     @Test
     public void aDrugPutIntoTheMedicineCartIsOrdered() throws Exception {
-        ActivityController<MainActivity> home = ShopSteps.logOn();
+        ActivityController<MainActivity> home = Screens.logOn();
         // the home page's Weex 就医 button calls this module method
         NavigatorModule weex = new NavigatorModule();
         weex.mWXSDKInstance = new WXSDKInstance(home.get());
@@ -102,7 +103,7 @@ public class SeekMedicalTest {
 
     @Test
     public void aCityWithoutPharmaciesGetsTheAppsMessage() {
-        ShopSteps.logOn();
+        Screens.logOn();
         Robolectric.buildActivity(AskMedicalActivity.class, new Intent(FeatureAHarness.app(), AskMedicalActivity.class)
                 .putExtra("city", "青岛市")).setup();
         assertTrue(FeatureAHarness.pumpUntil(() -> "未获取到药店数据".equals(ShadowToast.getTextOfLatestToast()), 20000));

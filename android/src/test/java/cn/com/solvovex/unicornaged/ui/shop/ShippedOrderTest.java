@@ -23,6 +23,7 @@ import java.util.List;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.DisplayOrderInfoActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.MallOrderActivity;
@@ -43,7 +44,7 @@ public class ShippedOrderTest {
 
     @Test
     public void aShippedOrderShowsItsParcelAndRoute() throws Exception {
-        ActivityController<MainActivity> home = ShopSteps.logOn();
+        ActivityController<MainActivity> home = Screens.logOn();
         ShopSteps.moreMenu(home, "订单");
         MallOrderActivity orders = ShopSteps.open(MallOrderActivity.class);
         RecyclerView list = orders.findViewById(R.id.rv_list);

@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.useraddress.AddNewAddress;
 import cn.com.solvovex.unicornaged.ui.mall.useraddress.MyAddress;
@@ -39,7 +40,7 @@ public class ShopAddressTest {
 
     @Test
     public void anAddressIsAddedChangedAndDeleted() throws Exception {
-        ActivityController<MainActivity> home = ShopSteps.logOn();
+        ActivityController<MainActivity> home = Screens.logOn();
         ShopSteps.moreMenu(home, "地址管理");
         ActivityController<MyAddress> addresses = Robolectric.buildActivity(MyAddress.class,
                 FeatureAHarness.awaitStarted(MyAddress.class, 20000)).setup();

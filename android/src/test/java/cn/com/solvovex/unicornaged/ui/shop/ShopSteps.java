@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -21,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
-import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
 
@@ -31,24 +29,13 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * The steps the shop and seek-medical tests share: log on, open a screen the app started, find a
+ * The steps the shop and seek-medical tests share: open a screen the app started, find a
  * view by its text, open an entry of the shop's "更多" menu, and ask the stand-in for a user's records
  * as the app would.
  */
 final class ShopSteps {
 
     private ShopSteps() {
-    }
-
-    /** Logs on with the stand-in's seed account and opens the main screen. */
-    static ActivityController<MainActivity> logOn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(FeatureAHarness.ID_CARD);
-        ((EditText) login.findViewById(R.id.et_password)).setText(FeatureAHarness.PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
-        Intent main = FeatureAHarness.awaitStarted(MainActivity.class, 20000);
-        assertNotNull("main screen after log-in", main);
-        return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** Opens the activity the app started last of that class, as the system would. */

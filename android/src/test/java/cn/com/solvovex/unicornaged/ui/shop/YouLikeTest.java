@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
 import cn.com.solvovex.unicornaged.ui.mall.youlike.YouLikeActivity;
@@ -33,7 +34,7 @@ public class YouLikeTest {
 
     @Test
     public void youLikeListsGoodsOfTheCategoriesLookedAt() {
-        ActivityController<MainActivity> home = ShopSteps.logOn();
+        ActivityController<MainActivity> home = Screens.logOn();
         GoodsdetailActivity goods = Robolectric.buildActivity(GoodsdetailActivity.class,
                 new Intent(FeatureAHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G03").putExtra("storeId", "S02"))
                 .setup().get();
