@@ -891,16 +891,18 @@ public class OTIBPO extends BPO {
         }
         if (querytimeyear != null && !querytimeyear.equals("") && (querytimemonth != null && !querytimemonth.equals(""))) {
             //yyyyMM
-        	int month1 = Integer.parseInt(querytimemonth) - 1;
-        	int month2 = Integer.parseInt(querytimemonth) + 1;
+        	int month1 = (Integer.parseInt(querytimemonth) + 10) % 12 + 1;
+        	int month2 = Integer.parseInt(querytimemonth) % 12 + 1;
+        	String startyear = month1 == 12 ? querystartyear : querytimeyear;
+        	String endyear = month2 == 1 ? queryendyear : querytimeyear;
         	String startmonth = month1>=10?month1+"":"0"+month1;
         	String endmonth = month2>=10?month2+"":"0"+month2;
-        	String lastday = DateUtil.getLastDayOfMonth(querytimeyear+startmonth);
+        	String lastday = DateUtil.getLastDayOfMonth(startyear+startmonth);
         	
-        	sb.append("    and ((a.oti_pi_create_sj between '"+querytimeyear+"-"+startmonth+"-"+lastday+"' and '"+querytimeyear+"-"+endmonth+"-01') ");
-        	sb.append("     or (a.oti_pi_end_sj between '"+querytimeyear+"-"+startmonth+"-"+lastday+"' and '"+querytimeyear+"-"+endmonth+"-01') ");
-        	sb.append("     or (a.oti_pi_create_sj <= '"+querytimeyear+"-"+startmonth+"-"+lastday+"' and a.oti_pi_end_sj >= '"+querytimeyear+"-"+endmonth+"-01') ");
-        	sb.append("     or (a.oti_pi_create_sj <= '"+querytimeyear+"-"+startmonth+"-"+lastday+"' and a.oti_pi_end_sj is null)) ");
+        	sb.append("    and ((a.oti_pi_create_sj between '"+startyear+"-"+startmonth+"-"+lastday+"' and '"+endyear+"-"+endmonth+"-01') ");
+        	sb.append("     or (a.oti_pi_end_sj between '"+startyear+"-"+startmonth+"-"+lastday+"' and '"+endyear+"-"+endmonth+"-01') ");
+        	sb.append("     or (a.oti_pi_create_sj <= '"+startyear+"-"+startmonth+"-"+lastday+"' and a.oti_pi_end_sj >= '"+endyear+"-"+endmonth+"-01') ");
+        	sb.append("     or (a.oti_pi_create_sj <= '"+startyear+"-"+startmonth+"-"+lastday+"' and a.oti_pi_end_sj is null)) ");
         }
         if (querytype.equals("2")) {
             //已经结束

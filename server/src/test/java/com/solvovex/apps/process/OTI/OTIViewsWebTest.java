@@ -255,6 +255,28 @@ public class OTIViewsWebTest {
     }
 
     @Test
+    public void theQueryOfAMonthFindsTheTasksRunningInItInDecemberAndJanuaryToo() throws Exception {
+        String sfx = Long.toString(System.nanoTime(), 36);
+        String otiPiid = "I" + sfx;
+        update("update bpzone.ws_oti_d set oti_piid = ? where piid = ?", otiPiid, planned(sfx));
+        update("insert into bpzone.oti_d (oti_pdid, oti_piid, oti_pd_createuser) values (?, ?, ?)", "oti_" + sfx, otiPiid, PLANNER);
+        update("insert into bpzone.oti_i_watcher (oti_piid, userid) values (?, ?)", otiPiid, PLANNER);
+        // started in mid-December and still running
+        update("insert into activiti.act_hi_procinst (id_, proc_inst_id_, proc_def_id_, start_time_) "
+                + "values (?, ?, 'oti', '2026-12-15 10:00')", otiPiid, otiPiid);
+        String query = planner.ok("/oti.do", "method", "fwdOTIQuery");
+        String[][] months = {{"2026", "12", "1"}, {"2027", "1", "1"}, {"2026", "1", "0"}, {"2026", "6", "0"}};
+        for (String[] month : months) {
+            String key = planner.ok("/oti.do", "method", "queryWatchedOti", "querytype", "1", "oti_pdlabel", "forms " + sfx,
+                    "userid", "", "querytimeyear", month[0], "querytimemonth", month[1]).trim();
+            planner.ok("/sGridController.do", "method", "fillSGridData", "gridSessionid",
+                    widget(query, "Grid", "watchedGrid").getString("gridSessionID"), "tagdsname", "watchedotids",
+                    "tagsessionid", key, "columnname", "oti_pdlabel,oti_pd_createuser,oti_piid");
+            assertEquals(key, Integer.parseInt(month[2]), planner.rows(query, "watchedGrid").length());
+        }
+    }
+
+    @Test
     public void attachmentsAreAddedListedAndPreviewedAndTooLongNamesRefused() throws Exception {
         String sfx = Long.toString(System.nanoTime(), 36);
         String piid = planned(sfx);
