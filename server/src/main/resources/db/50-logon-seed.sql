@@ -1,5 +1,5 @@
 -- Users of the logon (logon.DBLogonImpl, framePlugin.xml LOGON_CLASSPATH) and the seed user
--- admin / admin123 that a start needs.
+-- admin / admin123 that a start needs (user id ADMIN: the code takes user ids in upper case, e.g. OTIUtil).
 create table sep.jbjg_info (
   jbjgid varchar(32) primary key,      -- handling agency
   jbjgmc varchar(100) not null
@@ -22,4 +22,4 @@ create table sep.user_function (
 
 insert into sep.jbjg_info (jbjgid, jbjgmc) values ('0001', '系统管理');
 insert into sep.user_info (userid, loginname, username, passwd, jbjgid)
-  values ('admin', 'admin', '系统管理员', md5('admin123'), '0001');
+  values ('ADMIN', 'admin', '系统管理员', md5('admin123'), '0001');

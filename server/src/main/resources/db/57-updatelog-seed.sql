@@ -14,6 +14,6 @@ insert into sep.updatelog_detail (logdetaiid, logid, subappid, gnwz, xqczh, xqms
   (nextval('sep.seq_updatedetaillogid'), currval('sep.seq_updatelogid'), 'SEF_MONITOR', 'SESSION监控', 'XQ-002',
    '查看单个SESSION对象的类型和值', '新增SESSION属性页面');
 insert into sep.updatelog_read (logid, userid, readstatus, logcount)
-  values (currval('sep.seq_updatelogid'), 'admin', '0', 2);
+  values (currval('sep.seq_updatelogid'), 'ADMIN', '0', 2);
 insert into sep.updatelog_custom (appid, subappid, userid, username)
-  values ('sef', 'SEF_MONITOR', 'admin', '系统管理员');
+  values ('sef', 'SEF_MONITOR', 'ADMIN', '系统管理员');

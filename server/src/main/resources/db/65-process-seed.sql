@@ -4,9 +4,9 @@
 -- deployment, its BPMN resource and the process definition keyed by the pdaid, which the engine
 -- parses from the resource when it first needs it). admin holds the role WFCLERK of agency 0001
 -- (the engine's group WFCLERKM0001: roleid || roleeffectmode || bljgid).
-insert into activiti.act_id_user (id_, rev_, first_, last_) values ('admin', 1, '系统管理员', '');
+insert into activiti.act_id_user (id_, rev_, first_, last_) values ('ADMIN', 1, '系统管理员', '');
 insert into activiti.act_id_group (id_, rev_, name_, type_) values ('WFCLERKM0001', 1, '办事员', 'assignment');
-insert into activiti.act_id_membership (user_id_, group_id_) values ('admin', 'WFCLERKM0001');
+insert into activiti.act_id_membership (user_id_, group_id_) values ('ADMIN', 'WFCLERKM0001');
 
 -- 1. wf_demo, an ordinary process: apply, then approve; approving sends it on to its end or back
 --    to apply (FlowPath btn_goNext / btn_goBack). Both task points take the role WFCLERK.

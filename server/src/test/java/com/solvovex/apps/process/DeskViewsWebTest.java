@@ -40,7 +40,7 @@ public class DeskViewsWebTest {
 
     /** a one-task process of the zone, deployed to the engine as the designer deploys it */
     private static ProcessFixture deployed() throws Exception {
-        ProcessFixture f = new ProcessFixture().define("admin");
+        ProcessFixture f = new ProcessFixture().define("ADMIN");
         ProcessFixture.startPlugins();
         ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
                 .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
@@ -141,7 +141,7 @@ public class DeskViewsWebTest {
         assertTrue(new JSONObject(admin.ok("/processDetailController.do", "method", "checkClaimTaskInActiveTaskGrid",
                 "piid", piid, "tid", tid)).getBoolean("enable"));
         admin.ok("/processDetailController.do", "method", "claimTaskInActiveTaskGrid", "piid", piid, "tid", tid);
-        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+        assertEquals("ADMIN", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
         summary = admin.ok("/processDetailController.do", "method", "forwardTabBussinessSummary", "piid", piid);
         tasks = admin.loadGrid(summary, "activeTaskGrid", "/processDetailController.do", "gridvds",
                 "tid_sum,tdlabel_sum,assigneename_sum,candidatename_sum", "method", "getBusinessGridPI", "piid", piid);
@@ -185,7 +185,7 @@ public class DeskViewsWebTest {
                 + "values ('clerk3', 'clerk3', 'third clerk', md5('clerk3pw'), '0001') on conflict do nothing");
         info = new JSONObject(new Browser("clerk3", "clerk3pw").ok("/process.do", "method", "getTaskAllInfo", "tid", tid));
         assertFalse(info.getBoolean("enable"));
-        assertTrue(info.toString(), info.getString("alert").contains("[admin]"));
+        assertTrue(info.toString(), info.getString("alert").contains("[ADMIN]"));
         assertFalse(info.has("currenturl"));
     }
 

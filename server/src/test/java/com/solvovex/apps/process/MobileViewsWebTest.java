@@ -37,7 +37,7 @@ public class MobileViewsWebTest {
     }
 
     private static ProcessFixture deployed() throws Exception {
-        ProcessFixture f = new ProcessFixture().define("admin");
+        ProcessFixture f = new ProcessFixture().define("ADMIN");
         ProcessFixture.startPlugins();
         ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
                 .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();
@@ -121,7 +121,7 @@ public class MobileViewsWebTest {
         assertTrue(task.body, task.body.contains("jsp/test/mapprove.jsp?piid=" + piid + "&amp;tid=" + tid));
         assertTrue(task.body, task.body.contains("new MUTPButton(") && task.body.contains("mSubmit('btn_goNext')")
                 && task.body.contains("go on"));
-        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+        assertEquals("ADMIN", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
 
         // the user gives the task up: the token sends to the page that says so, with its message
         call(browser, uuid, "/process.do", "method", "unclaimTask", "tid", tid);
@@ -164,7 +164,7 @@ public class MobileViewsWebTest {
 
     @Test
     public void theAutomaticTaskPagesShowItsReportAndRefuseATaskThatIsGone() throws Exception {
-        ProcessFixture f = new ProcessFixture().define("admin").automatic("decline");
+        ProcessFixture f = new ProcessFixture().define("ADMIN").automatic("decline");
         ProcessFixture.startPlugins();
         ProcessEngineAPI.getProcessEngine().getRepositoryService().createDeployment().name(f.pdaid)
                 .addString(f.pdaid + ".bpmn", f.bpmn()).deploy();

@@ -40,7 +40,7 @@ public class ProcessFlowWebTest {
 
     /** a one-task process of the zone, deployed to the engine as the designer deploys it */
     private static ProcessFixture deployed() throws Exception {
-        ProcessFixture f = new ProcessFixture().define("admin");
+        ProcessFixture f = new ProcessFixture().define("ADMIN");
         return deploy(f, f.bpmn());
     }
 
@@ -129,7 +129,7 @@ public class ProcessFlowWebTest {
         Http.Response panel = call(browser, uuid, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
         assertTrue(panel.body, panel.body.contains("data-tid=\"" + tid + "\""));
         assertTrue(panel.body, panel.body.contains("jsp/test/approve.jsp?piid="));
-        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+        assertEquals("ADMIN", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
         assertEquals("true", call(browser, uuid, "/process.do", "method", "checkClaim", "tid", tid).body);
         // claimed: out of the candidates' worklist, in the assignee's
         assertTrue(call(browser, uuid, "/worklist.do", "method", "queryWorklist", "scope", "1").body.contains(tid));
@@ -140,7 +140,7 @@ public class ProcessFlowWebTest {
         // the claim is refused (a business exception, which no custom handler of this app shows)
         Http.Response refused = call(other, clerk2, "/process.do", "method", "enterWorkflowPanel", "tid", tid);
         assertFalse(refused.body, refused.body.contains("data-tid"));
-        assertEquals("admin", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
+        assertEquals("ADMIN", one("select assignee_ from activiti.act_ru_task where id_ = ?", tid));
     }
 
     @Test
@@ -182,7 +182,7 @@ public class ProcessFlowWebTest {
         assertTrue(column("select tid from bpzone.ti_addition where tid = ?", tid).isEmpty());
         assertTrue(column("select piid from bpzone.pi_addition where piid = ?", piid).isEmpty());
         assertEquals(f.pdaid, one("select pdaid from bpzone.pi_hi_addition where piid = ?", piid));
-        assertEquals("admin", one("select userid from bpzone.ei_dp_user where eid = ? and dptdid = ?", eid, f.dptdid));
+        assertEquals("ADMIN", one("select userid from bpzone.ei_dp_user where eid = ? and dptdid = ?", eid, f.dptdid));
 
         // the instance's page and its task history
         Http.Response detail = call(browser, uuid, "/processDetailController.do", "method", "enterViewProcess", "piid", piid);
@@ -205,7 +205,7 @@ public class ProcessFlowWebTest {
 
     @Test
     public void thePathOfTheSubmitButtonLeadsTheInstanceOn() throws Exception {
-        ProcessFixture f = new ProcessFixture().define("admin");
+        ProcessFixture f = new ProcessFixture().define("ADMIN");
         deploy(f, f.bpmnWithSendBack());
         Http browser = new Http();
         String uuid = logon(browser, "admin", "admin123");
@@ -241,7 +241,7 @@ public class ProcessFlowWebTest {
 
     @Test
     public void anAutomaticTaskThatDoesItsWorkGoesOnByItself() throws Exception {
-        ProcessFixture f = new ProcessFixture().define("admin").automatic("stamp");
+        ProcessFixture f = new ProcessFixture().define("ADMIN").automatic("stamp");
         deploy(f, f.bpmn());
         Http browser = new Http();
         String uuid = logon(browser, "admin", "admin123");
@@ -251,12 +251,12 @@ public class ProcessFlowWebTest {
         call(browser, uuid, "/process.do", "method", "doAUTAboutPI", "piid", piid);
         assertNull(taskOf(piid));
         assertNotNull(one("select end_time_ from activiti.act_hi_procinst where proc_inst_id_ = ?", piid));
-        assertEquals("admin", one("select assignee_ from activiti.act_hi_taskinst where id_ = ?", tid));
+        assertEquals("ADMIN", one("select assignee_ from activiti.act_hi_taskinst where id_ = ?", tid));
     }
 
     @Test
     public void anAutomaticTaskThatDidNothingWaitsWithItsReport() throws Exception {
-        ProcessFixture f = new ProcessFixture().define("admin").automatic("decline");
+        ProcessFixture f = new ProcessFixture().define("ADMIN").automatic("decline");
         deploy(f, f.bpmn());
         Http browser = new Http();
         String uuid = logon(browser, "admin", "admin123");

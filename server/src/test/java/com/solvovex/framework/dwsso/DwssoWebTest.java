@@ -41,18 +41,18 @@ public class DwssoWebTest {
 
 	@Test
 	public void aTicketSignsItsUserOnOnce() throws Exception {
-		String ticket = ticket("admin", "admin123");
+		String ticket = ticket("ADMIN", "admin123");
 		assertTrue(ticket, ticket.matches("[0-9a-f]{2,32}"));
 		Http browser = new Http();
 		Http.Response main = browser.get(web.url("/logonDialog.jsp?fromsso=1&ssoticket=" + ticket));
-		assertTrue(main.body, main.body.contains("系统管理员 (admin)"));
+		assertTrue(main.body, main.body.contains("系统管理员 (ADMIN)"));
 
 		Http.Response again = new Http(Charset.forName("GBK")).get(web.url("/logonDialog.jsp?fromsso=1&ssoticket=" + ticket));
-		assertFalse(again.body, again.body.contains("系统管理员 (admin)"));
+		assertFalse(again.body, again.body.contains("系统管理员 (ADMIN)"));
 		assertTrue(again.body, again.body.contains("单点登录票据【" + ticket + "】无效"));
 
 		// with an entry point (entranceConfig.json) the user enters there
-		Http.Response entry = new Http().get(web.url("/logonDialog.jsp?fromsso=1&entryid=updateLog&ssoticket=" + ticket("admin", "admin123")));
+		Http.Response entry = new Http().get(web.url("/logonDialog.jsp?fromsso=1&entryid=updateLog&ssoticket=" + ticket("ADMIN", "admin123")));
 		assertTrue(entry.body, entry.body.contains("href=\"updateLogController.do?method=queryCustomUpdateLog&amp;_width=1000&amp;_height=700&amp;__usersession_uuid="));
 	}
 
@@ -62,6 +62,6 @@ public class DwssoWebTest {
 		String uuid = web.logon(browser, "admin", "admin123");
 		Http.Response r = browser.get(web.url("/appEntryController.do?method=getSlaveLoginSSOTicket&appid=sef&__usersession_uuid=" + uuid));
 		assertEquals(r.body, 200, r.status);
-		assertTrue(new Http().get(web.url("/logonDialog.jsp?fromsso=1&ssoticket=" + r.body.trim())).body.contains("系统管理员 (admin)"));
+		assertTrue(new Http().get(web.url("/logonDialog.jsp?fromsso=1&ssoticket=" + r.body.trim())).body.contains("系统管理员 (ADMIN)"));
 	}
 }

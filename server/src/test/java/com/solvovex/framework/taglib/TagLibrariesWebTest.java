@@ -57,7 +57,7 @@ public class TagLibrariesWebTest {
             // the seeded user may view residents, not remove them
             try (PreparedStatement ps = c.prepareStatement(
                     "insert into sep.user_function (userid, functionid) values (?, ?) on conflict do nothing")) {
-                ps.setString(1, "admin");
+                ps.setString(1, "ADMIN");
                 ps.setString(2, "tagtest.resident.view");
                 ps.executeUpdate();
             }

@@ -63,9 +63,9 @@ public class FrameworkPagesWebTest {
             update(c, "insert into sep.updatelog_detail (logdetaiid, logid, subappid, gnwz, xqczh, xqms, sjsm)"
                     + " values (?, ?, ?, ?, ?, ?, ?)", 9002, 9001, "PAGETEST_A", "Residents", "R-2",
                     "Print the resident list", "Printing added");
-            update(c, "insert into sep.updatelog_read (logid, userid, readstatus, logcount) values (?, 'admin', '0', 2)",
+            update(c, "insert into sep.updatelog_read (logid, userid, readstatus, logcount) values (?, 'ADMIN', '0', 2)",
                     9001);
-            update(c, "insert into sep.updatelog_custom (appid, subappid, userid, username) values ('sef', ?, 'admin', ?)",
+            update(c, "insert into sep.updatelog_custom (appid, subappid, userid, username) values ('sef', ?, 'ADMIN', ?)",
                     "PAGETEST_A", "admin");
         }
         web = EmbeddedWebapp.start();
@@ -324,7 +324,7 @@ public class FrameworkPagesWebTest {
         assertTrue(rows.toString(), rows.toString().contains("Print the resident list"));
         // opening the notes marks the user's releases read
         try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
-                "select readstatus from sep.updatelog_read where logid = 9001 and userid = 'admin'")) {
+                "select readstatus from sep.updatelog_read where logid = 9001 and userid = 'ADMIN'")) {
             ResultSet rs = ps.executeQuery();
             assertTrue(rs.next());
             assertEquals("1", rs.getString(1));
@@ -340,7 +340,7 @@ public class FrameworkPagesWebTest {
                 {"__usersession_uuid", user}, {"logCanSubscribed", "[{\"appid\":\"PAGETEST_B\",\"parent\":\"sef\"}]"}});
         assertEquals(r.body, 200, r.status);
         try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
-                "select appid from sep.updatelog_custom where userid = 'admin' and subappid = 'PAGETEST_B'")) {
+                "select appid from sep.updatelog_custom where userid = 'ADMIN' and subappid = 'PAGETEST_B'")) {
             ResultSet rs = ps.executeQuery();
             assertTrue(rs.next());
             assertEquals("sef", rs.getString(1));

@@ -53,7 +53,7 @@ public class WebStartTest {
         assertTrue(page.body, page.body.contains("action=\"logon.do\""));
 
         String uuid = web.logon(browser, "admin", "admin123");
-        assertTrue(browser.get(web.url("/mainFrame.jsp?__usersession_uuid=" + uuid)).body.contains("系统管理员 (admin)"));
+        assertTrue(browser.get(web.url("/mainFrame.jsp?__usersession_uuid=" + uuid)).body.contains("系统管理员 (ADMIN)"));
 
         assertEquals("true", browser.get(web.url("/beSessionUtil.do?method=isUserExist&__usersession_uuid=" + uuid)).body);
         // another browser (another HTTP session) does not have this user

@@ -63,7 +63,7 @@ public class MUITagsWebTest {
             // the seeded user may visit residents, not move them
             try (PreparedStatement ps = c.prepareStatement(
                     "insert into sep.user_function (userid, functionid) values (?, ?) on conflict do nothing")) {
-                ps.setString(1, "admin");
+                ps.setString(1, "ADMIN");
                 ps.setString(2, "muiftest.resident.visit");
                 ps.executeUpdate();
             }

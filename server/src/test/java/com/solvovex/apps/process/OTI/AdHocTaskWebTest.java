@@ -132,6 +132,13 @@ public class AdHocTaskWebTest {
         assertEquals("ut.assign_oti.1.wait", one("select act_id_ from activiti.act_ru_execution where proc_inst_id_ = ? "
                 + "and act_id_ is not null", piid));
 
+        // the planner (the seed's admin) adds the task's user as its watcher: the watchers' page lists him
+        call(planner, uuid, "/oti.do", "method", "addOTIWatcher", "piid", otiPiid, "userid", WORKER);
+        JSONArray watchers = new JSONObject(call(planner, uuid, "/sGridController.do", "method", "virtualScrollView",
+                "gridSessionid", OTIViewsWebTest.widget(call(planner, uuid, "/oti.do", "method", "fwdPzsxgzr", "oti_piid", otiPiid),
+                "Grid", "watcherGrid").getString("gridSessionID"), "page", "1")).getJSONArray("rows");
+        assertTrue(watchers.toString(), watchers.toString().contains("\"watchername\":\"Worker\""));
+
         // the task's user does it along its path
         Http worker = new Http();
         String workerUuid = web.logon(worker, WORKER, "work123");

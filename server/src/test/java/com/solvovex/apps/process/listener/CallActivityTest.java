@@ -29,7 +29,7 @@ public class CallActivityTest {
 
     private static CurrentUser admin() {
         CurrentUser u = new CurrentUser();
-        u.setUserid("admin");
+        u.setUserid("ADMIN");
         u.setUsername("admin");
         return u;
     }
@@ -48,8 +48,8 @@ public class CallActivityTest {
 
     @Test
     public void theCalleeRunsOnTheSeedAndTheCallerGoesOnWhenItEnds() throws Exception {
-        ProcessFixture callee = new ProcessFixture().define("admin");
-        ProcessFixture caller = new ProcessFixture().define("admin");
+        ProcessFixture callee = new ProcessFixture().define("ADMIN");
+        ProcessFixture caller = new ProcessFixture().define("ADMIN");
         String cat = "<callActivity id=\"callactivity1\" name=\"callee\" calledElement=\"${_process_calleepdid}\">"
                 + "<documentation>&lt;doc&gt;&lt;catid&gt;c1&lt;/catid&gt;&lt;calleepdid&gt;" + callee.pdid
                 + "&lt;/calleepdid&gt;&lt;/doc&gt;</documentation><extensionElements>"
