@@ -132,6 +132,11 @@ insert into activiti.act_re_procdef (id_, rev_, name_, key_, version_, deploymen
     has_start_form_key_, has_graphical_notation_, suspension_state_) values
   ('assign_oti.1:1:seed', 1, '安排即时任务', 'assign_oti.1', 1, 'seed-assign_oti', 'assign_oti.1.bpmn', false, false, 1);
 
+-- the picture of each task point above (processDetailController.do?method=viewDptDiagram shows it for
+-- the instance's current task): a plain placeholder, a 100x60 PNG of one light-blue rectangle
+update bpzone.task_point set dpmnpng = decode('iVBORw0KGgoAAAANSUhEUgAAAGQAAAA8CAMAAACn4e/8AAAAA1BMVEWcw+b6zb+OAAAAHUlEQVR42u3BMQEAAADCoPVPbQwfoAAAAAAAgKcBF6wAAQqFBI8AAAAASUVORK5CYII=', 'base64')
+  where pdid in ('wf_demo', 'assign_oti');
+
 -- the planned work that moves waiting receive tasks on (the planner's last step among them), due all
 -- day: pwe.do?method=dowork&pwiid=sef_receivetask runs it by hand; it ships disabled (availableflag '0'),
 -- so the scheduler runs it only once that flag is set to '1' (no page of the console sets it)

@@ -10,8 +10,11 @@ import static org.junit.Assert.assertTrue;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
+import java.io.ByteArrayInputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -140,5 +143,15 @@ public class ShippedProcessWebTest {
         assertEquals("incomplete", rows.getJSONObject(0).getString("spyj"));
         assertEquals("fine", rows.getJSONObject(1).getString("spyj"));
         assertEquals("审批", rows.getJSONObject(1).getString("tdlabel"));
+    }
+
+    @Test
+    public void theTaskPageShowsThePictureOfItsTaskPoint() throws Exception {
+        Http admin = new Http();
+        String uuid = web.logon(admin, "admin", "admin123");
+        String piid = call(admin, uuid, "/process.do", "method", "createPI", "pdaid", "wf_demo.1", "bljgid", "0001",
+                "biz", "0").body.trim();
+        byte[] picture = call(admin, uuid, "/processDetailController.do", "method", "viewDptDiagram", "piid", piid).bytes;
+        assertNotNull(picture.length + " bytes", ImageIO.read(new ByteArrayInputStream(picture)));
     }
 }
