@@ -1,4 +1,4 @@
-<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" pageEncoding="UTF-8" import="com.solvovex.framework.util.SessionUtil" %>
 <%@ taglib prefix="c" uri="http://java.sun.com/jsp/jstl/core" %>
 <%@ taglib prefix="fn" uri="http://java.sun.com/jsp/jstl/functions" %>
 <html>
@@ -7,7 +7,11 @@
 <%-- Reached after a logon: the key of the session user (__usersession_uuid) comes as a request
      attribute (logon.do, SSO) or as a parameter (HX logon); every later request carries it. --%>
 <c:set var="uuid" value="${empty requestScope.__usersession_uuid ? param.__usersession_uuid : requestScope.__usersession_uuid}"/>
-<c:set var="user" value="${empty uuid ? null : sessionScope[uuid]}"/>
+<%-- the user where SessionUtil keeps him: this node's session, or on an FE node the BE's --%>
+<% String uuid = (String) pageContext.getAttribute("uuid");
+   if (uuid != null && !"".equals(uuid) && SessionUtil.containsObjectAlone(request, uuid)) {
+       pageContext.setAttribute("user", SessionUtil.getObjectAlone(request, uuid));
+   } %>
 <c:choose>
 <c:when test="${empty user}">
 <p id="nouser">未登录。<a href="logonDialog.jsp">登录</a></p>

@@ -571,7 +571,9 @@ public class HttpClientUtil {
             String headerValue = request.getHeader(headerName);
 
             //忽略Content-Length请求头；文件上传时还忽略Content-Type请求头
+            // Accept-Encoding too: the BE's reply is read as it comes, so it must not come compressed.
             if (headerName.equalsIgnoreCase("content-length")
+                    || headerName.equalsIgnoreCase("accept-encoding")
                     || (ServletFileUpload.isMultipartContent(request) && headerName.equalsIgnoreCase("content-type"))) {
                 continue;
             }
@@ -583,6 +585,11 @@ public class HttpClientUtil {
             }
 
             postMethod.setRequestHeader(headerName, headerValue);
+        }
+        // A request without cookies (the one that made this node's session) names the BE's session alone.
+        Object beJsessionid = request.getSession(false) == null ? null : request.getSession().getAttribute("__bejsessionid_save_key");
+        if (request.getHeader("cookie") == null && beJsessionid != null) {
+            postMethod.setRequestHeader("Cookie", "JSESSIONID=" + beJsessionid);
         }
 
         return postMethod;
