@@ -46,6 +46,14 @@ public final class EmbeddedWebapp implements AutoCloseable {
 
     /** Starts the webapp with target/classes and the jars of the test class path. */
     public static EmbeddedWebapp start() throws Exception {
+        return start(null);
+    }
+
+    /**
+     * Starts the webapp with the boot configuration files of the jar config (e.g. an FE node's
+     * deployPlugin.xml) before those of target/classes; null for none.
+     */
+    public static EmbeddedWebapp start(File config) throws Exception {
         WebAppContext ctx = new WebAppContext();
         ctx.setBaseResource(new ResourceCollection(new Resource[] {
                 Resource.newResource(new File("src/main/webapp").getAbsoluteFile()),
@@ -54,7 +62,8 @@ public final class EmbeddedWebapp implements AutoCloseable {
         // target/classes is the webapp loader's own class path, as WEB-INF/classes is in a war, and
         // comes first for it (the jars come from the test class path): AppContextPlugIn finds the
         // webapp's xml/ folder beside the class path root (getResource("/"))
-        ctx.setExtraClasspath(new File("target/classes").getAbsolutePath() + "/;"
+        ctx.setExtraClasspath((config == null ? "" : config.getAbsolutePath() + ";")
+                + new File("target/classes").getAbsolutePath() + "/;"
                 + new File("target/test-classes").getAbsolutePath() + "/");
         ctx.setAttribute("org.eclipse.jetty.server.webapp.ContainerIncludeJarPattern", SCANNED_JARS);
         // the webapp boots from web.xml: no ServletContainerInitializer needs @HandlesTypes, so
