@@ -51,7 +51,8 @@ public final class EmbeddedWebapp implements AutoCloseable {
 
     /**
      * Starts the webapp with the boot configuration files of the jar config (e.g. an FE node's
-     * deployPlugin.xml) before those of target/classes; null for none.
+     * deployPlugin.xml) before those of target/classes; null for none. A jar, as a folder there
+     * would be taken for the class path root.
      */
     public static EmbeddedWebapp start(File config) throws Exception {
         WebAppContext ctx = new WebAppContext();
