@@ -34,7 +34,7 @@ public class FeBeSplitWebTest {
                 Http browser = new Http();
                 String uuid = fe.logon(browser, "admin", "admin123");
                 String main = browser.get(fe.url("/mainFrame.jsp?__usersession_uuid=" + uuid)).body;
-                assertTrue(main, main.contains("系统管理员 (admin)") && main.contains("__usersession_uuid=" + uuid));
+                assertTrue(main, main.contains("系统管理员 (ADMIN)") && main.contains("__usersession_uuid=" + uuid));
 
                 Http.Response date = browser.get(fe.url(FrameworkPagesWebTest.link(main, "数据库时间")));
                 assertTrue(date.body, date.body.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
