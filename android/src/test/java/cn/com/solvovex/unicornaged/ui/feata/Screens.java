@@ -140,4 +140,20 @@ public final class Screens {
         WeatherDataHolder.getInstance().setLatitude(latitude);
         WeatherDataHolder.getInstance().setCityCode(cityCode);
     }
+
+    /** Touches the middle of the view as a finger does: down and up on its window's decor view. */
+    static void tap(View v) {
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        assertTrue("shown with a size: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f;
+        float y = at[1] + v.getHeight() / 2f;
+        View window = v.getRootView();
+        assertTrue("in its window: " + v, x < window.getWidth() && y < window.getHeight());
+        long t = android.os.SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+    }
 }
