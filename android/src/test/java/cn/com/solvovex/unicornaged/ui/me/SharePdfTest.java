@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ import cn.com.solvovex.unicornaged.ui.sharepdf.SharePdfActivity;
 
 /**
  * The share-PDF screen downloads the standard from the document server (the stand-in on port 80)
- * into the app's download folder, and its share button opens the share sheet.
+ * into the app's download folder, and its share button opens the share sheet, which lists its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SharePdfTest {
@@ -36,7 +37,7 @@ public class SharePdfTest {
     }
 
     @Test
-    public void downloadSavesThePdfAndShareOpensTheSheet() throws Exception {
+    public void downloadSavesThePdf() throws Exception {
         File pdf = new File(DownloadTask.DOWNLOAD_PATH + "pdf", "1111.pdf");
         pdf.delete();
         ActivityController<SharePdfActivity> controller = Robolectric.buildActivity(SharePdfActivity.class).setup();
@@ -50,11 +51,18 @@ public class SharePdfTest {
         String text = read(pdf);
         assertTrue(text.startsWith("%PDF-"));
         assertTrue(text.contains("138793918364316200.pdf"));
+        controller.pause().stop().destroy();
+    }
 
+    @Test
+    public void shareOpensTheSheetWithItsRows() throws Exception {
+        ActivityController<SharePdfActivity> controller = Robolectric.buildActivity(SharePdfActivity.class).setup();
+        SharePdfActivity screen = controller.get();
         screen.findViewById(R.id.tv_share).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> {
+        assertTrue("the sheet's two rows drawn", FeatureAHarness.pumpUntil(() -> {
             Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("df");
-            return sheet != null && sheet.isAdded();
+            RecyclerView rows = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(R.id.rv_share);
+            return rows != null && rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0;
         }, 5000));
         controller.pause().stop().destroy();
     }

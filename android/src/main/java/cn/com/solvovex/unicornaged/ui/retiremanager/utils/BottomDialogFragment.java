@@ -11,6 +11,7 @@ import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.com.solvovex.unicornaged.R;
@@ -50,5 +51,8 @@ public class BottomDialogFragment extends DialogFragment {
     }
 
     private void initView() {
+        rvShare = frView.findViewById(R.id.rv_share);
+        rvShare.setLayoutManager(new LinearLayoutManager(getContext()));
+        rvShare.setAdapter(new BottomDialogAdapter(getContext()));
     }
 }
