@@ -80,10 +80,10 @@ public class HybridContainerTest {
         JSONObject answer = call("VersionController", "showUpdate", "{\"version\":\"99.0.0\",\"url\":\""
                 + FeatureAHarness.backend().getBaseUrl() + "app.apk\",\"updateTip\":\"新版本\",\"isForceUpdate\":\"false\"}");
         assertEquals(answer.toString(), "0", answer.getString("errorcode"));
-        // without the tip it reads, the controller's JSONException reaches the bridge wrapped, without a message
+        // without the tip it reads, the page is told the controller's own message
         JSONObject noTip = call("VersionController", "showUpdate", "{\"version\":\"99.0.0\",\"url\":\"u\",\"isForceUpdate\":\"true\"}");
         assertEquals("1", noTip.getString("errorcode"));
-        assertEquals("null", noTip.getString("errortext"));
+        assertEquals("No value for updateTip", noTip.getString("errortext"));
     }
 
     /** What the page does: prompt("js://webview?component=..&function=..&para=..") through the container's WebView. */

@@ -7,6 +7,7 @@ import cn.com.solvovex.mhsc.view.activity.BaseActivity;
 
 import org.json.JSONObject;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 public class JsRequestProcessor {
@@ -80,7 +81,7 @@ public class JsRequestProcessor {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            return "{\"errorcode\":\"" + FAIL + "\",\"errortext\": " + JSONObject.quote(String.valueOf(e.getMessage())) + "}";
+            return "{\"errorcode\":\"" + FAIL + "\",\"errortext\": " + JSONObject.quote(String.valueOf((e instanceof InvocationTargetException ? e.getCause() : e).getMessage())) + "}";
         }
     }
 }
