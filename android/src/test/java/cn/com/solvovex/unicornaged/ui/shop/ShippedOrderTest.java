@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,7 +33,7 @@ import cn.com.solvovex.unicornaged.ui.mall.mapview.MallMapViewActivity;
 
 /**
  * The seed user's shipped order (the stand-in's own, as no payment succeeds): its page shows where
- * the parcel is, the logistics page lists the parcel's stations, and the route map draws them.
+ * the parcel is, the logistics page draws the parcel's stations each time it opens, and the route map draws them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShippedOrderTest {
@@ -54,13 +55,18 @@ public class ShippedOrderTest {
         DisplayOrderInfoActivity order = ShopSteps.open(DisplayOrderInfoActivity.class);
         TextView state = order.findViewById(R.id.tv_logistics_state);
         assertTrue("the parcel's state from the stand-in", FeatureAHarness.pumpUntil(() -> "在途中".contentEquals(state.getText()), 20000));
-        order.findViewById(R.id.rl_logistics).performClick();
-
-        LogisticsActivity logistics = ShopSteps.open(LogisticsActivity.class);
-        assertEquals("圆通快递 YT202103081", ((TextView) logistics.findViewById(R.id.tv_logistics_name)).getText().toString());
-        View stations = logistics.findViewById(R.id.rv_logistics);
-        assertTrue("the parcel's stations", FeatureAHarness.pumpUntil(
-                () -> ShopSteps.withText(stations, "【济南市】经十路营业部 派送中") != null, 20000));
+        // opened twice: the second time the goods picture comes from Glide's cache before the first layout
+        for (int open = 1; open <= 2; open++) {
+            order.findViewById(R.id.rl_logistics).performClick();
+            LogisticsActivity logistics = ShopSteps.open(LogisticsActivity.class);
+            assertEquals("圆通快递 YT202103081", ((TextView) logistics.findViewById(R.id.tv_logistics_name)).getText().toString());
+            View stations = logistics.findViewById(R.id.rv_logistics);
+            ImageView picture = logistics.findViewById(R.id.iv_logistics_goods);
+            assertTrue("the parcel's stations drawn beside the picture, open " + open, FeatureAHarness.pumpUntil(
+                    () -> picture.getDrawable() != null && stations.getHeight() > 0
+                            && ShopSteps.withText(stations, "【济南市】经十路营业部 派送中") != null, 20000));
+            logistics.findViewById(R.id.iv_left).performClick();
+        }
 
         // the route map of the order (the app asks for order 202103081)
         MallMapViewActivity map = Robolectric.buildActivity(MallMapViewActivity.class).setup().get();
