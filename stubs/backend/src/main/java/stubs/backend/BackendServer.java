@@ -405,7 +405,7 @@ public class BackendServer {
 
     /**
      * An uploaded photo, or a plain one-colour placeholder for the pictures of the catalogue
-     * (header-, module-, article-, activity-); null for anything else.
+     * (header-, module-, article-, activity-) and the retirement office's scans (material-); null for anything else.
      */
     private Reply file(String name) throws IOException {
         byte[] bytes = null;
@@ -416,7 +416,7 @@ public class BackendServer {
                 }
             }
         }
-        if (bytes == null && !name.matches("(header|module|article|activity)-[A-Za-z0-9]+\\.png")) {
+        if (bytes == null && !name.matches("(header|module|article|activity|material)-[A-Za-z0-9]+\\.png")) {
             return null;
         }
         if (bytes == null) {

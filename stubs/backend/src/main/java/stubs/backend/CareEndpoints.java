@@ -47,6 +47,12 @@ final class CareEndpoints {
         store.retirees.add(new String[]{"P0003", "孙志强", "370102195904120035", "D0001", "E02", "0", "", "20190401"});
         store.retirees.add(new String[]{"P0004", "周丽华", "370102196109150029", "D0001", "E02", "0", "2", "20160901"});
         reasons.put("P0004", "档案材料不全");
+        // her papers as the unit handed them in before it sent them back, with the office's scan of her ID card
+        Map<String, String> handedIn = new HashMap<>();
+        handedIn.put("cjgzrq", "19800901");
+        handedIn.put("dsbm", "[{\"xh\":\"1\",\"clname\":\"身份证\",\"clcategory\":\"身份证\",\"cltype\":\"image/png\","
+                + "\"sectionid\":\"material-P0004A.png\"}]");
+        drafts.put("P0004", handedIn);
         // retirees who use the app themselves
         store.createAccount(RETIREE_PHONE, "370102196008080025", "赵秀英", "赵秀英", Store.md5("abc123")).authenticationflag = "1";
         store.createAccount(SENT_BACK_PHONE, "370102196109150029", "周丽华", "周丽华", Store.md5("abc123")).authenticationflag = "1";
@@ -117,10 +123,23 @@ final class CareEndpoints {
                     papers(e.getAsJsonObject());
                 }
             }
-            // where the office keeps scans, which a material's sectionid is relative to; scans handed in
-            // here stay with the papers (their dsbm) and get no sectionid, so nothing is fetched from it
-            return r.put("clurl", endpoints.baseUrl() + "unicorn_aged/tgxt/material/");
+            return r.put("clurl", materials());
         });
+        // the materials kept with a retiree's papers and where their scans are, for the retiree or her unit
+        endpoints.secure.put("business/getTgxtEmpMaterialForMobile", (req, a) -> {
+            String[] r = retiree(req.get("grbh"));
+            require(r != null && (r[2].equalsIgnoreCase(a.sfzhm) || r[3].equals(a.dwbh)), "人员不存在");
+            return Reply.ok().put("dsbm", drafts.getOrDefault(r[0], new HashMap<>()).getOrDefault("dsbm", "[]"))
+                    .put("clurl", materials());
+        });
+    }
+
+    /**
+     * Where the office keeps scans, which a material's sectionid is relative to (the files this
+     * stand-in serves); scans handed in here stay with the papers (their dsbm) and get no sectionid.
+     */
+    private String materials() {
+        return endpoints.fileUrl("");
     }
 
     private void papers(JsonObject o) {

@@ -33,6 +33,7 @@ import cn.com.solvovex.unicornaged.ui.retiremanager.adapter.RetireManagerAdapter
 import cn.com.solvovex.unicornaged.ui.retiremanager.bean.RetireManagerBean;
 import cn.com.solvovex.unicornaged.ui.retiremanager.bean.TgxtConfigBean;
 import cn.com.solvovex.unicornaged.ui.retiremanager.detail.NewRetireManagerDetailActivity;
+import cn.com.solvovex.unicornaged.ui.retiremanager.http.GetTgxtEmpMaterialForMobileIn;
 import cn.com.solvovex.unicornaged.ui.retiremanager.http.GetTgxtEmpMaterialForMobileOut;
 import cn.com.solvovex.unicornaged.ui.retiremanager.http.SaveEJTgxtEmpInfoIn;
 import cn.com.solvovex.unicornaged.ui.retiremanager.http.SaveTgxtEmpInfoIn;
@@ -155,9 +156,12 @@ public class RetireManagerActivity extends BaseActivity<IRetireManagerPresenter>
         // hisList, recList and personList values that initData fills in.
         initData();
         initView();
-        // parseData runs last, so selImageList is filled after the photo adapter has been created
+        // parseData runs after initView, so selImageList is filled after the photo adapter has been created
         // around that same list.
         parseData();
+        GetTgxtEmpMaterialForMobileIn in = new GetTgxtEmpMaterialForMobileIn();
+        in.setGrbh(data.getGrbh());
+        presenter.getTgxtEmpMaterialForMobile(in);
     }
 
     @Override

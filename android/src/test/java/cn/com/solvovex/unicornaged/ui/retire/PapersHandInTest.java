@@ -9,9 +9,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -148,9 +150,21 @@ public class PapersHandInTest {
         ContinueEditActivity papers = Screens.open(ContinueEditActivity.class).get();
         RecyclerView form = papers.findViewById(R.id.rv_retire);
         assertTrue("her papers" + texts(form), FeatureAHarness.pumpUntil(() -> shows(form, "P0004"), 20000));
-        // only a unit's worker edits or hands them in; the scans' address is not known here
-        inList(form, R.id.ll_zlsc_title).performClick();
-        assertEquals("材料获取失败，请返回重试", ShadowToast.getTextOfLatestToast());
+        // the scans step opens once the screen's material lookup has given the scans' address
+        View scansStep = inList(form, R.id.ll_zlsc_title);
+        assertTrue(ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(() -> {
+            scansStep.performClick();
+            return FeatureAHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
+                    && SubmitAuditDataActivity.class.getName().equals(i.getComponent().getClassName()));
+        }, 20000));
+        SubmitAuditDataActivity scans = Screens.open(SubmitAuditDataActivity.class).get();
+        View idCard = cell(scans.findViewById(R.id.rv_info), R.id.tv_key, "身份证");
+        idCard.findViewById(R.id.ll_item).performClick();
+        RecyclerView photos = idCard.findViewById(R.id.recyclerView);
+        // the scan the stand-in serves, not the 16-pixel picture the grid shows when loading fails
+        assertTrue("her ID card's scan from the stand-in", FeatureAHarness.pumpUntil(() -> photos.getChildCount() > 0
+                && ((ImageView) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).getDrawable().getIntrinsicWidth() > 16, 20000));
         home.pause().stop().destroy();
     }
 
