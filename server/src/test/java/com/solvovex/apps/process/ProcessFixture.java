@@ -2,7 +2,6 @@ package com.solvovex.apps.process;
 
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
@@ -14,6 +13,7 @@ import org.dom4j.Element;
 import org.dom4j.io.SAXReader;
 
 import com.solvovex.framework.plugin.AppContextPlugIn;
+import com.solvovex.framework.web.EmbeddedWebapp;
 
 /**
  * What the process designer leaves in the database for one process definition (the process zone
@@ -56,8 +56,7 @@ public final class ProcessFixture {
     }
 
     public static Connection connect() throws SQLException {
-        return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
-                System.getProperty("db.password"));
+        return EmbeddedWebapp.db();
     }
 
     public static int update(String sql, Object... args) throws SQLException {

@@ -12,7 +12,6 @@ import com.solvovex.framework.web.Http;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
@@ -40,14 +39,10 @@ public class CertManageWebTest {
 		web.close();
 	}
 
-	private static Connection db() throws Exception {
-		return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
-				System.getProperty("db.password"));
-	}
 
 	/** The row of this system (framePlugin.xml APPID, no DBID), as CertManageBPO addresses it. */
 	private static int certRows() throws Exception {
-		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+		try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
 				"select count(*) from sep.digitalcertinfo where upper(apptypeid) = ? and upper(dsid) = ?")) {
 			ps.setString(1, BusinessNames.APPID.toUpperCase());
 			ps.setString(2, BusinessNames.DBID.toUpperCase());
@@ -59,7 +54,7 @@ public class CertManageWebTest {
 
 	@After
 	public void removeCertificate() throws Exception {
-		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+		try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
 				"delete from sep.digitalcertinfo where upper(apptypeid) = ? and upper(dsid) = ?")) {
 			ps.setString(1, BusinessNames.APPID.toUpperCase());
 			ps.setString(2, BusinessNames.DBID.toUpperCase());
@@ -81,7 +76,7 @@ public class CertManageWebTest {
 		assertEquals("true", browser.get(web.url(warn)).body);
 
 		// a stored certificate that does not verify counts as none
-		try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+		try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
 				"insert into sep.digitalcertinfo (apptypeid, dsid, digitalcert) values (?, ?, ?)")) {
 			ps.setString(1, BusinessNames.APPID.toUpperCase());
 			ps.setString(2, BusinessNames.DBID.toUpperCase());

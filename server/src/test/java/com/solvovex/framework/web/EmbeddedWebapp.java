@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.SQLException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -110,5 +113,11 @@ public final class EmbeddedWebapp implements AutoCloseable {
     public void close() throws Exception {
         server.stop();
         server.join();
+    }
+
+    /** A connection to the tests' database (the db.url, db.user and db.password properties). */
+    public static Connection db() throws SQLException {
+        return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
+                System.getProperty("db.password"));
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.regex.Matcher;
@@ -30,11 +29,6 @@ public class FrameworkPagesWebTest {
     private static Http browser;
     private static String user;
 
-    static Connection db() throws Exception {
-        Class.forName("org.postgresql.Driver");
-        return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
-                System.getProperty("db.password"));
-    }
 
     static void update(Connection c, String sql, Object... values) throws Exception {
         try (PreparedStatement ps = c.prepareStatement(sql)) {
@@ -49,7 +43,7 @@ public class FrameworkPagesWebTest {
     public static void start() throws Exception {
         // two sub-applications of this application (APPID sef), one release of the first with two
         // notes, unread by the seeded user, who follows the first sub-application only
-        try (Connection c = db()) {
+        try (Connection c = EmbeddedWebapp.db()) {
             removeReleaseNotes(c);
             update(c, "insert into sep.app_info (appid, appname, apptype, parent) values (?, ?, '1', 'sef')",
                     "PAGETEST_A", "Residents");
@@ -86,7 +80,7 @@ public class FrameworkPagesWebTest {
         if (web != null) {
             web.close();
         }
-        try (Connection c = db()) {
+        try (Connection c = EmbeddedWebapp.db()) {
             removeReleaseNotes(c);
         }
     }
@@ -323,7 +317,7 @@ public class FrameworkPagesWebTest {
         assertEquals("Residents", rows.getJSONObject(0).getString("appname"));
         assertTrue(rows.toString(), rows.toString().contains("Print the resident list"));
         // opening the notes marks the user's releases read
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+        try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
                 "select readstatus from sep.updatelog_read where logid = 9001 and userid = 'ADMIN'")) {
             ResultSet rs = ps.executeQuery();
             assertTrue(rs.next());
@@ -339,7 +333,7 @@ public class FrameworkPagesWebTest {
         Http.Response r = browser.post(web.url("/updateLogController.do"), new String[][] {{"method", "customLog"},
                 {"__usersession_uuid", user}, {"logCanSubscribed", "[{\"appid\":\"PAGETEST_B\",\"parent\":\"sef\"}]"}});
         assertEquals(r.body, 200, r.status);
-        try (Connection c = db(); PreparedStatement ps = c.prepareStatement(
+        try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
                 "select appid from sep.updatelog_custom where userid = 'ADMIN' and subappid = 'PAGETEST_B'")) {
             ResultSet rs = ps.executeQuery();
             assertTrue(rs.next());

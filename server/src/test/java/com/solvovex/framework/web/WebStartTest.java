@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.zip.GZIPInputStream;
 
@@ -35,10 +34,9 @@ public class WebStartTest {
         web.close();
     }
 
-    /** Logs the seeded user on in a new browser; answers its __usersession_uuid. */
+    /** The database's date, as text. */
     private static String dbToday() throws Exception {
-        try (Connection c = DriverManager.getConnection(System.getProperty("db.url"),
-                System.getProperty("db.user"), System.getProperty("db.password"));
+        try (Connection c = EmbeddedWebapp.db();
              ResultSet rs = c.createStatement().executeQuery("select current_date::text")) {
             rs.next();
             return rs.getString(1);

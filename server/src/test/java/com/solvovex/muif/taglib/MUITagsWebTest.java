@@ -8,7 +8,6 @@ import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
 import java.sql.Connection;
-import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.regex.Matcher;
@@ -31,15 +30,10 @@ public class MUITagsWebTest {
     private static Http browser;
     private static String user;
 
-    static Connection db() throws Exception {
-        Class.forName("org.postgresql.Driver");
-        return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
-                System.getProperty("db.password"));
-    }
 
     @BeforeClass
     public static void start() throws Exception {
-        try (Connection c = db()) {
+        try (Connection c = EmbeddedWebapp.db()) {
             try (Statement st = c.createStatement()) {
                 st.execute("create table if not exists muiftest_resident (id int primary key, name varchar(40),"
                         + " gender varchar(1), district varchar(20), birthday date, hobbies varchar(40),"
