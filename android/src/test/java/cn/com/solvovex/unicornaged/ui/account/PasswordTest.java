@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.findpwd.FindPwdActivity;
 import cn.com.solvovex.unicornaged.ui.forgetpwd.ForgetPwdActivity;
@@ -42,7 +43,7 @@ public class PasswordTest {
         FeatureAHarness.backend().addAccount(phone, idCard, "王五", "old123");
         LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_psd).performClick();
-        ForgetPwdActivity forget = Steps.open(ForgetPwdActivity.class).get();
+        ForgetPwdActivity forget = Screens.open(ForgetPwdActivity.class).get();
 
         ((EditText) forget.findViewById(R.id.et_phone)).setText(phone);
         forget.findViewById(R.id.tv_get_auth_code).performClick();
@@ -51,7 +52,7 @@ public class PasswordTest {
         ((EditText) forget.findViewById(R.id.et_auth_code)).setText(FeatureAHarness.backend().smsCode(phone));
         forget.findViewById(R.id.btn_next).performClick();
         Intent next = FeatureAHarness.awaitStarted(FindPwdActivity.class, Steps.WAIT);
-        FindPwdActivity find = Steps.open(FindPwdActivity.class).get();
+        FindPwdActivity find = Screens.open(FindPwdActivity.class).get();
         ((EditText) find.findViewById(R.id.et_password)).setText("new456");
         find.findViewById(R.id.btn_ok).performClick();
         Steps.awaitFinishing(find);
@@ -71,7 +72,7 @@ public class PasswordTest {
         ActivityController<MainActivity> home = Steps.logOnToMine(idCard, "old123");
         SettingActivity setting = Steps.openSettings(home);
         setting.findViewById(R.id.rl_modify_pwd).performClick();
-        ModifyPwdActivity modify = Steps.open(ModifyPwdActivity.class).get();
+        ModifyPwdActivity modify = Screens.open(ModifyPwdActivity.class).get();
 
         ((EditText) modify.findViewById(R.id.et_old_pwd)).setText("wrong1");
         ((EditText) modify.findViewById(R.id.et_new_pwd)).setText("new456");

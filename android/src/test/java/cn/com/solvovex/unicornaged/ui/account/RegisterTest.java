@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
@@ -41,7 +42,7 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         Intent started = FeatureAHarness.awaitStarted(RegisterActivity.class, Steps.WAIT);
-        RegisterActivity register = Steps.open(RegisterActivity.class).get();
+        RegisterActivity register = Screens.open(RegisterActivity.class).get();
 
         type(register, "姓名", "李四");
         type(register, "身份证号", "370102196001010016");

@@ -15,6 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.roleselect.RoleSelectActivity;
@@ -43,7 +44,7 @@ public class RoleSelectTest {
         select.findViewById(R.id.btn_ok).performClick();
 
         assertTrue(select.isFinishing());
-        ActivityController<MainActivity> home = Steps.open(MainActivity.class);
+        ActivityController<MainActivity> home = Screens.open(MainActivity.class);
         home.get().findViewById(R.id.menu_mine).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(View.VISIBLE, home.get().findViewById(R.id.rl_mine).getVisibility());

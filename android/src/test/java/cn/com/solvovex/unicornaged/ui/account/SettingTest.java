@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.cancellation.CancellationActivity;
@@ -54,7 +55,7 @@ public class SettingTest {
         FeatureAHarness.backend().addAccount("13900000106", idCard, "吴九", "abc123");
         ActivityController<MainActivity> home = Steps.logOnToMine(idCard, "abc123");
         Steps.openSettings(home).findViewById(R.id.rl_cancellation).performClick();
-        CancellationActivity cancel = Steps.open(CancellationActivity.class).get();
+        CancellationActivity cancel = Screens.open(CancellationActivity.class).get();
         cancel.findViewById(R.id.btn_cancellation).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("注销账号是不可恢复的操作！", org.robolectric.Shadows.shadowOf(warning).getMessage().toString());
@@ -65,7 +66,7 @@ public class SettingTest {
         assertFalse(PreferenceManager.getDefaultSharedPreferences(cancel).contains("account"));
         // the main screen it opens finds the session ended at the back end and goes to log-in
         home.pause().stop().destroy();
-        Steps.open(MainActivity.class);
+        Screens.open(MainActivity.class);
         assertNotNull("log-in after the cancellation", FeatureAHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
         assertFalse(UserInfo.hasLogin());
         FeatureAHarness.freshApp();

@@ -12,6 +12,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -50,19 +51,7 @@ final class Steps {
     /** "我的" → "设置". */
     static SettingActivity openSettings(ActivityController<MainActivity> home) {
         home.get().findViewById(R.id.tv_setting).performClick();
-        return open(SettingActivity.class).get();
-    }
-
-    /** Opens the activity the app started last of that class, as the system would. */
-    static <T extends Activity> ActivityController<T> open(Class<T> activity) {
-        assertNotNull(activity.getSimpleName() + " started", FeatureAHarness.awaitStarted(activity, WAIT));
-        Intent intent = null;
-        for (Intent i : FeatureAHarness.startedSoFar()) {
-            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
-                intent = i;
-            }
-        }
-        return Robolectric.buildActivity(activity, intent).setup();
+        return Screens.open(SettingActivity.class).get();
     }
 
     /** Waits until the screen closes itself. */

@@ -72,7 +72,7 @@ public final class Screens {
 
     /** Opens the activity the app started last of that class, as the system would. */
     public static <T extends Activity> ActivityController<T> open(Class<T> activity) {
-        Intent intent = FeatureAHarness.awaitStarted(activity, 10000);
+        Intent intent = FeatureAHarness.awaitStarted(activity, 20000);
         assertNotNull(activity.getSimpleName() + " started", intent);
         for (Intent i : FeatureAHarness.startedSoFar()) {
             if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {

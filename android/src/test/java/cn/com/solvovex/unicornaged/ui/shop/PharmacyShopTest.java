@@ -50,14 +50,14 @@ public class PharmacyShopTest {
                 && ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager().getChildCount() > 0, 20000));
         ViewPager adverts = ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager();
         ((View) adverts.getAdapter().instantiateItem(adverts, 0)).performClick();
-        MerchantActivity page = ShopSteps.open(MerchantActivity.class);
+        MerchantActivity page = Screens.open(MerchantActivity.class).get();
         View stores = page.findViewById(R.id.rv_merchant_list);
         assertTrue("pharmacies from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(stores, "仁心大药房") != null, 20000));
         XTabLayout tabs = page.findViewById(R.id.merchant_tab);
         assertTrue("drug categories from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(tabs, "药品") != null, 20000));
         tabs.getTabAt(1).select();
 
-        MedicineClassifyActivity categories = ShopSteps.open(MedicineClassifyActivity.class);
+        MedicineClassifyActivity categories = Screens.open(MedicineClassifyActivity.class).get();
         View root = categories.getWindow().getDecorView();
         assertTrue("the medicine categories at 药品", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(root, "常用药品") != null, 20000));
     }

@@ -54,13 +54,13 @@ public class SeekMedicalTest {
         NavigatorModule weex = new NavigatorModule();
         weex.mWXSDKInstance = new WXSDKInstance(home.get());
         weex.loadMedication();
-        ShopSteps.open(SeekMedicalActivity.class);
-        AskMedicalActivity near = ShopSteps.open(AskMedicalActivity.class);
+        Screens.open(SeekMedicalActivity.class).get();
+        AskMedicalActivity near = Screens.open(AskMedicalActivity.class).get();
         RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
         assertTrue("pharmacies from the stand-in", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
         ShopSteps.rowWith(pharmacies, "仁心大药房").performClick();
 
-        PharmacyDetailActivity pharmacy = ShopSteps.open(PharmacyDetailActivity.class);
+        PharmacyDetailActivity pharmacy = Screens.open(PharmacyDetailActivity.class).get();
         View drugs = pharmacy.findViewById(R.id.rv_medical);
         assertTrue("the pharmacy's drugs", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
         View row = ShopSteps.withText(drugs, "感冒灵颗粒");
@@ -69,7 +69,7 @@ public class SeekMedicalTest {
         }
         row.performClick();
 
-        DrugsDetailActivity drug = ShopSteps.open(DrugsDetailActivity.class);
+        DrugsDetailActivity drug = Screens.open(DrugsDetailActivity.class).get();
         assertEquals("感冒灵颗粒", ((TextView) drug.findViewById(R.id.ypmc)).getText().toString());
         assertEquals("15.50", ((TextView) drug.findViewById(R.id.jg)).getText().toString());
         drug.findViewById(R.id.shop).performClick();
@@ -77,7 +77,7 @@ public class SeekMedicalTest {
                 () -> cart().contains("G04"), 20000));
 
         drug.findViewById(R.id.iv_right).performClick();
-        ShoppingCarActivity car = ShopSteps.open(ShoppingCarActivity.class);
+        ShoppingCarActivity car = Screens.open(ShoppingCarActivity.class).get();
         View lines = car.findViewById(R.id.rvShop);
         assertTrue("the cart from the stand-in", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(lines, "感冒灵颗粒") != null, 20000));
         car.findViewById(R.id.jiesuan).performClick();

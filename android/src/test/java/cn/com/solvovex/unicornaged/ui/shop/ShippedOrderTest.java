@@ -47,18 +47,18 @@ public class ShippedOrderTest {
     public void aShippedOrderShowsItsParcelAndRoute() throws Exception {
         ActivityController<MainActivity> home = Screens.logOn();
         ShopSteps.moreMenu(home, "订单");
-        MallOrderActivity orders = ShopSteps.open(MallOrderActivity.class);
+        MallOrderActivity orders = Screens.open(MallOrderActivity.class).get();
         RecyclerView list = orders.findViewById(R.id.rv_list);
         assertTrue("the shipped order", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "¥39.90") != null, 20000));
         ShopSteps.rowWith(list, "¥39.90").findViewById(R.id.cv_item_order).performClick();
 
-        DisplayOrderInfoActivity order = ShopSteps.open(DisplayOrderInfoActivity.class);
+        DisplayOrderInfoActivity order = Screens.open(DisplayOrderInfoActivity.class).get();
         TextView state = order.findViewById(R.id.tv_logistics_state);
         assertTrue("the parcel's state from the stand-in", FeatureAHarness.pumpUntil(() -> "在途中".contentEquals(state.getText()), 20000));
         // opened twice: the second time the goods picture comes from Glide's cache before the first layout
         for (int open = 1; open <= 2; open++) {
             order.findViewById(R.id.rl_logistics).performClick();
-            LogisticsActivity logistics = ShopSteps.open(LogisticsActivity.class);
+            LogisticsActivity logistics = Screens.open(LogisticsActivity.class).get();
             assertEquals("圆通快递 YT202103081", ((TextView) logistics.findViewById(R.id.tv_logistics_name)).getText().toString());
             View stations = logistics.findViewById(R.id.rv_logistics);
             ImageView picture = logistics.findViewById(R.id.iv_logistics_goods);

@@ -46,7 +46,7 @@ public class ShopAddressTest {
                 FeatureAHarness.awaitStarted(MyAddress.class, 20000)).setup();
         addresses.get().findViewById(R.id.ll_add_address).performClick();
 
-        AddNewAddress add = ShopSteps.open(AddNewAddress.class);
+        AddNewAddress add = Screens.open(AddNewAddress.class).get();
         ((EditText) add.findViewById(R.id.et_receiver)).setText("李四");
         ((EditText) add.findViewById(R.id.et_phonenumber)).setText("1390000");
         add.findViewById(R.id.ll_area).performClick();
@@ -81,6 +81,6 @@ public class ShopAddressTest {
         RecyclerView list = addresses.get().findViewById(R.id.rv_address);
         assertTrue("the address from the shop: " + address, FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, address) != null, 20000));
         ShopSteps.rowWith(list, address).findViewById(R.id.icon_edit).performClick();
-        return ShopSteps.open(AddNewAddress.class);
+        return Screens.open(AddNewAddress.class).get();
     }
 }

@@ -1,11 +1,8 @@
 package cn.com.solvovex.unicornaged.ui.shop;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
@@ -14,7 +11,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
@@ -36,18 +32,6 @@ import okhttp3.Response;
 final class ShopSteps {
 
     private ShopSteps() {
-    }
-
-    /** Opens the activity the app started last of that class, as the system would. */
-    static <T extends Activity> T open(Class<T> activity) {
-        Intent intent = FeatureAHarness.awaitStarted(activity, 20000);
-        assertNotNull(activity.getSimpleName() + " started", intent);
-        for (Intent i : FeatureAHarness.startedSoFar()) {
-            if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
-                intent = i;
-            }
-        }
-        return Robolectric.buildActivity(activity, intent).setup().get();
     }
 
     /** The first view under root (the root included) that is a TextView showing the text, else null. */

@@ -42,7 +42,7 @@ public class YouLikeTest {
         assertTrue(FeatureAHarness.pumpUntil(() -> "电子血压计".contentEquals(name.getText()), 20000));
 
         ShopSteps.moreMenu(home, "猜你喜欢");
-        YouLikeActivity liked = ShopSteps.open(YouLikeActivity.class);
+        YouLikeActivity liked = Screens.open(YouLikeActivity.class).get();
         RecyclerView list = liked.findViewById(R.id.rv_goodslist);
         assertTrue("goods from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "电子血压计") != null, 20000));
         home.pause().stop().destroy();
