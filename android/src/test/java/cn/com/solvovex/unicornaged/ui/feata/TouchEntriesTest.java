@@ -1,0 +1,111 @@
+package cn.com.solvovex.unicornaged.ui.feata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.main.messagelist.MessageListActivity;
+import cn.com.solvovex.unicornaged.ui.myinfo.MyInfoActivity;
+import cn.com.solvovex.unicornaged.ui.scancode.ScanActivity;
+import cn.com.solvovex.unicornaged.ui.setting.SettingActivity;
+import cn.com.solvovex.unicornaged.ui.shareapp.ShareAppActivity;
+import cn.com.solvovex.unicornaged.ui.socialsecurity.SocialSecurityActivity;
+import cn.com.solvovex.unicornaged.weex.WeexActivity;
+
+/**
+ * A logged-on user reaches the home page's function cells and the Me tab's entries by touching them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TouchEntriesTest {
+
+    @Before
+    public void setUp() throws Exception {
+        FeatureAHarness.freshApp();
+    }
+
+    @Test
+    public void homeFunctionCellsAndMeEntriesOpenTheirScreensByTouch() {
+        MainActivity main = Screens.logOnToHome().get();
+        RecyclerView cells = main.findViewById(R.id.rv_common);
+        assertTrue("function cells", FeatureAHarness.pumpUntil(() -> cells.getChildCount() == 4, 20000));
+        assertEquals(ScanActivity.class.getName(), opened(cell(cells, "扫一扫")));
+        Screens.tap(cell(cells, "资格认证"));
+        assertEquals("您的资格认证已通过", ShadowToast.getTextOfLatestToast());
+        assertEquals(SocialSecurityActivity.class.getName(), opened(cell(cells, "社保服务")));
+        assertEquals(MessageListActivity.class.getName(), opened(cell(cells, "消息")));
+
+        Screens.tap(main.findViewById(R.id.menu_mine));
+        assertTrue(FeatureAHarness.pumpUntil(() -> main.findViewById(R.id.rl_mine) != null, 5000));
+        assertEquals(MyInfoActivity.class.getName(), opened(main.findViewById(R.id.rl_mine)));
+        assertEquals(ShareAppActivity.class.getName(), opened(main.findViewById(R.id.rl_share)));
+        assertEquals(WeexActivity.class.getName(), opened(main.findViewById(R.id.rl_lxwm)));
+        assertTrue(FeatureAHarness.startedSoFar().get(FeatureAHarness.startedSoFar().size() - 1).getDataString().endsWith("contactus.js"));
+        assertEquals(SettingActivity.class.getName(), opened(main.findViewById(R.id.tv_setting)));
+    }
+
+    /** The function cell's view the adapter listens on, by its label. */
+    private static View cell(RecyclerView cells, String label) {
+        for (int i = 0; i < cells.getChildCount(); i++) {
+            View cell = cells.getChildAt(i);
+            if (label.contentEquals(((TextView) cell.findViewById(R.id.tv_text)).getText())) {
+                return cell.findViewById(R.id.ll_function);
+            }
+        }
+        throw new AssertionError("no cell " + label);
+    }
+
+    /** Touches the view, once a slow swipe up has brought it into its page, and answers the class of the screen it starts. */
+    private static String opened(View v) {
+        View page = v;
+        while (page.getParent() instanceof View && !(page instanceof ScrollView)) {
+            page = (View) page.getParent();
+        }
+        int[] at = new int[2];
+        for (int i = 0; i < 10 && page instanceof ScrollView && bottom(v) > bottom(page); i++) {
+            page.getLocationInWindow(at);
+            float x = at[0] + page.getWidth() / 2f;
+            float y = at[1] + page.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 8; step++) {
+                float to = y - Math.min(step, 4) * page.getHeight() / 8f;
+                page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 200 * step, MotionEvent.ACTION_MOVE, x, to, 0));
+            }
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - page.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        int before = FeatureAHarness.startedSoFar().size();
+        Screens.tap(v);
+        assertTrue("a screen started", FeatureAHarness.pumpUntil(() -> FeatureAHarness.startedSoFar().size() > before, 5000));
+        List<Intent> started = FeatureAHarness.startedSoFar();
+        return started.get(started.size() - 1).getComponent().getClassName();
+    }
+
+    private static int bottom(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight();
+    }
+}
