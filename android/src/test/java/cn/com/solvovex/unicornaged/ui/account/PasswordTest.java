@@ -71,7 +71,7 @@ public class PasswordTest {
         FeatureAHarness.backend().addAccount("13900000103", idCard, "赵六", "old123");
         ActivityController<MainActivity> home = Steps.logOnToMine(idCard, "old123");
         SettingActivity setting = Steps.openSettings(home);
-        setting.findViewById(R.id.rl_modify_pwd).performClick();
+        Screens.tap(setting.findViewById(R.id.rl_modify_pwd));
         ModifyPwdActivity modify = Screens.open(ModifyPwdActivity.class).get();
 
         ((EditText) modify.findViewById(R.id.et_old_pwd)).setText("wrong1");

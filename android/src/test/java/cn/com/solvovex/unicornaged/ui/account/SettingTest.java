@@ -25,8 +25,9 @@ import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.setting.SettingActivity;
 
 /**
- * "我的" → "设置": log out goes back to the log-in screen; cancelling the account removes it at
- * the back end, the app goes back to log-in and the account no longer logs on.
+ * "我的" → "设置", its entries touched as a finger does: clean cache asks first; log out goes back
+ * to the log-in screen; cancelling the account removes it at the back end, the app goes back to
+ * log-in and the account no longer logs on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -37,10 +38,14 @@ public class SettingTest {
     }
 
     @Test
-    public void logOutClosesMainAndOpensLogIn() {
+    public void cleanCacheAsksAndLogOutClosesMainAndOpensLogIn() {
         ActivityController<MainActivity> home = Steps.logOnToMine(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
         SettingActivity setting = Steps.openSettings(home);
-        setting.findViewById(R.id.btn_login_out).performClick();
+        Screens.tap(setting.findViewById(R.id.rl_clean_cache));
+        AlertDialog clean = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(org.robolectric.Shadows.shadowOf(clean).getMessage().toString().startsWith("缓存大小为"));
+        clean.dismiss();
+        Screens.tap(setting.findViewById(R.id.btn_login_out));
 
         assertNotNull(FeatureAHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
         assertTrue(setting.isFinishing());
@@ -54,7 +59,7 @@ public class SettingTest {
         String idCard = "370102196006060063";
         FeatureAHarness.backend().addAccount("13900000106", idCard, "吴九", "abc123");
         ActivityController<MainActivity> home = Steps.logOnToMine(idCard, "abc123");
-        Steps.openSettings(home).findViewById(R.id.rl_cancellation).performClick();
+        Screens.tap(Steps.openSettings(home).findViewById(R.id.rl_cancellation));
         CancellationActivity cancel = Screens.open(CancellationActivity.class).get();
         cancel.findViewById(R.id.btn_cancellation).performClick();
         AlertDialog warning = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,15 +1,12 @@
 package cn.com.solvovex.unicornaged.ui.account;
 
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.EditText;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
@@ -39,18 +36,14 @@ final class Steps {
 
     /** Logs on with that account and opens the main screen on its "我的" tab. */
     static ActivityController<MainActivity> logOnToMine(String idCard, String password) {
-        LoginActivity login = tapLogOn(idCard, password);
-        Intent main = FeatureAHarness.awaitStarted(MainActivity.class, WAIT);
-        assertNotNull("main screen after log-in: " + FeatureAHarness.snackbarText(login), main);
-        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, main).setup();
-        home.get().findViewById(R.id.menu_mine).performClick();
-        ShadowLooper.idleMainLooper();
+        ActivityController<MainActivity> home = Screens.logOn(idCard, password);
+        Screens.tap(home.get().findViewById(R.id.menu_mine));
         return home;
     }
 
-    /** "我的" → "设置". */
+    /** "我的" → "设置", by touch. */
     static SettingActivity openSettings(ActivityController<MainActivity> home) {
-        home.get().findViewById(R.id.tv_setting).performClick();
+        Screens.tap(home.get().findViewById(R.id.tv_setting));
         return Screens.open(SettingActivity.class).get();
     }
 

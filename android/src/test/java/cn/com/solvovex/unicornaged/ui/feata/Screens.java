@@ -2,17 +2,24 @@ package cn.com.solvovex.unicornaged.ui.feata;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
@@ -141,19 +148,46 @@ public final class Screens {
         WeatherDataHolder.getInstance().setCityCode(cityCode);
     }
 
-    /** Touches the middle of the view as a finger does: down and up on its window's decor view. */
-    static void tap(View v) {
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+
+    /**
+     * Touches the view at the middle of where it shows in its window (down, then up), as a finger does;
+     * a view below the end of its scrolling page is first brought up by slow swipes.
+     */
+    public static void tap(View v) {
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue("shown with a size: " + v, v.isShown() && v.getWidth() > 0 && v.getHeight() > 0);
+        View page = v;
+        while (page.getParent() instanceof View && !(page instanceof ScrollView)) {
+            page = (View) page.getParent();
+        }
         int[] at = new int[2];
+        for (int i = 0; i < 10 && page instanceof ScrollView && bottom(v) > bottom(page); i++) {
+            page.getLocationInWindow(at);
+            float x = at[0] + page.getWidth() / 2f;
+            float y = at[1] + page.getHeight() / 2f;
+            long t = SystemClock.uptimeMillis();
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+            for (int step = 1; step <= 8; step++) {
+                float to = y - Math.min(step, 4) * page.getHeight() / 8f;
+                page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 200 * step, MotionEvent.ACTION_MOVE, x, to, 0));
+            }
+            page.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x, y - page.getHeight() / 2f, 0));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
         v.getLocationInWindow(at);
         float x = at[0] + v.getWidth() / 2f;
         float y = at[1] + v.getHeight() / 2f;
         View window = v.getRootView();
         assertTrue("in its window: " + v, x < window.getWidth() && y < window.getHeight());
-        long t = android.os.SystemClock.uptimeMillis();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        long t = SystemClock.uptimeMillis();
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int bottom(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return at[1] + v.getHeight();
     }
 }
