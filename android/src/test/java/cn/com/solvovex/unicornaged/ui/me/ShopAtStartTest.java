@@ -59,6 +59,7 @@ public class ShopAtStartTest {
         RecyclerView shop = main.get().findViewById(R.id.rv_mall_home);
         assertTrue("the Mall tab first", FeatureAHarness.pumpUntil(() -> shop.isShown(), 5000));
         assertTrue("the shop's stores", FeatureAHarness.pumpUntil(() -> {
+            shop.scrollToPosition(1);
             View row = shop.getLayoutManager() == null ? null : shop.getLayoutManager().findViewByPosition(1);
             return row != null && MeSteps.shows(row, "仁心大药房");
         }, 20000));
