@@ -21,6 +21,7 @@ import java.nio.file.Files;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.base.download.DownloadTask;
 import cn.com.solvovex.unicornaged.ui.sharepdf.SharePdfActivity;
 
@@ -46,7 +47,7 @@ public class SharePdfTest {
         assertEquals("下载文件", start.getText().toString());
         assertEquals("分享文件", ((TextView) screen.findViewById(R.id.tv_share)).getText().toString());
 
-        start.performClick();
+        Screens.tap(start);
         assertTrue("downloaded", FeatureAHarness.pumpUntil(() -> read(pdf).trim().endsWith("%%EOF"), 20000));
         String text = read(pdf);
         assertTrue(text.startsWith("%PDF-"));
@@ -58,7 +59,7 @@ public class SharePdfTest {
     public void shareOpensTheSheetWithItsRows() throws Exception {
         ActivityController<SharePdfActivity> controller = Robolectric.buildActivity(SharePdfActivity.class).setup();
         SharePdfActivity screen = controller.get();
-        screen.findViewById(R.id.tv_share).performClick();
+        Screens.tap(screen.findViewById(R.id.tv_share));
         assertTrue("the sheet's two rows drawn", FeatureAHarness.pumpUntil(() -> {
             Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("df");
             RecyclerView rows = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(R.id.rv_share);

@@ -50,14 +50,14 @@ public class ShippedOrderTest {
         MallOrderActivity orders = Screens.open(MallOrderActivity.class).get();
         RecyclerView list = orders.findViewById(R.id.rv_list);
         assertTrue("the shipped order", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "¥39.90") != null, 20000));
-        ShopSteps.rowWith(list, "¥39.90").findViewById(R.id.cv_item_order).performClick();
+        Screens.tap(ShopSteps.rowWith(list, "¥39.90").findViewById(R.id.cv_item_order));
 
         DisplayOrderInfoActivity order = Screens.open(DisplayOrderInfoActivity.class).get();
         TextView state = order.findViewById(R.id.tv_logistics_state);
         assertTrue("the parcel's state from the stand-in", FeatureAHarness.pumpUntil(() -> "在途中".contentEquals(state.getText()), 20000));
         // opened twice: the second time the goods picture comes from Glide's cache before the first layout
         for (int open = 1; open <= 2; open++) {
-            order.findViewById(R.id.rl_logistics).performClick();
+            Screens.tap(order.findViewById(R.id.rl_logistics));
             LogisticsActivity logistics = Screens.open(LogisticsActivity.class).get();
             assertEquals("圆通快递 YT202103081", ((TextView) logistics.findViewById(R.id.tv_logistics_name)).getText().toString());
             View stations = logistics.findViewById(R.id.rv_logistics);
@@ -65,7 +65,7 @@ public class ShippedOrderTest {
             assertTrue("the parcel's stations drawn beside the picture, open " + open, FeatureAHarness.pumpUntil(
                     () -> picture.getDrawable() != null && stations.getHeight() > 0
                             && ShopSteps.withText(stations, "【济南市】经十路营业部 派送中") != null, 20000));
-            logistics.findViewById(R.id.iv_left).performClick();
+            Screens.tap(logistics.findViewById(R.id.iv_left));
         }
 
         // the route map of the order (the app asks for order 202103081)
