@@ -50,7 +50,7 @@ public class ShippedOrderTest {
         MallOrderActivity orders = Screens.open(MallOrderActivity.class).get();
         RecyclerView list = orders.findViewById(R.id.rv_list);
         assertTrue("the shipped order", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "¥39.90") != null, 20000));
-        Screens.tap(ShopSteps.rowWith(list, "¥39.90").findViewById(R.id.cv_item_order));
+        ShopSteps.rowWith(list, "¥39.90").findViewById(R.id.cv_item_order).performClick();
 
         DisplayOrderInfoActivity order = Screens.open(DisplayOrderInfoActivity.class).get();
         TextView state = order.findViewById(R.id.tv_logistics_state);
