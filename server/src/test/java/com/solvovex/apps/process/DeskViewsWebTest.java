@@ -9,12 +9,9 @@ import com.solvovex.apps.process.engine.ProcessEngineAPI;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -77,7 +74,7 @@ public class DeskViewsWebTest {
         /** the rows of a grid of the page, filled as its script fills it: data key, then the grid controller */
         JSONArray loadGrid(String page, String grid, String dataPath, String dsname, String columns, String... params)
                 throws Exception {
-            String session = widget(page, "Grid", grid).getString("gridSessionID");
+            String session = EmbeddedWebapp.widget(page, "Grid", grid).getString("gridSessionID");
             String key = ok(dataPath, params).trim();
             ok("/sGridController.do", "method", "fillSGridData", "gridSessionid", session, "tagdsname", dsname,
                     "tagsessionid", key, "columnname", columns);
@@ -97,18 +94,6 @@ public class DeskViewsWebTest {
         }
     }
 
-    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    static JSONObject widget(String page, String type, String name) throws Exception {
-        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
-        while (m.find()) {
-            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name"))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + type + " named " + name + " in " + page);
-    }
-
     static boolean hasWidget(String page, String type, String name) {
         return page.contains("new " + type + "(") && page.contains("\"name\":\"" + name + "\"");
     }
@@ -125,10 +110,10 @@ public class DeskViewsWebTest {
         String tid = taskOf(piid);
 
         String summary = admin.ok("/processDetailController.do", "method", "forwardTabBussinessSummary", "piid", piid);
-        assertEquals(piid, widget(summary, "STextInput", "piid_sum").getString("value"));
-        assertEquals("test process " + f.sfx, widget(summary, "STextInput", "pdlabel_sum").getString("value"));
+        assertEquals(piid, EmbeddedWebapp.widget(summary, "STextInput", "piid_sum").getString("value"));
+        assertEquals("test process " + f.sfx, EmbeddedWebapp.widget(summary, "STextInput", "pdlabel_sum").getString("value"));
         // unclaimed, running: claim and recall, no waiting tasks, no parent
-        assertEquals("签收", widget(summary, "SButton", "claim").getString("value"));
+        assertEquals("签收", EmbeddedWebapp.widget(summary, "SButton", "claim").getString("value"));
         assertTrue(summary, hasWidget(summary, "SButton", "recall"));
         assertFalse(summary, summary.contains("\"name\":\"waiting\"") || summary.contains("\"name\":\"parent\""));
         JSONArray tasks = admin.loadGrid(summary, "activeTaskGrid", "/processDetailController.do", "gridvds",
@@ -196,17 +181,17 @@ public class DeskViewsWebTest {
         String piid = admin.startInstance(f);
 
         String page = admin.ok("/businessListController.do", "method", "fwbusinessListRes", "_business_pdid", f.pdid);
-        JSONObject grid = widget(page, "Grid", "businessGrid");
+        JSONObject grid = EmbeddedWebapp.widget(page, "Grid", "businessGrid");
         assertEquals(1, grid.getInt("rowCount"));
         JSONObject row = admin.rows(grid.getString("gridSessionID")).getJSONObject(0);
         assertEquals(piid, row.getString("piid"));
         // the state and the alarm in words
         assertEquals("在办", row.getString("pistatus"));
         assertEquals("正常", row.getString("alarmtype"));
-        assertEquals("查看", widget(page, "SButton", "view").getString("value"));
+        assertEquals("查看", EmbeddedWebapp.widget(page, "SButton", "view").getString("value"));
 
         page = admin.ok("/businessListController.do", "method", "fwBLQueryCondition", "_business_pdid", f.pdid);
-        JSONArray conditions = admin.rows(widget(page, "Grid", "conditionGrid").getString("gridSessionID"));
+        JSONArray conditions = admin.rows(EmbeddedWebapp.widget(page, "Grid", "conditionGrid").getString("gridSessionID"));
         assertEquals(1, conditions.length());
         assertEquals("setPdid(\"" + f.pdid + "\")", conditions.getJSONObject(0).getString("expression"));
     }
@@ -219,11 +204,11 @@ public class DeskViewsWebTest {
 
         String viewer = admin.ok("/processDetailController.do", "method", "forwardViewerDebugPage", "piid", piid);
         assertTrue(viewer, viewer.contains("method=viewProcessDiagram&amp;piid=" + piid));
-        assertEquals("openTree('pi')", widget(viewer, "LinkButton", "pi").getString("onclick"));
+        assertEquals("openTree('pi')", EmbeddedWebapp.widget(viewer, "LinkButton", "pi").getString("onclick"));
 
         // the tree of the instance, as its script builds it from the tree controller
         String page = admin.ok("/viewerDebugController.do", "method", "fwdProcessInforTree", "piid", piid, "menu_type", "pi");
-        JSONObject tree = widget(page, "SmartTree", "piTree");
+        JSONObject tree = EmbeddedWebapp.widget(page, "SmartTree", "piTree");
         assertEquals(piid, tree.getJSONObject("initPara").getString("piid"));
         JSONArray roots = new JSONArray(admin.ok("/smartTreeController.do", "method", "getChildNodesByNodeId",
                 "treeSessionId", tree.getString("treeSessionId"), "className", tree.getString("className"),
@@ -234,10 +219,10 @@ public class DeskViewsWebTest {
 
         // the root's page: the instance and its active task
         String summary = admin.ok("/" + root.getString("onFocusUrl"));
-        JSONArray instance = admin.rows(widget(summary, "Grid", "formvds").getString("gridSessionID"));
+        JSONArray instance = admin.rows(EmbeddedWebapp.widget(summary, "Grid", "formvds").getString("gridSessionID"));
         assertEquals(piid, instance.getJSONObject(0).getString("piid_sum"));
         assertEquals("test process " + f.sfx, instance.getJSONObject(0).getString("pdlabel_sum"));
-        assertEquals(1, widget(summary, "Grid", "gridvds").getInt("rowCount"));
+        assertEquals(1, EmbeddedWebapp.widget(summary, "Grid", "gridvds").getInt("rowCount"));
 
         // a node below it: the variables of the instance, the defined one with its value
         ProcessFixture.update("insert into bpzone.process_var (pdaid, var_name, var_chname, var_type) values (?, 'biz', 'business', 'string')",
@@ -252,13 +237,13 @@ public class DeskViewsWebTest {
         }
         assertTrue(nodes.toString(), vars != null);
         String varPage = admin.ok("/" + vars);
-        JSONArray rows = admin.rows(widget(varPage, "Grid", "vds").getString("gridSessionID"));
+        JSONArray rows = admin.rows(EmbeddedWebapp.widget(varPage, "Grid", "vds").getString("gridSessionID"));
         assertEquals("biz", rows.getJSONObject(0).getString("varname"));
         assertEquals("business", rows.getJSONObject(0).getString("varchname"));
         assertEquals("0", rows.getJSONObject(0).getString("varvalue"));
 
         // an instance that does not exist has no tree, and its entrance check says so
-        tree = widget(admin.ok("/viewerDebugController.do", "method", "fwdProcessInforTree", "piid", "0", "menu_type", "pi"),
+        tree = EmbeddedWebapp.widget(admin.ok("/viewerDebugController.do", "method", "fwdProcessInforTree", "piid", "0", "menu_type", "pi"),
                 "SmartTree", "piTree");
         roots = new JSONArray(admin.ok("/smartTreeController.do", "method", "getChildNodesByNodeId",
                 "treeSessionId", tree.getString("treeSessionId"), "className", tree.getString("className"),
@@ -276,7 +261,7 @@ public class DeskViewsWebTest {
         Browser admin = new Browser("admin", "admin123");
 
         String page = admin.ok("/process.do", "method", "chosePdaVersion", "pdid", f.pdid, "jpara", "{\"bljgid\":\"0001\"}");
-        JSONArray versions = admin.rows(widget(page, "Grid", "versionGrid").getString("gridSessionID"));
+        JSONArray versions = admin.rows(EmbeddedWebapp.widget(page, "Grid", "versionGrid").getString("gridSessionID"));
         assertEquals(2, versions.length());
         assertEquals(f.pdaid, versions.getJSONObject(0).getString("pdaid"));
         assertEquals("1.0.0", versions.getJSONObject(0).getString("version"));

@@ -11,14 +11,11 @@ import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
 import java.io.ByteArrayInputStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -71,18 +68,6 @@ public class ShippedProcessWebTest {
                 "tpid", tpid, "pdaid", "wf_demo.1", "FlowPath", path).body);
     }
 
-    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    private static JSONObject widget(String page, String type, String name) throws Exception {
-        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
-        while (m.find()) {
-            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name"))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + type + " named " + name + " in " + page);
-    }
-
     @Test
     public void theShippedProcessIsSentBackAndOnToItsEndWithItsApprovalLog() throws Exception {
         Http admin = new Http();
@@ -133,7 +118,7 @@ public class ShippedProcessWebTest {
         // the instance's approval log tab lists both entries, oldest first
         String tab = call(admin, adminUuid, "/processDetailController.do", "method", "forwardTabApproveLog", "piid", piid,
                 "_width", "1000", "_height", "700").body;
-        String grid = widget(tab, "Grid", "approveLogGrid").getString("gridSessionID");
+        String grid = EmbeddedWebapp.widget(tab, "Grid", "approveLogGrid").getString("gridSessionID");
         String key = call(admin, adminUuid, "/processDetailController.do", "method", "getApproveLog", "piid", piid).body.trim();
         call(admin, adminUuid, "/sGridController.do", "method", "fillSGridData", "gridSessionid", grid, "tagdsname",
                 "approvelogvds", "tagsessionid", key, "columnname", "tdlabel,spjg,spyj,spr,spsj");

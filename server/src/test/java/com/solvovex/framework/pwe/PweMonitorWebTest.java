@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import static com.solvovex.framework.taglib.TagLibrariesWebTest.widget;
+import static com.solvovex.framework.web.EmbeddedWebapp.widget;
 
 import com.solvovex.framework.pwe.monitor.PweTree;
 import com.solvovex.framework.util.DataStore;

@@ -3,7 +3,7 @@ package com.solvovex.framework.systemmonitor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static com.solvovex.framework.taglib.TagLibrariesWebTest.widget;
+import static com.solvovex.framework.web.EmbeddedWebapp.widget;
 
 import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;

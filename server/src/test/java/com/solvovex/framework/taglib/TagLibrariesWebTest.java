@@ -18,7 +18,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -88,18 +87,6 @@ public class TagLibrariesWebTest {
         return browser.get(web.url(pathAndQuery + "&_width=1000&_height=700&__usersession_uuid=" + user));
     }
 
-    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    public static JSONObject widget(String page, String type, String name) throws Exception {
-        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
-        while (m.find()) {
-            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name"))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + type + " named " + name + " in " + page);
-    }
-
     static String param(String page, String key) {
         Matcher m = Pattern.compile("\"" + key + "\":\"([0-9a-zA-Z_]+)\"").matcher(page);
         assertTrue(key + " in " + page, m.find());
@@ -112,24 +99,24 @@ public class TagLibrariesWebTest {
         assertEquals(r.body, 200, r.status);
         String page = r.body;
         // the row's values reach the widgets by name
-        assertEquals("Ann", widget(page, "STextInput", "name").getString("value"));
-        assertEquals("F", widget(page, "SDropdown", "gender").getString("value"));
+        assertEquals("Ann", EmbeddedWebapp.widget(page, "STextInput", "name").getString("value"));
+        assertEquals("F", EmbeddedWebapp.widget(page, "SDropdown", "gender").getString("value"));
         assertTrue(page, page.contains("<option value=\"F\" selected>Female</option>"));
-        assertEquals("chess,tea", widget(page, "SCheckboxList", "hobbies").getString("value"));
+        assertEquals("chess,tea", EmbeddedWebapp.widget(page, "SCheckboxList", "hobbies").getString("value"));
         assertTrue(page, page.contains("value=\"chess\" tabIndex=-1 checked=\"checked\""));
         assertTrue(page, page.contains("value=\"tea\" tabIndex=-1 checked=\"checked\""));
         assertTrue(page, page.contains("value=\"walk\" tabIndex=-1/>"));
         assertTrue(page, page.contains("type=\"radio\" name=\"district\" value=\"tagtest-north\" tabIndex=-1 checked=\"checked\""));
-        assertEquals("lives alone", widget(page, "SMultiLineText", "remark").getString("value"));
+        assertEquals("lives alone", EmbeddedWebapp.widget(page, "SMultiLineText", "remark").getString("value"));
         assertTrue(page, page.contains("<input name=\"pin\" type=\"password\" tabIndex=-1 class=\"dw-sform-password-widget\" maxlength=\"6\""));
         assertTrue(page, page.contains("<input name=\"photo\" type=\"file\""));
-        assertEquals("Save", widget(page, "SButton", "save").getString("value"));
+        assertEquals("Save", EmbeddedWebapp.widget(page, "SButton", "save").getString("value"));
         // buttons of a function the user lacks are left out
-        assertEquals("View", widget(page, "SButton", "view").getString("value"));
+        assertEquals("View", EmbeddedWebapp.widget(page, "SButton", "view").getString("value"));
         assertFalse(page, page.contains("\"name\":\"remove\""));
         // layout: the body takes the requested size, the form fills it less its side margins
         assertTrue(page, page.contains("class=\"dw-body\" style=\"width:1000px; height:700px;"));
-        JSONObject form = widget(page, "SForm", "residentForm");
+        JSONObject form = EmbeddedWebapp.widget(page, "SForm", "residentForm");
         assertEquals(1000, form.getInt("boxWidth"));
         assertEquals(1000 - form.getInt("marginLeft") - form.getInt("marginRight"), form.getInt("contentWidth"));
     }
@@ -157,15 +144,15 @@ public class TagLibrariesWebTest {
     public void gridKeepsTheResidentsOfTheDistrictForItsColumns() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=grid&district=tagtest-north");
         assertEquals(r.body, 200, r.status);
-        JSONObject grid = widget(r.body, "Grid", "residentGrid");
+        JSONObject grid = EmbeddedWebapp.widget(r.body, "Grid", "residentGrid");
         assertEquals(3, grid.getInt("rowCount"));
         assertEquals("residents", grid.getString("dataSource"));
         // a fixed height of 300 plus the grid's margins
         assertEquals(300, grid.getInt("contentHeight"));
         assertEquals(300 + grid.getInt("marginTop") + grid.getInt("marginBottom"), grid.getInt("boxHeight"));
-        assertEquals("number", widget(r.body, "GridTextInput", "id").getString("dataType"));
-        assertEquals("date", widget(r.body, "GridTextInput", "birthday").getString("dataType"));
-        assertEquals("Gender", widget(r.body, "GridDropdown", "gender").getString("head"));
+        assertEquals("number", EmbeddedWebapp.widget(r.body, "GridTextInput", "id").getString("dataType"));
+        assertEquals("date", EmbeddedWebapp.widget(r.body, "GridTextInput", "birthday").getString("dataType"));
+        assertEquals("Gender", EmbeddedWebapp.widget(r.body, "GridDropdown", "gender").getString("head"));
         assertTrue(r.body, r.body.contains("getObject(\"residentGrid\")"));
     }
 
@@ -241,9 +228,9 @@ public class TagLibrariesWebTest {
     public void bodyGivesTheRoomLeftToTheGridThatFillsIt() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=layout&district=tagtest-south");
         assertEquals(r.body, 200, r.status);
-        JSONObject form = widget(r.body, "SForm", "searchForm");
-        JSONObject fixed = widget(r.body, "Grid", "fixedGrid");
-        JSONObject rest = widget(r.body, "Grid", "restGrid");
+        JSONObject form = EmbeddedWebapp.widget(r.body, "SForm", "searchForm");
+        JSONObject fixed = EmbeddedWebapp.widget(r.body, "Grid", "fixedGrid");
+        JSONObject rest = EmbeddedWebapp.widget(r.body, "Grid", "restGrid");
         assertTrue(form.toString(), form.getInt("boxHeight") > 0);
         assertEquals(200, fixed.getInt("contentHeight"));
         // the hidden form takes no room
@@ -260,19 +247,19 @@ public class TagLibrariesWebTest {
             assertTrue(page, page.contains("type=\"button\" value=\"" + name + "\""));
         }
         assertFalse(page, page.contains("value=\"Dee\""));
-        assertEquals("openResident(2)", widget(page, "LinkButton", "p2").getString("onclick"));
-        assertEquals("3 residents", widget(page, "SegmentMessage", "count").getString("value"));
-        assertEquals("Residents of tagtest-north", widget(page, "SegmentTitle", "segTitle").getString("value"));
+        assertEquals("openResident(2)", EmbeddedWebapp.widget(page, "LinkButton", "p2").getString("onclick"));
+        assertEquals("3 residents", EmbeddedWebapp.widget(page, "SegmentMessage", "count").getString("value"));
+        assertEquals("Residents of tagtest-north", EmbeddedWebapp.widget(page, "SegmentTitle", "segTitle").getString("value"));
     }
 
     @Test
     public void chartsTakeTheirCategoriesAndLegendFromTheColumnsTheyName() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=chart&district=tagtest-north");
         assertEquals(r.body, 200, r.status);
-        JSONObject axis = widget(r.body, "AxisChart", "idChart");
+        JSONObject axis = EmbeddedWebapp.widget(r.body, "AxisChart", "idChart");
         assertEquals("name", axis.getString("xAxisDsColumnName"));
         assertTrue(r.body, axis.toString().contains("[\"Ann\",\"Bo\",\"Cai\"]"));
-        JSONObject pie = widget(r.body, "PieChart", "hobbyPie").getJSONObject("chartOpt");
+        JSONObject pie = EmbeddedWebapp.widget(r.body, "PieChart", "hobbyPie").getJSONObject("chartOpt");
         assertEquals("[\"chess,tea\",\"walk\",\"tea\"]", pie.getJSONObject("legend").getJSONArray("data").toString());
     }
 
@@ -303,11 +290,11 @@ public class TagLibrariesWebTest {
         Http.Response r = get("/tagTest.do?method=resident&page=mform&id=4");
         assertEquals(r.body, 200, r.status);
         String page = r.body;
-        assertEquals("Dee", widget(page, "MTextInput", "name").getString("value"));
-        assertEquals("F", widget(page, "MDropdown", "gender").getString("value"));
+        assertEquals("Dee", EmbeddedWebapp.widget(page, "MTextInput", "name").getString("value"));
+        assertEquals("F", EmbeddedWebapp.widget(page, "MDropdown", "gender").getString("value"));
         assertTrue(page, page.contains("type=\"radio\" name=\"district\" value=\"tagtest-south\" tabIndex=-1 checked=\"checked\""));
         assertTrue(page, page.contains("type=\"checkbox\" name=\"hobbies\" value=\"chess\" tabIndex=-1 checked=\"checked\""));
-        assertEquals("visits on Friday", widget(page, "MMultiLineText", "remark").getString("value"));
+        assertEquals("visits on Friday", EmbeddedWebapp.widget(page, "MMultiLineText", "remark").getString("value"));
     }
 
     @Test

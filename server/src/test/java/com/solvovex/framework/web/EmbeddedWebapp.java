@@ -16,6 +16,8 @@ import org.eclipse.jetty.util.resource.Resource;
 import org.eclipse.jetty.util.resource.ResourceCollection;
 import org.eclipse.jetty.webapp.Configuration;
 import org.eclipse.jetty.webapp.WebAppContext;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 /**
  * The web app of this module in an embedded Jetty 9.4 on 127.0.0.1 and a free port, as the tests
@@ -119,5 +121,17 @@ public final class EmbeddedWebapp implements AutoCloseable {
     public static Connection db() throws SQLException {
         return DriverManager.getConnection(System.getProperty("db.url"), System.getProperty("db.user"),
                 System.getProperty("db.password"));
+    }
+
+    /** The JSON object the page's script hands to "new <type>(" for the widget of that name (a tree's treeName). */
+    public static JSONObject widget(String page, String type, String name) throws Exception {
+        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
+        while (m.find()) {
+            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
+            if (name.equals(o.optString("name")) || name.equals(o.optString("treeName"))) {
+                return o;
+            }
+        }
+        throw new AssertionError("no " + type + " named " + name + " in " + page);
     }
 }

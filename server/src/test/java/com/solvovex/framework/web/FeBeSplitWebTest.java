@@ -40,7 +40,7 @@ public class FeBeSplitWebTest {
                 assertTrue(date.body, date.body.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d"));
 
                 Http.Response page = browser.get(fe.url(FrameworkPagesWebTest.link(main, "SESSION监控")));
-                JSONObject tree = FrameworkPagesWebTest.widget(page.body, "SmartTree", "sessionTree");
+                JSONObject tree = EmbeddedWebapp.widget(page.body, "SmartTree", "sessionTree");
                 JSONArray roots = new JSONArray(browser.get(fe.url("/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId="
                         + tree.getString("treeSessionId") + "&className=" + tree.getString("className")
                         + "&initMethod=init&__usersession_uuid=" + uuid)).body);

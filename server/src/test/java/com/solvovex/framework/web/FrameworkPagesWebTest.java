@@ -13,7 +13,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -94,18 +93,6 @@ public class FrameworkPagesWebTest {
         return URLEncoder.encode(s, "UTF-8");
     }
 
-    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    static JSONObject widget(String page, String type, String name) throws Exception {
-        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
-        while (m.find()) {
-            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name")) || name.equals(o.optString("treeName"))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + type + " named " + name + " in " + page);
-    }
-
     static String param(String page, String key) {
         Matcher m = Pattern.compile("\"" + key + "\":\"([0-9a-zA-Z_]+)\"").matcher(page);
         assertTrue(key + " in " + page, m.find());
@@ -142,7 +129,7 @@ public class FrameworkPagesWebTest {
         Http.Response main = browser.get(web.url("/mainFrame.jsp?__usersession_uuid=" + user));
         Http.Response page = browser.get(web.url(link(main.body, "SESSION监控")));
         assertEquals(page.body, 200, page.status);
-        JSONObject tree = widget(page.body, "SmartTree", "sessionTree");
+        JSONObject tree = EmbeddedWebapp.widget(page.body, "SmartTree", "sessionTree");
         String base = "/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId=" + tree.getString("treeSessionId");
 
         JSONArray roots = new JSONArray(get(base + "&className=" + tree.getString("className") + "&initMethod=init").body);
@@ -160,8 +147,8 @@ public class FrameworkPagesWebTest {
 
         Http.Response leaf = get("/" + userItem.getString("onFocusUrl"));
         assertEquals(leaf.body, 200, leaf.status);
-        assertEquals(user, widget(leaf.body, "STextInput", "sessionattrid").getString("value"));
-        String userClass = widget(leaf.body, "STextInput", "attrclass").getString("value");
+        assertEquals(user, EmbeddedWebapp.widget(leaf.body, "STextInput", "sessionattrid").getString("value"));
+        String userClass = EmbeddedWebapp.widget(leaf.body, "STextInput", "attrclass").getString("value");
         assertTrue(userItem.getString("name"), userItem.getString("name").startsWith(
                 "(" + userClass.substring(userClass.lastIndexOf('.') + 1) + ")"));
     }
@@ -171,7 +158,7 @@ public class FrameworkPagesWebTest {
         Http.Response page = get("/smartTreeController.do?method=enterTreeVAP&initMethod=init&className="
                 + "com.solvovex.framework.sessionmonitor.SessionItemsEnumTree");
         assertEquals(page.body, 200, page.status);
-        JSONObject tree = widget(page.body, "SmartTree", "treeVAP");
+        JSONObject tree = EmbeddedWebapp.widget(page.body, "SmartTree", "treeVAP");
         JSONArray roots = new JSONArray(get("/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId="
                 + tree.getString("treeSessionId") + "&className=" + tree.getString("className")
                 + "&initMethod=" + tree.getString("initMethod")).body);
@@ -184,10 +171,10 @@ public class FrameworkPagesWebTest {
                 + enc("M:Male;;F:Female"));
         assertEquals(grid.body, 200, grid.status);
         // a list-of-values table: read-only, one row picked, the code column under the column's name
-        JSONObject table = widget(grid.body, "Grid", "lovInGrid");
+        JSONObject table = EmbeddedWebapp.widget(grid.body, "Grid", "lovInGrid");
         assertTrue(table.getBoolean("readonly"));
         assertEquals("single", table.getString("selectionMode"));
-        assertEquals("代码", widget(grid.body, "GridTextInput", "gender").getString("head"));
+        assertEquals("代码", EmbeddedWebapp.widget(grid.body, "GridTextInput", "gender").getString("head"));
         // the empty segment keeps its row, left empty
         JSONArray rows = gridRows(grid.body);
         assertEquals(3, rows.length());
@@ -198,7 +185,7 @@ public class FrameworkPagesWebTest {
         Http.Response form = get("/sFormController.do?method=showSelectInForm&tagName=district&codeString="
                 + enc("N:North;S:South"));
         assertEquals(form.body, 200, form.status);
-        widget(form.body, "GridTextInput", "district");
+        EmbeddedWebapp.widget(form.body, "GridTextInput", "district");
         rows = gridRows(form.body);
         assertEquals(2, rows.length());
         assertEquals("South", rows.getJSONObject(1).getString("content"));
@@ -208,72 +195,72 @@ public class FrameworkPagesWebTest {
     public void gridDialogsOfferTheColumnsAndChoicesTheirControllerHands() throws Exception {
         String columns = enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\"},{\"columnName\":\"birthday\",\"columnHead\":\"Birthday\"}]");
         Http.Response filter = get("/sGridController.do?method=enterFilter&columnsInfo=cols&jFilterColumns=" + columns);
-        assertEquals("name=Name,birthday=Birthday", choices(widget(filter.body, "SDropdown", "columnName")));
-        assertEquals("cols", widget(filter.body, "STextInput", "columnsInfo").getString("value"));
+        assertEquals("name=Name,birthday=Birthday", choices(EmbeddedWebapp.widget(filter.body, "SDropdown", "columnName")));
+        assertEquals("cols", EmbeddedWebapp.widget(filter.body, "STextInput", "columnsInfo").getString("value"));
 
         Http.Response sort = get("/sGridController.do?method=enterCombinedSort&jSortableColumns=" + columns);
-        assertEquals("name=Name,birthday=Birthday", choices(widget(sort.body, "SDropdown", "sortColumn2")));
-        assertEquals("asc=升序,desc=降序", choices(widget(sort.body, "SRadio", "sortOrder1")));
+        assertEquals("name=Name,birthday=Birthday", choices(EmbeddedWebapp.widget(sort.body, "SDropdown", "sortColumn2")));
+        assertEquals("asc=升序,desc=降序", choices(EmbeddedWebapp.widget(sort.body, "SRadio", "sortOrder1")));
 
         // the export settings come with the defaults the controller fills in
         Http.Response export = get("/sGridController.do?method=forwardExportGridRes&selectionMode=multi&format=txt"
                 + "&exportableColumnCode=" + enc("[{\"value\":\"name\",\"content\":\"Name\"}]"));
-        assertEquals("txt", widget(export.body, "SDropdown", "format").getString("value"));
-        assertEquals("excel=excel,txt=txt,dbf=dbf,pdf=pdf", choices(widget(export.body, "SDropdown", "format")));
-        assertEquals("导出数据", widget(export.body, "STextInput", "fileName").getString("value"));
-        assertEquals("all=全部,selected=选中行", choices(widget(export.body, "SRadio", "scope")));
-        assertEquals("true", widget(export.body, "SRadio", "exportSum").getString("value"));
-        assertEquals("name=Name", choices(widget(export.body, "SCheckboxList", "exportColumns")));
+        assertEquals("txt", EmbeddedWebapp.widget(export.body, "SDropdown", "format").getString("value"));
+        assertEquals("excel=excel,txt=txt,dbf=dbf,pdf=pdf", choices(EmbeddedWebapp.widget(export.body, "SDropdown", "format")));
+        assertEquals("导出数据", EmbeddedWebapp.widget(export.body, "STextInput", "fileName").getString("value"));
+        assertEquals("all=全部,selected=选中行", choices(EmbeddedWebapp.widget(export.body, "SRadio", "scope")));
+        assertEquals("true", EmbeddedWebapp.widget(export.body, "SRadio", "exportSum").getString("value"));
+        assertEquals("name=Name", choices(EmbeddedWebapp.widget(export.body, "SCheckboxList", "exportColumns")));
         // a grid of single selection has no selected rows to export
         Http.Response single = get("/sGridController.do?method=forwardExportGridRes&selectionMode=single"
                 + "&exportableColumnCode=" + enc("[{\"value\":\"name\",\"content\":\"Name\"}]"));
-        assertEquals("all=全部", choices(widget(single.body, "SRadio", "scope")));
+        assertEquals("all=全部", choices(EmbeddedWebapp.widget(single.body, "SRadio", "scope")));
 
         Http.Response width = get("/sGridController.do?method=enterGetWidthConfig&widthConfig=" + enc("{\"name\":120}"));
-        assertEquals("{\"name\":120}", widget(width.body, "SMultiLineText", "widthConfig").getString("value"));
+        assertEquals("{\"name\":120}", EmbeddedWebapp.widget(width.body, "SMultiLineText", "widthConfig").getString("value"));
 
         Http.Response order = get("/sGridController.do?method=fwdAdjustColumnOrder&frozenColumnInfoArr="
                 + enc("[{\"columnName\":\"id\",\"columnHead\":\"No.\"}]") + "&unFrozenColumnInfoArr="
                 + enc("[{\"columnName\":\"name\",\"columnHead\":\"Name\"},{\"columnName\":\"remark\",\"columnHead\":\"Remark\"}]"));
-        assertEquals(order.body, 1, widget(order.body, "Grid", "frozenColumns").getInt("rowCount"));
-        assertEquals(2, widget(order.body, "Grid", "unfrozenColumns").getInt("rowCount"));
+        assertEquals(order.body, 1, EmbeddedWebapp.widget(order.body, "Grid", "frozenColumns").getInt("rowCount"));
+        assertEquals(2, EmbeddedWebapp.widget(order.body, "Grid", "unfrozenColumns").getInt("rowCount"));
 
         Http.Response printer = get("/sGridController.do?method=fwdGridPrinter&gridSessionID=g1&gridTitle=Residents"
                 + "&columnInfos=" + enc("[{\"name\":\"name\"}]"));
-        assertEquals("g1", widget(printer.body, "STextInput", "gridSessionID").getString("value"));
-        assertEquals("Residents", widget(printer.body, "SFormTitle", "title").getString("value"));
+        assertEquals("g1", EmbeddedWebapp.widget(printer.body, "STextInput", "gridSessionID").getString("value"));
+        assertEquals("Residents", EmbeddedWebapp.widget(printer.body, "SFormTitle", "title").getString("value"));
     }
 
     @Test
     public void batchSetDialogsShowAWidgetPerColumn() throws Exception {
         Http.Response single = get("/sGridController.do?method=enterSingleBatchSet&columnName=birthday&columnHead=Birthday&dataType=date");
-        JSONObject input = widget(single.body, "STextInput", "birthday");
+        JSONObject input = EmbeddedWebapp.widget(single.body, "STextInput", "birthday");
         assertEquals("date", input.getString("dataType"));
-        assertEquals("all=全部行,selected=选中行", choices(widget(single.body, "SRadio", "batchSetScope")));
+        assertEquals("all=全部行,selected=选中行", choices(EmbeddedWebapp.widget(single.body, "SRadio", "batchSetScope")));
 
         Http.Response oneColumn = get("/sGridController.do?method=enterMultiBatchSetOneColumn&columnName=gender"
                 + "&columnHead=Gender&arrayCode=" + enc("M:Male,F:Female"));
-        assertEquals("M=Male,F=Female", choices(widget(oneColumn.body, "SDropdown", "gender")));
+        assertEquals("M=Male,F=Female", choices(EmbeddedWebapp.widget(oneColumn.body, "SDropdown", "gender")));
 
         Http.Response columns = get("/sGridController.do?method=enterMultiBatchSetColumns&jBatchSetColumns=" + enc(
                 "[{\"columnName\":\"remark\",\"columnHead\":\"Remark\",\"dataType\":\"string\"},"
                 + "{\"columnName\":\"gender\",\"columnHead\":\"Gender\",\"arrayCode\":\"M:Male,F:Female\"}]"));
-        assertEquals("string", widget(columns.body, "STextInput", "remark").getString("dataType"));
-        assertEquals("M=Male,F=Female", choices(widget(columns.body, "SDropdown", "gender")));
+        assertEquals("string", EmbeddedWebapp.widget(columns.body, "STextInput", "remark").getString("dataType"));
+        assertEquals("M=Male,F=Female", choices(EmbeddedWebapp.widget(columns.body, "SDropdown", "gender")));
     }
 
     @Test
     public void debugLocationShowsThePageAndItsCallStack() throws Exception {
         Http.Response location = get("/debugModeLocaion.do?method=showLocation&jspPath=/jsp/residents.jsp");
-        assertEquals("/jsp/residents.jsp", widget(location.body, "STextInput", "jspPath").getString("value"));
+        assertEquals("/jsp/residents.jsp", EmbeddedWebapp.widget(location.body, "STextInput", "jspPath").getString("value"));
         assertFalse(location.body, location.body.contains("new SmartTree("));
 
         String stack = "[{\"nodeId\":\"1\",\"parentNodeId\":\"\",\"className\":\"ResidentController\",\"methodName\":\"query\",\"cost\":12},"
                 + "{\"nodeId\":\"2\",\"parentNodeId\":\"1\",\"className\":\"ResidentBPO\",\"methodName\":\"query\",\"cost\":9}]";
         Http.Response trace = get("/debugModeLocaion.do?method=showLocation&jspPath=/jsp/residents.jsp&callstack=" + enc(stack));
         // the stack goes to the tree's builder with the tree's first request, from the page's form
-        assertEquals(stack, widget(trace.body, "STextInput", "callStackTraceJson").getString("value"));
-        JSONObject tree = widget(trace.body, "SmartTree", "callStackTree");
+        assertEquals(stack, EmbeddedWebapp.widget(trace.body, "STextInput", "callStackTraceJson").getString("value"));
+        JSONObject tree = EmbeddedWebapp.widget(trace.body, "SmartTree", "callStackTree");
         String base = "/smartTreeController.do?method=getChildNodesByNodeId&treeSessionId=" + tree.getString("treeSessionId");
         JSONObject init = new JSONObject().put("callStackTraceJson", stack);
         JSONArray roots = new JSONArray(get(base + "&className=" + tree.getString("className") + "&initMethod=init"
@@ -283,15 +270,15 @@ public class FrameworkPagesWebTest {
         assertEquals("ResidentBPO --> query", calls.getJSONObject(0).getString("name"));
 
         Http.Response node = get("/" + calls.getJSONObject(0).getString("onFocusUrl"));
-        assertEquals("ResidentBPO", widget(node.body, "STextInput", "className").getString("value"));
-        assertEquals("9ms", widget(node.body, "STextInput", "cost").getString("value"));
+        assertEquals("ResidentBPO", EmbeddedWebapp.widget(node.body, "STextInput", "className").getString("value"));
+        assertEquals("9ms", EmbeddedWebapp.widget(node.body, "STextInput", "cost").getString("value"));
     }
 
     @Test
     public void mobileErrorPageShowsWhatTheClientSent() throws Exception {
         Http.Response r = get("/mCommanController.do?method=showExceptionInMobile&errorInfo=" + enc("网络异常"));
         assertEquals(r.body, 200, r.status);
-        assertEquals("网络异常", widget(r.body, "MMultiLineText", "errorInfo").getString("value"));
+        assertEquals("网络异常", EmbeddedWebapp.widget(r.body, "MMultiLineText", "errorInfo").getString("value"));
         assertFalse(r.body, r.body.contains("\"name\":\"method\""));
         assertEquals(1, r.body.split("new MMultiLineText\\(").length - 1);
     }
@@ -302,17 +289,17 @@ public class FrameworkPagesWebTest {
         Http.Response custom = browser.get(web.url(link(main.body, "订阅升级说明")));
         assertEquals(custom.body, 200, custom.status);
         // the followed sub-application in the first segment, the other one in the second
-        assertEquals("Residents", widget(custom.body, "LinkButton", "customed_PAGETEST_A").getString("value"));
+        assertEquals("Residents", EmbeddedWebapp.widget(custom.body, "LinkButton", "customed_PAGETEST_A").getString("value"));
         assertEquals("cancelCustomLog('PAGETEST_A','sef')",
-                widget(custom.body, "LinkButton", "customed_PAGETEST_A").getString("onclick"));
+                EmbeddedWebapp.widget(custom.body, "LinkButton", "customed_PAGETEST_A").getString("onclick"));
         assertEquals("customLog('PAGETEST_B','sef')",
-                widget(custom.body, "LinkButton", "canCustom_PAGETEST_B").getString("onclick"));
+                EmbeddedWebapp.widget(custom.body, "LinkButton", "canCustom_PAGETEST_B").getString("onclick"));
         assertFalse(custom.body, custom.body.contains("canCustom_PAGETEST_A"));
         assertFalse(custom.body, custom.body.contains("customed_PAGETEST_B"));
 
         Http.Response detail = get("/updateLogController.do?method=showDetailUpdateLog&logid=9001&subappid=PAGETEST_A");
         assertEquals(detail.body, 200, detail.status);
-        assertEquals(2, widget(detail.body, "Grid", "detailLogGrid").getInt("rowCount"));
+        assertEquals(2, EmbeddedWebapp.widget(detail.body, "Grid", "detailLogGrid").getInt("rowCount"));
         JSONArray rows = gridRows(detail.body);
         assertEquals("Residents", rows.getJSONObject(0).getString("appname"));
         assertTrue(rows.toString(), rows.toString().contains("Print the resident list"));
@@ -325,7 +312,7 @@ public class FrameworkPagesWebTest {
         }
         // another sub-application has no notes in that release
         Http.Response none = get("/updateLogController.do?method=showDetailUpdateLog&logid=9001&subappid=PAGETEST_B");
-        assertEquals(0, widget(none.body, "Grid", "detailLogGrid").getInt("rowCount"));
+        assertEquals(0, EmbeddedWebapp.widget(none.body, "Grid", "detailLogGrid").getInt("rowCount"));
     }
 
     @Test

@@ -5,11 +5,7 @@ import static com.solvovex.apps.process.ProcessFixture.update;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,17 +45,6 @@ public class PrintConfigWebTest {
         return r.body;
     }
 
-    private static JSONObject widget(String page, String type, String name) throws Exception {
-        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
-        while (m.find()) {
-            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name"))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + type + " named " + name + " in " + page);
-    }
-
     /**
      * The page, and what its buttons do: the printers are kept per system, named by the web
      * application's context (framePlugin.xml WEB_APP, "/sef"), and per machine (jqid, biosid, as the
@@ -73,9 +58,9 @@ public class PrintConfigWebTest {
         update("insert into sep.syscode (dmbh, code) values ('DYLX', ?)", dylx);
 
         String page = call("method", "fwdCommonResPrintConfig", "jqid", jqid, "biosid", biosid);
-        assertEquals(jqid, widget(page, "STextInput", "jqid").getString("value"));
-        assertEquals(biosid, widget(page, "STextInput", "biosid").getString("value"));
-        widget(page, "Grid", "gridPrintConfig");
+        assertEquals(jqid, EmbeddedWebapp.widget(page, "STextInput", "jqid").getString("value"));
+        assertEquals(biosid, EmbeddedWebapp.widget(page, "STextInput", "biosid").getString("value"));
+        EmbeddedWebapp.widget(page, "Grid", "gridPrintConfig");
 
         assertTrue(call("method", "getPrintConfig", "jqid", jqid, "biosid", "").contains("入参biosid为空"));
         call("method", "savePrintConfig", "jqid", jqid, "biosid", biosid,

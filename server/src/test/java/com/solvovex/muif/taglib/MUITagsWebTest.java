@@ -10,12 +10,10 @@ import com.solvovex.framework.web.Http;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
-import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -83,18 +81,6 @@ public class MUITagsWebTest {
         return get("/muiTagTest.do?method=page&_width=400&_height=700&" + query);
     }
 
-    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    static JSONObject widget(String page, String type, String name) throws Exception {
-        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
-        while (m.find()) {
-            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name"))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + type + " named " + name + " in " + page);
-    }
-
     /** Whether the after-init script the body writes after its components holds this statement. */
     static boolean afterInit(String page, String statement) {
         int from = page.indexOf("<script type=\"text/javascript\" defer=\"defer\">;(function(){");
@@ -112,7 +98,7 @@ public class MUITagsWebTest {
         assertTrue(page, page.contains("class=\"mui-restitle\">Residents of muif-north</div>"));
         // the diy block keeps its body, here the number of residents from the database
         assertTrue(page, page.contains("name=\"note\" style=\"width:390px; height:40px;\"><b>3 residents</b></div>"));
-        JSONObject main = widget(page, "MUIPanel", "main");
+        JSONObject main = EmbeddedWebapp.widget(page, "MUIPanel", "main");
         assertEquals(200, main.getInt("contentHeight"));
         assertEquals(210, main.getInt("boxHeight"));
         assertEquals(390, main.getInt("contentWidth"));
@@ -120,11 +106,11 @@ public class MUITagsWebTest {
         for (String sheet : new String[] {"sheet1", "sheet2"}) {
             assertTrue(page, Pattern.compile("name=\"" + sheet + "\"[^>]*style=\"height:100px; width:400px;").matcher(page).find());
         }
-        assertEquals(80, widget(page, "MUIPanel", "tabs").getInt("contentHeight"));
+        assertEquals(80, EmbeddedWebapp.widget(page, "MUIPanel", "tabs").getInt("contentHeight"));
         // the panel without a height gets what the title, the fixed blocks and the menu bar leave
-        JSONObject menu = widget(page, "MUIMenuBar", "bottomMenu");
+        JSONObject menu = EmbeddedWebapp.widget(page, "MUIMenuBar", "bottomMenu");
         assertEquals(55, menu.getInt("boxHeight"));
-        assertEquals(700 - 50 - 210 - 80 - 100 - 55, widget(page, "MUIPanel", "rest").getInt("boxHeight"));
+        assertEquals(700 - 50 - 210 - 80 - 100 - 55, EmbeddedWebapp.widget(page, "MUIPanel", "rest").getInt("boxHeight"));
         assertTrue(page, afterInit(page, "getObject(\"bottomMenu\").doActionAfterInit();"));
         assertTrue(page, page.contains("return new MUIMFrame("));
     }
@@ -134,9 +120,9 @@ public class MUITagsWebTest {
         Http.Response r = page("page=grid&district=muif-north");
         assertEquals(r.body, 200, r.status);
         String page = r.body;
-        assertEquals("Residents of muif-north", widget(page, "MUILatticeTitle", "latticeTitle").getString("value"));
-        assertEquals("Ann", widget(page, "MUILattice", "l1").getString("value"));
-        assertEquals("openResident(3)", widget(page, "MUILattice", "l3").getString("onclick"));
+        assertEquals("Residents of muif-north", EmbeddedWebapp.widget(page, "MUILatticeTitle", "latticeTitle").getString("value"));
+        assertEquals("Ann", EmbeddedWebapp.widget(page, "MUILattice", "l1").getString("value"));
+        assertEquals("openResident(3)", EmbeddedWebapp.widget(page, "MUILattice", "l3").getString("onclick"));
         // below 1000 pixels the lattices go three to a line
         assertEquals(3, page.split("<li class=\"dw-mui-lattice-container\" style=\"width: 133px\" >", -1).length - 1);
         // one line of two badges: the first resident and "more", which opens a menu of the others
@@ -151,14 +137,14 @@ public class MUITagsWebTest {
     public void listViewRowsComeThroughTheListViewController() throws Exception {
         Http.Response r = page("page=list&district=muif-north");
         assertEquals(r.body, 200, r.status);
-        JSONObject list = widget(r.body, "MUIListView", "residentList");
+        JSONObject list = EmbeddedWebapp.widget(r.body, "MUIListView", "residentList");
         assertEquals(3, list.getInt("rowCount"));
         assertEquals(300, list.getInt("contentHeight"));
         // the tabula lays its items out in the list's width: the image its fixed box, the panel the rest
-        JSONObject image = widget(r.body, "MUIListImage", "photo");
-        JSONObject texts = widget(r.body, "MUIListPanel", "texts");
+        JSONObject image = EmbeddedWebapp.widget(r.body, "MUIListImage", "photo");
+        JSONObject texts = EmbeddedWebapp.widget(r.body, "MUIListPanel", "texts");
         assertEquals(400, image.getInt("boxWidth") + texts.getInt("boxWidth"));
-        assertEquals("large", widget(r.body, "MUIListText", "name").getString("fontSize"));
+        assertEquals("large", EmbeddedWebapp.widget(r.body, "MUIListText", "name").getString("fontSize"));
 
         String base = "/muiListViewController.do?muiflistviewSessionId=" + list.getString("listViewSessionId");
         assertEquals("3", get(base + "&method=getRowCount").body);
@@ -185,19 +171,19 @@ public class MUITagsWebTest {
         Http.Response r = page("page=form&id=1");
         assertEquals(r.body, 200, r.status);
         String page = r.body;
-        assertEquals("F", widget(page, "MUISingleDropdown", "gender").getString("value"));
-        assertEquals("chess,tea", widget(page, "MUIMultiDropdown", "hobbies").getString("value"));
-        assertEquals("muif-north", widget(page, "MUIRadio", "district").getString("value"));
+        assertEquals("F", EmbeddedWebapp.widget(page, "MUISingleDropdown", "gender").getString("value"));
+        assertEquals("chess,tea", EmbeddedWebapp.widget(page, "MUIMultiDropdown", "hobbies").getString("value"));
+        assertEquals("muif-north", EmbeddedWebapp.widget(page, "MUIRadio", "district").getString("value"));
         assertTrue(page, page.contains("type=\"radio\" class=\"dw-mui-mform-radio-widgets-value-input\" value=\"muif-north\" checked=\"checked\" />"
                 + "<label for=\""));
         assertTrue(page, page.contains("value=\"muif-south\" /><label"));
-        assertEquals("19410302000000", widget(page, "MUIDateBox", "birthday").getString("value"));
-        assertTrue(widget(page, "MUICheckbox", "lives_alone").getBoolean("value"));
+        assertEquals("19410302000000", EmbeddedWebapp.widget(page, "MUIDateBox", "birthday").getString("value"));
+        assertTrue(EmbeddedWebapp.widget(page, "MUICheckbox", "lives_alone").getBoolean("value"));
         // a switch with no column in the row keeps its own value
-        assertFalse(widget(page, "MUISwitch", "visited").getBoolean("value"));
-        assertEquals("?", widget(page, "MUIButton", "why").getString("value"));
-        assertEquals("saveResident()", widget(page, "MUIButton", "save").getString("onclick"));
-        JSONObject form = widget(page, "MUIForm", "residentForm");
+        assertFalse(EmbeddedWebapp.widget(page, "MUISwitch", "visited").getBoolean("value"));
+        assertEquals("?", EmbeddedWebapp.widget(page, "MUIButton", "why").getString("value"));
+        assertEquals("saveResident()", EmbeddedWebapp.widget(page, "MUIButton", "save").getString("onclick"));
+        JSONObject form = EmbeddedWebapp.widget(page, "MUIForm", "residentForm");
         assertEquals(398, form.getInt("contentWidth"));
         assertTrue(form.toString(), form.getInt("contentHeight") > 0);
 

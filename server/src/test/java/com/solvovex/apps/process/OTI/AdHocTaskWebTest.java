@@ -98,7 +98,7 @@ public class AdHocTaskWebTest {
         // the user's plans in progress list it
         String planning = call(planner, uuid, "/oti.do", "method", "getPlaningOTI");
         JSONArray rows = new JSONObject(call(planner, uuid, "/sGridController.do", "method", "virtualScrollView",
-                "gridSessionid", OTIViewsWebTest.widget(planning, "Grid", "planingGrid").getString("gridSessionID"),
+                "gridSessionid", EmbeddedWebapp.widget(planning, "Grid", "planingGrid").getString("gridSessionID"),
                 "page", "1")).getJSONArray("rows");
         assertTrue(rows.toString(), rows.toString().contains("\"piid\":\"" + piid + "\""));
 
@@ -106,7 +106,7 @@ public class AdHocTaskWebTest {
         call(planner, uuid, "/oti.do", "method", "fwBPMNEdit", "piid", piid);
         call(planner, uuid, "/oti.do", "method", "saveBPMNToSession", "piid", piid, "bpmn_xml", DIAGRAM);
         // the task's page adds the user chosen from the list as a new last row of its grid
-        String users = OTIViewsWebTest.widget(call(planner, uuid, "/oti.do", "method", "fwTPEdit", "piid", piid,
+        String users = EmbeddedWebapp.widget(call(planner, uuid, "/oti.do", "method", "fwTPEdit", "piid", piid,
                 "elementid", "task1", "elementname", "collect", "current_xml", DIAGRAM), "Grid", "userGrid").getString("gridSessionID");
         call(planner, uuid, "/sGridController.do", "method", "appendRow", "gridSessionid", users);
         String last = call(planner, uuid, "/sGridController.do", "method", "getRowCount", "gridSessionid", users);
@@ -135,7 +135,7 @@ public class AdHocTaskWebTest {
         // the planner (the seed's admin) adds the task's user as its watcher: the watchers' page lists him
         call(planner, uuid, "/oti.do", "method", "addOTIWatcher", "piid", otiPiid, "userid", WORKER);
         JSONArray watchers = new JSONObject(call(planner, uuid, "/sGridController.do", "method", "virtualScrollView",
-                "gridSessionid", OTIViewsWebTest.widget(call(planner, uuid, "/oti.do", "method", "fwdPzsxgzr", "oti_piid", otiPiid),
+                "gridSessionid", EmbeddedWebapp.widget(call(planner, uuid, "/oti.do", "method", "fwdPzsxgzr", "oti_piid", otiPiid),
                 "Grid", "watcherGrid").getString("gridSessionID"), "page", "1")).getJSONArray("rows");
         assertTrue(watchers.toString(), watchers.toString().contains("\"watchername\":\"Worker\""));
 

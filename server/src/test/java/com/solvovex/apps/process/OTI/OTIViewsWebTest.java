@@ -22,7 +22,6 @@ import java.util.regex.Pattern;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -84,7 +83,7 @@ public class OTIViewsWebTest {
         }
 
         JSONArray rows(String page, String grid) throws Exception {
-            String session = widget(page, "Grid", grid).getString("gridSessionID");
+            String session = EmbeddedWebapp.widget(page, "Grid", grid).getString("gridSessionID");
             return new JSONObject(ok("/sGridController.do", "method", "virtualScrollView", "gridSessionid", session,
                     "page", "1")).getJSONArray("rows");
         }
@@ -117,18 +116,6 @@ public class OTIViewsWebTest {
         }
     }
 
-    /** The JSON object the page's script hands to "new <type>(" for the widget of that name. */
-    static JSONObject widget(String page, String type, String name) throws Exception {
-        Matcher m = Pattern.compile("new " + type + "\\(").matcher(page);
-        while (m.find()) {
-            JSONObject o = new JSONObject(new JSONTokener(page.substring(m.end())));
-            if (name.equals(o.optString("name"))) {
-                return o;
-            }
-        }
-        throw new AssertionError("no " + type + " named " + name + " in " + page);
-    }
-
     private static final String DIAGRAM = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
             + "<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\" targetNamespace=\"http://solvovex.example/oti\">"
             + "<process id=\"oti\" isExecutable=\"true\"><startEvent id=\"start\"/>"
@@ -159,14 +146,14 @@ public class OTIViewsWebTest {
         String piid = planned(sfx);
 
         String infor = planner.ok("/oti.do", "method", "fwdTxzdyxx", "piid", piid);
-        assertEquals("forms " + sfx, widget(infor, "STextInput", "oti_pdlabel").getString("value"));
-        assertEquals("gather the forms", widget(infor, "SMultiLineText", "oti_pdcomments").getString("value"));
+        assertEquals("forms " + sfx, EmbeddedWebapp.widget(infor, "STextInput", "oti_pdlabel").getString("value"));
+        assertEquals("gather the forms", EmbeddedWebapp.widget(infor, "SMultiLineText", "oti_pdcomments").getString("value"));
         // a task needs a name
         assertEquals("事项名称不能为空，请重新填写！", planner.ok("/oti.do", "method", "saveOTIInfor", "piid", piid,
                 "oti_pdlabel", "", "oti_pdcomments", "x").trim());
 
         String info = planner.ok("/oti.do", "method", "fwdProcessInfo", "piid", piid);
-        assertEquals("Planner", widget(info, "STextInput", "oti_pd_createuser").getString("value"));
+        assertEquals("Planner", EmbeddedWebapp.widget(info, "STextInput", "oti_pd_createuser").getString("value"));
 
         // the editor: the diagram beside it, from the session
         String editor = planner.ok("/oti.do", "method", "fwBPMNEdit", "piid", piid);
@@ -178,7 +165,7 @@ public class OTIViewsWebTest {
         // a task of it, from the database; changed, it comes back from the session with its users
         String tp = planner.ok("/oti.do", "method", "fwTPEdit", "piid", piid, "elementid", "task1", "elementname", "collect",
                 "current_xml", current);
-        assertEquals("collect them", widget(tp, "SMultiLineText", "task_description").getString("value"));
+        assertEquals("collect them", EmbeddedWebapp.widget(tp, "SMultiLineText", "task_description").getString("value"));
         JSONArray users = planner.rows(tp, "userGrid");
         assertEquals(1, users.length());
         assertEquals(worker(sfx), users.getJSONObject(0).getString("userid"));
@@ -193,7 +180,7 @@ public class OTIViewsWebTest {
         assertTrue(current, current.contains("name=\"gather\""));
         tp = planner.ok("/oti.do", "method", "fwTPEdit", "piid", piid, "elementid", "task1", "elementname", "gather",
                 "current_xml", current);
-        assertEquals("gather them", widget(tp, "SMultiLineText", "task_description").getString("value"));
+        assertEquals("gather them", EmbeddedWebapp.widget(tp, "SMultiLineText", "task_description").getString("value"));
         users = planner.rows(tp, "userGrid");
         assertEquals(1, users.length());
         assertEquals(PLANNER, users.getJSONObject(0).getString("userid"));
@@ -219,14 +206,14 @@ public class OTIViewsWebTest {
 
         // its summary: the planner may change its watchers, another user may not
         String summary = planner.ok("/oti.do", "method", "fwdOTISummary", "piid", otiPiid);
-        assertEquals(otiPiid, widget(summary, "STextInput", "oti_piid").getString("value"));
-        assertEquals("已结束", widget(summary, "STextInput", "state").getString("value"));
-        assertEquals("关注人", widget(summary, "SButton", "watchers").getString("value"));
+        assertEquals(otiPiid, EmbeddedWebapp.widget(summary, "STextInput", "oti_piid").getString("value"));
+        assertEquals("已结束", EmbeddedWebapp.widget(summary, "STextInput", "state").getString("value"));
+        assertEquals("关注人", EmbeddedWebapp.widget(summary, "SButton", "watchers").getString("value"));
         Browser other = new Browser("admin", "admin123");
         assertFalse(other.ok("/oti.do", "method", "fwdOTISummary", "piid", otiPiid).contains("\"name\":\"watchers\""));
 
         String info = planner.ok("/oti.do", "method", "fwdOTIProcessInfo", "oti_piid", otiPiid);
-        assertEquals("forms " + sfx, widget(info, "STextInput", "oti_pdlabel").getString("value"));
+        assertEquals("forms " + sfx, EmbeddedWebapp.widget(info, "STextInput", "oti_pdlabel").getString("value"));
 
         // the other watchers, not the user
         String watchers = planner.ok("/oti.do", "method", "fwdPzsxgzr", "oti_piid", otiPiid);
@@ -243,11 +230,11 @@ public class OTIViewsWebTest {
 
         // the query page: its years; what the query finds of the tasks the user watches
         String query = planner.ok("/oti.do", "method", "fwdOTIQuery");
-        assertTrue(query, widget(query, "SDropdown", "querytimeyear").toString().contains("2026"));
+        assertTrue(query, EmbeddedWebapp.widget(query, "SDropdown", "querytimeyear").toString().contains("2026"));
         String key = planner.ok("/oti.do", "method", "queryWatchedOti", "querytype", "1", "oti_pdlabel", "forms " + sfx,
                 "userid", "", "querytimeyear", "", "querytimemonth", "").trim();
         planner.ok("/sGridController.do", "method", "fillSGridData", "gridSessionid",
-                widget(query, "Grid", "watchedGrid").getString("gridSessionID"), "tagdsname", "watchedotids",
+                EmbeddedWebapp.widget(query, "Grid", "watchedGrid").getString("gridSessionID"), "tagdsname", "watchedotids",
                 "tagsessionid", key, "columnname", "oti_pdlabel,oti_pd_createuser,oti_piid");
         JSONArray found = planner.rows(query, "watchedGrid");
         assertEquals(1, found.length());
@@ -270,7 +257,7 @@ public class OTIViewsWebTest {
             String key = planner.ok("/oti.do", "method", "queryWatchedOti", "querytype", "1", "oti_pdlabel", "forms " + sfx,
                     "userid", "", "querytimeyear", month[0], "querytimemonth", month[1]).trim();
             planner.ok("/sGridController.do", "method", "fillSGridData", "gridSessionid",
-                    widget(query, "Grid", "watchedGrid").getString("gridSessionID"), "tagdsname", "watchedotids",
+                    EmbeddedWebapp.widget(query, "Grid", "watchedGrid").getString("gridSessionID"), "tagdsname", "watchedotids",
                     "tagsessionid", key, "columnname", "oti_pdlabel,oti_pd_createuser,oti_piid");
             assertEquals(key, Integer.parseInt(month[2]), planner.rows(query, "watchedGrid").length());
         }
