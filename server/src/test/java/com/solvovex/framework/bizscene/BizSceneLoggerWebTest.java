@@ -7,7 +7,13 @@ import static org.junit.Assert.assertTrue;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -19,8 +25,9 @@ import de.bwaldvogel.mongo.backend.memory.MemoryBackend;
 
 /**
  * The business-scene log (bizscenelogger.do, BizSceneLoggerController) in the web app booted in
- * Jetty, with MongoDB in-process at the address of bizSceneLoggerPlugin.xml: a page's scene is
- * recorded under its task and rebuilt read-only from the record.
+ * Jetty, with MongoDB in-process on a free port, which a bizSceneLoggerPlugin.xml (in a jar before
+ * the web app's classes) names: a page's scene is recorded under its task and rebuilt read-only
+ * from the record.
  */
 public class BizSceneLoggerWebTest {
 
@@ -39,8 +46,15 @@ public class BizSceneLoggerWebTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		mongo = new MongoServer(new MemoryBackend());
-		mongo.bind("127.0.0.1", 27017);
-		web = EmbeddedWebapp.start();
+		mongo.bind("127.0.0.1", 0);
+		InetSocketAddress at = mongo.getLocalAddress();
+		File conf = new File("target/bizscene-conf.jar");
+		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(conf))) {
+			jar.putNextEntry(new JarEntry("bizSceneLoggerPlugin.xml"));
+			jar.write(("<bizSceneLoggerPlugin><param name=\"BIZ_SCENE_LOG_ENABLE\" value=\"false\"/><param name=\"MONGODB_ADDR\""
+					+ " value=\"127.0.0.1:" + at.getPort() + "\"/></bizSceneLoggerPlugin>").getBytes(StandardCharsets.UTF_8));
+		}
+		web = EmbeddedWebapp.start(conf);
 	}
 
 	@AfterClass

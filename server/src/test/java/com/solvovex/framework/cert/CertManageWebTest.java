@@ -40,11 +40,17 @@ public class CertManageWebTest {
 	}
 
 
+	/**
+	 * The APPID of framePlugin.xml, which the web app's plugin gives its CertManageBPO; this JVM's own
+	 * BusinessNames.APPID is whatever an earlier test left there, if any.
+	 */
+	private static final String APPID = "sef";
+
 	/** The row of this system (framePlugin.xml APPID, no DBID), as CertManageBPO addresses it. */
 	private static int certRows() throws Exception {
 		try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
 				"select count(*) from sep.digitalcertinfo where upper(apptypeid) = ? and upper(dsid) = ?")) {
-			ps.setString(1, BusinessNames.APPID.toUpperCase());
+			ps.setString(1, APPID.toUpperCase());
 			ps.setString(2, BusinessNames.DBID.toUpperCase());
 			ResultSet rs = ps.executeQuery();
 			rs.next();
@@ -56,7 +62,7 @@ public class CertManageWebTest {
 	public void removeCertificate() throws Exception {
 		try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
 				"delete from sep.digitalcertinfo where upper(apptypeid) = ? and upper(dsid) = ?")) {
-			ps.setString(1, BusinessNames.APPID.toUpperCase());
+			ps.setString(1, APPID.toUpperCase());
 			ps.setString(2, BusinessNames.DBID.toUpperCase());
 			ps.executeUpdate();
 		}
@@ -78,7 +84,7 @@ public class CertManageWebTest {
 		// a stored certificate that does not verify counts as none
 		try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
 				"insert into sep.digitalcertinfo (apptypeid, dsid, digitalcert) values (?, ?, ?)")) {
-			ps.setString(1, BusinessNames.APPID.toUpperCase());
+			ps.setString(1, APPID.toUpperCase());
 			ps.setString(2, BusinessNames.DBID.toUpperCase());
 			ps.setBytes(3, ForgedAuthorisation.forged("TEST_CERT", "{\"sqxtId\":\"sef\"}").getBytes(StandardCharsets.UTF_8));
 			ps.executeUpdate();

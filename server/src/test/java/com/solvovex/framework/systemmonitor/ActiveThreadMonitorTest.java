@@ -58,15 +58,26 @@ public class ActiveThreadMonitorTest {
 		};
 		request.start();
 		opened.await();
-		Thread.sleep(500);
+		// the thread's SQL runs once it has a connection, then for 1.5 s: the monitor is read until
+		// it shows it running, or the thread has ended
+		DataObject thread = null;
+		DataObject last = null;
+		for (;;) {
+			thread = listed(label);
+			if (thread != null) {
+				DataObject in = new DataObject();
+				in.put("uuid", thread.getString("uuid"));
+				last = monitor("queryLastSqlDetail", in).getDataStore("sqldetail").getRow(0);
+			}
+			if (last != null && last.getInt("lastSqlState", 0) == 2 || !request.isAlive()) {
+				break;
+			}
+			Thread.sleep(20);
+		}
 
-		DataObject thread = listed(label);
 		assertNotNull("listed while it runs", thread);
 		assertEquals("张三", thread.getString("username"));
 		assertEquals("192.0.2.7", thread.getString("userip"));
-		DataObject in = new DataObject();
-		in.put("uuid", thread.getString("uuid"));
-		DataObject last = monitor("queryLastSqlDetail", in).getDataStore("sqldetail").getRow(0);
 		assertEquals("select pg_sleep(?), 1 done", last.getString("lastSqlString"));
 		assertEquals("[1.5]", last.getString("lastSqlPara"));
 		assertEquals("still running", 2, last.getInt("lastSqlState"));

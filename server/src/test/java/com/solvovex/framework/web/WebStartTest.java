@@ -84,9 +84,15 @@ public class WebStartTest {
     public void dispatchedActionsAnswer() throws Exception {
         Http browser = new Http();
         String uuid = web.logon(browser, "admin", "admin123");
-        Http.Response date = browser.get(web.url("/commonController.do?method=getDBDate&__usersession_uuid=" + uuid));
+        // the database's day when asked, asked again should the day turn meanwhile (at midnight)
+        String today;
+        Http.Response date;
+        do {
+            today = dbToday();
+            date = browser.get(web.url("/commonController.do?method=getDBDate&__usersession_uuid=" + uuid));
+        } while (!today.equals(dbToday()));
         assertEquals(200, date.status);
-        assertTrue(date.body, date.body.startsWith(dbToday() + " "));
+        assertTrue(date.body, date.body.startsWith(today + " "));
         assertEquals("false", browser.get(web.url("/commonController.do?method=getDebugMode")).body);
 
         Http.Response monitor = browser.get(web.url("/sessionMonitor.do?method=entreSessionMonitorLeaf&_width=800&_height=600&sessionattrid=" + uuid));
