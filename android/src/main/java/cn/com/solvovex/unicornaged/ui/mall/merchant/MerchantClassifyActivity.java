@@ -184,9 +184,8 @@ public class MerchantClassifyActivity extends AppCompatActivity implements View.
     /**
      * Created in a field initializer on the thread that builds the activity, so messages are
      * handled on that thread's looper. Message 1 means categories have loaded, and message 2 means
-     * a goods page has loaded. Message 1 reads the categories from the latest response; message 2
-     * carries its own page, as a query started before it is handled replaces goodsbean. Returning
-     * false lets Handler.handleMessage run afterwards.
+     * a goods page has loaded. Both read the bean from the latest response. Returning false lets
+     * Handler.handleMessage run afterwards.
      */
     Handler mHandler = new Handler(new Handler.Callback() {
         @Override
@@ -208,7 +207,7 @@ public class MerchantClassifyActivity extends AppCompatActivity implements View.
                     queryPage += 1;
                     // Appends rather than replaces. For a fresh query the list was already cleared
                     // in onReqSuccess before this message was sent.
-                    goodslist.addAll(((GoodsListBean) msg.obj).getData().getResult());  //data->result
+                    goodslist.addAll(goodsbean.getData().getResult());  //data->result
                     drugsAdapter.notifyDataSetChanged();
                     break;
             }
@@ -285,7 +284,7 @@ public class MerchantClassifyActivity extends AppCompatActivity implements View.
                         rlClassifyEmpty.setVisibility(View.VISIBLE);
                     } else {
                         rlClassifyEmpty.setVisibility(View.GONE);
-                        mHandler.obtainMessage(2, goodsbean).sendToTarget();
+                        mHandler.sendEmptyMessage(2);
                     }
 
                 } else {
