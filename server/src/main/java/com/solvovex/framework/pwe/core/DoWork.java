@@ -22,6 +22,7 @@ public class DoWork implements Runnable
 {
 	private WorkBean workBean = null;
     private Object monitor = null;
+    boolean done = false; // set under the monitor when the run ends; LockPWI waits for it
     Transaction tm;
 	/**
 	 * Status codes written to the status columns of planed_work_run_info and planed_work_log.
@@ -252,10 +253,11 @@ public class DoWork implements Runnable
 		}
 		finally
 		{
-			// Must run on every path, because LockPWI waits on this monitor while holding its row
-			// lock open.
+			// Must run on every path, because LockPWI waits for done on this monitor while holding
+			// its row lock open.
 			synchronized(monitor)
 			{
+				done = true;
 				monitor.notifyAll();
 			}
 		}

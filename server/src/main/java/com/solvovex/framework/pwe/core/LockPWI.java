@@ -36,9 +36,10 @@ public class LockPWI implements Runnable
             new Thread(doWork).start();
             synchronized(threadFlag)
             {
-            	// Blocks until DoWork notifies on threadFlag, keeping the row lock held for the
-            	// whole run.
-            	threadFlag.wait();
+            	// Blocks until DoWork has set done and notified on threadFlag, keeping the row lock
+            	// held for the whole run. A DoWork that ends before this wait has already set done.
+            	while(!doWork.done)
+            		threadFlag.wait();
             }
         }
 		catch (Exception e)
