@@ -59,8 +59,14 @@ public class PlanedWorkEngineTest {
 
 	private final VersionCheck version = new VersionCheck();
 
+	/** This JVM's application and its version check before the test, which later tests (the process engine's) read. */
+	private String appId;
+	private BusinessCustomInterface custom;
+
 	@Before
 	public void setUp() throws Exception {
+		appId = BusinessNames.APPID;
+		custom = BusinessCustomHandler.businessCustomInterface;
 		BusinessNames.APPID = APP;
 		new BusinessCustomHandler().setBusinessCustomInterface(version);
 		CountingPWO.left.set(0);
@@ -77,6 +83,12 @@ public class PlanedWorkEngineTest {
 			update("delete from pwe." + table + " where " + (table.endsWith("trigger") ? "pwdid" : "pwiid") + " like 'PWT%'");
 		}
 		update("delete from pwe.planed_work_define where pwdid like 'PWT%'");
+	}
+
+	@After
+	public void restore() {
+		BusinessNames.APPID = appId;
+		BusinessCustomHandler.businessCustomInterface = custom;
 	}
 
 	private static int update(String statement, Object... values) throws Exception {

@@ -194,7 +194,8 @@ public class DuidObject {
 		// 主线程等待子线程完成
 		try {
 			synchronized (waitSignal) {
-				waitSignal.wait();
+				while (!incCurrentHeadThread.done)
+					waitSignal.wait();
 			}
 		} catch (InterruptedException e) {
 			throw new AppException(e);

@@ -12,6 +12,7 @@ public class IncCurrentHeadThread implements Runnable{
 	private String duidName;
 	private Object waitSignal;// 完成时用于通知等待线程
 	private boolean finishFlag;// 默认结束状态为false
+	boolean done = false; // set under waitSignal when the run ends; the caller waits for it
 	private String nextHead;
 	private Exception exception;
 	public IncCurrentHeadThread(String duidName, Object waitSignal) throws AppException {
@@ -62,6 +63,7 @@ public class IncCurrentHeadThread implements Runnable{
             // This runs on success and failure alike, so the caller waiting on waitSignal is
             // always notified.
             synchronized (waitSignal) {
+                done = true;
                 // 唤醒等待的主线程
                 waitSignal.notify();
             }

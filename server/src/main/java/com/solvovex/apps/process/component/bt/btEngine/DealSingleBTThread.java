@@ -45,10 +45,11 @@ public class DealSingleBTThread implements Runnable{
 			Object obj = new Object();
 			ExecuteBTClass ebtc = new ExecuteBTClass(btid,obj);
 			new Thread(ebtc).start();
-			// Blocks until ExecuteBTClass notifies obj. The btlocker row stays locked until the
-			// commit below.
+			// Blocks until ExecuteBTClass has set done and notified obj. The btlocker row stays locked
+			// until the commit below.
 			synchronized(obj){
-				obj.wait();
+				while(!ebtc.done)
+					obj.wait();
 			}
 			tm.commit();
 		}catch(Exception e){

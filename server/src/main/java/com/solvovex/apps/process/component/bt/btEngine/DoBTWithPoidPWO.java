@@ -112,7 +112,8 @@ public class DoBTWithPoidPWO extends PWO {
 			ExecuteBTClass ebtc = new ExecuteBTClass(btid,obj);
 			new Thread(ebtc).start();
 			synchronized(obj){
-				obj.wait();
+				while(!ebtc.done)
+					obj.wait();
 			}
 			tm.commit();
 			// count includes a BT that ran even if it did not reach flag 2.

@@ -63,7 +63,8 @@ public class DoBTWithoutPoidPWO extends PWO {
 			new Thread(ebtc).start();
 			synchronized(obj)
 			{
-				obj.wait();
+				while(!ebtc.done)
+					obj.wait();
 			}
 			// count covers every BT handed to ExecuteBTClass, whatever its outcome.
 			count++;

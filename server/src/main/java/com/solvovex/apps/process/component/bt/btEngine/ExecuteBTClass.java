@@ -29,6 +29,7 @@ public class ExecuteBTClass implements Runnable {
     Transaction tm;
 
     private Object o;
+    boolean done = false; // set under o when the run ends; the caller waits for it
     private int btid;
 
     /**
@@ -250,6 +251,7 @@ public class ExecuteBTClass implements Runnable {
             // Notifying in finally releases a waiting caller on every path, including the early
             // returns.
             synchronized (o) {
+                done = true;
                 o.notify();
             }
         }
