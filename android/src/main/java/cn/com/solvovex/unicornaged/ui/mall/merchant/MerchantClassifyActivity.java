@@ -184,7 +184,9 @@ public class MerchantClassifyActivity extends AppCompatActivity implements View.
     /**
      * Created in a field initializer on the thread that builds the activity, so messages are
      * handled on that thread's looper. Message 1 means categories have loaded, and message 2 means
-     * a goods page has loaded. Both read the bean from the latest response. Returning false lets
+     * a goods page has loaded. Both read the bean from the latest response; message 2 is handled
+     * at once in the response's callback, as a layout between the two saw the list cleared and its
+     * scroll listener asked for the page again, which emptied goodsbean. Returning false lets
      * Handler.handleMessage run afterwards.
      */
     Handler mHandler = new Handler(new Handler.Callback() {
@@ -284,7 +286,7 @@ public class MerchantClassifyActivity extends AppCompatActivity implements View.
                         rlClassifyEmpty.setVisibility(View.VISIBLE);
                     } else {
                         rlClassifyEmpty.setVisibility(View.GONE);
-                        mHandler.sendEmptyMessage(2);
+                        mHandler.dispatchMessage(mHandler.obtainMessage(2));
                     }
 
                 } else {
