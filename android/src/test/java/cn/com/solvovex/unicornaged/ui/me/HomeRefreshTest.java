@@ -28,7 +28,9 @@ import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 
 /**
  * The home page's pull-to-refresh holds the module list and reloads it: a module the user has chosen
- * meanwhile (on another device, straight at the back end) shows after the refresh.
+ * meanwhile (on another device, straight at the back end) shows after the refresh. The user is one of
+ * the test's own: the stand-in keeps a user's modules for the later tests, whose workbench lists the
+ * modules not chosen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeRefreshTest {
@@ -40,7 +42,9 @@ public class HomeRefreshTest {
 
     @Test
     public void pullToRefreshReloadsTheModules() throws Exception {
-        ActivityController<MainActivity> main = Screens.logOn();
+        String idCard = "370102196007070079";
+        FeatureAHarness.backend().addAccount("13900000107", idCard, "郑十", "abc123");
+        ActivityController<MainActivity> main = Screens.logOn(idCard, "abc123");
         main.get().findViewById(R.id.menu_home).performClick();
         SmartRefreshLayout refresh = main.get().findViewById(R.id.refresh_home);
         RecyclerView modules = main.get().findViewById(R.id.rv_home);
