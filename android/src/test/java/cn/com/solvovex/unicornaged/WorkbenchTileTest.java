@@ -25,6 +25,7 @@ import java.net.URL;
 
 import cn.com.solvovex.mhsc.bacchus.view.BacchusActivity;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
+import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.home.workbench.WorkBenchActivity;
@@ -55,6 +56,7 @@ public class WorkbenchTileTest {
                 AppHarness.pumpUntil(() -> page.equals(UserInfo.getQywyUrl()), 20000));
 
         home.get().findViewById(R.id.menu_home).performClick();
+        assertTrue(AppHarness.pumpUntil(() -> Screens.homeModulesCame(home.get()), 20000));
         assertTrue(AppHarness.pumpUntil(() -> click(home.get(), R.id.rv_home_workbench, "更多"), 20000));
         Intent more = AppHarness.awaitStarted(WorkBenchActivity.class, 5000);
         assertNotNull("workbench screen", more);

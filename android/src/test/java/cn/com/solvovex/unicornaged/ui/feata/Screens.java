@@ -72,9 +72,19 @@ public final class Screens {
 
     /** Taps a tile of the full workbench the home page's "更多" cell opens. */
     public static void tapMoreTile(MainActivity home, String name) {
+        assertTrue("home modules", FeatureAHarness.pumpUntil(() -> homeModulesCame(home), 20000));
         tapTile(home, "更多");
         WorkBenchActivity workbench = open(WorkBenchActivity.class).get();
         assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(workbench, R.id.rv_workbench_content, R.id.tv_workbench_name, name), 5000));
+    }
+
+    /**
+     * Whether the home page's workbench shows the user's modules: its "更多" cell is there before they
+     * come, and hands the workbench screen the modules the home page has when it is tapped.
+     */
+    public static boolean homeModulesCame(MainActivity home) {
+        RecyclerView cells = home.findViewById(R.id.rv_home_workbench);
+        return cells != null && cells.getAdapter() != null && cells.getAdapter().getItemCount() > 1;
     }
 
     /** Opens the activity the app started last of that class, as the system would. */
