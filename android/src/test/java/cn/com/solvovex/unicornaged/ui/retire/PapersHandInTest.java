@@ -69,6 +69,8 @@ public class PapersHandInTest {
         ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", FeatureAHarness.PASSWORD);
         RetireManagerActivity papers = openPapers(home.get());
         RecyclerView form = papers.findViewById(R.id.rv_retire);
+        // the scans step checks the retiree's papers from the stand-in, which the form shows
+        assertTrue("his papers" + texts(form), FeatureAHarness.pumpUntil(() -> shows(form, "P0003"), 20000));
 
         // the start of work is not filled in yet: the app's own message
         inList(form, R.id.ll_zlsc_title).performClick();
@@ -103,7 +105,11 @@ public class PapersHandInTest {
         // the draft comes back with the papers and is handed in
         UnitWorkerPersonActivity people = Screens.open(UnitWorkerPersonActivity.class).get();
         RetireManagerActivity again = openFromList(people);
-        inList((RecyclerView) again.findViewById(R.id.rv_retire), R.id.ll_zlsc_title).performClick();
+        RecyclerView draft = again.findViewById(R.id.rv_retire);
+        // the start of work the draft keeps, as the stand-in hands the papers back
+        assertTrue("his draft" + texts(draft), FeatureAHarness.pumpUntil(() -> draft.findViewById(R.id.rv_retire_common) != null, 20000));
+        cell(draft.findViewById(R.id.rv_retire_common), R.id.tv_person_value, "197908");
+        inList(draft, R.id.ll_zlsc_title).performClick();
         SubmitAuditDataActivity continued = Screens.open(SubmitAuditDataActivity.class).get();
 
         // a scan of a change of employer, kept on the continuous service's own page
@@ -138,7 +144,7 @@ public class PapersHandInTest {
     }
 
     @Test
-    public void retireeContinuesHerPapersOnceTheSecondReviewIsPaid() {
+    public void retireeContinuesHerPapersOnceTheSecondReviewIsPaid() throws Exception {
         ActivityController<MainActivity> home = Screens.logOnToHome("370102196109150029", FeatureAHarness.PASSWORD);
         QueryTxdbStateActivity state = Robolectric.buildActivity(QueryTxdbStateActivity.class).setup().get();
         TextView shzt = state.findViewById(R.id.tv_shzt);
@@ -151,12 +157,19 @@ public class PapersHandInTest {
         RecyclerView form = papers.findViewById(R.id.rv_retire);
         assertTrue("her papers" + texts(form), FeatureAHarness.pumpUntil(() -> shows(form, "P0004"), 20000));
         // the scans step opens once the screen's material lookup has given the scans' address
-        View scansStep = inList(form, R.id.ll_zlsc_title);
-        assertTrue(ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(() -> {
-            scansStep.performClick();
-            return FeatureAHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
-                    && SubmitAuditDataActivity.class.getName().equals(i.getComponent().getClassName()));
+        java.lang.reflect.Field scansAddress = RetireManagerActivity.class.getDeclaredField("urlHead");
+        scansAddress.setAccessible(true);
+        assertTrue("her materials from the stand-in", FeatureAHarness.pumpUntil(() -> {
+            try {
+                return scansAddress.get(papers) != null && !"".equals(scansAddress.get(papers));
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
         }, 20000));
+        inList(form, R.id.ll_zlsc_title).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+                () -> FeatureAHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
+                        && SubmitAuditDataActivity.class.getName().equals(i.getComponent().getClassName())), 20000));
         SubmitAuditDataActivity scans = Screens.open(SubmitAuditDataActivity.class).get();
         View idCard = cell(scans.findViewById(R.id.rv_info), R.id.tv_key, "身份证");
         idCard.findViewById(R.id.ll_item).performClick();
