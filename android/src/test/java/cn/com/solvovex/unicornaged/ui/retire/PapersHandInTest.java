@@ -255,7 +255,7 @@ public class PapersHandInTest {
     }
 
     /** Adds a scan to the row of the category as the image picker hands it back. */
-    private static void addScan(SubmitAuditDataActivity scans, String category, String name) throws IOException {
+    private static void addScan(SubmitAuditDataActivity scans, String category, String name) throws Exception {
         RecyclerView rows = scans.findViewById(R.id.rv_info);
         assertTrue(category, FeatureAHarness.pumpUntil(() -> Screens.clickCell(scans, rows, R.id.tv_key, category), 20000));
         View row = null;
@@ -266,7 +266,16 @@ public class PapersHandInTest {
         }
         row.findViewById(R.id.iv_submit_add).performClick();
         pick(scans, name);
-        assertTrue("scan converted", FeatureAHarness.pumpUntil(() -> scans.findViewById(R.id.btn_save_info).isEnabled(), 20000));
+        // the button is enabled at once; the screen adds the picked scan to its materials on a thread of its own
+        java.lang.reflect.Field converted = SubmitAuditDataActivity.class.getDeclaredField("isConvert");
+        converted.setAccessible(true);
+        assertTrue("scan converted", FeatureAHarness.pumpUntil(() -> {
+            try {
+                return scans.findViewById(R.id.btn_save_info).isEnabled() && converted.getBoolean(scans);
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        }, 20000));
     }
 
     /** The image picker's answer: one plain JPEG. */
