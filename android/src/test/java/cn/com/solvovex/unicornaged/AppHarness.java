@@ -85,6 +85,13 @@ final class AppHarness {
             java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((java.util.Map<?, ?>) roots.get(null)).clear();
+            // Material's SnackbarManager keeps the last test's snackbar as the one shown, its timeout
+            // gone with that test's main looper: a new snackbar waited in line behind it and at times
+            // never showed (PasswordTest, RegisterTest); each test starts with a new manager
+            java.lang.reflect.Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
