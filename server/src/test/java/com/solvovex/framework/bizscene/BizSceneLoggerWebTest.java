@@ -7,13 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.Charset;
-import java.nio.charset.StandardCharsets;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -47,14 +41,8 @@ public class BizSceneLoggerWebTest {
 	public static void start() throws Exception {
 		mongo = new MongoServer(new MemoryBackend());
 		mongo.bind("127.0.0.1", 0);
-		InetSocketAddress at = mongo.getLocalAddress();
-		File conf = new File("target/bizscene-conf.jar");
-		try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(conf))) {
-			jar.putNextEntry(new JarEntry("bizSceneLoggerPlugin.xml"));
-			jar.write(("<bizSceneLoggerPlugin><param name=\"BIZ_SCENE_LOG_ENABLE\" value=\"false\"/><param name=\"MONGODB_ADDR\""
-					+ " value=\"127.0.0.1:" + at.getPort() + "\"/></bizSceneLoggerPlugin>").getBytes(StandardCharsets.UTF_8));
-		}
-		web = EmbeddedWebapp.start(conf);
+		web = EmbeddedWebapp.start("bizSceneLoggerPlugin.xml", "<bizSceneLoggerPlugin><param name=\"BIZ_SCENE_LOG_ENABLE\" value=\"false\"/>"
+				+ "<param name=\"MONGODB_ADDR\" value=\"127.0.0.1:" + mongo.getLocalAddress().getPort() + "\"/></bizSceneLoggerPlugin>");
 	}
 
 	@AfterClass

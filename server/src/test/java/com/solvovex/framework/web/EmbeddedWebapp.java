@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.SQLException;
+import java.util.jar.JarEntry;
+import java.util.jar.JarOutputStream;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -55,11 +59,21 @@ public final class EmbeddedWebapp implements AutoCloseable {
     }
 
     /**
-     * Starts the webapp with the boot configuration files of the jar config (e.g. an FE node's
-     * deployPlugin.xml) before those of target/classes; null for none. A jar, as a folder there
-     * would be taken for the class path root.
+     * Starts the webapp with a boot configuration file of its own (e.g. an FE node's
+     * deployPlugin.xml) that holds xml, before those of target/classes. The file goes in a jar, as a
+     * folder there would be taken for the class path root.
      */
-    public static EmbeddedWebapp start(File config) throws Exception {
+    public static EmbeddedWebapp start(String configFile, String xml) throws Exception {
+        File config = new File("target/" + configFile + ".jar");
+        try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(config))) {
+            jar.putNextEntry(new JarEntry(configFile));
+            jar.write(xml.getBytes(StandardCharsets.UTF_8));
+        }
+        return start(config);
+    }
+
+    /** Starts the webapp with the boot configuration files of the jar config first; null for none. */
+    private static EmbeddedWebapp start(File config) throws Exception {
         WebAppContext ctx = new WebAppContext();
         ctx.setBaseResource(new ResourceCollection(new Resource[] {
                 Resource.newResource(new File("src/main/webapp").getAbsoluteFile()),

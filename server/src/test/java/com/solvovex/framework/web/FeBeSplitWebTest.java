@@ -3,12 +3,6 @@ package com.solvovex.framework.web;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.jar.JarEntry;
-import java.util.jar.JarOutputStream;
-
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
@@ -24,13 +18,8 @@ public class FeBeSplitWebTest {
     @Test
     public void theFeKeepsItsUserInTheBesSession() throws Exception {
         try (EmbeddedWebapp be = EmbeddedWebapp.start()) {
-            File conf = new File("target/fe-conf.jar");
-            try (JarOutputStream jar = new JarOutputStream(new FileOutputStream(conf))) {
-                jar.putNextEntry(new JarEntry("deployPlugin.xml"));
-                jar.write(("<deployPlugin><param name=\"DEPLOY_AS_FE\" value=\"true\"/><param name=\"BE_ADDRESS\" value=\""
-                        + be.url("").replace(EmbeddedWebapp.CONTEXT, "") + "\"/></deployPlugin>").getBytes(StandardCharsets.UTF_8));
-            }
-            try (EmbeddedWebapp fe = EmbeddedWebapp.start(conf)) {
+            try (EmbeddedWebapp fe = EmbeddedWebapp.start("deployPlugin.xml", "<deployPlugin><param name=\"DEPLOY_AS_FE\" value=\"true\"/>"
+                    + "<param name=\"BE_ADDRESS\" value=\"" + be.url("").replace(EmbeddedWebapp.CONTEXT, "") + "\"/></deployPlugin>")) {
                 Http browser = new Http();
                 String uuid = fe.logon(browser, "admin", "admin123");
                 String main = browser.get(fe.url("/mainFrame.jsp?__usersession_uuid=" + uuid)).body;

@@ -124,15 +124,8 @@ public class PapersHandInTest {
         edit.findViewById(R.id.iv_photo_add).performClick();
         pick(edit, "employer.jpg");
         // the page adds the picked scan to its materials on a thread of its own
-        java.lang.reflect.Field kept = EditLxglImageActivity.class.getDeclaredField("listDsbmData");
-        kept.setAccessible(true);
-        assertTrue(FeatureAHarness.pumpUntil(() -> {
-            try {
-                return !((java.util.List<?>) kept.get(edit)).isEmpty();
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 20000));
+        assertTrue(FeatureAHarness.pumpUntil(
+                () -> !((java.util.List<?>) field(EditLxglImageActivity.class, edit, "listDsbmData")).isEmpty(), 20000));
         edit.findViewById(R.id.tv_right).performClick();
         assertTrue(edit.isFinishing());
         shadowOf(continued).receiveResult(editing.intent, 888, shadowOf(edit).getResultIntent());
@@ -144,7 +137,7 @@ public class PapersHandInTest {
     }
 
     @Test
-    public void retireeContinuesHerPapersOnceTheSecondReviewIsPaid() throws Exception {
+    public void retireeContinuesHerPapersOnceTheSecondReviewIsPaid() {
         ActivityController<MainActivity> home = Screens.logOnToHome("370102196109150029", FeatureAHarness.PASSWORD);
         QueryTxdbStateActivity state = Robolectric.buildActivity(QueryTxdbStateActivity.class).setup().get();
         TextView shzt = state.findViewById(R.id.tv_shzt);
@@ -157,15 +150,9 @@ public class PapersHandInTest {
         RecyclerView form = papers.findViewById(R.id.rv_retire);
         assertTrue("her papers" + texts(form), FeatureAHarness.pumpUntil(() -> shows(form, "P0004"), 20000));
         // the scans step opens once the screen's material lookup has given the scans' address
-        java.lang.reflect.Field scansAddress = RetireManagerActivity.class.getDeclaredField("urlHead");
-        scansAddress.setAccessible(true);
-        assertTrue("her materials from the stand-in", FeatureAHarness.pumpUntil(() -> {
-            try {
-                return scansAddress.get(papers) != null && !"".equals(scansAddress.get(papers));
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 20000));
+        assertTrue("her materials from the stand-in", FeatureAHarness.pumpUntil(
+                () -> field(RetireManagerActivity.class, papers, "urlHead") != null
+                        && !"".equals(field(RetireManagerActivity.class, papers, "urlHead")), 20000));
         inList(form, R.id.ll_zlsc_title).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
                 () -> FeatureAHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
@@ -255,7 +242,7 @@ public class PapersHandInTest {
     }
 
     /** Adds a scan to the row of the category as the image picker hands it back. */
-    private static void addScan(SubmitAuditDataActivity scans, String category, String name) throws Exception {
+    private static void addScan(SubmitAuditDataActivity scans, String category, String name) throws IOException {
         RecyclerView rows = scans.findViewById(R.id.rv_info);
         assertTrue(category, FeatureAHarness.pumpUntil(() -> Screens.clickCell(scans, rows, R.id.tv_key, category), 20000));
         View row = null;
@@ -267,15 +254,20 @@ public class PapersHandInTest {
         row.findViewById(R.id.iv_submit_add).performClick();
         pick(scans, name);
         // the button is enabled at once; the screen adds the picked scan to its materials on a thread of its own
-        java.lang.reflect.Field converted = SubmitAuditDataActivity.class.getDeclaredField("isConvert");
-        converted.setAccessible(true);
-        assertTrue("scan converted", FeatureAHarness.pumpUntil(() -> {
-            try {
-                return scans.findViewById(R.id.btn_save_info).isEnabled() && converted.getBoolean(scans);
-            } catch (IllegalAccessException e) {
-                throw new AssertionError(e);
-            }
-        }, 20000));
+        assertTrue("scan converted", FeatureAHarness.pumpUntil(
+                () -> scans.findViewById(R.id.btn_save_info).isEnabled()
+                        && (Boolean) field(SubmitAuditDataActivity.class, scans, "isConvert"), 20000));
+    }
+
+    /** A private field (of class owner) of the screen, which the screen's own thread or lookup sets. */
+    private static Object field(Class<?> owner, Object screen, String name) {
+        try {
+            java.lang.reflect.Field f = owner.getDeclaredField(name);
+            f.setAccessible(true);
+            return f.get(screen);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The image picker's answer: one plain JPEG. */
