@@ -42,12 +42,16 @@ public class FaceController {
                             String url = data.getStringExtra("url");
                             File file = new File(url);
                             String base64 = fileToBase64(file);
+                            if (base64 == null) {
+                                context.execCallback(callback, "", "100", "人脸采集返回数据为空");
+                                return;
+                            }
                             int result = data.getIntExtra("code", 0);
                             String code = result == 1 ? "0" : (result == 0 ? "1" : result + "");
                             String message = "人脸采集成功";
                             context.execCallback(callback, base64, code, message);
                         } else {
-                            context.execCallback(callback, "", "", "100", "人脸采集返回数据为空");
+                            context.execCallback(callback, "", "100", "人脸采集返回数据为空");
                         }
                     }
                 });
