@@ -67,7 +67,9 @@ public class LocationController {
                 != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(BaseApplication.getInstance(),"必须同意所有权限才能使用本程序",
                     Toast.LENGTH_SHORT).show();
-        } else {
+        } else if (ContextCompat.checkSelfPermission(BaseApplication.getInstance(),
+                Manifest.permission.ACCESS_FINE_LOCATION)
+                == PackageManager.PERMISSION_GRANTED) {
             requestLocation();
         }
 
@@ -103,7 +105,12 @@ public class LocationController {
             StringBuilder currentPosition = new StringBuilder();
             //获取设备号
             TelephonyManager tm = (TelephonyManager) BaseApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-            String deviceId = tm.getDeviceId();
+            String deviceId = null;
+            try {
+                deviceId = tm.getDeviceId();
+            } catch (SecurityException e) {
+                Log.w(TAG, e);
+            }
             //获取型号
             String model = Build.MODEL; // 手机型号
             //获取厂商
