@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -30,6 +32,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -128,6 +132,21 @@ public class DownloadAndPdfTest {
             assertEquals(DownloadRecord.STATUS_FAILED, record.getStatus());
             assertTrue(!new File(record.getFilePath()).exists());
             DownloadUtil.get().destroy();
+        }
+    }
+
+    @Test
+    public void previewOfAMissingPdfClosesItsProgressDialog() throws Exception {
+        try (LoopbackServer server = new LoopbackServer()) {
+            BacchusActivity activity = openContainer();
+            WebView webView = activity.findViewById(R.id.wv_loader);
+            String url = server.url("/docs/missing.pdf");
+            Bridge.call(webView, "PreviewPdfController", "previewpdf", new JSONObject().put("url", url)
+                    .put("title", "Doc").put("titleFontColor", "#FFFFFF").put("titleBgColor", "#1976D2"));
+            Dialog progress = ShadowDialog.getLatestDialog();
+            assertTrue(progress instanceof ProgressDialog);
+            Bridge.waitFor(() -> !progress.isShowing(), "the dialog to close");
+            assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         }
     }
 

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 import android.util.Log;
+import android.widget.Toast;
 
 import cn.com.solvovex.mhsc.PdfViewActivity;
 import cn.com.solvovex.mhsc.ResponeEvent;
@@ -104,6 +105,7 @@ public class PreviewPdfController {
     }
 
     private void downloadFile(BaseActivity activity, String url, String filePath, String fileName, DownloadCallback callback) {
+        ProgressDialog openDialog = null;
         try {
             File filePath1 = new File(filePath);
             File targetFile = new File(filePath + File.separator + fileName);
@@ -132,6 +134,7 @@ public class PreviewPdfController {
                             targetFile.delete();
                         }
                     });
+            openDialog = dialog;
             //注册监听
             DownloadUtil.get().registerListener(activity, new DownloadCallback() {
                 @Override
@@ -148,6 +151,8 @@ public class PreviewPdfController {
                 @Override
                 public void onFailed(DownloadRecord downloadRecord, String message) {
                     Log.d(TAG, "onFailed: ");
+                    dialog.dismiss();
+                    Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
                     DownloadUtil.get().destroy();
                 }
 
@@ -185,6 +190,10 @@ public class PreviewPdfController {
             DownloadUtil.get().enqueue(request);
         } catch (Exception e) {
             e.printStackTrace();
+            if (openDialog != null) {
+                openDialog.dismiss();
+            }
+            Toast.makeText(activity, "下载失败", Toast.LENGTH_SHORT).show();
         }
     }
 
