@@ -46,14 +46,17 @@ public class QRCodeController {
         BufferedReader reader = new BufferedReader(new FileReader(file));
         String line;
         StringBuffer buffer = new StringBuffer();
-        while ((line = reader.readLine()) != null) {
-            buffer.append(line);
+        try {
+            while ((line = reader.readLine()) != null) {
+                buffer.append(line);
+            }
+        } finally {
+            reader.close();
         }
         String code = new JSONObject(buffer.toString()).getString("code");
         Log.d("TAG", "getQRCode: " + code);
         String empid = new JSONObject(buffer.toString()).getString("empid");
         Log.d("TAG", "getQRCode: " + empid);
-        reader.close();
         jsonObject.put("code", code);
         jsonObject.put("empid", empid);
         return jsonObject;
