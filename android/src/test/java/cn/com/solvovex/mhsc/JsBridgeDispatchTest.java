@@ -222,7 +222,7 @@ public class JsBridgeDispatchTest {
 
         Bridge.call(webView, "TelSmsController", "opentel", json("{\"phonenumber\":\"10086\"}"));
         Intent call = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals(Uri.parse("tel:10086"), call.getData());
 
         Bridge.call(webView, "UiController", "closeCurrentWebview", json("{}"));

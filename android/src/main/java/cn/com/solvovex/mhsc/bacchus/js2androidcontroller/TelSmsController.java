@@ -17,7 +17,7 @@ public class TelSmsController {
         String phoneNumber = json.optString("phonenumber");
 
         Uri data = Uri.parse("tel:" + phoneNumber);
-        Intent intent = new Intent(Intent.ACTION_CALL, data);
+        Intent intent = new Intent(Intent.ACTION_DIAL, data);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LitchiApp.instance().startActivity(intent);
         return jsonObject;
@@ -26,7 +26,7 @@ public class TelSmsController {
     public JSONObject opensms(JSONObject jsonObject, BaseActivity activity) throws JSONException {
         JSONObject jsonObjectR = new JSONObject();
         String phoneNumber = jsonObject.optString("phonenumber");
-        Uri smsToUri = Uri.parse("smsto:"+ Long.valueOf(phoneNumber));
+        Uri smsToUri = Uri.fromParts("smsto", phoneNumber, null);
         Intent intent = new Intent(Intent.ACTION_VIEW, smsToUri);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         LitchiApp.instance().startActivity(intent);
