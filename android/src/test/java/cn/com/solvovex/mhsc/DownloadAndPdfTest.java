@@ -136,6 +136,14 @@ public class DownloadAndPdfTest {
     }
 
     @Test
+    public void serviceRestartedWithoutItsIntentQueuesNothing() {
+        service = Robolectric.buildService(DownloadService.class).create();
+        int tasks = DownloadUtil.get().getAllTasks().size();
+        service.get().onStartCommand(null, 0, 1);
+        assertEquals(tasks, DownloadUtil.get().getAllTasks().size());
+    }
+
+    @Test
     public void previewOfAMissingPdfClosesItsProgressDialog() throws Exception {
         try (LoopbackServer server = new LoopbackServer()) {
             BacchusActivity activity = openContainer();

@@ -37,11 +37,14 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String downUrl = intent.getStringExtra("downloadUrl");
         String name = intent.getStringExtra("name");
         // Only the "start_download" flag queues a download. Other intents fall through to the
         // default return value.
-        if (intent.getStringExtra("flag").equals("start_download")) {
+        if ("start_download".equals(intent.getStringExtra("flag"))) {
             startDownload(downUrl, name);
         }
         return super.onStartCommand(intent, flags, startId);
