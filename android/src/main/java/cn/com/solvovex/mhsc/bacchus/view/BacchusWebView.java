@@ -37,6 +37,7 @@ public class BacchusWebView extends WebView {
     }
 
     private void init() {
+        setUp();
     }
 
     public void tryGoBack() {
