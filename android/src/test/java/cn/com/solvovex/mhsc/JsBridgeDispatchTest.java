@@ -159,6 +159,17 @@ public class JsBridgeDispatchTest {
     }
 
     @Test
+    public void webPayBackIconClosesTheBankPage() throws Exception {
+        Bridge.call(webView, "WebPayController", "openBankWeb", json("{\"title\":\"Pay\","
+                + "\"url\":\"http://127.0.0.1:9/bank.html\",\"callback\":\"onPaid\",\"bgcolor\":\"#FFFFFF\","
+                + "\"fontcolor\":\"#333333\",\"returnicon\":\"0\"}"));
+        WebPayActivity pay = launch(WebPayActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+        pay.findViewById(R.id.iv_back).performClick();
+        assertTrue(pay.isFinishing());
+        assertEquals("onPaid", shadowOf(pay).getResultIntent().getStringExtra("callback"));
+    }
+
+    @Test
     public void qrCodeIsStoredReadBackAndShown() throws Exception {
         String code = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
         assertEquals("0", Bridge.call(webView, "QRCodeController", "setQRCode",

@@ -114,12 +114,13 @@ public class WebPayActivity extends BaseActivity {
     }
 
     /**
-     * This only records the result; the activity stays open.
+     * This records the result and closes the page.
      */
     @OnClick(R.id.iv_back)
     public void onBackClick() {
         //设置返回值
         setResult();
+        finish();
     }
 
     @Override
