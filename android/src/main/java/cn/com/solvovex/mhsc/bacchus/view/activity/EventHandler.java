@@ -54,14 +54,15 @@ public class EventHandler {
                 //   下载
                 try {
 
-                    // A failed download start is only printed; the manager screen opens only if
-                    // the start succeeds.
+                    // A failed download start is printed and shown as a toast; the manager screen
+                    // opens only if the start succeeds.
                     Download download = (Download) event;
                     DownloadService.startDownload(context,download.getUrl(),download.getFileName());
                     Intent intent = new Intent(context,DownloadManageActivity.class);
                     context.startActivity(intent);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    AlertUtils.getInstance(context).showToast("调用功能出错，请退出重试");
                 }
                 break;
             case "onfocus":
