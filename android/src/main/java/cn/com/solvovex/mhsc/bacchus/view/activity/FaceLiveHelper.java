@@ -57,7 +57,7 @@ public class FaceLiveHelper {
         File faceImgFile = new File(data.getStringExtra("url"));
         // 将图片信息转成base64
         String base64Str = fileToBase64(faceImgFile);
-        Log.d(TAG, "uploadFaceData: " + base64Str);
+        Log.d(TAG, "uploadFaceData: " + (base64Str == null ? 0 : base64Str.length()));
         Map<String, String> param = new HashMap<>();
         param.put("base64", base64Str);
     }
