@@ -14,6 +14,7 @@ import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Base64;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -140,6 +141,18 @@ public class JsBridgeDispatchTest {
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertEquals("onBack", shadowOf(page).getResultIntent().getStringExtra("callback"));
+    }
+
+    @Test
+    public void titledPageThatFailsToLoadShowsItsFailView() throws Exception {
+        Bridge.call(webView, "NavigationController", "openWebviewWithTopTitle", json("{\"title\":\"Title\","
+                + "\"url\":\"http://127.0.0.1:9/next.html\",\"callback\":\"onBack\",\"bgcolor\":\"#1976D2\","
+                + "\"fontcolor\":\"#FFFFFF\",\"returnicon\":\"1\"}"));
+        NewPageActivity page = launch(NewPageActivity.class, shadowOf(activity).getNextStartedActivityForResult().intent);
+        WebView pageView = page.findViewById(R.id.web_view);
+        shadowOf(pageView).getWebViewClient().onReceivedError(pageView, -2, "net::ERR_CONNECTION_REFUSED",
+                "http://127.0.0.1:9/next.html");
+        assertEquals(View.VISIBLE, page.findViewById(R.id.load_fail).getVisibility());
     }
 
     @Test

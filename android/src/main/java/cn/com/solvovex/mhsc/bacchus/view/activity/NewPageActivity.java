@@ -50,6 +50,7 @@ public class NewPageActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_page);
         ButterKnife.bind(this);
+        failLayout = findViewById(R.id.load_fail);
         configUtils = new WebViewConfigUtils(this, failLayout);
         initView();
     }
