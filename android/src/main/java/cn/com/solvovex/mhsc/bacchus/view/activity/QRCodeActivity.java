@@ -78,8 +78,9 @@ public class QRCodeActivity extends BaseActivity {
 
         if (file.exists()) {
             String readJson = "";
+            BufferedReader bReader = null;
             try {
-                BufferedReader bReader = new BufferedReader(new FileReader(file));
+                bReader = new BufferedReader(new FileReader(file));
                 StringBuilder sBuilder = new StringBuilder();
                 String line;
                 while ((line = bReader.readLine()) != null) {
@@ -90,6 +91,14 @@ public class QRCodeActivity extends BaseActivity {
                 readJson = jsonObj.getString("code");
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (bReader != null) {
+                    try {
+                        bReader.close();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
             }
 
             Bitmap qrCodeBmp = null;
@@ -102,6 +111,9 @@ public class QRCodeActivity extends BaseActivity {
                 qrCodeBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_fail);
             }
 
+            if (qrCodeBmp == null) {
+                qrCodeBmp = BitmapFactory.decodeResource(getResources(), R.mipmap.bg_fail);
+            }
             mainIv.setImageBitmap(qrCodeBmp);
         }
     }
