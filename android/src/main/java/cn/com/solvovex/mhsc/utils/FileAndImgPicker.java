@@ -54,6 +54,7 @@ public class FileAndImgPicker implements View.OnClickListener {
     private boolean showChooseFile = true;//展示文件选择项
     private boolean choseFile = false;
     private MyUri myUri;
+    private Uri photoUri;
     private Dialog dialog;
 
     public interface MyUri {
@@ -207,10 +208,10 @@ public class FileAndImgPicker implements View.OnClickListener {
                     // handed to the camera as the output target.
                     ContentValues values = new ContentValues(1);
                     values.put(MediaStore.Images.Media.DATA, photo.getAbsolutePath());
-                    intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                            activity.getContentResolver().
+                    photoUri = activity.getContentResolver().
                                     insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-                                            values));
+                                            values);
+                    intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
                     // Each launch creates a new proxy and a new fragment.
                     ActivityResultProxy.create(activity).intent(intent).startForResult(TAKE_REQUEST,
                             resultCallback);
@@ -305,7 +306,7 @@ public class FileAndImgPicker implements View.OnClickListener {
                 }
                 break;
             // A camera result may carry a data Uri, only a thumbnail bitmap in the "data" extra,
-            // or nothing; the last case falls back to the temp file.
+            // or nothing; the last case falls back to the output Uri or the temp file.
             case TAKE_REQUEST:
                 if (intent != null) {
                     if (intent.getData() != null) {
@@ -335,9 +336,14 @@ public class FileAndImgPicker implements View.OnClickListener {
     }
 
     /**
-     * When the temp file does not exist, kUri is not called at all.
+     * The output Uri is reported when present; otherwise, when the temp file does not exist,
+     * kUri is not called at all.
      */
     private void getUri(MyUri kUri) {
+        if (photoUri != null) {
+            kUri.getUri(photoUri);
+            return;
+        }
         File photo = new File(imgFile);
         if (photo.exists()) {
             kUri.getUri(Uri.fromFile(photo));
