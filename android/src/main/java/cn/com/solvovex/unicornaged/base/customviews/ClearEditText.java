@@ -64,9 +64,9 @@ public class ClearEditText extends AppCompatEditText implements View.OnTouchList
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        // While the drawable exists, every touch is decided by the hit test below and the stored
+        // While the clear icon is shown, every touch is decided by the hit test below and the stored
         // listener is not called.
-        if (vector != null) {
+        if (vector != null && getCompoundDrawables()[2] == vector) {
             float x = event.getX();
             float y = event.getY();
 
