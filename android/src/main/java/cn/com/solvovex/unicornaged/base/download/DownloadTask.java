@@ -74,7 +74,7 @@ public class DownloadTask {
                 downLoadDao.deleteThread(downloadFile.getUrl());
                 initDownLoadThread();//如果遇到异常 直接抛出
             } else {//否则计算最新的长度
-                downloadFile.setLength(threadInfos.get(threadInfos.size() - 1).getEndIndex());
+                downloadFile.setLength(threadInfos.get(threadInfos.size() - 1).getEndIndex() + 1);
                 finished = downloadFile.getDownloadSize();
                 for (DownloadThreadBean threadBean : threadInfos) {
                     finished += threadBean.getDownloadSize();
@@ -137,8 +137,10 @@ public class DownloadTask {
             }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
             e.printStackTrace();
+            throw new RuntimeException(e);
         } finally {
             try {
                 if (connection != null)
@@ -246,7 +248,7 @@ public class DownloadTask {
                 Intent intent = new Intent("ACTION_UPDATE");
                 long time = System.currentTimeMillis();
                 // Only a 206 reply is written. Any other code, including 200, skips the body and
-                // never calls checkFinished.
+                // is broadcast as a failure.
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_PARTIAL) {//表示请求服务器端响应资源的某个部分   200 表示请求正常响应了所有的资源206 表示部分
 
                     is = connection.getInputStream();
@@ -273,6 +275,8 @@ public class DownloadTask {
                         }
                     }
                     checkFinished();
+                } else {
+                    throw new IOException("文件下载失败，错误码" + connection.getResponseCode());
                 }
             } catch (Exception e) {
                 e.printStackTrace();
