@@ -236,7 +236,7 @@ public class UpdateService extends Service {
         LogUtil.i(TAG, "onStartCommand");
         initView();
 
-        if (!"".equals(intent.getStringExtra("serverDownloadUrl")) && intent.getStringExtra("serverDownloadUrl") != null) {
+        if (intent != null && !"".equals(intent.getStringExtra("serverDownloadUrl")) && intent.getStringExtra("serverDownloadUrl") != null) {
             path = intent.getStringExtra("serverDownloadUrl");
         }
 
@@ -246,6 +246,7 @@ public class UpdateService extends Service {
                 savePath = DownloadTask.DOWNLOAD_PATH;
             } else {
                 Toast.makeText(this, "sd卡不存在或者写保护", Toast.LENGTH_LONG).show();
+                return super.onStartCommand(intent, flags, startId);
             }
             httpDownloader(path, savePath, suffixPath, 0);
         } else {
