@@ -35,6 +35,7 @@ public abstract class BaseEntrance {
         if (onCondition()) {
             beforeStart();
         } else {
+            initParam(intent);
             startNewActivity();
         }
     }
@@ -50,6 +51,9 @@ public abstract class BaseEntrance {
         if (needResult && context instanceof Activity) {
             ((Activity) context).startActivityForResult(intent, requestCode);
         } else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }
