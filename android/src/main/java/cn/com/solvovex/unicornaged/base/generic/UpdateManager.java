@@ -182,11 +182,15 @@ public class UpdateManager {
             public void onReceive(Context context, Intent intent) {
                 // 系统下载完成，或有人点击了通知
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
+                    boolean succeeded = getBytesAndStatus(finalManager1, id)[2]
+                            == DownloadManager.STATUS_SUCCESSFUL;
                     promptInstall(finalManager1, id);
                     // Dismissing triggers onDismiss, which keeps a successful file, stops polling
                     // and unregisters this receiver.
                     dialog.dismiss();
-                    showDownloadSuccess(finalManager1, id, forceUpdate);
+                    if (succeeded) {
+                        showDownloadSuccess(finalManager1, id, forceUpdate);
+                    }
                 } else if (getBytesAndStatus(finalManager1, id)[2] == DownloadManager.STATUS_SUCCESSFUL) {
                     promptInstall(finalManager1, id);
                 }
@@ -224,11 +228,11 @@ public class UpdateManager {
                 // signature set match this app.
                 if (realFilePath != null && new File(realFilePath).exists()
                         && isSignedLikeThisApp(realFilePath)) {
-                    File file = new File(realFilePath);
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     intent.addCategory(Intent.CATEGORY_DEFAULT);
-                    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+                    intent.setDataAndType(downIdUri, "application/vnd.android.package-archive");
                     context.startActivity(intent);
                 }
             }
