@@ -489,12 +489,12 @@ public abstract class BaseRequest<IN extends RequestInBase, OUT extends RequestO
     }
 
     /**
-     * The Call and the exception type are not inspected, so every transport failure gives the same
-     * message.
+     * The exception type is not inspected, so every transport failure gives the same message. A
+     * cancelled Call reports nothing here, since cancel() already sent onCancel.
      */
     private void dealError(Call<ResponseBody> call, Throwable t) {
         RequestCallBack<OUT> requestCallBack = callBackHolder;
-        if (requestCallBack != null) {
+        if (requestCallBack != null && !call.isCanceled()) {
             requestCallBack.onError("网络错误！", t);
         }
     }
@@ -508,7 +508,9 @@ public abstract class BaseRequest<IN extends RequestInBase, OUT extends RequestO
         // cancel() notifies once.
         if (call != null && !call.isCanceled()) {
             call.cancel();
-            callBackHolder.onCancel();
+            if (callBackHolder != null) {
+                callBackHolder.onCancel();
+            }
         }
     }
 
