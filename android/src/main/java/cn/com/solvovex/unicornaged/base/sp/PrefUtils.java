@@ -10,18 +10,18 @@ import cn.com.solvovex.unicornaged.base.LitchiApp;
  */
 public class PrefUtils {
     private static PrefUtils instance;
-    private static String spName;
+    private String spName;
 
     private PrefUtils(String _spName) {
         spName = _spName;
     }
 
     /**
-     * Asking for a different name replaces both the shared instance and the static spName.
+     * Asking for a different name replaces the shared instance; earlier instances keep their own name.
      */
     public static PrefUtils getInstance(String _spName) {
         // 文件名变化时重新创建实例
-        if (spName == null || !spName.equals(_spName) || instance == null)
+        if (instance == null || instance.spName == null || !instance.spName.equals(_spName))
             instance = new PrefUtils(_spName);
         return instance;
     }
