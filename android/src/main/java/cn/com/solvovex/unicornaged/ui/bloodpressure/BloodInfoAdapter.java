@@ -14,7 +14,6 @@ import cn.com.solvovex.unicornaged.base.interfaces.ItemClickListener;
 import cn.com.solvovex.unicornaged.httpcalls.querybloodpreinfo.model.BloodPreBean;
 import cn.com.solvovex.unicornaged.utils.DateUtil;
 import cn.com.solvovex.unicornaged.utils.UIUtils;
-import cn.jpush.android.api.b;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -98,7 +97,7 @@ public class BloodInfoAdapter extends RecyclerView.Adapter<BloodInfoAdapter.View
                 if (mListener != null && bloodPreBeans.size() > 0) {
                     int position = getAdapterPosition();
                     if (position != -1) {
-                        mListener.onItemCLick(b.v, position);
+                        mListener.onItemCLick(v, position);
                     }
                 }
             }
