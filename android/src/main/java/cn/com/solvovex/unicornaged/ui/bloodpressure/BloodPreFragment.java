@@ -150,6 +150,7 @@ public class BloodPreFragment extends BaseFragment<IBloodPrePresenter>
     public void initLineData() {
 
         mChart.setOnChartValueSelectedListener(this);
+        mChart.setOnChartGestureListener(this);
         // no description text
         mChart.setDrawGridBackground(false);
         mChart.getDescription().setEnabled(false);
