@@ -187,6 +187,12 @@ public class CertificateResultActivity extends BaseActivity<ICertificateResultPr
     }
 
     @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
+
+    @Override
     public ICertificateResultPresenter providePresenter() {
         return new CertificateResultPresenter(this);
     }
