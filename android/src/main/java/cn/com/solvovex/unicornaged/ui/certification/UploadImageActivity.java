@@ -460,6 +460,7 @@ public class UploadImageActivity extends BaseActivity<ICertificatePresenter> imp
         } else if (resultCode == 777) {
             if (requestCode == 1) {
                 path = data.getStringExtra("url");
+                file = new File(path);
                 Glide.with(this).load(path).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(imageView);
             }
         } else if (resultCode == 100) {
@@ -560,6 +561,7 @@ public class UploadImageActivity extends BaseActivity<ICertificatePresenter> imp
         protected void onPostExecute(Integer integer) {
             if (integer == 1) {
                 LogUtil.d("图片压缩失败");
+                Toast.makeText(LitchiApp.instance(), "图片压缩失败", Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -588,6 +590,7 @@ public class UploadImageActivity extends BaseActivity<ICertificatePresenter> imp
                 sfzPath = ImageUtil.compressPictureWithSaveDir(pathSfz, 600, 600, 100, tempFileDir, this);
             } catch (IOException e) {
                 e.printStackTrace();
+                sfzPath = "";
             }
             if (new File(sfzPath).exists()) {
                 UploadHeadPortraitIn uploadHeadPortraitIn = new UploadHeadPortraitIn(sfzPath);
