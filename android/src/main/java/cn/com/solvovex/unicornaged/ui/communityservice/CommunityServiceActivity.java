@@ -178,7 +178,7 @@ public class CommunityServiceActivity extends BaseActivity implements BGABanner.
 
                     @Override
                     public void onReqFailed(String errorMsg) {
-                        Toast.makeText(CommunityServiceActivity.this, communityBean.getErrortext(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(CommunityServiceActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                     }
                 });
     }
