@@ -62,6 +62,7 @@ public class CommunityServiceTypeAdapter extends RecyclerView.Adapter<CommunityS
                             clazz = Class.forName(mList.get(getAdapterPosition()).getPath());
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         }
                         Intent intent = new Intent(mContext, clazz);
                         intent.putExtra("data", JSON.toJSONString(mList.get(getAdapterPosition()).getFunction()));
@@ -77,6 +78,7 @@ public class CommunityServiceTypeAdapter extends RecyclerView.Adapter<CommunityS
                                 clazz = Class.forName(mList.get(getAdapterPosition()).getPath());
                             } catch (ClassNotFoundException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             Intent intent = new Intent(mContext, clazz);
 
@@ -85,8 +87,10 @@ public class CommunityServiceTypeAdapter extends RecyclerView.Adapter<CommunityS
                                 if("1".equals(UserInfo.getYhqx())){
                                     intent.putExtra("rzlx", "dbry");
                                 }
+                                mContext.startActivity(intent);
                             } else if ("待遇认证".equals(title)) {    //待遇认证
                                 intent.putExtra("rzlx", "zgrz");
+                                mContext.startActivity(intent);
                             } else if ("待遇查询".equals(title)) {
                                 // For this title the only action is checkAuthState with rzlx
                                 // "sbfw", which may open the login or certification screen.
