@@ -59,7 +59,7 @@ public class RetirePersonDetailAdapter extends RecyclerView.Adapter<RetirePerson
     public void onBindViewHolder(ViewHolder holder, int position) {
 
         // The row at position 2 shows the live-info block as a vertical list of LiveInfoAdapter
-        // rows. Every other position reads mList at the same index.
+        // rows. Positions before it read mList at the same index, positions after it one index lower.
         if (getItemViewType(position) == TYPE_LIVE) {
             holder.tvTitle.setText(mLiveBean.getTitle());
 
@@ -69,9 +69,10 @@ public class RetirePersonDetailAdapter extends RecyclerView.Adapter<RetirePerson
             holder.rvCommon.setAdapter(liveInfoAdapter);
 
         } else {
-            holder.tvTitle.setText(mList.get(position).getTitle());
+            final int index = position > 2 ? position - 1 : position;
+            holder.tvTitle.setText(mList.get(index).getTitle());
 
-            RetirePersonInfoAdapter detailAdapter = new RetirePersonInfoAdapter(mContext, mList.get(position).getPersons());
+            RetirePersonInfoAdapter detailAdapter = new RetirePersonInfoAdapter(mContext, mList.get(index).getPersons());
             GridLayoutManager detailLayoutManager = new GridLayoutManager(mContext, 2); //一行两个，纵向每个占满一行
             /**
              * 设置自定义SpanSizeLookup 跨度
@@ -81,8 +82,8 @@ public class RetirePersonDetailAdapter extends RecyclerView.Adapter<RetirePerson
                 public int getSpanSize(int i) {
                     int spanSize = 0;
                     int rows = 0;
-                    if ("".equals(mList.get(position).getPersons().get(i).getRows()) == false && mList.get(position).getPersons().get(i).getRows() != null) {
-                        rows = Integer.parseInt(mList.get(position).getPersons().get(i).getRows());
+                    if ("".equals(mList.get(index).getPersons().get(i).getRows()) == false && mList.get(index).getPersons().get(i).getRows() != null) {
+                        rows = Integer.parseInt(mList.get(index).getPersons().get(i).getRows());
                     }
 
                     if (rows == 1) {
@@ -101,8 +102,8 @@ public class RetirePersonDetailAdapter extends RecyclerView.Adapter<RetirePerson
 
     @Override
     public int getItemCount() {
-        // Adds one row for the live-info block.
-        return mList.size() + 1;
+        // Adds one row for the live-info block when mList has at least two entries.
+        return mList.size() >= 2 ? mList.size() + 1 : mList.size();
     }
 
     @Override
