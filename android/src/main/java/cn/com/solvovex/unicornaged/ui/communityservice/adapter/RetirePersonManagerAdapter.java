@@ -1,6 +1,7 @@
 package cn.com.solvovex.unicornaged.ui.communityservice.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -62,6 +63,10 @@ public class RetirePersonManagerAdapter extends RecyclerView.Adapter<RetirePerso
         {
             holder.llPerson.setBackgroundResource(R.mipmap.icon_sqfw_live);
         }
+        else
+        {
+            holder.llPerson.setBackground(holder.defaultBackground);
+        }
     }
 
     @Override
@@ -77,6 +82,7 @@ public class RetirePersonManagerAdapter extends RecyclerView.Adapter<RetirePerso
         TextView tvPhone;
         ImageView ivDetail;
         LinearLayout llPerson;
+        Drawable defaultBackground;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -86,6 +92,7 @@ public class RetirePersonManagerAdapter extends RecyclerView.Adapter<RetirePerso
             tvPhone = itemView.findViewById(R.id.tv_phone);
             ivDetail = itemView.findViewById(R.id.iv_detail);
             llPerson = itemView.findViewById(R.id.ll_person);
+            defaultBackground = llPerson.getBackground();
         }
     }
 
