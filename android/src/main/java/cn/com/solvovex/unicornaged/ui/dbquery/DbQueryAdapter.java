@@ -1,6 +1,9 @@
 package cn.com.solvovex.unicornaged.ui.dbquery;
 
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.TextView;
 
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.dbquery.DbQueryInfo;
@@ -30,13 +33,20 @@ public class DbQueryAdapter extends BaseQuickAdapter<DbQueryInfo, BaseViewHolder
     @Override
     protected void convert(BaseViewHolder helper, DbQueryInfo item) {
         String result = "";
+        TextView tvResult = helper.getView(R.id.tv_result);
+        if (tvResult.getTag() == null) {
+            tvResult.setTag(new Object[]{tvResult.getBackground(), tvResult.getTextColors()});
+        }
         // Only the passed and failed branches set the badge background and colour. The "6" branch
-        // leaves them as they are.
+        // restores the badge's original layout style.
         if ("5".equals(item.getResult())) {
             helper.setBackgroundRes(R.id.tv_result, R.drawable.bg_ll_biankuang_blue);
             helper.setTextColor(R.id.tv_result, mContext.getResources().getColor(R.color.colorCyan));
             result = "通过";
         } else if ("6".equals(item.getResult())) {
+            Object[] original = (Object[]) tvResult.getTag();
+            tvResult.setBackground((Drawable) original[0]);
+            tvResult.setTextColor((ColorStateList) original[1]);
             result = "审核中";
         } else {
             helper.setBackgroundRes(R.id.tv_result, R.drawable.bg_ll_biankuang_red);
