@@ -110,7 +110,7 @@ public class AllDbFragment extends BaseFragment<IAllDbPresenter> implements IAll
         // Searches with whatever text is in the box, empty included.
         DbQueryInfoIn in = new DbQueryInfoIn();
         in.setText(etQuery.getText().toString());
-
+        in.setType(queryType);
         presenter.queryDbInfo(in);
 
     }
@@ -163,6 +163,7 @@ public class AllDbFragment extends BaseFragment<IAllDbPresenter> implements IAll
         // reply. out.getData() must not be null.
         dbQueryInfos.clear();
         if (out.getData().size() == 0) {
+            queryAdapter.notifyDataSetChanged();
             Toast.makeText(context, "未获取到数据", Toast.LENGTH_LONG).show();
             return;
         }
