@@ -121,6 +121,7 @@ public class MineDbFragment extends BaseFragment<IMineDbPresenter> implements IM
         DbQueryInfoIn dbQueryInfoIn = new DbQueryInfoIn();
         // Sends the field's current text as typed; an empty field sends an empty string.
         dbQueryInfoIn.setText(etQuery.getText().toString());
+        dbQueryInfoIn.setType(queryType);
         presenter.queryDbInfo(dbQueryInfoIn);
     }
 
@@ -170,6 +171,7 @@ public class MineDbFragment extends BaseFragment<IMineDbPresenter> implements IM
         // Old rows are dropped before the new ones are copied in.
         dbQueryInfos.clear();
         if (dbQueryInfoOut.getData().size() == 0) {
+            queryAdapter.notifyDataSetChanged();
             Toast.makeText(context, "未获取到数据", Toast.LENGTH_LONG).show();
             return;
         }
