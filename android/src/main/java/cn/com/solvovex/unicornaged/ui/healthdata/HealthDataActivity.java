@@ -76,7 +76,7 @@ public class HealthDataActivity extends BaseFragmentActivity {
 
     private void initView() {
         initTitle();
-        ivRight.setVisibility(View.GONE);
+        ivRight.setVisibility(index == 0 ? View.GONE : View.VISIBLE);
         ivRight.setImageResource(R.mipmap.icon_fuwujs_tc);
         // The icon opens a help article for the current tab. onPageSelected keeps it hidden on tab
         // 0, where both fields below stay empty.
@@ -201,8 +201,8 @@ public class HealthDataActivity extends BaseFragmentActivity {
                     int dp10 = UIUtils.dip2px(10);
                     for (int i = 0; i < mTabStrip.getChildCount(); i++) {
                         View tabView = mTabStrip.getChildAt(i);
-                        //拿到tabView的mTextView属性
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        //拿到tabView的textView属性
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
                         mTextViewField.setAccessible(true);
                         TextView mTextView = (TextView) mTextViewField.get(tabView);
                         tabView.setPadding(0, 0, 0, 0);

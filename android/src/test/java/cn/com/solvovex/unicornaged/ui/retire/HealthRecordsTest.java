@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,6 +52,24 @@ public class HealthRecordsTest {
         assertEquals(View.GONE, data.findViewById(R.id.tv_no_data).getVisibility());
         LineChart chart = data.findViewById(R.id.blood_chart);
         assertTrue("five days drawn", chart.getData() != null && chart.getData().getEntryCount() >= 5);
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theStartingTabShowsItsHelpIcon() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        // as the "me" page opens it for a user with a bracelet: the heart rate tab
+        Intent intent = new Intent(FeatureAHarness.app(), HealthDataActivity.class).putExtra("pageIndex", 2);
+        HealthDataActivity data = Robolectric.buildActivity(HealthDataActivity.class, intent).setup().get();
+        // the screen's own icon, beside the pager (whose pages have views of that id too)
+        ViewGroup screen = (ViewGroup) ((ViewGroup) data.findViewById(android.R.id.content)).getChildAt(0);
+        View help = null;
+        for (int i = 0; i < screen.getChildCount(); i++) {
+            if (screen.getChildAt(i).getId() == R.id.iv_right) {
+                help = screen.getChildAt(i);
+            }
+        }
+        assertEquals(View.VISIBLE, help.getVisibility());
         home.pause().stop().destroy();
     }
 
