@@ -132,7 +132,8 @@ public class HealthmanagementActivity extends BaseActivity<IHealthmanagementPres
 
     @Override
     public void onQueryHrFail(String errorMsg) {
-
+        snackBarAlertLong(errorMsg);
+        tvRight.setVisibility(View.GONE);
     }
 
     @Override
@@ -142,7 +143,8 @@ public class HealthmanagementActivity extends BaseActivity<IHealthmanagementPres
 
     @Override
     public void onQueryBpFail(String errorMsg) {
-
+        snackBarAlertLong(errorMsg);
+        tvRight.setVisibility(View.GONE);
     }
 
     /**
@@ -466,10 +468,10 @@ public class HealthmanagementActivity extends BaseActivity<IHealthmanagementPres
                 layoutLowp.setVisibility(View.GONE);
             }
             isShowB = !isShowB;
-            blstart = Integer.parseInt(etLbloodStart.getText().toString());
-            blend = Integer.parseInt(etLbloodEnd.getText().toString());
-            bhstart = Integer.parseInt(etHbloodStart.getText().toString());
-            bhend = Integer.parseInt(etHbloodEnd.getText().toString());
+            blstart = parseBox(etLbloodStart);
+            blend = parseBox(etLbloodEnd);
+            bhstart = parseBox(etHbloodStart);
+            bhend = parseBox(etHbloodEnd);
             tvBloodLow.setText(blstart + "~" + blend);
             tvBloodHigh.setText(bhstart + "~" + bhend);
         } else {
@@ -481,8 +483,8 @@ public class HealthmanagementActivity extends BaseActivity<IHealthmanagementPres
                 tvHeart.setVisibility(View.GONE);
             }
             isShowH = !isShowH;
-            hstart = Integer.parseInt(etHeartStart.getText().toString());
-            hend = Integer.parseInt(etHeartEnd.getText().toString());
+            hstart = parseBox(etHeartStart);
+            hend = parseBox(etHeartEnd);
             tvHeart.setText(hstart + "~" + hend);
         }
     }
@@ -502,6 +504,12 @@ public class HealthmanagementActivity extends BaseActivity<IHealthmanagementPres
         etLbloodEnd.setText(blend + "");
         etHbloodStart.setText(bhstart + "");
         etHbloodEnd.setText(bhend + "");
+    }
+
+    // An empty box is read as 0, as in the watchers.
+    private int parseBox(EditText et) {
+        String text = et.getText().toString();
+        return TextUtils.isEmpty(text) ? 0 : Integer.parseInt(text);
     }
 
     // No heart-rate range check is applied; the adjustment always proceeds.

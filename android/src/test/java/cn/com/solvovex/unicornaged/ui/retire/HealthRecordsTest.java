@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -92,6 +93,23 @@ public class HealthRecordsTest {
         HealthmanagementActivity again = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
         EditText saved = again.findViewById(R.id.et_hblood_end);
         assertTrue("saved bound", FeatureAHarness.pumpUntil(() -> String.valueOf(bound + 2).contentEquals(saved.getText()), 20000));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aClearedBoundClosesItsPanel() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        HealthmanagementActivity health = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
+        EditText highEnd = health.findViewById(R.id.et_hblood_end);
+        assertTrue("bounds from the stand-in", FeatureAHarness.pumpUntil(() -> highEnd.getText().length() > 0, 20000));
+        FeatureAHarness.pumpUntil(() -> false, 500);
+        String highStart = ((EditText) health.findViewById(R.id.et_hblood_start)).getText().toString();
+        health.findViewById(R.id.layout_blood).performClick();
+        FeatureAHarness.pumpUntil(() -> false, 200);
+        highEnd.setText("");
+        health.findViewById(R.id.layout_blood).performClick();
+        assertEquals(View.GONE, health.findViewById(R.id.layout_blood_setting).getVisibility());
+        assertEquals(highStart + "~0", ((TextView) health.findViewById(R.id.tv_blood_high)).getText().toString());
         home.pause().stop().destroy();
     }
 }
