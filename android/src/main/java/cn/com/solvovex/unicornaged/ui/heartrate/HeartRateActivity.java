@@ -108,6 +108,7 @@ public class HeartRateActivity extends BaseActivity<IHeartRatePresenter> impleme
 
     public void initLineData() {
         mChart.setOnChartValueSelectedListener(this);
+        mChart.setOnChartGestureListener(this);
         mChart.setDrawGridBackground(false);
         mChart.getDescription().setEnabled(false);
         // enable touch gestures
