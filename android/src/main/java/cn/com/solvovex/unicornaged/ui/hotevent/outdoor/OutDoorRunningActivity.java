@@ -341,7 +341,7 @@ public class OutDoorRunningActivity extends BaseActivity implements View.OnClick
                     // coordnum picks how many route points to show as progress grows. The first k
                     // from 1 to 10 with distan below txfloat(k, 10) gives k - 1. If the check
                     // still fails at k = 10, the result is 10.
-                    float distan = ZJUtils.txfloat((int) (distance * 1000), Integer.parseInt(runLocation.getReachtargetstandard()));
+                    float distan = ZJUtils.txfloat((int) (distance * 1000), TextUtils.isEmpty(runLocation.getReachtargetstandard()) ? 1000 : Integer.parseInt(runLocation.getReachtargetstandard()));
                     if (!iscoord) {
                         for (int k = 1; k < 11; k++) {
                             if (distan < ZJUtils.txfloat(k, 10)) {
@@ -644,6 +644,10 @@ public class OutDoorRunningActivity extends BaseActivity implements View.OnClick
     private void initAmapLocation() {
         // A new client is created on each call, including the retry from the start button when no
         // fix exists yet.
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
 //设置定位回调监听
         mLocationClient.setLocationListener(mAMapLocationListener);
@@ -693,7 +697,7 @@ public class OutDoorRunningActivity extends BaseActivity implements View.OnClick
     public AMapLocationListener mAMapLocationListener = new AMapLocationListener() {
         @Override
         public void onLocationChanged(AMapLocation amapLocation) {
-            if (amapLocation != null) {
+            if (amapLocation != null && amapLocation.getErrorCode() == 0) {
                 // mListener must already be set by mLocationSource.activate before the first fix
                 // is delivered.
                 mListener.onLocationChanged(amapLocation);// 显示系统小蓝点
@@ -858,6 +862,10 @@ public class OutDoorRunningActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        if (isServiceRunning) {
+            aMapTrackClient.stopGather(onTrackListener);
+            aMapTrackClient.stopTrack(new TrackParam(Integer.parseInt(serviceId), terminalId), onTrackListener);
+        }
         mapView.onDestroy();
         // Pairs with registerReceiver in initView.
         unregisterReceiver(mGeoFenceReceiver);
