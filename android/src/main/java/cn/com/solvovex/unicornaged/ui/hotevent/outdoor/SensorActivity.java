@@ -22,10 +22,21 @@ public class SensorActivity extends BaseActivity implements SensorEventListener 
         setContentView(R.layout.activity_sensor);
 
         sm = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         // 加速度传感器
         sm.registerListener(this, sm
                         .getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
                 SensorManager.SENSOR_DELAY_NORMAL);
+    }
+
+    @Override
+    protected void onPause() {
+        sm.unregisterListener(this);
+        super.onPause();
     }
 
     @Override
