@@ -130,7 +130,7 @@ public class JbQueryActivity extends BaseActivity<IJbQueryPresenter> implements 
 
     @Override
     public void onQueryFail(String msg) {
-
+        Toast.makeText(JbQueryActivity.this, msg, Toast.LENGTH_SHORT).show();
     }
 
     /**
