@@ -1,6 +1,7 @@
 package cn.com.solvovex.unicornaged.ui.jbquery;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,6 +100,8 @@ public class RoomPanelListAdapter extends AbstractPanelListAdapter {
             viewHolder.tv_5.setText(roomList.get(position).getTxzt());
             if ("未认证".equals(roomList.get(position).getSfrz())) {
                 viewHolder.tv_6.setBackgroundResource(getBackgroundResource(1));
+            } else {
+                viewHolder.tv_6.setBackground(viewHolder.tv_6Background);
             }
             viewHolder.tv_6.setText(roomList.get(position).getSfrz());
             viewHolder.tv_7.setText(roomList.get(position).getRzsj());
@@ -117,6 +120,7 @@ public class RoomPanelListAdapter extends AbstractPanelListAdapter {
             private TextView tv_6;
             private TextView tv_7;
             private TextView tv_8;
+            private Drawable tv_6Background;
 
             ViewHolder(View view) {
                 tv_1 = view.findViewById(R.id.id_tv_01);
@@ -125,6 +129,7 @@ public class RoomPanelListAdapter extends AbstractPanelListAdapter {
                 tv_4 = view.findViewById(R.id.id_tv_04);
                 tv_5 = view.findViewById(R.id.id_tv_05);
                 tv_6 = view.findViewById(R.id.id_tv_06);
+                tv_6Background = tv_6.getBackground();
                 tv_7 = view.findViewById(R.id.id_tv_07);
                 tv_8 = view.findViewById(R.id.id_tv_08);
             }
