@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -98,6 +99,18 @@ public class AppStartTest {
                         AppHarness.pumpUntil(() -> common.getAdapter().getItemCount() > 0, 20000));
             }
         }
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void anUnreadMessageShowsTheHomeTabsDot() {
+        logIn(AppHarness.PASSWORD);
+        Intent main = AppHarness.awaitStarted(MainActivity.class, 20000);
+        assertNotNull("main screen after log-in", main);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        // the account's welcome message is still unread
+        assertTrue("unread count from the back end", AppHarness.pumpUntil(() -> "1".equals(UserInfo.getUnread()), 20000));
+        assertEquals(View.VISIBLE, controller.get().findViewById(R.id.fl_home).getVisibility());
         controller.pause().stop().destroy();
     }
 

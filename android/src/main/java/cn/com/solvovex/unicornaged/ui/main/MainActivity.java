@@ -260,8 +260,10 @@ public class MainActivity extends BaseFragmentActivity<IMainPresenter> implement
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Forwards results to React Native modules. This requires reactContext to be set.
-        reactContext.onActivityResult(this, requestCode, resultCode, data);
+        // Forwards results to React Native modules once reactContext is set.
+        if (reactContext != null) {
+            reactContext.onActivityResult(this, requestCode, resultCode, data);
+        }
         Log.d("MainActivity", "onActivityResult: "+requestCode+"        "+resultCode+"   "+data);
     }
 
@@ -489,7 +491,7 @@ public class MainActivity extends BaseFragmentActivity<IMainPresenter> implement
     //控制圆点显示
     public static void circleShowHide(Boolean shows) {
         if (shows) {
-            flHome.setVisibility(View.INVISIBLE);
+            flHome.setVisibility(View.VISIBLE);
         } else {
             flHome.setVisibility(View.INVISIBLE);
         }
@@ -625,6 +627,7 @@ public class MainActivity extends BaseFragmentActivity<IMainPresenter> implement
         } catch (JSONException e) {
             uploadMapLocation();
             e.printStackTrace();
+            return;
         }
         if (jsObj == null) {
             uploadMapLocation();
