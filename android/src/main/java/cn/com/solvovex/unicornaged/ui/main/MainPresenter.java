@@ -515,6 +515,9 @@ public class MainPresenter extends BasePresenter<IMainView> implements IMainPres
                 }
                 // Only the first record's relation list is kept, in the app-wide LitchiApp
                 // instance. Nothing is passed to the view.
+                if (out.getVds() == null || out.getVds().isEmpty()) {
+                    return;
+                }
                 CommonInfoBean infoBean = out.getVds().get(0);
                 List<ItemBean> relations = infoBean.getRelation();
                 LitchiApp litchiApp = LitchiApp.instance();
