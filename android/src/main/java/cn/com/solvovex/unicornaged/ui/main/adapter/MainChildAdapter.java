@@ -96,10 +96,14 @@ public class MainChildAdapter extends RecyclerView.Adapter<MainChildAdapter.View
                     builder.append("健走: 暂无 ");
                 }
 
-                // updatetime must have at least 12 characters, or substring throws. Characters 8–9
+                // A null updatetime or one shorter than 12 characters falls back to "暂无". Characters 8–9
                 // and 10–11 become HH:MM, so a value ending in "0930" shows "09:30".
                 String updatetime = listbean.get(i).getUpdatetime();
-                builder.append("最近更新: "+updatetime.substring(8,10)+":"+updatetime.substring(10,12));
+                if (updatetime != null && updatetime.length() >= 12){
+                    builder.append("最近更新: "+updatetime.substring(8,10)+":"+updatetime.substring(10,12));
+                }else {
+                    builder.append("最近更新: 暂无");
+                }
 
                 viewHolder.tvFamilynumber.setText(builder);
             }
