@@ -84,7 +84,7 @@ public class GDMapFragment extends BaseFragment<IGDMapPresenter> implements IGDM
 
     /**
      * Returns one shared instance held in a static field; every call after the first gets the same
-     * fragment.
+     * fragment until that fragment is destroyed.
      */
     public static Fragment newInstance() {
         if (fragment == null) {
@@ -298,6 +298,9 @@ public class GDMapFragment extends BaseFragment<IGDMapPresenter> implements IGDM
         super.onDestroy();
         mapView.onDestroy();
         aMap = null;
+        if (fragment == this) {
+            fragment = null;
+        }
 
         if (uploadLocationTimer != null) {
             uploadLocationTimer.cancel();
@@ -314,7 +317,11 @@ public class GDMapFragment extends BaseFragment<IGDMapPresenter> implements IGDM
     public void onMyLocationChange(Location location) {
         // myLastLocation changes only when an upload happens, so distance is measured from the
         // last uploaded fix. Example: two moves of 300 m each upload at the second one, 600 m out.
-        if (myLastLocation == null) {//第一次上传定位
+        boolean failedFix = location == null
+                || (location.getExtras() != null && location.getExtras().getInt("errorCode") != 0);
+        if (failedFix) {
+            LogUtils.E(TAG, "定位失败，不上传");
+        } else if (myLastLocation == null) {//第一次上传定位
             LogUtils.D(TAG, "first upload location");
             myLastLocation = location;
             uploadMyLocation();
