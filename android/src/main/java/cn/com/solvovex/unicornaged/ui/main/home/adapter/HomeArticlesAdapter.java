@@ -42,13 +42,18 @@ public class HomeArticlesAdapter extends RecyclerView.Adapter<HomeArticlesAdapte
 
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
-        // An empty title or thumbnail leaves that view untouched. Because holders are reused, it
-        // can keep what an earlier item showed.
+        // An empty title or thumbnail clears that view. Because holders are reused, it must not
+        // keep what an earlier item showed.
         if (!TextUtils.isEmpty(articlesList.get(position).getArticletitle())) {
             holder.tvArticlesTitle.setText(articlesList.get(position).getArticletitle());
+        } else {
+            holder.tvArticlesTitle.setText("");
         }
         if (!TextUtils.isEmpty(articlesList.get(position).getThumbnail_url())) {
             ImageLoader.getInstance().displayImage(articlesList.get(position).getThumbnail_url(), holder.ivArticles, LitchiApp.getLoaderOptions());
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.ivArticles);
+            holder.ivArticles.setImageDrawable(null);
         }
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
