@@ -182,6 +182,12 @@ public class WorkBenchActivity
                     ToastUtils.showShort(WorkBenchActivity.this,"默认应用不能编辑");
                     return true;
                 }
+                for (int k = Math.min(fromPosition, toPosition) + 1; k < Math.max(fromPosition, toPosition); k++) {
+                    if (operatingMyList.get(k).getIs_default().equals("1")) {
+                        ToastUtils.showShort(WorkBenchActivity.this,"默认应用不能编辑");
+                        return true;
+                    }
+                }
                 // Adjacent swaps shift every item in between by one, matching notifyItemMoved.
                 // Moving 1 to 3 swaps (1,2) then (2,3), so [A,B,C,D] becomes [A,C,D,B].
                 if (fromPosition < toPosition) {
@@ -453,17 +459,19 @@ public class WorkBenchActivity
         Map<String , String> params = new HashMap<>();
         params.put("userid", UserInfo.getUserid());
         params.put("id", id);
+        final List<UncheckBean> savedUncheckBean = deepCopy(uncheckBean);
+        final List<WorkbenchListBean> savedMyList = deepCopy(operatingMyList);
         CommonRequestManager.getInstance(this).requestAsyn("https://app-server.example/unicorn_aged/secure/updateUserAppModule", 1, params, new CommonRequestManager.ReqCallBack<Object>()
         {
             @Override
             public void onReqSuccess(Object result)
             {
-                // The saved state becomes the new baseline. It is copied so that later edits do
-                // not touch it.
+                // The saved state becomes the new baseline. It was copied when the request was
+                // sent, so later edits do not touch it.
                 UNSaveUncheckBean.clear();
                 myFunctionList.clear();
-                UNSaveUncheckBean.addAll(deepCopy(uncheckBean));
-                myFunctionList.addAll(deepCopy(operatingMyList));
+                UNSaveUncheckBean.addAll(savedUncheckBean);
+                myFunctionList.addAll(savedMyList);
             }
 
             @Override
