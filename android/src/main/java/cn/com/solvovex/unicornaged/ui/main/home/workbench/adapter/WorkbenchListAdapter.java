@@ -51,9 +51,8 @@ public class WorkbenchListAdapter extends RecyclerView.Adapter<WorkbenchListAdap
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         try {
             // In edit mode only items whose is_default is not "1" show the "not chosen" marker. A
-            // null is_default throws here; the catch shows a toast, and the row keeps whatever the
-            // recycled holder last displayed.
-            if (statusListen && !mylist.get(position).getIs_default().equals("1")) {
+            // null is_default counts as not "1".
+            if (statusListen && !"1".equals(mylist.get(position).getIs_default())) {
                 holder.ivNoChoose.setVisibility(View.VISIBLE);
             } else {
                 holder.ivNoChoose.setVisibility(View.INVISIBLE);
@@ -79,9 +78,9 @@ public class WorkbenchListAdapter extends RecyclerView.Adapter<WorkbenchListAdap
             public boolean onLongClick(View v) {
                 if (onItemClick != null) {
                     onItemClick.onItemLongClick(v, position);
+                    return true;
                 }
-                // Always returns false, even after the callback ran. The tap's click listener can
-                // therefore also run when the finger lifts.
+                // Returns false only when no callback ran.
                 return false;
             }
         });
