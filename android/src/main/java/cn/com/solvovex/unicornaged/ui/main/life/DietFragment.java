@@ -56,6 +56,7 @@ public class DietFragment extends Fragment {
         // pe holds this very list, and datainsert clears and refills it in place, so the field
         // must not be reassigned.
         pe.setChildList(list);
+        plist.clear();
         plist.add(pe);
         lifeParentAdapter = new LifeParentAdapter(getActivity(), plist);
         listView.setAdapter(lifeParentAdapter);
@@ -81,6 +82,9 @@ public class DietFragment extends Fragment {
                 url = result.toString();
                 Gson gson = new Gson();
                 jsonRootBean = gson.fromJson(url, LifeJsonbean.class);
+                if (getActivity() == null || jsonRootBean == null) {
+                    return;
+                }
                 // An errorcode of "1" means the server reported a failure; its text is shown and
                 // the rows stay as they were.
                 if ("1".equals(jsonRootBean.getErrorcode())) {
