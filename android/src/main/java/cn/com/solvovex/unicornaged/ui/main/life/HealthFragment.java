@@ -111,7 +111,9 @@ public class HealthFragment extends Fragment {
                 Gson gson = new Gson();
                 lifeJsonbean = gson.fromJson(url, LifeJsonbean.class);
                 if ("1".equals(lifeJsonbean.getErrorcode())) {
-                    Toast.makeText(getActivity(), lifeJsonbean.getErrortext(), Toast.LENGTH_LONG).show();
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity(), lifeJsonbean.getErrortext(), Toast.LENGTH_LONG).show();
+                    }
                 } else {
                     // When data is null, both the list and the banner are skipped without any
                     // message.
@@ -128,6 +130,7 @@ public class HealthFragment extends Fragment {
                             lifeParentAdapter.notifyDataSetChanged();
                             articlesbanner = lifeJsonbean.getData().getChannel_1015().getArticles();
                             datainsert(articlesbanner, listbanner, mapbanner);
+                            pe.setFlag(articles.size() > 4 ? "1" : "0");
                             // Each successful reply resets the banner's images and click listener
                             // and starts it again.
                             banner();
@@ -147,7 +150,8 @@ public class HealthFragment extends Fragment {
 
     /**
      * Fills data with up to four rows, using maps for the first row. 7 articles give 4 rows and
-     * flag "1". pe's flag is written on every call, and in queryData the banner call runs last.
+     * flag "1". pe's flag is written on every call, so queryData sets it again for the list after
+     * the banner call.
      */
     private void datainsert(List<LifeJsonbean.DataBean.ChannelBean.ArticlesBean> l, List<Map<String, Object>> data, Map<String, Object> maps) {
         data.clear();
