@@ -117,16 +117,16 @@ public class LifeFragment extends Fragment {
                     for (int j = 0; j < mTabStrip.getChildCount(); j++) {
 
 
-                        // Reads TabLayout's internal child views and the mTextView field. If the
+                        // Reads TabLayout's internal child views and the textView field. If the
                         // field is missing, the catch only logs it and the tabs keep their default
                         // widths.
                         View tabView = mTabStrip.getChildAt(j);
 
 
-                        //拿到tabView的mTextView属性
+                        //拿到tabView的textView属性
 
 
-                        Field mTextViewField = tabView.getClass().getDeclaredField("mTextView");
+                        Field mTextViewField = tabView.getClass().getDeclaredField("textView");
 
 
                         mTextViewField.setAccessible(true);
