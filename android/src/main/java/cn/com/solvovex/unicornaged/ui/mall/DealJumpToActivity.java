@@ -22,6 +22,7 @@ public class DealJumpToActivity {
     public static HashMap<String, String> params = new HashMap<>();
     private static DealJumpToActivity dealJumpToActivity = new DealJumpToActivity();
     private static String paramStr;
+    private static boolean paramsValid;
 
     private DealJumpToActivity() {
     }
@@ -36,6 +37,9 @@ public class DealJumpToActivity {
     public void jumpToPages() {
         completionClassName();
         getParams();
+        if (!paramsValid) {
+            return;
+        }
         try {
             Intent intent = new Intent(mContext, Class.forName(path));
             if (params.size() > 0) {
@@ -71,6 +75,7 @@ public class DealJumpToActivity {
         try {
             // Replaced on every call so extras from an earlier jump never carry over.
             params = new HashMap<>();
+            paramsValid = true;
             if (!TextUtil.isEmpty(paramStr)) {
                 JSONObject jsonObj = new JSONObject(paramStr);
                 Iterator<String> it = jsonObj.keys();
@@ -82,6 +87,7 @@ public class DealJumpToActivity {
                 }
             }
         } catch (JSONException e) {
+            paramsValid = false;
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
