@@ -329,11 +329,18 @@ public class MallFragment extends Fragment implements View.OnClickListener, Runn
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (rlMallHomeEmpty != null) {
+                        rlMallHomeEmpty.setVisibility(View.VISIBLE);
+                        tvEmptyTips.setText("\t网络开小差了~\n请下拉刷新重试");
+                    }
                 }
             }
 
             @Override
             public void onReqFailed(String errorMsg) {
+                if (getActivity() == null || rlMallHomeEmpty == null) {
+                    return;
+                }
                 ToastUtils.showMessage(getActivity(), "请求服务器失败");
                 rlMallHomeEmpty.setVisibility(View.VISIBLE);
                 tvEmptyTips.setText("\t网络开小差了~\n请下拉刷新重试");
@@ -352,7 +359,7 @@ public class MallFragment extends Fragment implements View.OnClickListener, Runn
                     break;
                 case 1:
                     //新品推荐
-                    mallHomeAdapter.notifyItemRangeInserted(mallHomeAdapter.getItemCount(), itemCount);
+                    mallHomeAdapter.notifyItemRangeInserted(mallHomeAdapter.getItemCount() - itemCount, itemCount);
                     break;
                 default:
                     break;
@@ -388,6 +395,9 @@ public class MallFragment extends Fragment implements View.OnClickListener, Runn
 
                     @Override
                     public void onReqSuccess(Object result) {
+                        if (getActivity() == null || rlNewGoodsEmpty == null) {
+                            return;
+                        }
                         GoodsListBean goodsListBean = new GoodsListBean();
                         Gson gson = new Gson();
                         goodsListBean = gson.fromJson(result.toString(), GoodsListBean.class);
@@ -410,6 +420,9 @@ public class MallFragment extends Fragment implements View.OnClickListener, Runn
 
                     @Override
                     public void onReqFailed(String errorMsg) {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         ToastUtils.showMessage(getActivity(), "请求服务器失败");
                     }
                 });
