@@ -48,7 +48,7 @@ public class DeliveryPopupWindow extends PopupWindow implements View.OnClickList
         btnExit=mPopView.findViewById(R.id.btn_exit);
         tvShangjia=mPopView.findViewById(R.id.tv_shangjia);
         tvZiti=mPopView.findViewById(R.id.tv_ziti);
-        tvContactPerson.setText("具体送达时间以商家配送为准");
+        tvSendTime.setText("具体送达时间以商家配送为准");
         btnExit.setOnClickListener(this);
         ivExitDelivery.setOnClickListener(this);
     }
