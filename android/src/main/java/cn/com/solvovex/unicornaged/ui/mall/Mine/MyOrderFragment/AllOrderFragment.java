@@ -43,6 +43,7 @@ public class AllOrderFragment extends Fragment {
   private int queryPage = 1;
   private int queryNum = 10;
   private int total = 0;
+  private volatile boolean isLoading = false;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -80,7 +81,7 @@ public class AllOrderFragment extends Fragment {
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // reached the bottom: load the next page
-        if (!rvList.canScrollVertically(1)) {
+        if (!rvList.canScrollVertically(1) && !isLoading && listBeanList.size() < total) {
           queryorderlist(false);
         }
         if (!rvList.canScrollVertically(-1)) {
@@ -106,6 +107,7 @@ public class AllOrderFragment extends Fragment {
     }
   };
   private void queryorderlist(boolean isAll) {
+    isLoading = true;
     HashMap<String, String> map = new HashMap<String, String>();
     map.put("", "");
     map.put("page", String.valueOf(queryPage));
@@ -128,10 +130,12 @@ public class AllOrderFragment extends Fragment {
         } else if (!TextUtil.isEmpty(orderInfobean.getMess())) {
           ToastUtils.showShort(getActivity(), orderInfobean.getMess());
         }
+        isLoading = false;
       }
 
       @Override
       public void onReqFailed(String errorMsg) {
+        isLoading = false;
         ToastUtils.showShort(getActivity(), "连接服务器失败");
       }
     });
