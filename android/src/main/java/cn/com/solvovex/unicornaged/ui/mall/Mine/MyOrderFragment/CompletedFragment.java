@@ -44,6 +44,8 @@ public class CompletedFragment extends Fragment {
   private int queryPage = 1;
   private int queryNum = 10;
   private int total = 0;
+  private volatile boolean isLoading = false;
+  private boolean hasMore = true;
 
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -80,7 +82,7 @@ public class CompletedFragment extends Fragment {
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
         // reached the bottom: load the next page
-        if (!rvList.canScrollVertically(1)) {
+        if (!rvList.canScrollVertically(1) && !isLoading && hasMore) {
           queryorderlist(false);
         }
         if (!rvList.canScrollVertically(-1)) {
@@ -107,6 +109,7 @@ public class CompletedFragment extends Fragment {
   };
   private void queryorderlist(boolean isAll) {
     HashMap<String, String> map = new HashMap<String, String>();
+    isLoading = true;
     map.put("orderStatus", "5");
     map.put("page", String.valueOf(queryPage));
     map.put("size", String.valueOf(queryNum));
@@ -116,11 +119,13 @@ public class CompletedFragment extends Fragment {
       @Override
       public void onReqSuccess(Object response) {
         Gson gson = new Gson();
+        isLoading = false;
         orderInfobean = gson.fromJson(response.toString(), OrderInfobean.class);
         if (orderInfobean.getCode() == 200) {
           if (isAll)listBeanList.clear();
           listBeanList.addAll(orderInfobean.getData().getResult());
           total=orderInfobean.getData().getTotal();
+          hasMore = listBeanList.size() < total;
           queryPage++;
           mHandler.sendEmptyMessage(GET_ORDER_LIST);
         } else if (orderInfobean.getCode() == 999) {
@@ -132,6 +137,7 @@ public class CompletedFragment extends Fragment {
 
       @Override
       public void onReqFailed(String errorMsg) {
+        isLoading = false;
         ToastUtils.showShort(getActivity(), "连接服务器失败");
       }
     });
