@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -109,6 +110,33 @@ public class MallOrderTest {
             assertTrue("no payment", i.getComponent() == null
                     || !ChoosePayWayActivity.class.getName().equals(i.getComponent().getClassName()));
         }
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void anOrderMadeAfterAnEmptyListShowsWithoutTheEmptyNotice() throws Exception {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        saveAddress();
+        // the "待付款" list (position 0) before any order: the empty notice
+        ActivityController<MallOrderActivity> orders = Robolectric.buildActivity(MallOrderActivity.class,
+                new Intent(FeatureAHarness.app(), MallOrderActivity.class).putExtra("position", 0)).setup();
+        View empty = orders.get().findViewById(R.id.ll_order_empty);
+        assertTrue("no unpaid order yet", FeatureAHarness.pumpUntil(() -> empty.getVisibility() == View.VISIBLE, 20000));
+        orders.pause();
+
+        CreateOrderActivity order = buyNow("G02", "S01");
+        assertTrue(FeatureAHarness.pumpUntil(
+                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
+        order.findViewById(R.id.btn_submitorder).performClick();
+        assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(),
+                FeatureAHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+
+        // back on the list, which reloads as it resumes
+        orders.resume();
+        assertTrue("the new order", FeatureAHarness.pumpUntil(
+                () -> Screens.labels(orders.get(), R.id.rv_list, R.id.tv_price).contains("¥45.00"), 20000));
+        assertEquals("no empty notice over the orders", View.GONE, empty.getVisibility());
+        orders.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 

@@ -171,6 +171,7 @@ public class OrderReuseFragment extends BaseFragment {
             super.handleMessage(msg);
             switch (msg.what) {
                 case GET_ORDER_LIST:
+                    llOrderEmpty.setVisibility(View.GONE);
                     orderListAdapter.notifyDataSetChanged();
                     break;
                 case DELETE_ORDER:
@@ -179,6 +180,7 @@ public class OrderReuseFragment extends BaseFragment {
                     queryorderlist(true);
                     break;
                 case GET_ORDER_LIST_ERROR:
+                    if (!listBeanList.isEmpty()) break;
                     ivMallEmpty.setImageResource(R.mipmap.icon_empty_two);
                     tvEmptyTips.setText("您还没有相关订单");
                     llOrderEmpty.setVisibility(View.VISIBLE);
@@ -212,6 +214,7 @@ public class OrderReuseFragment extends BaseFragment {
                 try {
                     orderInfobean = gson.fromJson(result.toString(), OrderInfobean.class);
                 } catch (Exception e) {
+                    orderInfobean = null;
                     e.printStackTrace();
                 }
 
