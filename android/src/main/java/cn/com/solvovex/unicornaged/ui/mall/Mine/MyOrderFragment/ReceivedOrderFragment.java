@@ -51,6 +51,10 @@ public class ReceivedOrderFragment extends Fragment {
     private int queryPage = 1;
     private int queryNum = 10;
     private int total = 0;
+    /**
+     * True while a page request is outstanding, so bottom scrolls do not request the same page again.
+     */
+    private volatile boolean isLoading = false;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,7 +91,7 @@ public class ReceivedOrderFragment extends Fragment {
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
                 // 到达底部时加载下一页
-                if (!rvList.canScrollVertically(1)) {
+                if (!rvList.canScrollVertically(1) && !isLoading) {
                     queryorderlist(false);
 
                 }
@@ -129,12 +133,14 @@ public class ReceivedOrderFragment extends Fragment {
         // fresh only decides whether the list is cleared. The page sent is whatever queryPage
         // holds, so a caller that wants page 1 resets it first, as DELETE_ORDER does.
         HashMap<String, String> map = new HashMap<String, String>();
+        isLoading = true;
         map.put("orderStatus", "2");//按类型搜索
         map.put("page", String.valueOf(queryPage));
         map.put("size", String.valueOf(queryNum));
         CommonRequestManager.getInstance(getActivity()).requestAsyn("http://shop-api.example:11002/shopOrderApi/v1/usOrderSearch/getOrder", 0, map, new CommonRequestManager.ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
+                isLoading = false;
                 Gson gson = new Gson();
                 //解析数据
                 orderInfobean = gson.fromJson(result.toString(), OrderInfobean.class);
@@ -156,6 +162,7 @@ public class ReceivedOrderFragment extends Fragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                isLoading = false;
                 ToastUtils.showShort(getActivity(), "连接服务器失败");
             }
         });
