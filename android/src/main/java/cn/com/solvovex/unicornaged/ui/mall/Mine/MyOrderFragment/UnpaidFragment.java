@@ -51,6 +51,7 @@ public class UnpaidFragment extends Fragment {
     private int queryPage = 1;
     private int queryNum = 10;
     private int total = 0;
+    private boolean isLoading = false;
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
@@ -84,7 +85,7 @@ public class UnpaidFragment extends Fragment {
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                if (!rvList.canScrollVertically(1)) {// 1 表示是否能向下滚动(为false即到了低端)，-1表示是否能向上滚动(false即到了顶部)
+                if (!isLoading && !rvList.canScrollVertically(1)) {// 1 表示是否能向下滚动(为false即到了低端)，-1表示是否能向上滚动(false即到了顶部)
                     //在此处请求更多数据
                     queryorderlist(false);
                 }
@@ -97,6 +98,7 @@ public class UnpaidFragment extends Fragment {
      * 查询订单列表
      */
     private void queryorderlist(boolean isrefresh){
+        isLoading = true;
         HashMap<String, String> stringMap = new HashMap<>();
         stringMap.put("orderStatus", "0");
         stringMap.put("page", String.valueOf(queryPage));
@@ -104,6 +106,7 @@ public class UnpaidFragment extends Fragment {
         CommonRequestManager.getInstance(getActivity()).requestAsyn("http://shop-api.example:11002/shopOrderApi/v1/usOrderSearch/getOrder", 0, stringMap, new CommonRequestManager.ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
+                isLoading = false;
                 Gson gson = new Gson();
                 orderInfobean = gson.fromJson(result.toString(),OrderInfobean.class);
                 if(orderInfobean.getCode() == 200){
@@ -125,6 +128,7 @@ public class UnpaidFragment extends Fragment {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                isLoading = false;
                 ToastUtils.showShort(getActivity(), "连接服务器失败");
             }
         });
