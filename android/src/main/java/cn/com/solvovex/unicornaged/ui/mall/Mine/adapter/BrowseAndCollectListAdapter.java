@@ -95,6 +95,8 @@ public class BrowseAndCollectListAdapter extends RecyclerView.Adapter<BrowseAndC
             // The name is clipped to one line with a trailing ellipsis.
             holder.tvGoodsname.setMaxLines(1);
             holder.tvGoodsname.setEllipsize(TextUtils.TruncateAt.END);
+        } else {
+            holder.tvGoodsname.setText("");
         }
 
         if (mlist.get(position).getPrice() != null) {
@@ -107,12 +109,20 @@ public class BrowseAndCollectListAdapter extends RecyclerView.Adapter<BrowseAndC
             holder.tvGoodsattr.setBackground(null);//设置背景为null
             holder.tvGoodsattr.setText(mlist.get(position).getStoreName());
             holder.tvGoodsattr.setTextColor(ContextCompat.getColor(context, R.color.colorOverlay));
+        } else {
+            holder.tvGoodsattr.setVisibility(View.GONE);
         }
         // The image field holds a path, and the mall host is prefixed here. The placeholder shows
         // while loading and also on failure.
         if (mlist.get(position).getGoodsImages() != null) {
             Glide.with(context)
                     .load("http://mall.example:10080" + mlist.get(position).getGoodsImages())
+                    .placeholder(R.mipmap.icon_empty_square)
+                    .error(R.mipmap.icon_empty_square)
+                    .into(holder.ivGoods);
+        } else {
+            Glide.with(context)
+                    .load((String) null)
                     .placeholder(R.mipmap.icon_empty_square)
                     .error(R.mipmap.icon_empty_square)
                     .into(holder.ivGoods);
