@@ -164,9 +164,11 @@ public class CreateOrderAdapter extends BaseExpandableListAdapter {
 
             //获取二级列表item内容
             if (!fromshopcar) {
-                // Falls back to the goods name only when the SKU name is empty and the goods name
-                // is not. Otherwise the SKU name is shown, even when it is empty.
-                if (TextUtil.isEmpty(goodinfo.getGoodsSkuList().get(skuposition).getSkuName()) && !TextUtil.isEmpty(goodinfo.getGoodsName())) {
+                // Falls back to the goods name when there is no SKU entry, or when the SKU name is
+                // empty and the goods name is not. Otherwise the SKU name is shown, even when it is empty.
+                if (goodinfo.getGoodsSkuList() == null || goodinfo.getGoodsSkuList().get(skuposition) == null) {
+                    childViewHolder.tvTitle.setText(goodinfo.getGoodsName());
+                } else if (TextUtil.isEmpty(goodinfo.getGoodsSkuList().get(skuposition).getSkuName()) && !TextUtil.isEmpty(goodinfo.getGoodsName())) {
                     childViewHolder.tvTitle.setText(goodinfo.getGoodsName());
                 } else {
                     childViewHolder.tvTitle.setText(goodinfo.getGoodsSkuList().get(skuposition).getSkuName());//设置文本
@@ -187,7 +189,8 @@ public class CreateOrderAdapter extends BaseExpandableListAdapter {
 
                 childViewHolder.tvstock.setVisibility(View.VISIBLE);
                 childViewHolder.tvstock.setText("×" + String.valueOf(buynumber));
-                if (goodinfo.getGoodsSkuList().get(skuposition).getSkuSpecFormat() != null) {
+                if (goodinfo.getGoodsSkuList() != null && goodinfo.getGoodsSkuList().get(skuposition) != null
+                        && goodinfo.getGoodsSkuList().get(skuposition).getSkuSpecFormat() != null) {
                     Gson gson = new Gson();
                     // Spaces are stripped before parsing. The spec is a JSON array of key/value
                     // objects.
@@ -231,9 +234,7 @@ public class CreateOrderAdapter extends BaseExpandableListAdapter {
                     childViewHolder.price.setText(goodsBean.getPrice().toString());
                 }
                 childViewHolder.tvstock.setVisibility(View.VISIBLE);
-                if (!TextUtil.isEmpty(goodsBean.getStock())) {
-                    childViewHolder.tvstock.setText("×" + goodsBean.getCount());
-                }
+                childViewHolder.tvstock.setText("×" + goodsBean.getCount());
                 if (!TextUtil.isEmpty(goodsBean.getSkuImage())) {
 
                     Glide.with(context)
@@ -267,6 +268,9 @@ public class CreateOrderAdapter extends BaseExpandableListAdapter {
                     } else {
                         childViewHolder.tvgoodsattr.setText(temp);
                     }
+                } else {
+                    childViewHolder.tvgoodsattr.setText("");
+                    childViewHolder.tvgoodsattr.setVisibility(View.INVISIBLE);
                 }
             }
         } catch (Exception e) {
