@@ -111,21 +111,24 @@ public class OrderDetailListAdapter extends BaseExpandableListAdapter {
             view = convertView;
             viewHolder = (ChildViewHolder) view.getTag();
         }
-        // Binding is wrapped so that a missing field, such as a null price, only prints a stack
+        // Binding is wrapped so that a missing field only prints a stack
         // trace. A recycled view then keeps whatever it showed before.
         try {
             final OrderInfobean.DataBean.ResultBean.SpOrderGoodsListBean.GoodsBean currentGoodsInfo =
                     mgoodslist.getSpOrderGoodsList().get(groupPosition).getGoods().get(childPosition);
             viewHolder.tvTitle.setText(currentGoodsInfo.getGoodsName());
-            viewHolder.price.setText(StringUtils.twoPoint(currentGoodsInfo.getGoodsPrice().toString()));
+            viewHolder.price.setText(currentGoodsInfo.getGoodsPrice() == null ? ""
+                    : StringUtils.twoPoint(currentGoodsInfo.getGoodsPrice().toString()));
             viewHolder.tvstock.setVisibility(View.VISIBLE);
             viewHolder.tvstock.setText("×"+
                     String.valueOf(currentGoodsInfo.getGoodsNumber()));
-            // Picture values are appended to a fixed host prefix. An empty value skips the load,
-            // so a recycled ImageView keeps its earlier image.
+            // Picture values are appended to a fixed host prefix. An empty value loads the empty
+            // image instead.
             if (!TextUtil.isEmpty(currentGoodsInfo.getGoodsPic())){
                 Glide.with(context).load("http://shop.example:10080" + currentGoodsInfo.getGoodsPic()).
                         error(R.mipmap.icon_empty_square).into(viewHolder.ivChildDown);
+            } else {
+                Glide.with(context).load(R.mipmap.icon_empty_square).into(viewHolder.ivChildDown);
             }
             // Set again on each bind so a recycled row opens the goods it now shows.
             // currentGoodsInfo is final so the listener can capture it.
