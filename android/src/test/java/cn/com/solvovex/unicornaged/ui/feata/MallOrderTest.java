@@ -140,6 +140,29 @@ public class MallOrderTest {
         home.pause().stop().destroy();
     }
 
+    @Test
+    public void aCancelledOrderOffersNoPayment() throws Exception {
+        // another user, whose orders the other cases do not list
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", FeatureAHarness.PASSWORD);
+        saveAddress();
+        CreateOrderActivity order = buyNow("G02", "S01");
+        assertTrue(FeatureAHarness.pumpUntil(
+                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
+        order.findViewById(R.id.btn_submitorder).performClick();
+        assertNotNull(FeatureAHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+        MallOrderActivity orders = Robolectric.buildActivity(MallOrderActivity.class,
+                new Intent(FeatureAHarness.app(), MallOrderActivity.class)).setup().get();
+        assertTrue(FeatureAHarness.pumpUntil(
+                () -> Screens.labels(orders, R.id.rv_list, R.id.tv_price).contains("¥45.00"), 20000));
+        RecyclerView list = orders.findViewById(R.id.rv_list);
+        list.getChildAt(0).findViewById(R.id.tv_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
+        assertTrue(FeatureAHarness.pumpUntil(
+                () -> Screens.labels(orders, R.id.rv_list, R.id.tv_status).contains("已取消"), 20000));
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_payoptions).getVisibility());
+        home.pause().stop().destroy();
+    }
+
     /** Goods page, "加入购物车" popup, "立即购买": the order screen as the popup starts it. */
     private static CreateOrderActivity buyNow(String goodsId, String storeId) {
         Intent intent = new Intent(FeatureAHarness.app(), GoodsdetailActivity.class)

@@ -54,9 +54,20 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
 
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
-        // Everything in the bind is inside one try. An exception, such as an empty goods list or a
-        // null picture list, is logged, and every later step is skipped, including the click and
-        // touch listeners.
+        // The order is looked up by the position captured at this bind. ResultBean must implement
+        // Serializable, or the cast throws ClassCastException when the card is tapped.
+        holder.cvorderitem.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(mcontext, DisplayOrderInfoActivity.class);
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("orderinfo", (Serializable) mlist.get(position));
+                intent.putExtras(bundle);
+                mcontext.startActivity(intent);
+            }
+        });
+        // Everything else in the bind is inside one try. An exception, such as a null picture list,
+        // is logged, and every later step is skipped, including the touch listeners.
         try{
         // Status codes are compared as strings. "0" shows the pay options, while "3" and "5" show
         // the delete option. Any other value, null included, leaves the status views as they were.
@@ -65,12 +76,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             holder.llDeleteorder.setVisibility(View.GONE);
         }else if ("1".equals(mlist.get(position).getOrderStatus())){
             holder.llDeleteorder.setVisibility(View.GONE);
-
+            showStatusText(holder, holder.defaultStatus);
         }else if ("2".equals(mlist.get(position).getOrderStatus())){
             holder.llDeleteorder.setVisibility(View.GONE);
+            showStatusText(holder, holder.defaultStatus);
         }else if ("3".equals(mlist.get(position).getOrderStatus())){
             holder.llDeleteorder.setVisibility(View.VISIBLE);
-            holder.tvstatus.setText("已取消");
+            showStatusText(holder, "已取消");
         }else if ("5".equals(mlist.get(position).getOrderStatus())){
             holder.llDeleteorder.setVisibility(View.VISIBLE);
             holder.llpayoptions.setVisibility(View.GONE);
@@ -83,14 +95,15 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         if(mlist.get(position).getSpOrderGoodsList()!= null){
             // A single store entry with at most one picture shows the store and goods name. A
             // single entry with several pictures shows only the store. Zero or several entries
-            // show a fixed shop title. getSpOrderGoodsPicList() must be non-null, and the first
-            // entry's goods list must be non-empty.
+            // show a fixed shop title. getSpOrderGoodsPicList() must be non-null, and an empty
+            // goods list in the first entry shows an empty goods name.
             if(mlist.get(position).getSpOrderGoodsList().size() == 1
                     &&mlist.get(position).getSpOrderGoodsPicList().size()<=1){
                 holder.tvStoreName.setText(
                         mlist.get(position).getSpOrderGoodsList().get(0).getStore().getName());
                 holder.tvGoodsname.setVisibility(View.VISIBLE);
-                holder.tvGoodsname.setText(mlist.get(position).getSpOrderGoodsList()
+                holder.tvGoodsname.setText(mlist.get(position).getSpOrderGoodsList().get(0).getGoods().isEmpty()
+                        ? "" : mlist.get(position).getSpOrderGoodsList()
                         .get(0).getGoods().get(0).getGoodsName());
             }else if(mlist.get(position).getSpOrderGoodsList().size() == 1
                     &&mlist.get(position).getSpOrderGoodsPicList().size()>1){
@@ -126,19 +139,6 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             holder.rvorderimage.setAdapter(imageAdapter);
 
         }
-        // The order is looked up by the position captured at this bind. ResultBean must implement
-        // Serializable, or the cast throws ClassCastException when the card is tapped.
-        holder.cvorderitem.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                Intent intent = new Intent(mcontext, DisplayOrderInfoActivity.class);
-                Bundle bundle = new Bundle();
-                bundle.putSerializable("orderinfo", (Serializable) mlist.get(position));
-                intent.putExtras(bundle);
-                mcontext.startActivity(intent);
-            }
-        });
-
             // Pass touches on the image list and goods name through to the card so they open the order too
             holder.rvorderimage.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -155,6 +155,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         }catch (Exception e){
             Log.d("OrderList", "onBindViewHolder: "+e);
         }
+    }
+
+    private void showStatusText(ViewHolder holder, CharSequence text) {
+        holder.llpayoptions.setVisibility(View.GONE);
+        holder.llStatusImage.setVisibility(View.GONE);
+        holder.tvstatus.setVisibility(View.VISIBLE);
+        holder.tvstatus.setText(text);
     }
 
     @Override
@@ -178,6 +185,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
         private RecyclerView rvorderimage;
         private TextView tvnumber;
         private TextView tvStoreName;
+        private CharSequence defaultStatus;
 
         public ViewHolder(final View itemView) {
             super(itemView);
@@ -191,6 +199,7 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
             ivOrderstatus  = itemView.findViewById(R.id.iv_orderstatus);
             llDeleteorder = itemView.findViewById(R.id.ll_deleteorder);
             tvstatus = itemView.findViewById(R.id.tv_status);
+            defaultStatus = tvstatus.getText();
             rvorderimage = itemView.findViewById(R.id.rv_orderimage);
             tvnumber = itemView.findViewById(R.id.tv_number);
             tvStoreName = itemView.findViewById(R.id.tv_store_name);
