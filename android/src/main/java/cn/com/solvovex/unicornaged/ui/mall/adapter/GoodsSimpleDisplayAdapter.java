@@ -28,8 +28,10 @@ import cn.com.solvovex.unicornaged.utils.TextUtil;
 import com.bumptech.glide.Glide;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Binds goods cards in one of two layouts that share a single item view: a column card (listStatus
@@ -92,6 +94,8 @@ public class GoodsSimpleDisplayAdapter extends RecyclerView.Adapter<GoodsSimpleD
                 }
                 if (TextUtil.isEmpty(newGoodslist.get(position).getIsDrug()) || newGoodslist.get(position).getIsDrug().equals("0")) {
                     holder.ivColumnDrugFlag.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.ivColumnDrugFlag.setVisibility(View.VISIBLE);
                 }
                 // The price is split at the dot so the integer and decimal parts get different
                 // sizes in the same red colour.
@@ -101,7 +105,7 @@ public class GoodsSimpleDisplayAdapter extends RecyclerView.Adapter<GoodsSimpleD
                         // into ["12", "50"]. A value below 1 has no integer digit, so 0.5 becomes
                         // ".50" and a[0] is empty. Any failure here leaves the price text
                         // unchanged.
-                        String price = new DecimalFormat("#.00").format(newGoodslist.get(position).getPrice());
+                        String price = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(newGoodslist.get(position).getPrice());
                         String[] a = price.split("\\.");
                         String b = "<font color=\"#d71345\"><medium>" + a[0] + "</medium></font>.<font color=\"#d71345\"><small>" + a[1] + "</small></font>";
                         holder.tvItemColumnPrice.setText(Html.fromHtml(b));
@@ -117,10 +121,15 @@ public class GoodsSimpleDisplayAdapter extends RecyclerView.Adapter<GoodsSimpleD
                             .placeholder(R.mipmap.icon_empty_square)
                             .error(R.mipmap.icon_empty_square)
                             .into(holder.ivColumnGoods);
+                } else {
+                    Glide.with(mcontext).clear(holder.ivColumnGoods);
+                    holder.ivColumnGoods.setImageResource(R.mipmap.icon_empty_square);
                 }
                 // Sales and stock are shown only when both are present, never just one of them.
                 if (!TextUtil.isEmpty(newGoodslist.get(position).getGoodsStock()) && !TextUtil.isEmpty(newGoodslist.get(position).getSaleNum())) {
                     holder.tvItemColumnStock.setText("已售" + newGoodslist.get(position).getSaleNum() + "件 库存" + newGoodslist.get(position).getGoodsStock() + "件");
+                } else {
+                    holder.tvItemColumnStock.setText("");
                 }
                 if (!TextUtil.isEmpty(newGoodslist.get(position).getStoreName())) {
                     holder.tvColumnStoreName.setText(newGoodslist.get(position).getStoreName());
@@ -135,6 +144,8 @@ public class GoodsSimpleDisplayAdapter extends RecyclerView.Adapter<GoodsSimpleD
                 }
                 if (TextUtil.isEmpty(newGoodslist.get(position).getIsDrug()) || newGoodslist.get(position).getIsDrug().equals("0")) {
                     holder.ivDrugFlag.setVisibility(View.GONE);
+                } else {
+                    holder.ivDrugFlag.setVisibility(View.VISIBLE);
                 }
                 if (!TextUtil.isEmpty(newGoodslist.get(position).getPrice().toString())) {
                     try {
@@ -154,9 +165,14 @@ public class GoodsSimpleDisplayAdapter extends RecyclerView.Adapter<GoodsSimpleD
                             .placeholder(R.mipmap.icon_empty_square)
                             .error(R.mipmap.icon_empty_square)
                             .into(holder.ivGoods);
+                } else {
+                    Glide.with(mcontext).clear(holder.ivGoods);
+                    holder.ivGoods.setImageResource(R.mipmap.icon_empty_square);
                 }
                 if (!TextUtil.isEmpty(newGoodslist.get(position).getGoodsStock()) && !TextUtil.isEmpty(newGoodslist.get(position).getSaleNum())) {
                     holder.tvItemStock.setText("已售" + newGoodslist.get(position).getSaleNum() + "件 库存" + newGoodslist.get(position).getGoodsStock() + "件");
+                } else {
+                    holder.tvItemStock.setText("");
                 }
                 if (!TextUtil.isEmpty(newGoodslist.get(position).getStoreName())) {
                     holder.tvStoreName.setText(newGoodslist.get(position).getStoreName());
