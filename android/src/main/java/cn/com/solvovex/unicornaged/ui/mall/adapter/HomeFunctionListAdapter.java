@@ -51,6 +51,8 @@ public class HomeFunctionListAdapter extends RecyclerView.Adapter<HomeFunctionLi
             holder.llFunction.setVisibility(View.VISIBLE);
             if (mlist.get(position).getTitle() != null) {
                 holder.tvFunction.setText(mlist.get(position).getTitle());
+            } else {
+                holder.tvFunction.setText("");
             }
             if (mlist.get(position).getImageUrl() != null) {
                 // The image URL is loaded exactly as given, with no host prefix.
@@ -58,9 +60,14 @@ public class HomeFunctionListAdapter extends RecyclerView.Adapter<HomeFunctionLi
                         .placeholder(R.mipmap.icon_empty_square)
                         .error(R.mipmap.icon_empty_square)
                         .into(holder.ivFunction);
+            } else {
+                Glide.with(mcontext).clear(holder.ivFunction);
+                holder.ivFunction.setImageResource(R.mipmap.icon_empty_square);
             }
         } catch (Exception e) {
-
+            holder.tvFunction.setText("");
+            Glide.with(mcontext).clear(holder.ivFunction);
+            holder.ivFunction.setImageResource(R.mipmap.icon_empty_square);
         }
         // This is set outside the try so the tag is refreshed even when binding fails. A recycled
         // view therefore never reports a previous item's position.
