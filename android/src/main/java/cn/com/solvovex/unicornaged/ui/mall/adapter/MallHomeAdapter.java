@@ -34,8 +34,10 @@ import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * One list with three kinds of rows: the ad banner at position 0, the brand grid at position 1,
@@ -178,15 +180,17 @@ public class MallHomeAdapter extends RecyclerView.Adapter<MallHomeAdapter.ViewHo
                 if (TextUtil.isEmpty(newGoodsList.get(GoodsPosition).getIsDrug()) || newGoodsList.get(GoodsPosition).getIsDrug().equals("0")) {
                     // The drug flag is only hidden here, when isDrug is empty or "0".
                     holder.ivColumnDrugFlag.setVisibility(View.INVISIBLE);
+                } else {
+                    holder.ivColumnDrugFlag.setVisibility(View.VISIBLE);
                 }
 
                 //设置价格
                 if (!TextUtil.isEmpty(newGoodsList.get(GoodsPosition).getPrice().toString())) {
                     try {
                         // For example, 12.5 formats to "12.50", giving "12" in medium and "50" in
-                        // small. 0.5 formats to ".50", so x[0] is empty. If the default locale's
-                        // separator is not ".", x[1] throws and the catch leaves the old text.
-                        DecimalFormat df = new DecimalFormat("#.00");
+                        // small. 0.5 formats to ".50", so x[0] is empty. The separator is always
+                        // ".", whatever the default locale.
+                        DecimalFormat df = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
                         String p = df.format(newGoodsList.get(GoodsPosition).getPrice());
                         String[] x = p.split("\\.");
 
@@ -205,16 +209,23 @@ public class MallHomeAdapter extends RecyclerView.Adapter<MallHomeAdapter.ViewHo
                             .placeholder(R.mipmap.icon_empty_square)//占位符，正在加载
                             .error(R.mipmap.icon_empty_square)//加载错误图片
                             .into(holder.ivColumnGoods);
+                } else {
+                    Glide.with(mContext).clear(holder.ivColumnGoods);
+                    holder.ivColumnGoods.setImageResource(R.mipmap.icon_empty_square);
                 }
 
                 //设置销量和库存
                 if (!TextUtil.isEmpty(newGoodsList.get(GoodsPosition).getGoodsStock()) && !TextUtil.isEmpty(newGoodsList.get(GoodsPosition).getSaleNum())) {
                     holder.tvItemColumnStock.setText("已售" + newGoodsList.get(GoodsPosition).getSaleNum() + "件 " + "库存" + newGoodsList.get(GoodsPosition).getGoodsStock() + "件");
+                } else {
+                    holder.tvItemColumnStock.setText("");
                 }
 
                 //设置商店
                 if (!TextUtil.isEmpty(newGoodsList.get(GoodsPosition).getStoreName())) {
                     holder.tvColumnStoreName.setText(newGoodsList.get(GoodsPosition).getStoreName());
+                } else {
+                    holder.tvColumnStoreName.setText("");
                 }
 
                 // The service tags are laid out in one horizontal line.
