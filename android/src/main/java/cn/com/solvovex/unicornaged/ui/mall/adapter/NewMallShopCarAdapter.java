@@ -2,6 +2,7 @@ package cn.com.solvovex.unicornaged.ui.mall.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -210,6 +211,8 @@ public class NewMallShopCarAdapter extends BaseExpandableListAdapter {
             childViewHolder.tvGoodsattr = convertView.findViewById(R.id.tv_goodsattr);
             childViewHolder.llGoodsDesign = convertView.findViewById(R.id.llgoodsdesign);
             childViewHolder.llChangeNumber = convertView.findViewById(R.id.ll_changenumber);
+            childViewHolder.nameColors = childViewHolder.tvName.getTextColors();
+            childViewHolder.priceColors = childViewHolder.tvPrice.getTextColors();
             convertView.setTag(childViewHolder);
         } else {
             childViewHolder = (ChildViewHolder) convertView.getTag();
@@ -237,13 +240,19 @@ public class NewMallShopCarAdapter extends BaseExpandableListAdapter {
             if (spec.equals("无")) {
                 childViewHolder.tvGoodsattr.setVisibility(View.INVISIBLE);
             } else {
+                childViewHolder.tvGoodsattr.setVisibility(View.VISIBLE);
                 childViewHolder.tvGoodsattr.setText(spec);
             }
+        } else {
+            childViewHolder.tvGoodsattr.setText("");
         }
 
         // Invalid items are greyed and lose the quantity controls but still show their stored
         // checked state.
         if (childBean.getIsDelete().equals("0") && childBean.getSkuState().equals("1") && childBean.getGoodsState().equals("1")) {
+            childViewHolder.tvName.setTextColor(childViewHolder.nameColors);
+            childViewHolder.tvPrice.setTextColor(childViewHolder.priceColors);
+            childViewHolder.llChangeNumber.setVisibility(View.VISIBLE);
             childViewHolder.cb.setChecked(childBean.isChecked());
         } else {
             childViewHolder.tvName.setTextColor(context.getResources().getColor(R.color.graye1));
@@ -351,6 +360,8 @@ public class NewMallShopCarAdapter extends BaseExpandableListAdapter {
         Button btnDeleteGood;
         LinearLayout llGoodsDesign;
         LinearLayout llChangeNumber;
+        ColorStateList nameColors;
+        ColorStateList priceColors;
     }
 
     /**
