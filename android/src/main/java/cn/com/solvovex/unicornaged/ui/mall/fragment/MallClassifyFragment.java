@@ -386,7 +386,7 @@ public class MallClassifyFragment extends Fragment implements BGABanner.Adapter<
             for (int i = 0; i < jsonlist.get(mPosition).getChildren().size(); i++) {
                 Secondclassifybean secondclassifybean = new Secondclassifybean();
                 secondclassifybean.setName(mList.get(i).getCatName());
-                for (int j = 0; j < mList.get(i).getChildren().size(); j++) {
+                for (int j = 0; mList.get(i).getChildren() != null && j < mList.get(i).getChildren().size(); j++) {
                     Thirdclassifybean thirdclassifybean = new Thirdclassifybean();
                     if (null == mList.get(i).getChildren())
                         break;
