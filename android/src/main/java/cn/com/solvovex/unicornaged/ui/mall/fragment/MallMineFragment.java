@@ -240,7 +240,7 @@ public class MallMineFragment extends Fragment implements View.OnClickListener {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            if (msg.what == 0 && tvBrowseamount != null) {
                 tvBrowseamount.setText(String.valueOf(recordsbean.getData().getReadCount()));
                 tvCollectamount.setText(String.valueOf(recordsbean.getData().getCollectCount()));
                 // The function adapter also receives the counts record along with its fixed
