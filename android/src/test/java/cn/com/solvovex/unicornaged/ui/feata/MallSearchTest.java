@@ -7,6 +7,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,6 +62,17 @@ public class MallSearchTest {
         GoodsListActivity found = search(home, "手机");
         assertTrue(FeatureAHarness.pumpUntil(() -> "没有此类商品".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals(0, ((RecyclerView) found.findViewById(R.id.list_goods)).getAdapter().getItemCount());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theFirstTapOnTheLayoutButtonShowsTwoColumns() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        GoodsListActivity found = search(home, "油");
+        RecyclerView list = found.findViewById(R.id.list_goods);
+        assertTrue(FeatureAHarness.pumpUntil(() -> list.getChildCount() == 1, 20000));
+        found.findViewById(R.id.iv_change_list).performClick();
+        assertTrue(list.getLayoutManager() instanceof StaggeredGridLayoutManager);
         home.pause().stop().destroy();
     }
 

@@ -81,13 +81,14 @@ public class GoodsListActivity extends AppCompatActivity {
      * A toggle between 0 and 1. At 0, a tap switches to the linear list (adapter status 1). At 1,
      * a tap switches to the two-column grid (adapter status 0).
      */
-    private int listStatus = 0;
+    private int listStatus = 1;
     /**
      * Next page to request. It starts at 1, is reset to 1 by pull-to-refresh, and advances only
      * after a successful, non-empty response.
      */
     private int queryPage = 1;
     private int queryNum = 10;
+    private boolean isLoading = false;
     private int total;
     private List<GoodsSimpleBean> goodslist = new ArrayList<>();
     private String goodsname;
@@ -211,7 +212,7 @@ public class GoodsListActivity extends AppCompatActivity {
                 super.onScrolled(recyclerView, dx, dy);
                 // False means the list cannot scroll further down, so the next page is requested.
                 // The page number only changes when a response succeeds.
-                if (!listGoods.canScrollVertically(1)) {
+                if (!listGoods.canScrollVertically(1) && !isLoading) {
                     querydata(false);
                 }
                 listGoods.canScrollVertically(-1);
@@ -245,9 +246,11 @@ public class GoodsListActivity extends AppCompatActivity {
             map.put("cityCode", WeatherDataHolder.getInstance().getCityCode());
         }
         loadingActivity.showLoading();
+        isLoading = true;
         CommonRequestManager.getInstance(this).requestAsyn(url, 0, map,new CommonRequestManager.ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
+                isLoading = false;
                 try {
                     // Hidden first so that every branch below, including the early return, ends
                     // with loading dismissed.
@@ -286,6 +289,7 @@ public class GoodsListActivity extends AppCompatActivity {
 
             @Override
             public void onReqFailed(String errorMsg) {
+                isLoading = false;
                 // queryPage is unchanged, so the next bottom-scroll asks for the same page again.
                 Toast.makeText(GoodsListActivity.this, "查询服务器数据失败", Toast.LENGTH_SHORT).show();
                 loadingActivity.hideLoading();
