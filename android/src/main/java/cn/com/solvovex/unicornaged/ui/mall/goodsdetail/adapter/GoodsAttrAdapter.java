@@ -46,9 +46,11 @@ public class GoodsAttrAdapter extends RecyclerView.Adapter<GoodsAttrAdapter.View
     @Override
     public GoodsAttrAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(mcontext).inflate(R.layout.item_textview,null);
-        // Runs for every new holder, so each one resets choosedAttr to the SKU defaults. The list
-        // object stays the same, so a listener holding it sees the reset.
-        dealDefaultAttr();
+        // Fills choosedAttr with the SKU defaults only while it is still empty, so later holders
+        // keep the user's picks. The list object stays the same for any listener holding it.
+        if (choosedAttr.isEmpty()) {
+            dealDefaultAttr();
+        }
 
         ViewHolder viewHolder = new ViewHolder(view);
         view.setOnClickListener(this);
