@@ -190,6 +190,14 @@ public class AddcarPopupwindow extends PopupWindow implements View.OnClickListen
                 if (!TextUtil.isEmpty(goodinfo.getGoodsSkuList().get(chooseposition).getPrice().toString())) {
                     tvPopaddcarPrice.setText(goodinfo.getGoodsSkuList().get(chooseposition).getPrice().toString());
                 }
+                String stock = goodinfo.getGoodsSkuList().get(chooseposition).getStock();
+                if (stock != null) {
+                    tvPopaddcarStock.setText("仅剩" + stock + "件");
+                }
+                if (!TextUtil.isEmpty(stock) && buynumber > Integer.parseInt(stock)) {
+                    buynumber = Integer.parseInt(stock);
+                    etPopaddcarNum.setText(String.valueOf(buynumber));
+                }
                 if (!TextUtil.isEmpty(goodinfo.getGoodsSkuList().get(chooseposition).getSkuImage())) {
                     Glide.with(mContext).load("http://mall-images.example:10080" + goodinfo.getGoodsSkuList().get(chooseposition).getSkuImage()).error(R.mipmap.icon_empty_square).into(ivPopaddcar);
                 }
