@@ -47,7 +47,7 @@ public class HistoryDao {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         java.util.Date data = new java.util.Date(System.currentTimeMillis());
 
-        values.put("lasttime",String.valueOf(data));
+        values.put("lasttime",sdf.format(data));
         // An id of 0 means no row has this name. A name already stored only gets its lasttime
         // refreshed, so it is never duplicated.
         int id = getIdByName(name);
