@@ -67,6 +67,7 @@ public class NameHisAdapter extends RecyclerView.Adapter<NameHisAdapter.ViewHold
     @Override
     public void onBindViewHolder(@NonNull final ViewHolder holder, final int position) {
         holder.llText.setVisibility(View.VISIBLE);
+        holder.ivdelete.setVisibility(ivDeleteShow ? View.VISIBLE : View.GONE);
 
         holder.tvHistory.setText(beans.get(position).getName());
         holder.tvHistory.setOnLongClickListener(new View.OnLongClickListener() {
