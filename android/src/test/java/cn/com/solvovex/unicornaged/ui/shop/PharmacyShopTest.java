@@ -1,8 +1,11 @@
 package cn.com.solvovex.unicornaged.ui.shop;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -19,6 +22,8 @@ import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.medicineclassify.MedicineClassifyActivity;
 import cn.com.solvovex.unicornaged.ui.mall.merchant.MerchantActivity;
+
+import com.tencent.liteav.trtccalling.ui.audiocall.TRTCAudioCallActivity;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.youth.banner.Banner;
@@ -60,5 +65,24 @@ public class PharmacyShopTest {
         MedicineClassifyActivity categories = Screens.open(MedicineClassifyActivity.class).get();
         View root = categories.getWindow().getDecorView();
         assertTrue("the medicine categories at 药品", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(root, "常用药品") != null, 20000));
+    }
+
+    @Test
+    public void aVoiceCallToAStoreNobodyAnswersForLeavesTheCallChoiceOpen() {
+        MainActivity home = Screens.logOn().get();
+        home.findViewById(R.id.menu_mall).performClick();
+        RecyclerView shop = home.findViewById(R.id.rv_mall_home);
+        assertTrue(FeatureAHarness.pumpUntil(() -> shop.getChildCount() > 0
+                && ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager().getChildCount() > 0, 20000));
+        ViewPager adverts = ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager();
+        ((View) adverts.getAdapter().instantiateItem(adverts, 0)).performClick();
+        MerchantActivity page = Screens.open(MerchantActivity.class).get();
+        // the store's phone, called by voice or video: no user of the calls service has it
+        page.openCallPopup("053188886666", 2);
+        PopupWindow call = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        call.getContentView().findViewById(R.id.tv_voice).performClick();
+        assertTrue(call.isShowing());
+        assertNull(FeatureAHarness.awaitStarted(TRTCAudioCallActivity.class, 300));
     }
 }

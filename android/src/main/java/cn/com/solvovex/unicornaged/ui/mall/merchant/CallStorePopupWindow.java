@@ -146,6 +146,10 @@ public class CallStorePopupWindow extends PopupWindow implements View.OnClickLis
             case R.id.tv_voice:
                 //语音回拨
                 //调用TRTC音视频进行语音通话
+                if (mSearchModel == null) {
+                    ToastUtils.showShort("未找到该用户");
+                    break;
+                }
                 TRTCAudioCallActivity.UserInfo info = new TRTCAudioCallActivity.UserInfo();
                 info.userId = ProfileManager.getInstance().getUserModel().userId;
                 info.userAvatar = ProfileManager.getInstance().getUserModel().userAvatar;
@@ -166,6 +170,10 @@ public class CallStorePopupWindow extends PopupWindow implements View.OnClickLis
             case R.id.tv_vedio:
                 //视频回拨
                 //调用TRTC音视频 进行视频通话
+                if (mSearchModel == null) {
+                    ToastUtils.showShort("未找到该用户");
+                    break;
+                }
                 TRTCVideoCallActivity.UserInfo infoVideo = new TRTCVideoCallActivity.UserInfo();
                 infoVideo.userId = mSelfModel.userId;
                 infoVideo.userAvatar = mSelfModel.userAvatar;
