@@ -47,6 +47,8 @@ public class MerchantDrugsAdapter extends RecyclerView.Adapter<MerchantDrugsAdap
         // An empty name keeps the layout's default text.
         if (!TextUtil.isEmpty(mlist.get(position).getGoodsName()))
             holder.tvDrugsName.setText(mlist.get(position).getGoodsName());
+        else
+            holder.tvDrugsName.setText(holder.defaultDrugsName);
         // getPrice() must be non-null here, since toString() is called before the emptiness check.
         if (!TextUtil.isEmpty(mlist.get(position).getPrice().toString()))
             holder.tvDrugsPrice.setText(StringUtils.twoPoint(mlist.get(position).getPrice().toString()));
@@ -84,6 +86,7 @@ public class MerchantDrugsAdapter extends RecyclerView.Adapter<MerchantDrugsAdap
         private TextView tvDrugsName;
         private TextView tvDrugsFlagMoney;
         private TextView tvDrugsPrice;
+        private CharSequence defaultDrugsName;
 
 
 
@@ -93,6 +96,7 @@ public class MerchantDrugsAdapter extends RecyclerView.Adapter<MerchantDrugsAdap
             llDrugsPhoto = (LinearLayout) view.findViewById(R.id.ll_drugs_photo);
             ivDrugsPhoto = (ImageView) view.findViewById(R.id.iv_drugs_photo);
             tvDrugsName = (TextView) view.findViewById(R.id.tv_drugs_name);
+            defaultDrugsName = tvDrugsName.getText();
             tvDrugsFlagMoney = (TextView) view.findViewById(R.id.tv_drugs_flag_money);
             tvDrugsPrice = (TextView) view.findViewById(R.id.tv_drugs_price);
         }
