@@ -52,10 +52,16 @@ public class MerchantListAdapter extends RecyclerView.Adapter<MerchantListAdapte
         try{
             if(!TextUtil.isEmpty(merchanlist.get(position).getName()))
                 holder.tvMerchantName.setText(merchanlist.get(position).getName());
+            else
+                holder.tvMerchantName.setText("");
             if(!TextUtil.isEmpty(merchanlist.get(position).getIcon()))
                 Glide.with(mcontext).load(merchanlist.get(position).getIcon()).error(R.mipmap.icon_empty_square).into(holder.ivMerchant);
+            else
+                Glide.with(mcontext).clear(holder.ivMerchant);
             if (!TextUtil.isEmpty(merchanlist.get(position).getSaleNum()))
                 holder.tvSales.setText("销量:"+merchanlist.get(position).getSaleNum());
+            else
+                holder.tvSales.setText("");
             // The whole row opens the store's goods, passing storeId, storeName and storeChain as
             // extras.
             holder.itemView.setOnClickListener((v) -> {
