@@ -147,6 +147,8 @@ public class ChoosePayWayActivity extends AppCompatActivity implements View.OnCl
                         intent.putExtra("payStatus", resultStatus);
                         startActivity(intent);
                         finish();
+                    } else {
+                        ToastUtils.showShort(ChoosePayWayActivity.this, "支付出错,请稍后再试.");
                     }
                     break;
                 }
@@ -185,7 +187,7 @@ public class ChoosePayWayActivity extends AppCompatActivity implements View.OnCl
             public void onReqSuccess(Object result) {
                 try {
                     JSONObject jsonObject = new JSONObject(result.toString());
-                    String data = jsonObject.getString("data");
+                    String data = jsonObject.optString("data");
                     if (jsonObject.getInt("code") == 200) {
                         if (TextUtil.isEmpty(data)) {
                             ToastUtils.showShort(ChoosePayWayActivity.this, "支付回调结果出错,请稍后再试.");
@@ -200,6 +202,7 @@ public class ChoosePayWayActivity extends AppCompatActivity implements View.OnCl
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtils.showShort(ChoosePayWayActivity.this, "支付回调结果出错,请稍后再试.");
                 }
             }
 
