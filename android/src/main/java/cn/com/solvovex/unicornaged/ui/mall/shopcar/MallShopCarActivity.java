@@ -456,10 +456,17 @@ public class MallShopCarActivity extends AppCompatActivity implements View.OnCli
 
                             @Override
                             public void onReqFailed(String errorMsg) {
+                                ToastUtils.showShort(MallShopCarActivity.this, "连接服务器出错");
+                                refreshLayout.autoRefresh();
                             }
 
                             @Override
                             public void onReqSuccess(Object result) {
+                                Successbean success = new Gson().fromJson(result.toString(), Successbean.class);
+                                if (success == null || success.getCode() != 200) {
+                                    ToastUtils.showShort(MallShopCarActivity.this, "修改数量出错");
+                                    refreshLayout.autoRefresh();
+                                }
                             }
                         });
     }
@@ -507,7 +514,9 @@ public class MallShopCarActivity extends AppCompatActivity implements View.OnCli
                             goodsBeanList.add(goodsBean);
                         }
                         data.setGoods(goodsBeanList);
-                        resultBean.add(data);
+                        if (goodsBeanList.size() > 0) {
+                            resultBean.add(data);
+                        }
                     } else {
                         boolean isb = false;
                         List<ShopcarInfobean.DataBean.GoodsBean> goodsBeanList = new ArrayList<>();
