@@ -65,8 +65,8 @@ public class ImageGridActivity extends BaseActivity<IPhotoPresenter> implements 
     private ArrayList<String> selectImages = new ArrayList<>();
 
     /**
-     * Set only by onImagesLoaded; the upload callbacks prepend to it, so they rely on the first
-     * load having arrived.
+     * Set only by onImagesLoaded; the upload callbacks prepend to it once the first load has
+     * arrived.
      */
     private ArrayList<PhotoBean> imageItems;
 
@@ -133,9 +133,11 @@ public class ImageGridActivity extends BaseActivity<IPhotoPresenter> implements 
 
     @Override
     public void onUploadMemoryPhotoTotalSuccess(ArrayList<PhotoBean> photoBeans) {
-        // New uploads go to the front of the list.
-        imageItems.addAll(0, photoBeans);
-        mRecyclerAdapter.notifyDataSetChanged();
+        // New uploads go to the front of the list, once the list has loaded.
+        if (imageItems != null) {
+            imageItems.addAll(0, photoBeans);
+            mRecyclerAdapter.notifyDataSetChanged();
+        }
         Toast.makeText(this, "照片上传成功", Toast.LENGTH_SHORT).show();
     }
 
@@ -145,9 +147,11 @@ public class ImageGridActivity extends BaseActivity<IPhotoPresenter> implements 
         if (photoBeans == null || photoBeans.isEmpty()) {
             Toast.makeText(this, "图片上传失败", Toast.LENGTH_SHORT).show();
         } else {
-            // The photos that did upload are still shown, at the front.
-            imageItems.addAll(0, photoBeans);
-            mRecyclerAdapter.notifyDataSetChanged();
+            // The photos that did upload are still shown, at the front, once the list has loaded.
+            if (imageItems != null) {
+                imageItems.addAll(0, photoBeans);
+                mRecyclerAdapter.notifyDataSetChanged();
+            }
             Toast.makeText(this, "图片部分上传失败", Toast.LENGTH_SHORT).show();
         }
 

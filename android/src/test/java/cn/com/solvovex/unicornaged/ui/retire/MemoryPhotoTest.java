@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.ArrayList;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,6 +20,7 @@ import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.memoryphoto.ImageGridActivity;
+import cn.com.solvovex.unicornaged.ui.memoryphoto.bean.PhotoBean;
 
 /**
  * The memory album of a user who has no photos yet.
@@ -40,5 +43,19 @@ public class MemoryPhotoTest {
                 FeatureAHarness.pumpUntil(() -> grid.getAdapter() != null, 20000));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void uploadEndsWhileTheAlbumIsNotLoaded() {
+        ShadowToast.reset();
+        // With no one logged on the album's list does not load.
+        ImageGridActivity album = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
+        RecyclerView grid = album.findViewById(R.id.rv_recycler);
+        FeatureAHarness.pumpUntil(() -> false, 2000);
+        assertEquals(null, grid.getAdapter());
+        ArrayList<PhotoBean> uploaded = new ArrayList<>();
+        uploaded.add(new PhotoBean());
+        album.onUploadMemoryPhotoTotalSuccess(uploaded);
+        assertEquals("照片上传成功", ShadowToast.getTextOfLatestToast());
     }
 }
