@@ -33,11 +33,11 @@ public class GlideImageLoader implements ImageLoader {
                              int width, int height) {
         Uri uri;
 
-        // The local path must be non-null; File throws NullPointerException otherwise.
-        File localFile = new File(image.getPhoneabsolutepath());
+        // A null local path means there is no local file.
+        File localFile = image.getPhoneabsolutepath() == null ? null : new File(image.getPhoneabsolutepath());
 
         // A missing local file, such as one deleted after upload, falls back to the network URL.
-        if (localFile.exists())
+        if (localFile != null && localFile.exists())
             uri = Uri.fromFile(localFile);
         else
             uri = Uri.parse(image.getPhoto_url());
@@ -59,13 +59,13 @@ public class GlideImageLoader implements ImageLoader {
     public void displayImagePreview(Activity activity, PhotoBean image, ImageView imageView,
                                     int width, int height) {
 
-        // Unlike displayImage, this sets no placeholder or error image. The local path must still
-        // be non-null.
+        // Unlike displayImage, this sets no placeholder or error image. A null local path means
+        // there is no local file.
         Uri uri;
 
-        File localFile = new File(image.getPhoneabsolutepath());
+        File localFile = image.getPhoneabsolutepath() == null ? null : new File(image.getPhoneabsolutepath());
 
-        if (localFile.exists())
+        if (localFile != null && localFile.exists())
             uri = Uri.fromFile(localFile);
         else
             uri = Uri.parse(image.getPhoto_url());
