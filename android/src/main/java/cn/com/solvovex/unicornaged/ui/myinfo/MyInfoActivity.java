@@ -214,7 +214,7 @@ public class MyInfoActivity extends BaseActivity<IUploadHeadPortraitPresenter> i
                 path = PhotoUtils.getPickPath(data, this);
             }
             // Compression starts only when the picture file actually exists.
-            if (new File(path).exists()) {
+            if (path != null && new File(path).exists()) {
                 new CompressPicTask().execute(path);
             }
         }
