@@ -59,6 +59,8 @@ public class MemoirManagerActivity extends BaseActivity<IMemoirManagerPresenter>
             @Override
             public void onClick(View v) {
                 showDeleteButtons = true;
+                managerAdapter = new MemoirManagerAdapter(R.layout.item_memoir_manager, managerBeans, showDeleteButtons);
+                rvDiaryList.setAdapter(managerAdapter);
                 managerAdapter.notifyDataSetChanged();
             }
         });
