@@ -2,6 +2,9 @@ package cn.com.solvovex.unicornaged.ui.retire;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.view.View;
 import android.widget.TextView;
@@ -37,5 +40,13 @@ public class MemoirTest {
         RecyclerView years = months.findViewById(R.id.rv_year);
         assertTrue(FeatureAHarness.pumpUntil(() -> years.getChildCount() > 0, 5000));
         assertTrue(((TextView) years.getChildAt(0).findViewById(R.id.tv_year)).getText().toString().matches("\\d{4}.*"));
+    }
+
+    @Test
+    public void cancelClosesTheMonthPicker() {
+        SelectMonthActivity months = Robolectric.buildActivity(SelectMonthActivity.class).setup().get();
+        months.findViewById(R.id.btn_cancel).performClick();
+        assertTrue(months.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(months).getResultCode());
     }
 }

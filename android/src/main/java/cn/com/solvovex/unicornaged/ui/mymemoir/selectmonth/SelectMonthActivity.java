@@ -121,14 +121,18 @@ public class SelectMonthActivity extends BaseActivity<ISelectMonthPresenter> imp
     }
 
     /**
-     * One handler for save and for all twelve month labels. A month tap records the month and
+     * One handler for cancel, save and all twelve month labels. A month tap records the month and
      * moves the highlight to that label.
      */
-    @OnClick({R.id.btn_save, R.id.tv_eight_month, R.id.tv_eleven_month, R.id.tv_five_month, R.id.tv_four_month,
+    @OnClick({R.id.btn_cancel, R.id.btn_save, R.id.tv_eight_month, R.id.tv_eleven_month, R.id.tv_five_month, R.id.tv_four_month,
             R.id.tv_nine_month, R.id.tv_one_month, R.id.tv_seven_month, R.id.tv_six_month, R.id.tv_ten_month,
             R.id.tv_three_month, R.id.tv_twelve_month, R.id.tv_two_month})
     public void onViewClicked(View view) {
         switch (view.getId()) {
+            case R.id.btn_cancel:
+                setResult(RESULT_CANCELED);
+                SelectMonthActivity.this.finish();
+                break;
             case R.id.btn_save:
                 // Hands the current year and month back to the caller and closes this screen, even
                 // if neither was picked.

@@ -45,6 +45,8 @@ public class SelectMonthActivity_ViewBinding implements Unbinder {
 
   private View viewTwelveMonth;
 
+  private View viewCancel;
+
   private View viewSave;
 
   public SelectMonthActivity_ViewBinding(SelectMonthActivity target) {
@@ -63,8 +65,9 @@ public class SelectMonthActivity_ViewBinding implements Unbinder {
     view = Utils.findRequiredView(source, R.id.tv_one_month, "field 'tvOneMonth' and method 'onViewClicked'");
     target.tvOneMonth = Utils.castView(view, R.id.tv_one_month, "field 'tvOneMonth'", TextView.class);
     viewOneMonth = view;
-    // All twelve month views and the save button share onViewClicked, so that method has to tell
-    // them apart by the clicked view's id. The debouncing listener drops rapid repeat taps.
+    // All twelve month views and the cancel and save buttons share onViewClicked, so that method
+    // has to tell them apart by the clicked view's id. The debouncing listener drops rapid repeat
+    // taps.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -170,8 +173,15 @@ public class SelectMonthActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    // Cancel is bound only as a field and gets no click listener here, unlike save.
-    target.btnCancel = Utils.findRequiredViewAsType(source, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_cancel, "field 'btnCancel' and method 'onViewClicked'");
+    target.btnCancel = Utils.castView(view, R.id.btn_cancel, "field 'btnCancel'", Button.class);
+    viewCancel = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View v) {
+        target.onViewClicked(v);
+      }
+    });
     view = Utils.findRequiredView(source, R.id.btn_save, "field 'btnSave' and method 'onViewClicked'");
     target.btnSave = Utils.castView(view, R.id.btn_save, "field 'btnSave'", Button.class);
     viewSave = view;
@@ -239,6 +249,8 @@ public class SelectMonthActivity_ViewBinding implements Unbinder {
     viewElevenMonth = null;
     viewTwelveMonth.setOnClickListener(null);
     viewTwelveMonth = null;
+    viewCancel.setOnClickListener(null);
+    viewCancel = null;
     viewSave.setOnClickListener(null);
     viewSave = null;
   }
