@@ -56,6 +56,7 @@ public class MyStepFragment extends BaseFragment<IStepPresenter> implements ISte
     private static final String FIRST_LOAD = "firstLoad";
 
     private ISportStepInterface iSportStepInterface;
+    private ServiceConnection mStepConnection;
 
     @BindView(R.id.tv_title)
     TextView tvTitle;
@@ -322,7 +323,7 @@ public class MyStepFragment extends BaseFragment<IStepPresenter> implements ISte
      */
     public void startStepService() {
         Intent intent = new Intent(getActivity(), TodayStepService.class);
-        getActivity().bindService(intent, new ServiceConnection() {
+        getActivity().bindService(intent, mStepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 LogUtils.D(TAG, "====onServiceConnected===");
@@ -404,6 +405,10 @@ public class MyStepFragment extends BaseFragment<IStepPresenter> implements ISte
         // Drops the pending poll so the callback does not touch views after the fragment is
         // destroyed.
         mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
+        if (mStepConnection != null && getActivity() != null) {
+            getActivity().unbindService(mStepConnection);
+            mStepConnection = null;
+        }
         super.onDestroy();
     }
 
