@@ -163,13 +163,18 @@ public class RetiredTodoActivity extends BaseActivity<IRetiredTodoPresenter> imp
 
     @Override
     public void onQueryBasicFeeFail(String msg) {
-
+        snackBarAlertLong(msg);
     }
 
     @OnClick(R.id.btn_coomit)
     public void commitTodo() {
         // The field checks run before the agreement check, so a form error is reported first.
         if (!checkValue()) return;
+        if (TextUtils.isEmpty(jg)) {
+            snackBarAlert("费用查询失败，请稍后重试");
+            presenter.queryBasicFee();
+            return;
+        }
         if (!check.isChecked()) {
             Toast.makeText(this, "请阅读并同意示例平台代办服务协议", Toast.LENGTH_SHORT).show();
         } else {
