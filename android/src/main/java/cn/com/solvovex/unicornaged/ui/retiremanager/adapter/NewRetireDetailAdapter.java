@@ -103,11 +103,15 @@ public class NewRetireDetailAdapter extends RecyclerView.Adapter<NewRetireDetail
         if ("缴费历史".equals(mTitle)) {
             if ("缴费基数".equals(mList.get(position).getKey()) || "个人缴费额".equals(mList.get(position).getKey())) {
                 holder.editContent.setInputType(InputType.TYPE_CLASS_PHONE);
+            } else {
+                holder.editContent.setInputType(holder.defaultInputType);
             }
         }
         //隐藏no列
         if ("No.".equals(mList.get(position).getKey())) {
             holder.llRoot.setVisibility(View.GONE);
+        } else {
+            holder.llRoot.setVisibility(View.VISIBLE);
         }
 
         // Both branches set visibility because recycled holders keep the previous row's state.
@@ -377,6 +381,9 @@ public class NewRetireDetailAdapter extends RecyclerView.Adapter<NewRetireDetail
         //左侧特殊标志文字修改
         TextView tvLeftText;
 
+        //输入框布局中的默认输入类型
+        int defaultInputType;
+
         public ViewHolder(View itemView) {
             super(itemView);
             dividerTop = itemView.findViewById(R.id.divider_top);
@@ -389,6 +396,7 @@ public class NewRetireDetailAdapter extends RecyclerView.Adapter<NewRetireDetail
             ivRightIcon = (ImageView) itemView.findViewById(R.id.iv_right_icon);
             llRoot = itemView.findViewById(R.id.ll_edit);
             llEt = itemView.findViewById(R.id.ll_et);
+            defaultInputType = editContent.getInputType();
 
         }
     }
@@ -411,14 +419,14 @@ public class NewRetireDetailAdapter extends RecyclerView.Adapter<NewRetireDetail
                 if (type == 1) {
                     selectYear = Integer.parseInt(str.substring(0, 4));
                     String zhny = "" + DataHolder.getInstance().getZhny();
-                    // With Zhny "0" the selection is dropped with no message.
+                    // With Zhny "0" there is no year limit.
                     if ("0".equals(zhny)) {
-                        return;
+                        maxYear = Integer.MAX_VALUE;
+                    } else {
+                        // The year limit is the first four characters of Zhny. A later year is
+                        // refused with a toast and nothing is stored.
+                        maxYear = Integer.parseInt(zhny.substring(0, 4));
                     }
-
-                    // The year limit is the first four characters of Zhny. A later year is refused
-                    // with a toast and nothing is stored.
-                    maxYear = Integer.parseInt(zhny.substring(0, 4));
 
                     if (selectYear > maxYear) {
                         Toast.makeText(mContext, "不允许录入" + maxYear + "年后的缴费历史信息！", Toast.LENGTH_SHORT).show();
@@ -428,6 +436,10 @@ public class NewRetireDetailAdapter extends RecyclerView.Adapter<NewRetireDetail
                     editText.setText(out);
                     mList.get(position).setChange(true);
                     data.set(position, out);
+                    //发送数据已修改的事件
+                    YpEvent event = new YpEvent();
+                    event.setType("changeSave");
+                    EventBus.getDefault().post(event);
                 } else if (type == 2) {
                     String out = str.substring(0, 6);
                     selectYear = Integer.parseInt(out.substring(0, 4));
