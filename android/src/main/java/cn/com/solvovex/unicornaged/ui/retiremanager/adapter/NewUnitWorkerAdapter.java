@@ -2,9 +2,11 @@ package cn.com.solvovex.unicornaged.ui.retiremanager.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
+import android.widget.TextView;
 
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.retiremanager.RetireManagerActivity;
@@ -58,9 +60,14 @@ public class NewUnitWorkerAdapter extends BaseSectionQuickAdapter<NewUnitWorkerB
 
         // Only the codes 0, 1, 2 and 9 update the status label; any other value, null included,
         // leaves the recycled view as last bound.
+        TextView tvShzt = helper.getView(R.id.tv_shzt);
+        if (tvShzt.getTag() == null){
+            tvShzt.setTag(tvShzt.getTextColors());
+        }
         if ("0".equals(mData.getTxzgshzt())){
             helper.setText(R.id.tv_shzt,"未审核");
             helper.setBackgroundRes(R.id.tv_shzt,R.drawable.shzt_bg_gray);
+            tvShzt.setTextColor((ColorStateList) tvShzt.getTag());
         }else if ("1".equals(mData.getTxzgshzt())){
             helper.setText(R.id.tv_shzt,"通过");
             helper.setBackgroundRes(R.id.tv_shzt,R.drawable.shzt_bg_green);
