@@ -231,6 +231,8 @@ public class RetireManagerAdapter extends RecyclerView.Adapter<RetireManagerAdap
             });
             //加载箭头
             holder.ivJianTou.setVisibility(View.VISIBLE);
+            isScreen = true;
+            holder.ivJianTou.setImageResource(R.mipmap.jiantouxia);
             holder.ivJianTou.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -289,9 +291,11 @@ public class RetireManagerAdapter extends RecyclerView.Adapter<RetireManagerAdap
                 }
             });
 
-            // Reset on every bind, so the limit computed at tap time counts only images added
-            // since the last bind.
-            selImageList = new ArrayList<>();
+            // Created on the first bind and kept afterwards, so the limit computed at tap time
+            // counts every image selected so far.
+            if (selImageList == null) {
+                selImageList = new ArrayList<>();
+            }
             holder.recyclerView.setLayoutManager(new GridLayoutManager(mContext, 4));
             holder.recyclerView.setHasFixedSize(true);
             // Uses the PhotoPickerAdapter passed to the constructor. The local "adapter" variables
@@ -532,10 +536,12 @@ public class RetireManagerAdapter extends RecyclerView.Adapter<RetireManagerAdap
     ViewHolder viewShowHolder;
 
     /**
-     * Switches the upload row from the add button to the image grid. The passed list is not read
-     * here.
+     * Switches the upload row from the add button to the image grid. The passed list is kept as
+     * the current selection.
      */
     public void addPhoto(ArrayList<ImageItem> selImageList) {
+        this.selImageList = selImageList;
+        photoShow = true;
         viewShowHolder.ivAdd.setVisibility(View.GONE);
         viewShowHolder.recyclerView.setVisibility(View.VISIBLE);
     }
@@ -551,8 +557,8 @@ public class RetireManagerAdapter extends RecyclerView.Adapter<RetireManagerAdap
     }
 
     /**
-     * One flag for the whole adapter, kept across rebinds. A rebind reloads the payment list
-     * through initData whatever the flag holds.
+     * One flag for the whole adapter. A rebind reloads the filtered payment list through initData
+     * and sets the flag back to true.
      */
     boolean isScreen = true;
 
