@@ -101,6 +101,11 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.ViewHolder
                 holder.tvShzt.setBackgroundResource(R.drawable.shzt_bg_orange);
                 holder.tvShzt.setTextColor( UIUtils.getResources().getColor(R.color.Orange));
                 holder.llJjly.setVisibility(View.GONE);
+            }else {
+                holder.tvShzt.setText("未审核");
+                holder.tvShzt.setTextColor( UIUtils.getResources().getColor(R.color.colorGray8));
+                holder.tvShzt.setBackgroundResource(R.drawable.shzt_bg_gray);
+                holder.llJjly.setVisibility(View.GONE);
             }
         }
         }else {
@@ -110,6 +115,7 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.ViewHolder
                     holder.tvShzt.setText("一级单位不通过");
                     holder.tvShzt.setBackgroundResource(R.drawable.shzt_bg_red);
                     holder.tvShzt.setTextColor(Color.RED);
+                    holder.llJjly.setVisibility(View.VISIBLE);
                 }else {
                     holder.tvShzt.setText("未审核");
                     holder.tvShzt.setTextColor( UIUtils.getResources().getColor(R.color.colorGray8));
@@ -125,6 +131,7 @@ public class WorkerAdapter extends RecyclerView.Adapter<WorkerAdapter.ViewHolder
                 holder.tvShzt.setText("不通过");
                 holder.tvShzt.setBackgroundResource(R.drawable.shzt_bg_red);
                 holder.tvShzt.setTextColor(Color.RED);
+                holder.llJjly.setVisibility(View.VISIBLE);
             }else if ("9".equals(mList.get(position).getTxzgshzt())){
                 holder.tvShzt.setText("审核中");
                 holder.tvShzt.setBackgroundResource(R.drawable.shzt_bg_orange);
