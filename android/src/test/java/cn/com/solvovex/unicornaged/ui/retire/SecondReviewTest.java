@@ -21,6 +21,7 @@ import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.pay.IBankActivity;
 import cn.com.solvovex.unicornaged.ui.retiremanager.second.SecondAuditActivity;
 import cn.com.solvovex.unicornaged.ui.txdbstate.QueryTxdbStateActivity;
+import cn.com.solvovex.unicornaged.weex.web.WebActivity;
 
 /**
  * A retiree whose papers the unit sent back sees so and orders a second review; the bank page
@@ -57,5 +58,12 @@ public class SecondReviewTest {
         assertNotNull("the order's bank page", bank);
         assertTrue(bank.getStringExtra("url").endsWith("payid=" + bank.getStringExtra("payId")));
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void agreementLinkOpensTheAgreement() {
+        SecondAuditActivity second = Robolectric.buildActivity(SecondAuditActivity.class).setup().get();
+        second.findViewById(R.id.ecrzxy).performClick();
+        assertNotNull("the agreement page", FeatureAHarness.awaitStarted(WebActivity.class, 5000));
     }
 }

@@ -82,10 +82,10 @@ public class SecondAuditActivity extends BaseActivity<ISecondAuditPresenter> imp
 
     @Override
     public void onPaySecondaryFeeOftgxtFailed(String resultMsg) {
-
+        Toast.makeText(SecondAuditActivity.this, resultMsg, Toast.LENGTH_SHORT).show();
     }
 
-    @OnClick({R.id.btn_sure_pay, R.id.iv_check_agreement})
+    @OnClick({R.id.btn_sure_pay, R.id.iv_check_agreement, R.id.ecrzxy})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.btn_sure_pay:

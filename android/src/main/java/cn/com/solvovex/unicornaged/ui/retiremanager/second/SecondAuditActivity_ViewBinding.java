@@ -19,6 +19,7 @@ public class SecondAuditActivity_ViewBinding implements Unbinder {
 
     private View btnSurePayView;
     private View ivCheckAgreementView;
+    private View ecrzxyView;
 
     public SecondAuditActivity_ViewBinding(SecondAuditActivity target) {
         this(target, target.getWindow().getDecorView());
@@ -51,7 +52,15 @@ public class SecondAuditActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(p0);
             }
         });
-        target.ecrzxy = Utils.findRequiredViewAsType(source, R.id.ecrzxy, "field 'ecrzxy'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.ecrzxy, "field 'ecrzxy' and method 'onViewClicked'");
+        target.ecrzxy = Utils.castView(view, R.id.ecrzxy, "field 'ecrzxy'", TextView.class);
+        ecrzxyView = view;
+        view.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onViewClicked(p0);
+            }
+        });
     }
 
     @Override
@@ -72,5 +81,7 @@ public class SecondAuditActivity_ViewBinding implements Unbinder {
         btnSurePayView = null;
         ivCheckAgreementView.setOnClickListener(null);
         ivCheckAgreementView = null;
+        ecrzxyView.setOnClickListener(null);
+        ecrzxyView = null;
     }
 }
