@@ -187,6 +187,10 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
 
     @Override
     protected void onDestroy() {
+        popupHandler.removeMessages(0);
+        if (popupWindow != null && popupWindow.isShowing()) {
+            popupWindow.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -206,7 +210,6 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
                         .setPositiveButton("保存", new DialogUtil.OnPositiveClickedListener() {
                             @Override
                             public void onClick(DialogInterface di, int which) {
-                                dataInfo.setChange(false);
                                 isDraft = true;
                                 submitData();
                             }
@@ -298,6 +301,7 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
         btnNextUpload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                isDraft = false;
                 submitData();
             }
         });
@@ -350,15 +354,15 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
                     // Locally added records have an empty sectionid (see onActivityResult) and are
                     // removed by clname.
                     if (!"".equals(sectionid) && sectionid != null) {
-                        for (int i = 0; i < listDsbm.size(); i++) {
-                            if (sectionid.equals(listDsbm.get(i).getSectionid())) {
+                        for (int i = listDsbm.size() - 1; i >= 0; i--) {
+                            if (sectionid.equals(listDsbm.get(i).getSectionid()) && SubmitAuditDataActivity.this.key.equals(listDsbm.get(i).getClcategory())) {
                                 listDsbm.remove(i);
                             }
                         }
                     } else {
                         String name = list.get(pos).getClname();
-                        for (int i = 0; i < listDsbm.size(); i++) {
-                            if (name.equals(listDsbm.get(i).getClname())) {
+                        for (int i = listDsbm.size() - 1; i >= 0; i--) {
+                            if (name.equals(listDsbm.get(i).getClname()) && SubmitAuditDataActivity.this.key.equals(listDsbm.get(i).getClcategory())) {
                                 listDsbm.remove(i);
                             }
                         }
@@ -404,11 +408,15 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
                         String targetPath = "";
                         try {
                             // Each picked image is compressed into the temp dir and its path is
-                            // replaced with the copy. If compression throws, the item's path
-                            // becomes empty.
+                            // replaced with the copy. If compression throws, the item is dropped
+                            // with a toast.
                             targetPath = ImageUtil.compressPictureWithSaveDir(images.get(i).path, 1000, 1000, 100, desFileDir, this);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toast.makeText(this, "图片压缩失败", Toast.LENGTH_LONG).show();
+                            images.remove(i);
+                            i--;
+                            continue;
                         }
                         images.get(i).path = targetPath;
 
@@ -420,10 +428,9 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
                     selImageList.addAll(images);
                     mImages.addAll(images);
                     String ltxlbmc = dataInfo.getLtxlbmc();
-                    // "21" is used when the category name is empty, matching initTxContentData's
-                    // default. This keeps the key list in the same order as the one parseData
-                    // built the rows from.
-                    String ltxlb = "21";
+                    // The type code is read the same way parseData reads it. This keeps the key
+                    // list in the same order as the one parseData built the rows from.
+                    String ltxlb = dataInfo.getLtxlb();
                     if ("".equals(ltxlbmc) || ltxlbmc == null) {
 
                     } else {
@@ -948,6 +955,7 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
     @Override
     public void onUploadMorePhotoSuccess(RequestOutBase requestOutBase) {
         hideLoading();
+        dataInfo.setChange(false);
         UserInfo.setReitre(dataInfo.getGrbh(), "");
         isDoubleClickSubmit = false;
         DataHolder.getInstance().setRefreshPersonList(true);
