@@ -209,8 +209,15 @@ public class UnitWorkerActivity extends BaseActivity<IUnitWorkerPresenter> imple
         // Both indicators are ended, whichever of refresh or load-more started the request.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        if (orgnInfoOut.getOrgninfo().isEmpty()) {
+            if (pageNum == 1 || !mPage) {
+                subOrgnBeans.clear();
+                unitWorkerNewAdapter.updateData(subOrgnBeans, dwmc);
+            }
+            return;
+        }
         retireManagerBean.setOrgninfo(orgnInfoOut.getOrgninfo());
-        // Expects at least one orgninfo entry. Only the first entry's dwmc and suborgn are used.
+        // Only the first orgninfo entry's dwmc and suborgn are used.
         dwmc = orgnInfoOut.getOrgninfo().get(0).getDwmc();
         // The first entry's suborgn is parsed by Gson into a list of SubOrgnBean.
         Type type = new TypeToken<List<RetireManagerBean.OrgnInfoBean.SubOrgnBean>>() {
