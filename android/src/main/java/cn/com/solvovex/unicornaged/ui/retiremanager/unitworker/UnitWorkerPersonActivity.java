@@ -141,9 +141,9 @@ public class UnitWorkerPersonActivity extends BaseActivity<IUnitWorkerPresenter>
     //下拉刷新
     refreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override public void onRefresh(RefreshLayout refreshLayout) {
-        // In paged mode a refresh sends the current pageNum unchanged; in unpaged mode it resets
-        // pageNum to 1.
+        // A refresh resets pageNum to 1 in both paged and unpaged mode.
         if (mPage) {
+          pageNum = 1;
           initData();
         } else {
           pageNum = 1;
@@ -203,6 +203,7 @@ public class UnitWorkerPersonActivity extends BaseActivity<IUnitWorkerPresenter>
       // Every edit of the search text sends a request right away and returns to paged mode.
       @Override public void onTextChanged(CharSequence s, int start, int before, int count) {
         mPage = true;
+        pageNum = 1;
         initData();
       }
 
@@ -213,6 +214,7 @@ public class UnitWorkerPersonActivity extends BaseActivity<IUnitWorkerPresenter>
     iconQuery.setOnClickListener(new View.OnClickListener() {
       @Override public void onClick(View v) {
         mPage = true;
+        pageNum = 1;
         initData();
       }
     });
@@ -299,6 +301,9 @@ public class UnitWorkerPersonActivity extends BaseActivity<IUnitWorkerPresenter>
   @Override public void onGetTgzxEmpInfoFail(String info) {
     refreshLayout.finishRefresh(false);
     refreshLayout.finishLoadmore(false);
+    if (pageNum > 1) {
+      pageNum--;
+    }
     Toast.makeText(this, info, Toast.LENGTH_SHORT).show();
   }
 
