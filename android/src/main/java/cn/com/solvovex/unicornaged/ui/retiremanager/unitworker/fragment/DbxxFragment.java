@@ -93,14 +93,18 @@ public class DbxxFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         dwbh = UserInfo.getDwbh();
         ejdwbh = UserInfo.getEjdwbh();
         initView();
+        if (getUserVisibleHint()) {
+            refreshLayout.autoRefresh();
+        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
         // isRefresh is only ever set to true, after a detail screen is opened, so from then on
-        // every resume reloads with the current page number.
+        // every resume reloads from page 1.
         if (isRefresh) {
+            pageNum = 1;
             initData(true);
         }
     }
@@ -110,7 +114,7 @@ public class DbxxFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         super.setUserVisibleHint(isVisibleToUser);
         // Becoming visible triggers autoRefresh, which runs the refresh listener and so reloads
         // page 1.
-        if (isVisibleToUser){
+        if (isVisibleToUser && refreshLayout != null){
             refreshLayout.autoRefresh();
         }
 
