@@ -135,6 +135,10 @@ public class EjdwFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (!mPage) {
+                    refreshlayout.finishLoadmore();
+                    return;
+                }
                 pageNum++;
                 initData(true);
             }
@@ -259,6 +263,9 @@ public class EjdwFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         // Passing false marks the refresh or load-more as failed rather than completed.
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadmore(false);
+        if (mPage && pageNum > 1) {
+            pageNum--;
+        }
         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
