@@ -111,6 +111,7 @@ public class YbxxFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         // The first load comes from autoRefresh; this reload runs only after a detail screen has
         // been opened.
         if (isRefresh) {
+            pageNum = 1;
             initData(true);
         }
     }
@@ -285,6 +286,9 @@ public class YbxxFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         // Passing false marks the refresh or load-more as failed rather than completed.
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadmore(false);
+        if (mPage && pageNum > 1) {
+            pageNum--;
+        }
         Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
     }
 
