@@ -33,6 +33,7 @@ import java.math.BigDecimal;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -159,8 +160,11 @@ public class ZJUtils {
      * @return
      */
     public static float txfloat(int value1, int value2) {
-        DecimalFormat df = new DecimalFormat("0.00");//格式化小数
+        DecimalFormat df = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));//格式化小数
         float f = value1 / (float) value2;
+        if (Float.isNaN(f) || Float.isInfinite(f)) {
+            return f;
+        }
         String s = df.format(f);//返回的是String类型的
         return Float.parseFloat(s);
     }
@@ -256,7 +260,7 @@ public class ZJUtils {
                             String sycsStr = queryDbtimeOut.getDbtime();
                             String zscsStr = queryDbtimeOut.getCountTime();
                             int sycs = !"".equals(sycsStr) && sycsStr != null ? Integer.parseInt(sycsStr) : 0;
-                            int zcsk = Integer.parseInt(zscsStr);
+                            int zcsk = !"".equals(zscsStr) && zscsStr != null ? Integer.parseInt(zscsStr) : 0;
 
                             if (zcsk - sycs == 0){
                                 Toast.makeText(LitchiApp.instance(),"您的代办次数已用尽",Toast.LENGTH_SHORT).show();
@@ -299,6 +303,9 @@ public class ZJUtils {
                 getParameterOfLoveSportsData(context);
             } else {
                 Class aClass = ZJUtils.string2Class(openingAddress);
+                if (aClass == null) {
+                    return;
+                }
                 Intent intent = new Intent(context, aClass);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
