@@ -54,7 +54,7 @@ public class SingleLineZoomTextView extends TextView {
             float textRealWidth = getTextLength(mTextSize, text);
             //textRealWidth>width，不断的将mTextSize自减，缩小字体
 
-            while (textRealWidth > width) {
+            while (textRealWidth > width && mTextSize >= 1) {
                 mPaint.setTextSize(--mTextSize);
                 textRealWidth = getTextLength(mTextSize, text);
             }
