@@ -102,7 +102,7 @@ public class ZJListview extends ListView {
         // With no children, both flags stay false and the list keeps the gesture.
         if (visibleItemCount > 0) {
             // The bottom check comes first, so when the first and last items are both visible, the
-            // top branch is never reached.
+            // top branch is never reached, and the bottom branch repeats its pull-down check.
             if (lastVisibleItemPosition == totalItemCount - 1) {
                 LogUtils.D("nestScrolling", "触底了");
                 if (!canScrollVertically(1) && y < mLastY) {
@@ -113,11 +113,13 @@ public class ZJListview extends ListView {
                 } else {
                     // Last item visible while the list can still scroll or the finger moves down:
                     // the gesture still goes to the parent if the first item is also visible and
-                    // there are more than 10 items.
+                    // there are more than 10 items, or, as in the top branch, if the list is at its
+                    // top and the finger moves down.
                     if (firstVisibleItemPosition == 0&&totalItemCount>10) {
                         isBottomToTop = true;
                     } else {
                         isBottomToTop = false;
+                        isTopToBottom = firstVisibleItemPosition == 0 && !canScrollVertically(-1) && y > mLastY;
                     }
                     LogUtils.D("nestScrolling", "向下滑动" + isTopToBottom + isBottomToTop + firstVisibleItemPosition + lastVisibleItemPosition + totalItemCount + visibleItemCount);
 
