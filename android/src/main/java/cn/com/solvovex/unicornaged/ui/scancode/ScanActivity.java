@@ -1,5 +1,6 @@
 package cn.com.solvovex.unicornaged.ui.scancode;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Vibrator;
@@ -182,8 +183,23 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
         zbarView.stopCamera();
         if (flashlight_status) {
             zbarView.closeFlashlight();
+            flashlight_status = false;
+            ivFlashlight.setImageResource(R.mipmap.icon_flashlight);
+            tvFlashlightStatus.setText("轻触照亮");
         }
         super.onStop();
+    }
+
+    /**
+     * 返回扫码界面后重新打开相机
+     */
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
+            zbarView.startCamera();
+            zbarView.startSpotAndShowRect();
+        }
     }
 
     /**
@@ -237,9 +253,9 @@ public class ScanActivity extends AppCompatActivity implements QRCodeView.Delega
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Lets EasyPermissions dispatch to its own callbacks first. For RC_CAMERA the preview then
-        // starts here, the path taken when AcceptCameraRequest had to ask.
+        // starts here once granted, the path taken when AcceptCameraRequest had to ask.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
-        if (requestCode == RC_CAMERA) {
+        if (requestCode == RC_CAMERA && EasyPermissions.hasPermissions(this, Manifest.permission.CAMERA)) {
             zbarView.startCamera();
             zbarView.startSpotAndShowRect();
         }
