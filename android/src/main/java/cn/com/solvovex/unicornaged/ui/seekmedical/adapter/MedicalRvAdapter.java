@@ -74,10 +74,15 @@ public class MedicalRvAdapter extends RecyclerView.Adapter<MedicalRvAdapter.MyVi
                 if("".equals(jsonArray.getJSONObject(position).getString("jg")) || jsonArray.getJSONObject(position).getString("jg") ==null){
                     holder.tv_zwjg.setVisibility(View.VISIBLE);
                     holder.ll_jgxs.setVisibility(View.GONE);
+                }else{
+                    holder.tv_zwjg.setVisibility(View.GONE);
+                    holder.ll_jgxs.setVisibility(View.VISIBLE);
                 }
                 // A non-empty "yptp" is loaded into iv_grid; an empty one hides iv_grid and shows
                 // iv_grid_gone.
                 if(!"".equals(jsonArray.getJSONObject(position).getString("yptp"))){
+                    holder.iv_grid.setVisibility(View.VISIBLE);
+                    holder.iv_grid_gone.setVisibility(View.GONE);
                     ImageUtil.imageLoad(mContext, jsonArray.getJSONObject(position).getString("yptp"),holder.iv_grid);
                 }else{
                     holder.iv_grid.setVisibility(View.GONE);
