@@ -451,6 +451,7 @@ public class DrugsDetailActivity extends BaseActivity<IDrugsDetailPresenter> imp
         index += 1;
         tvNum.setVisibility(View.VISIBLE);
         tvNumRl.setVisibility(View.VISIBLE);
+        llNum.setVisibility(View.VISIBLE);
         llNumRl.setVisibility(View.VISIBLE);
         tvNum.setText(index + "");
         tvNumRl.setText(index + "");
@@ -487,6 +488,7 @@ public class DrugsDetailActivity extends BaseActivity<IDrugsDetailPresenter> imp
         } else if ("delete".equals(event.getType())) {
             if (event.getYpid().equals(jsonObject.getString("ypid"))) {
                 // A delete shows 0 and hides both badges.
+                index = 0;
                 tvNum.setText(0 + "");
                 tvNumRl.setText(0 + "");
                 llNumRl.setVisibility(View.INVISIBLE);
