@@ -334,7 +334,7 @@ public class ShoppingCarActivity extends BaseActivity<IShoppingCarPresenter> imp
         }
         DecimalFormat df = new DecimalFormat("#.00");
         //        商品总价格为0 字体为空 否则字体为总价格
-        if ((int) price == 0) {
+        if (price == 0) {
             allPrice.setText("");
         } else {
             allPrice.setText(df.format(price));
