@@ -147,7 +147,8 @@ public class RetireRecyclerView extends RecyclerView {
                     }
                     LogUtils.D("nestScrolling", "向下滑动" + isTopToBottom + isBottomToTop+firstVisibleItemPosition+lastVisibleItemPosition+itemCount+visibleItemCount);
                 }
-            } else if (firstVisibleItemPosition == 0) {
+            }
+            if (firstVisibleItemPosition == 0) {
                 LogUtils.D("nestScrolling", "触顶了");
                 // 已经到顶部不能再往下滑，且手指向下移动
                 if (!canScrollVertically(-1) && y > mLastY) {
