@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,7 +52,7 @@ public class ShareAppActivity extends BaseActivity<IShareAppPresenter> implement
     TextView titleTv;
 
     /**
-     * Placeholder until onGetShareLinkSuccess replaces it; shares started earlier use this value.
+     * Placeholder until onGetShareLinkSuccess replaces it; sharing is refused until then.
      */
     private String shareUrl = "http://www.baidu.com";
     /**
@@ -70,6 +72,9 @@ public class ShareAppActivity extends BaseActivity<IShareAppPresenter> implement
 
 
     private ShareAdapter adapter;
+
+    private SHARE_MEDIA pendingPlatform;
+    private boolean permissionsRequested = false;
 
     //分享回调
     private UMShareListener shareListener = new UMShareListener() {
@@ -163,13 +168,28 @@ public class ShareAppActivity extends BaseActivity<IShareAppPresenter> implement
     }
 
     private void share(SHARE_MEDIA platform) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        if (shareContent.isEmpty()) {
+            Toast.makeText(this, "分享链接获取中，请稍后重试", Toast.LENGTH_LONG).show();
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !permissionsRequested) {
+            String[] perms = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE,
-                    Manifest.permission.READ_LOGS, Manifest.permission.READ_PHONE_STATE,
-                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.SET_DEBUG_APP,
-                    Manifest.permission.SYSTEM_ALERT_WINDOW, Manifest.permission.GET_ACCOUNTS,
-                    Manifest.permission.WRITE_APN_SETTINGS}, 123);
+                    Manifest.permission.READ_PHONE_STATE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.GET_ACCOUNTS};
+            List<String> missing = new ArrayList<>();
+            for (String p : perms) {
+                if (ContextCompat.checkSelfPermission(this, p) != PackageManager.PERMISSION_GRANTED) {
+                    missing.add(p);
+                }
+            }
+            if (!missing.isEmpty()) {
+                permissionsRequested = true;
+                pendingPlatform = platform;
+                ActivityCompat.requestPermissions(this, missing.toArray(new String[0]), 123);
+                return;
+            }
         }
         // Shares only when the target app is installed; otherwise a toast is shown.
         if (LitchiApp.instance().getUmShareAPI().isInstall(this, platform)) {
@@ -201,6 +221,16 @@ public class ShareAppActivity extends BaseActivity<IShareAppPresenter> implement
                 .codeColor(getResources().getColor(R.color.colorBlack))
                 .codeSide(200).into(ivQrCode);
 
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 123 && pendingPlatform != null) {
+            SHARE_MEDIA platform = pendingPlatform;
+            pendingPlatform = null;
+            share(platform);
+        }
     }
 
     @Override
