@@ -150,14 +150,15 @@ public class SocialSecurityCardDetailActivity extends BaseActivity {
                             tvNodata.setVisibility(View.GONE);
                         }
                         cardDetailAdapter.notifyDataSetChanged();
+                        SocialSecurityCardDetailActivity.this.refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
                         ToastUtils.showShort(SocialSecurityCardDetailActivity.this, errorMsg);
+                        SocialSecurityCardDetailActivity.this.refreshLayout.finishRefresh();
                     }
                 });
-                refreshLayout.finishRefresh();
             }
         });
         // Created before initData starts the first refresh, because the success callback calls
