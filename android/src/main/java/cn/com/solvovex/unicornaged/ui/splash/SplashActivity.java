@@ -134,9 +134,11 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
                         String s = ImageUtils.searchFile(fileName, filePath);
                         if (s.contains("找不到文件!!"))
                             ImgDonwload.donwloadImg(SplashActivity.this, image_url, fileName, filePath);
+                        else {
+                            advAddress = filePath + "/" + fileName;
+                            isAdv = true;
+                        }
                     }
-                    advAddress = filePath + "/" + fileName;
-                    isAdv = true;
                 }
             }
 
@@ -155,6 +157,12 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
                 return;
             }
             if (location != null) {
+                if (location.getErrorCode() != 0) {
+                    Log.e("AmapError", "location Error, ErrCode:" + location.getErrorCode() + ", errInfo:" + location.getErrorInfo());
+                    init();
+                    isInit = true;
+                    return;
+                }
                 int errorCode = location.getLocationType();//获取当前位置类型
                 float accuracy = location.getAccuracy();//获取精度信息
                 float bearing = location.getBearing();//获取方向信息,设备正北方向到当前运动方向的夹角，方位角
@@ -270,7 +278,7 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
                     if (DataHolder.getInstance().isLogin()) {
                         Intent intent = new Intent(SplashActivity.this, MainActivity.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        if ("1".equals(checkOut.getIntegralflag())){
+                        if (checkOut != null && "1".equals(checkOut.getIntegralflag())){
                             intent.putExtra("integtalTip",checkOut.getIntegraltext() + "+" + checkOut.getIntegralnum());
                         }
                         startActivity(intent);
@@ -286,7 +294,7 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
                             startActivity(intent);
                         } else {
                             Intent intent = new Intent(SplashActivity.this, MainActivity.class);
-                            if ("1".equals(checkOut.getIntegralflag())){
+                            if (checkOut != null && "1".equals(checkOut.getIntegralflag())){
                                 intent.putExtra("integtalTip",checkOut.getIntegraltext() + "+" + checkOut.getIntegralnum());
                             }
                             startActivity(intent);
@@ -384,6 +392,8 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
     @Override
     public void onLoginCheckFail(String msg) {
         snackBarAlertLong(msg);
+        startMain(null);
+        initJpushAlians();
 
     }
 
