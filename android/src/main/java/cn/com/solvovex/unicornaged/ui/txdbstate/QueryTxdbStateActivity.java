@@ -96,7 +96,8 @@ public class QueryTxdbStateActivity extends BaseActivity {
                     empInfoBeans = new Gson().fromJson(jsonObject.getString("empinfo"), new TypeToken<List<RetireManagerBean.OrgnInfoBean.EmpInfoBean>>() {
                     }.getType());
                     // Each record carries its nested lists as JSON strings. They are parsed here
-                    // and attached to the record through its list setters.
+                    // and attached to the record through its list setters; dsbm has no list setter
+                    // and is kept as its string.
                     for (int i = 0; i < empInfoBeans.size(); i++) {
                         List<RetireManagerBean.OrgnInfoBean.EmpInfoBean.EmpRecBean> recBeans = new ArrayList<>();
                         List<RetireManagerBean.OrgnInfoBean.EmpInfoBean.EmpAccountSumBean> accountSumBeans = new ArrayList<>();
@@ -118,8 +119,11 @@ public class QueryTxdbStateActivity extends BaseActivity {
                         empInfoBeans.get(i).setEmpaccountsumList(accountSumBeans);
                         empInfoBeans.get(i).setEmppayhisList(payHis);
                     }
-                    // Assumes the list holds at least one record. Only the first record is
-                    // displayed and stored.
+                    // An empty list leaves the screen with its layout defaults. Only the first
+                    // record is displayed and stored.
+                    if (empInfoBeans.isEmpty()) {
+                        return;
+                    }
                     tvXm.setText(empInfoBeans.get(0).getXm());
                     tvShbzh.setText(empInfoBeans.get(0).getSfzhm());
                     tvTxdz.setText(empInfoBeans.get(0).getEjdwmc());
