@@ -94,7 +94,7 @@ public class UploadHeadPortraitActivity extends BaseActivity<IUploadHeadPortrait
             if (requestCode == 100) {
                 path = PhotoUtils.getPickPath(data, this);
             }
-            new File(path).exists();
+            if (path != null) new File(path).exists();
         }
 
     }
