@@ -31,6 +31,7 @@ import cn.com.solvovex.unicornaged.ui.pay.PayResultActivity;
 import cn.com.solvovex.unicornaged.ui.pay.WebPayActivity;
 import cn.com.solvovex.unicornaged.ui.vip.VipDetailActivity;
 import cn.com.solvovex.unicornaged.ui.vip.VipInfoActivity;
+import cn.com.solvovex.unicornaged.ui.vip.adapter.VipPackageAdapter;
 
 /**
  * "我的" → "服务套餐": the back end's packages; a first year's package is ordered with a delivery
@@ -98,6 +99,19 @@ public class VipPackageTest {
         for (Intent i : FeatureAHarness.startedSoFar()) {
             assertFalse(i.getComponent() != null && VipDetailActivity.class.getName().equals(i.getComponent().getClassName()));
         }
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPackageNameShorterThanFourCharactersIsShownWhole() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        VipInfoActivity packages = openPackages(home);
+        RecyclerView list = packages.findViewById(R.id.rv_packages);
+        VipPackageAdapter adapter = (VipPackageAdapter) list.getAdapter();
+        adapter.getItem(0).setTcmc("会员");
+        adapter.notifyDataSetChanged();
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        assertEquals("会员", ((TextView) list.getChildAt(0).findViewById(R.id.tv_package_name)).getText().toString());
         home.pause().stop().destroy();
     }
 

@@ -159,9 +159,9 @@ public class VipPackageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             XfLine.setBackgroundResource(position == 0 ? R.color.color_hj : R.color.color_by);
             final PackageInfoBean packageInfoBean = getItem(position);
 
-            // Shows the first four characters of tcmc. A name shorter than four characters throws
-            // StringIndexOutOfBoundsException.
-            tvPackageName.setText(packageInfoBean.getTcmc().substring(0, 4));
+            // Shows the first four characters of tcmc. A name shorter than four characters is shown
+            // whole.
+            tvPackageName.setText(packageInfoBean.getTcmc().substring(0, Math.min(4, packageInfoBean.getTcmc().length())));
             tvTcsm.setText(packageInfoBean.getTcsm());
             tvSbbh.setText(packageInfoBean.getSbbh());
             tvTcXf.setTextColor(position == 0 ? mActivity.getResources().getColor(R.color.color_hj) : mActivity.getResources().getColor(R.color.color_by));
