@@ -169,8 +169,9 @@ public class DialogUtil {
     }
 
     /**
-     * Holds the check image of the most recently built checkbox dialog. isCheckAgreement reads
-     * this field, so building another checkbox dialog replaces the one it reads.
+     * Holds the check image of the most recently built checkbox dialog while its view is attached
+     * to a window. isCheckAgreement reads this field, so building another checkbox dialog replaces
+     * the one it reads.
      */
     public static ImageView ivCheck;
     /**
@@ -221,6 +222,19 @@ public class DialogUtil {
             tvMsg.setText("");
         }
         ivCheck=(ImageView)viewLayout.findViewById(R.id.iv_check_agreement);
+        final ImageView builtCheck=ivCheck;
+        viewLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if(ivCheck==builtCheck){
+                    ivCheck=null;
+                }
+            }
+        });
 
         View lyCheck=viewLayout.findViewById(R.id.ly_check);
         lyCheck.setOnClickListener(new View.OnClickListener() {
@@ -248,7 +262,7 @@ public class DialogUtil {
         return alertDialog;
     }
     public static boolean isCheckAgreement(){
-        // No checkbox dialog has been built yet, so report unchecked.
+        // No checkbox dialog is currently attached, so report unchecked.
         if(ivCheck==null){
             return false;
         }
