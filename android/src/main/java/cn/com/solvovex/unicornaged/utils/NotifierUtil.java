@@ -1,6 +1,7 @@
 package cn.com.solvovex.unicornaged.utils;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.PowerManager;
 
 import androidx.core.app.NotificationCompat;
@@ -69,7 +71,13 @@ public class NotifierUtil {
         // 点击通知时启动应用
         Intent pendingIntent = appContext.getPackageManager()
                 .getLaunchIntentForPackage(packageName);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationChannel channel = new NotificationChannel(CHANNEL_ID,
+                    appContext.getApplicationInfo().loadLabel(appContext.getPackageManager()),
+                    NotificationManager.IMPORTANCE_DEFAULT);
+            notificationManager.createNotificationChannel(channel);
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
                 .setSmallIcon(R.mipmap.ic_small_logo)
                 .setLargeIcon(bitmap)
                 .setWhen(System.currentTimeMillis())
@@ -113,4 +121,9 @@ public class NotifierUtil {
      * Shared request code for every notification's launch intent.
      */
     private static final int REQUEST_CODE = 1000;
+    /**
+     * Channel of these notifications. UpdateService's download channel has the package name as its
+     * id, so this one needs its own.
+     */
+    private static final String CHANNEL_ID = "remind";
 }
