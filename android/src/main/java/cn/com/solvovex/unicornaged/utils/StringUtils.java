@@ -160,13 +160,15 @@ public class StringUtils {
         if (separator == null)
             separator = "";
         StringBuilder str = new StringBuilder();
+        boolean appended = false;
         for (int i = 0; i < objects.length; i++) {
             if (objects[i] == null) {
                 continue;
             }
-            str.append(objects[i].toString());
-            if (i != objects.length - 1)
+            if (appended)
                 str.append(separator);
+            str.append(objects[i].toString());
+            appended = true;
         }
         return str.toString();
     }
