@@ -61,8 +61,8 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
     private TextView tvHuLue;
     private TextView tvShengJi;
     /**
-     * Set on the first upgrade tap and never cleared, so later taps neither ask for permission
-     * again nor start a second download.
+     * Set on the upgrade tap and cleared only when storage permission is refused, so later taps
+     * neither ask for permission again nor start a second download.
      */
     boolean isClick = false;
     private String name;
@@ -331,7 +331,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
-
+        isClick = false;
     }
 
     @Override
@@ -341,7 +341,7 @@ public class UpdateDialogFragment extends DialogFragment implements View.OnClick
 
     @Override
     public void onRationaleDenied(int requestCode) {
-
+        isClick = false;
     }
 
     @Override
