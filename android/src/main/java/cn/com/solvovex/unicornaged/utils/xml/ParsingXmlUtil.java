@@ -10,6 +10,7 @@ import cn.com.solvovex.unicornaged.ui.seekmedical.utils.DataHolder;
 import com.alibaba.fastjson.JSON;
 import com.google.gson.Gson;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -45,6 +46,7 @@ public class ParsingXmlUtil {
     }
 
     public void parsexml(Context context) {
+        InputStream inputStream = null;
 
 
         try {
@@ -54,7 +56,7 @@ public class ParsingXmlUtil {
 
             // Any failure, such as a missing asset or malformed XML, ends in the catch below and
             // shows a toast.
-            InputStream inputStream = context.getResources().getAssets().open("Mobile_FMT.xml");
+            inputStream = context.getResources().getAssets().open("Mobile_FMT.xml");
             xmlpullparser.setInput(inputStream, "utf-8");
             int eventtype = xmlpullparser.getEventType();
             ApprovalBean approvalBean= new ApprovalBean();
@@ -139,6 +141,13 @@ public class ParsingXmlUtil {
             // Rows parsed before the failure stay in the fields; DataHolder is only updated if a
             // TableName end was reached first.
             Toast.makeText(context, "解析xml文件出错", Toast.LENGTH_SHORT).show();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
     }
