@@ -209,7 +209,11 @@ public class WeexActivity extends BaseActivity implements IWXRenderListener {
         if (isLoginSuccess) {
             // After a successful login the same page is rendered again with the original intent
             // data.
-            loadWeexPage(pageName, url, bundle);
+            if ("刷新".equals(pageName)) {
+                getIntentData();
+            } else {
+                loadWeexPage(pageName, url, bundle);
+            }
         }
     }
 

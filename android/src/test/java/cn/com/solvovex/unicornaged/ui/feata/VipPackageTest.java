@@ -32,6 +32,7 @@ import cn.com.solvovex.unicornaged.ui.pay.WebPayActivity;
 import cn.com.solvovex.unicornaged.ui.vip.VipDetailActivity;
 import cn.com.solvovex.unicornaged.ui.vip.VipInfoActivity;
 import cn.com.solvovex.unicornaged.ui.vip.adapter.VipPackageAdapter;
+import cn.com.solvovex.unicornaged.weex.WeexActivity;
 
 /**
  * "我的" → "服务套餐": the back end's packages; a first year's package is ordered with a delivery
@@ -112,6 +113,20 @@ public class VipPackageTest {
         adapter.notifyDataSetChanged();
         FeatureAHarness.pumpUntil(() -> false, 300);
         assertEquals("会员", ((TextView) list.getChildAt(0).findViewById(R.id.tv_package_name)).getText().toString());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theMembersShopOpenedLoggedOutIsShownAgainAfterTheLogOn() {
+        // the pay result's "完成" for goods opens this page by name
+        Intent shop = new Intent(FeatureAHarness.app(), WeexActivity.class).putExtra("name", "刷新");
+        ActivityController<WeexActivity> page = org.robolectric.Robolectric.buildActivity(WeexActivity.class, shop).setup();
+        page.pause().stop();
+        ActivityController<MainActivity> home = Screens.logOn();
+        page.restart().resume();
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        assertFalse(page.get().isFinishing());
+        page.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
