@@ -110,6 +110,7 @@ public class a implements ICloudCenter {
 			response = new JSONObject(jsonString);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			a(-1);
 			return;
 		}
 		switch (this.b) {
