@@ -169,6 +169,8 @@ public class EditOTIBPMNUTO extends UTO {
 
         //bpmn为空时，new一个空的bpmn
         if(bpmnstr.equals("")) {
+            pdid = escapeXml(pdid);
+            pdlabel = escapeXml(pdlabel);
             StringBuffer sb = new StringBuffer();
             sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             sb.append("<definitions xmlns=\"http://www.omg.org/spec/BPMN/20100524/MODEL\"");
@@ -197,6 +199,12 @@ public class EditOTIBPMNUTO extends UTO {
         DataObject retDo = new DataObject();
         retDo.put("bpmn_str",bpmnstr);
         return retDo;
+    }
+
+    private static String escapeXml(String s){
+        if(s==null) return null;
+        return s.replace("&","&amp;").replace("<","&lt;").replace(">","&gt;")
+                .replace("\"","&quot;").replace("'","&apos;");
     }
 
     /**
