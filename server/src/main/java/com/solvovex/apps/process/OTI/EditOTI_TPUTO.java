@@ -162,9 +162,9 @@ public class EditOTI_TPUTO extends UTO {
         //任务环节配置人员检查
         sqlBuf.setLength(0);
         sqlBuf.append(" select a.userid,b.oti_tp_label  ");
-        sqlBuf.append("    from bpzone.ws_oti_d_task_users a, bpzone.ws_oti_d_tp b ");
-        sqlBuf.append("     where a.piid = ?  ");
-        sqlBuf.append("       and a.oti_tp_elementid = b.oti_tp_elementid  ");
+        sqlBuf.append("    from bpzone.ws_oti_d_tp b left join bpzone.ws_oti_d_task_users a ");
+        sqlBuf.append("      on a.piid = b.piid and a.oti_tp_elementid = b.oti_tp_elementid  ");
+        sqlBuf.append("     where b.piid = ?  ");
         sql.setSql(sqlBuf.toString());
         sql.setString(1, piid);
         DataStore tpUserinfor = sql.executeQuery();
