@@ -103,7 +103,7 @@ public class EditOTI_ZDYXXUTO extends UTO {
             sql.setString(1, tid);
             String todoabstractmodel = sql.executeQuery().getString(0, "todoabstractmodel");
             //替换描述里的事项名称
-            String description = todoabstractmodel.replaceAll("\\$\\{oti\\_pdalias\\}", oti_pdlabel);
+            String description = todoabstractmodel.replaceAll("\\$\\{oti\\_pdalias\\}", java.util.regex.Matcher.quoteReplacement(oti_pdlabel));
             sqlBuf.setLength(0);
             // The rebuilt text overwrites description_ of the running task tid, and only when tid
             // was supplied.
