@@ -163,17 +163,17 @@ public class OTIActivitiBPMN {
      * 将中间抛出事件替换为非正常结束的endEvent
      */
     private void replaceAbortEndMatchRequire() {
-        Element root = this.document.getRootElement().element("process");
         List<Element> abortEndEventList = getAllElement("intermediateThrowEvent");
 
         for (int i = 0; i < abortEndEventList.size(); i++) {
             Element intEvent = abortEndEventList.get(i);
             String intEventId = intEvent.attributeValue("id");
-            root.remove(intEvent);
+            Element parent = intEvent.getParent();
+            parent.remove(intEvent);
             // The replacement endEvent keeps the old id so that sequence flows pointing at it
-            // still resolve. It is appended under process with no name or other children besides
-            // the listener.
-            Element endEvent = root.addElement("endEvent");
+            // still resolve. It is appended under the event's own parent with no name or other
+            // children besides the listener.
+            Element endEvent = parent.addElement("endEvent");
             endEvent.addAttribute("id", intEventId);
             clearElementExtensionElements("executionListener", endEvent);
             addElementListener(endEvent, "start", "activiti:executionListener",
@@ -217,7 +217,7 @@ public class OTIActivitiBPMN {
                         + "的CAT的异步执行已勾选，请取消BPMN图上的Asynchronous勾选。");
             }
 
-            String callAcStr = callActivity.element("documentation").getText();
+            String callAcStr = callActivity.elementText("documentation");
 
             if (callAcStr == null || callAcStr.equals("")) {
                 throw new BusinessException("CAT节点【" + labelName + "】没有配置documentation");
@@ -417,7 +417,11 @@ public class OTIActivitiBPMN {
             String userTaskLabel = userTask.attribute("name").getValue();
 
             //documentation 里面配置了 Tdid和Alias
-            String documentStr = userTask.element("documentation").getText();
+            String documentStr = userTask.elementText("documentation");
+            if (documentStr == null) {
+                throw new BusinessException("BPMN图上userTask【" + defValue
+                        + "】名称：【" + userTaskLabel + "】需要配置TDID");
+            }
             Document documentValue = null;
             try {
                 documentValue = DocumentHelper.parseText(documentStr);
@@ -503,7 +507,11 @@ public class OTIActivitiBPMN {
             String userTaskLabel = userTask.attribute("name").getValue();
 
             //documentation 里面配置了 Tdid和Alias
-            String documentStr = userTask.element("documentation").getText();
+            String documentStr = userTask.elementText("documentation");
+            if (documentStr == null) {
+                throw new BusinessException("BPMN图上receiveTask:ID【" + defValue
+                        + "】名称：【" + userTaskLabel + "】需要配置TDID");
+            }
             Document documentValue = null;
             try {
                 documentValue = DocumentHelper.parseText(documentStr);

@@ -89,6 +89,19 @@ public class OTIDeployTest {
     }
 
     @Test
+    public void aTaskWithoutDocumentationStopsTheDeployAskingForItsTdid() throws Exception {
+        ProcessFixture f = version();
+        update("update bpzone.process_define_in_activiti set bpmn_orig = convert_to(regexp_replace(convert_from(bpmn_orig, "
+                + "'UTF8'), '<documentation>.*</documentation>', ''), 'UTF8') where pdaid = ?", f.pdaid);
+        try {
+            OTIBPMNUtil.deployBVBPMN(f.pdaid, "deploy " + f.sfx);
+            fail("deployed a task without its Tdid");
+        } catch (BusinessException e) {
+            assertTrue(e.getMessage(), e.getMessage().contains("check") && e.getMessage().contains("TDID"));
+        }
+    }
+
+    @Test
     public void aTaskPointTheDiagramLacksStopsTheDeploy() throws Exception {
         ProcessFixture f = version();
         update("insert into bpzone.task_point (tpid, pdaid, pdid, tdid, tdlabel, task_type, todoabstractmodel) "
