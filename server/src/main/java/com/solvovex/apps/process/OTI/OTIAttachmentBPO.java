@@ -78,14 +78,19 @@ public class OTIAttachmentBPO extends BPO {
 			f.mkdir();
 		//如果没有该文件，则调用后台服务获取pdf内容,同时将生成的pdf存于静态资源文件夹
 		if(!checkPath(filePath)){
+			FileOutputStream out = null;
 			try{
 				DataObject dt = priviewOTIAttachment(params);
 				byte[] bytes = (byte[])dt.get("filebyte");
-				FileOutputStream out = new FileOutputStream(filePath);
+				out = new FileOutputStream(filePath);
 				out.write(bytes);//写入文件
 				out.close();
 			}catch(Exception e){
 				e.printStackTrace();
+				if(out != null)
+					out.close();
+				new File(filePath).delete();
+				throw e;
 			}
 		}
 		// Cleanup runs on every preview call and sweeps the whole folder.
