@@ -551,6 +551,7 @@ public class OTIController extends BizDispatchControler {
 
 		if (!msg.equals("true")) {
 			ActionUtil.writeMessageToResponse(response, msg);
+			return null;
 		}
 
 		// The full request params become the TP, including piid and elementid. checkOTIConfig
