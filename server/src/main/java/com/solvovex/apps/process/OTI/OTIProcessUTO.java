@@ -90,7 +90,7 @@ public class OTIProcessUTO extends UTO {
 		
 		String handler = getUser().getUserid();
 		String handler_name = getUser().getUsername();
-		String handle_sj = DateUtil.FormatDate(DateUtil.getDBTime(),"yyyy-MM-dd hh:mm:ss");
+		String handle_sj = DateUtil.FormatDate(DateUtil.getDBTime(),"yyyy-MM-dd HH:mm:ss");
 		
 		StringBuffer sb = new StringBuffer();
 		
@@ -211,7 +211,7 @@ public class OTIProcessUTO extends UTO {
 				// task point.
 				if(ds==null || ds.rowCount()==0){
 					throw new AppException("不存在该责任人，无法删除");
-				}else{
+				}else if("0".equals(resultcode)){
 					//删除工作流实例中任务定义的某个候选人
 					sb.setLength(0);
 					// The configured row is removed first, then the candidate on the running task.

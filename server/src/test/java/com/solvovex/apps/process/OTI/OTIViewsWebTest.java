@@ -242,6 +242,19 @@ public class OTIViewsWebTest {
     }
 
     @Test
+    public void aUserOfARunningTaskIsNotRemovedByHimself() throws Exception {
+        String sfx = Long.toString(System.nanoTime(), 36);
+        String tpid = "TP" + sfx;
+        update("insert into bpzone.oti_d_task_users (tpid, userid) values (?, ?)", tpid, PLANNER);
+
+        JSONObject answer = new JSONObject(planner.ok("/oti.do", "method", "deleteOTITaskUser", "tpid", tpid,
+                "tid", "T" + sfx, "userid", PLANNER));
+        assertEquals("1", answer.getString("resultcode"));
+        assertEquals("责任人不允许删除自己", answer.getString("resulttxt"));
+        assertEquals(PLANNER, one("select userid from bpzone.oti_d_task_users where tpid = ?", tpid));
+    }
+
+    @Test
     public void theQueryOfAMonthFindsTheTasksRunningInItInDecemberAndJanuaryToo() throws Exception {
         String sfx = Long.toString(System.nanoTime(), 36);
         String otiPiid = "I" + sfx;
