@@ -125,7 +125,7 @@ public class OTIUtil {
 		//设置关注人
 		sql.setSql("insert into bpzone.oti_i_watcher(oti_piid, userid) values(?,?)");
 		for(int i=0;i<watchers.size();i++){
-			String userId = watchers.getString(i, "userid");
+			String userId = watchers.getString(i, "userid").toUpperCase();
 			// Skips the assigner so their kept row is not duplicated.
 			if(isUserOTIAssignerByPiid(piid, userId)){
 				continue;
