@@ -61,7 +61,7 @@ public class OTIWSO extends WSO{
 			ProcessUtil.setEVarByEid(piid, "copyflag", "true");
 		}
 		String user_id = this.getUser().getUserid();
-		String user_time = DateUtil.FormatDate(DateUtil.getDBTime(), "yyyy-MM-dd hh:mm");
+		String user_time = DateUtil.FormatDate(DateUtil.getDBTime(), "yyyy-MM-dd HH:mm");
 		StringBuffer stringBuffer = new StringBuffer();
 		/**
 		 * 先删除工单表
