@@ -35,7 +35,7 @@ public class MongoDBEngineAPI {
 	/**
 	 * One client for the whole JVM, created lazily by getDefaultMongoDBEngineAPI.
 	 */
-	private static MongoDBEngineAPI mdb;
+	private static volatile MongoDBEngineAPI mdb;
 	private Mongo mongo;
 
 	public static MongoDBEngineAPI getDefaultMongoDBEngineAPI()
@@ -197,12 +197,15 @@ public class MongoDBEngineAPI {
 		BasicDBObject archive = convertDataObject2DBObject(pi_do);
 		DB db = this.mongo.getDB("archive_pi_instance");// 打开一个DB对象
 		db.requestStart();
-		DBCollection coll = db.getCollection(ProcessConstants
-				.getARCHIVE_COLLECTION_NAME()); // 打开DB对象的coll对象
-		// SAFE waits for the server to acknowledge, overriding the NORMAL default set on the
-		// client.
-		coll.insert(archive, WriteConcern.SAFE);
-		db.requestDone();
+		try {
+			DBCollection coll = db.getCollection(ProcessConstants
+					.getARCHIVE_COLLECTION_NAME()); // 打开DB对象的coll对象
+			// SAFE waits for the server to acknowledge, overriding the NORMAL default set on the
+			// client.
+			coll.insert(archive, WriteConcern.SAFE);
+		} finally {
+			db.requestDone();
+		}
 	}
 
 	/**
@@ -226,11 +229,14 @@ public class MongoDBEngineAPI {
 
 		DB db = this.mongo.getDB("archive_pi_instance");// 打开一个DB对象
 		db.requestStart();
-		DBCollection coll = db.getCollection(ProcessConstants
-				.getARCHIVE_COLLECTION_NAME()); // 打开DB对象的coll对象
-		// Removes every document with this piid; a piid with no document is not an error.
-		coll.remove(query, WriteConcern.SAFE);
-		db.requestDone();
+		try {
+			DBCollection coll = db.getCollection(ProcessConstants
+					.getARCHIVE_COLLECTION_NAME()); // 打开DB对象的coll对象
+			// Removes every document with this piid; a piid with no document is not an error.
+			coll.remove(query, WriteConcern.SAFE);
+		} finally {
+			db.requestDone();
+		}
 	}
 
 	/*
@@ -244,8 +250,8 @@ public class MongoDBEngineAPI {
 	 */
 	private BasicDBObject convertDataObject2DBObject(DataObject dataObject)
 			throws AppException {
-		// The order of the instanceof tests matters: Double is tested before Number so it is not
-		// cut to int, and Date before the generic toString.
+		// The order of the instanceof tests matters: Double is tested before Number, and Date
+		// before the generic toString.
 		BasicDBObject mongo_obj = new BasicDBObject();
 		Iterator it = dataObject.keySet().iterator();
 		while (it.hasNext()) {
@@ -279,9 +285,9 @@ public class MongoDBEngineAPI {
 			}
 			// 其它数字
 			if (value instanceof Number) {
-				// Non-Double numbers go through intValue: BigDecimal 3.7 becomes 3, and Long
-				// 2147483648 wraps to -2147483648.
-				mongo_obj.put(key, ((Number) value).intValue());
+				// Whole numbers in int range stay int, larger ones become long, and fractions
+				// become double.
+				mongo_obj.put(key, toStoredNumber((Number) value));
 				continue;
 			}
 			if (value instanceof java.lang.Boolean) {
@@ -308,6 +314,23 @@ public class MongoDBEngineAPI {
 		return mongo_obj;
 	}
 
+	private static Object toStoredNumber(Number value) {
+		if (value instanceof Double || value instanceof Float) {
+			return Double.valueOf(value.doubleValue());
+		}
+		try {
+			long l = new java.math.BigDecimal(value.toString()).longValueExact();
+			if (l >= Integer.MIN_VALUE && l <= Integer.MAX_VALUE) {
+				return Integer.valueOf((int) l);
+			}
+			return Long.valueOf(l);
+		} catch (ArithmeticException e) {
+			return Double.valueOf(value.doubleValue());
+		} catch (NumberFormatException e) {
+			return Double.valueOf(value.doubleValue());
+		}
+	}
+
 	/**
 	 * 将DataStore中的blob处理为String。
 	 * 
@@ -330,9 +353,9 @@ public class MongoDBEngineAPI {
 			while (it.hasNext()) {
 				String key = (String) it.next();
 				Object value = do_new.get(key);
-				// Inside rows every Number, Double included, goes through intValue: 2.5 becomes 2.
+				// Inside rows numbers are stored the same way as at the top level.
 				if (value instanceof Number) {// 其它数字
-					do_new.put(key, ((Number) value).intValue());
+					do_new.put(key, toStoredNumber((Number) value));
 					continue;
 				} else if (value instanceof Blob) {// 取出blob按UTF-8转为字符串
 					Blob blob = (Blob) value;
