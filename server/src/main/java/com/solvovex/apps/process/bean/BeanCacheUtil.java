@@ -22,11 +22,11 @@ public class BeanCacheUtil
     /**
      * Each cache is created lazily on its first get or clear and has its own key string.
      */
-    private static BeanCache<PDABean> pdaBeanCache = null;
-    private static BeanCache<PDBean> pdBeanCache = null;
-    private static BeanCache<ADBean> adBeanCache = null;
-    private static BeanCache<DPBean> dpBeanCache = null;
-    private static BeanCache<TDBean> tdBeanCache = null;
+    private static volatile BeanCache<PDABean> pdaBeanCache = null;
+    private static volatile BeanCache<PDBean> pdBeanCache = null;
+    private static volatile BeanCache<ADBean> adBeanCache = null;
+    private static volatile BeanCache<DPBean> dpBeanCache = null;
+    private static volatile BeanCache<TDBean> tdBeanCache = null;
     
     /**
      * On a miss the bean is built from the database and stored, so later calls with the same key
@@ -35,7 +35,7 @@ public class BeanCacheUtil
     public static PDABean getPDABean(String tpAppId)throws AppException{
     	if(pdaBeanCache == null){
         	synchronized(writeSignal){
-        		pdaBeanCache = new BeanCache<PDABean>(PDABEAN_KEY_STRING);
+        		if(pdaBeanCache == null) pdaBeanCache = new BeanCache<PDABean>(PDABEAN_KEY_STRING);
         	}
         }
     	
@@ -57,7 +57,7 @@ public class BeanCacheUtil
         {
             synchronized(writeSignal)
             {
-                pdaBeanCache = new BeanCache<PDABean>(PDABEAN_KEY_STRING);
+                if(pdaBeanCache == null) pdaBeanCache = new BeanCache<PDABean>(PDABEAN_KEY_STRING);
             }
         }
 
@@ -70,7 +70,7 @@ public class BeanCacheUtil
     public static PDBean getPDBean(String tpAppId)throws AppException{
     	if(pdBeanCache == null){
         	synchronized(writeSignal){
-        		pdBeanCache = new BeanCache<PDBean>(PDBEAN_KEY_STRING);
+        		if(pdBeanCache == null) pdBeanCache = new BeanCache<PDBean>(PDBEAN_KEY_STRING);
         	}
         }
     	
@@ -88,7 +88,7 @@ public class BeanCacheUtil
         {
             synchronized(writeSignal)
             {
-                pdBeanCache = new BeanCache<PDBean>(PDBEAN_KEY_STRING);
+                if(pdBeanCache == null) pdBeanCache = new BeanCache<PDBean>(PDBEAN_KEY_STRING);
             }
         }
 
@@ -104,7 +104,7 @@ public class BeanCacheUtil
     public static ADBean getADBean(String tpAppId)throws AppException{
     	if(adBeanCache == null){
         	synchronized(writeSignal){
-        		adBeanCache = new BeanCache<ADBean>(ADBEAN_KEY_STRING);
+        		if(adBeanCache == null) adBeanCache = new BeanCache<ADBean>(ADBEAN_KEY_STRING);
         	}
         }
     	
@@ -122,7 +122,7 @@ public class BeanCacheUtil
         {
             synchronized(writeSignal)
             {
-                adBeanCache = new BeanCache<ADBean>(ADBEAN_KEY_STRING);
+                if(adBeanCache == null) adBeanCache = new BeanCache<ADBean>(ADBEAN_KEY_STRING);
             }
         }
 
@@ -135,7 +135,7 @@ public class BeanCacheUtil
     public static DPBean getDPBean(String tpAppId, String dptdid)throws AppException{
     	if(dpBeanCache == null){
         	synchronized(writeSignal){
-        		dpBeanCache = new BeanCache<DPBean>(DPBEAN_KEY_STRING);
+        		if(dpBeanCache == null) dpBeanCache = new BeanCache<DPBean>(DPBEAN_KEY_STRING);
         	}
         }
     	
@@ -155,7 +155,7 @@ public class BeanCacheUtil
         {
             synchronized(writeSignal)
             {
-                dpBeanCache = new BeanCache<DPBean>(DPBEAN_KEY_STRING);
+                if(dpBeanCache == null) dpBeanCache = new BeanCache<DPBean>(DPBEAN_KEY_STRING);
             }
         }
 
@@ -171,7 +171,7 @@ public class BeanCacheUtil
     public static TDBean getTDBean(String tpAppId)throws AppException{
     	if(tdBeanCache == null){
         	synchronized(writeSignal){
-        		tdBeanCache = new BeanCache<TDBean>(TDBEAN_KEY_STRING);
+        		if(tdBeanCache == null) tdBeanCache = new BeanCache<TDBean>(TDBEAN_KEY_STRING);
         	}
         }
     	
@@ -189,7 +189,7 @@ public class BeanCacheUtil
         {
             synchronized(writeSignal)
             {
-                tdBeanCache = new BeanCache<TDBean>(TDBEAN_KEY_STRING);
+                if(tdBeanCache == null) tdBeanCache = new BeanCache<TDBean>(TDBEAN_KEY_STRING);
             }
         }
 
