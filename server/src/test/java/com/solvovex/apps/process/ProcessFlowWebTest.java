@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.solvovex.apps.process.component.at.pwo.ReDoATWhenExceptionPWO;
 import com.solvovex.apps.process.engine.ProcessEngineAPI;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
@@ -270,6 +271,32 @@ public class ProcessFlowWebTest {
         // it is not run again
         call(browser, uuid, "/process.do", "method", "doAUTAboutPI", "piid", piid);
         assertEquals(tid, taskOf(piid));
+    }
+
+    @Test
+    public void anAutomaticTaskWhoseRunStoppedIsRunAgainTenMinutesLater() throws Exception {
+        ProcessFixture f = new ProcessFixture().define("ADMIN").automatic("stamp");
+        deploy(f, f.bpmn());
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        String tid = taskOf(piid);
+        ReDoATWhenExceptionPWO redo = new ReDoATWhenExceptionPWO() {
+            @Override
+            public boolean isPWIEEXceed() {
+                return true;
+            }
+        };
+
+        // its run began five minutes ago and has not ended: it waits
+        update("update bpzone.ti_addition set atoworkflag = '4', atoexetime = localtimestamp - interval '5 minutes' "
+                + "where tid = ?", tid);
+        redo.execute(null);
+        assertEquals(tid, taskOf(piid));
+        // a quarter of an hour ago: it is run again and the process goes on
+        update("update bpzone.ti_addition set atoexetime = localtimestamp - interval '15 minutes' where tid = ?", tid);
+        redo.execute(null);
+        assertNull(taskOf(piid));
     }
 
     @Test

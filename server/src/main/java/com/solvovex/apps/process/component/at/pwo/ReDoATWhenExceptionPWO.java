@@ -61,13 +61,13 @@ public class ReDoATWhenExceptionPWO extends PWO {
             buf.append("      and b.atofullname <> ''  ");
             buf.append("      and a.pistartappid = ?  ");
             buf.append("      and (a.atoworkflag = '0' or a.atoworkflag = '2' or  ");
-            // The current time is bound from DateUtil.getDBDate() as a parameter instead of being
+            // The current time is bound from DateUtil.getDBTime() as a parameter instead of being
             // read inside the SQL.
-            buf.append("          ( ROUND(cast( to_date(to_char(?,'yyyymmdd hh24:mi:ss'),'yyyymmdd hh24:mi:ss') as date) - cast( a.atoexetime as date))*24*60)>10  ");
+            buf.append("          ( ROUND(extract(epoch from (cast(? as timestamp) - cast( a.atoexetime as timestamp)))/60))>10  ");
             buf.append("           and a.atoworkflag = '4')    ");
             sql.setSql(buf.toString());
             sql.setString(1, appid);
-            sql.setDate(2, DateUtil.getDBDate());
+            sql.setDateTime(2, DateUtil.getDBTime());
         } else {
             throw new AppException("支持的数据库类型有：oracle、postgre，当前数据库类型为【" + DatabaseSessionUtil.getDBType() + "】，不支持。");
         }
