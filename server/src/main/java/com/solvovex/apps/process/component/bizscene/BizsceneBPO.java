@@ -150,14 +150,14 @@ public class BizsceneBPO extends BPO {
         } else if (taskDS.rowCount() == 1 && !BizSceneLogger.isLogExist(taskDS.getString(0, "id_"))) {
             bizsceneBean.setMsg("任务[" + taskLabel + "]未记录办理场景。");
             bizsceneBean.addMsgDetail("办理人：" + pt.getAssigneeName(taskDS.getString(0, "assignee_")));
-            bizsceneBean.addMsgDetail("办理时间：" + taskDS.getDateToString(0, "start_time_", "yyyy/MM/dd hh:mm") + "——" +
-                    taskDS.getDateToString(0, "end_time_", "yyyy/MM/dd hh:mm"));
+            bizsceneBean.addMsgDetail("办理时间：" + taskDS.getDateToString(0, "start_time_", "yyyy/MM/dd HH:mm") + "——" +
+                    taskDS.getDateToString(0, "end_time_", "yyyy/MM/dd HH:mm"));
             rs = bizsceneBean.getBizsceneObj();
         } else {
             /** 4、如果结果集大于1或有id_对应的办理场景记录，则显示菜单，包括任务实例ID、办理人、办理时间；*/
             for (int i = 0; i < taskDS.rowCount(); i++) {
                 String tid = taskDS.getString(i, "id_");
-                String info = taskDS.getDateToString(i, "end_time_", "yyyy/MM/dd hh:mm") + "由" + pt.getAssigneeName(taskDS.getString(i, "assignee_")) + "办理";
+                String info = taskDS.getDateToString(i, "end_time_", "yyyy/MM/dd HH:mm") + "由" + pt.getAssigneeName(taskDS.getString(i, "assignee_")) + "办理";
                 bizsceneBean.addMenuItem(tid, info);
             }
 
@@ -224,13 +224,13 @@ public class BizsceneBPO extends BPO {
         BizsceneBean bizsceneBean = new BizsceneBean();
         Date endTime = ds.getDate(0, "end_time_");
         String pdlabel = ds.getString(0, "pdlabel");
-        String sTimeStr = ds.getDateToString(0, "start_time_", "yyyy/MM/dd hh:mm");
+        String sTimeStr = ds.getDateToString(0, "start_time_", "yyyy/MM/dd HH:mm");
         // A null end_time_ means the process has not finished yet.
         if (endTime == null) {
             bizsceneBean.setMsg("业务[" + pdlabel + "](" + piid + ")正在办理。");
             bizsceneBean.addMsgDetail("办理开始时间：" + sTimeStr);
         } else {
-            String eTimeStr = ds.getDateToString(0, "end_time_", "yyyy/MM/dd hh:mm");
+            String eTimeStr = ds.getDateToString(0, "end_time_", "yyyy/MM/dd HH:mm");
             bizsceneBean.setMsg("业务[" + ds.getString(0, "pdlabel") + "](" + piid + ")已办理完成。");
             bizsceneBean.addMsgDetail("办理时间：" + sTimeStr + "——" + eTimeStr);
         }
@@ -314,7 +314,7 @@ public class BizsceneBPO extends BPO {
             for (int i = 0; i < ds.rowCount(); i++) {
                 subPIID = ds.getString(i, "piid");
                 // The menu key is the child piid, and the caption adds its start time in brackets.
-                caption = "子业务：" + subPIID + "(" + ds.getDateToString(i, "start_time_", "yyyy/MM/dd hh:mm") + ")";
+                caption = "子业务：" + subPIID + "(" + ds.getDateToString(i, "start_time_", "yyyy/MM/dd HH:mm") + ")";
                 bizsceneBean.addMenuItem(subPIID, caption);
             }
 
