@@ -29,7 +29,7 @@ public class DealBTThread implements Callable<String>{
 		}else{
 			title = "处理poid为空,btid为"+minbtid+"的BT";
 		}
-		ActiveThread.openThread(title, "Anonymous", InetAddress.getLocalHost().getAddress().toString());
+		ActiveThread.openThread(title, "Anonymous", InetAddress.getLocalHost().getHostAddress());
 		try{
 			ExecuteClass ec = new ExecuteClass();
 			if(this.poid!=null&&!"".equals(this.poid)){
@@ -69,6 +69,7 @@ public class DealBTThread implements Callable<String>{
 					if("0".equals(btflag)){
 						Transaction trans =  TransactionManager.getTransaction();
 						trans.begin();
+						try{
 						sqlStr.setLength(0);
 						sqlStr.append(" update bpzone.btlist t ")
 							.append(" set t.btflag=?  ")
@@ -78,6 +79,10 @@ public class DealBTThread implements Callable<String>{
 						sql.setInt(2,btid);
 						sql.executeUpdate();
 						trans.commitWithoutStart();
+						}catch(Exception ex){
+							trans.rollbackWithoutStart();
+							throw ex;
+						}
 						btflag = "1";
 					}
 					if("1".equals(btflag)){
