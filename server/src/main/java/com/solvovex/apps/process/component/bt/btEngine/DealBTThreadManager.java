@@ -8,7 +8,6 @@ import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.ExecutionException;
@@ -66,18 +65,18 @@ public class DealBTThreadManager extends PWO{
 			if(btid==-1){
 				continue;
 			}
-			// 任务键为poid加上提交时间
-			long time = new Date().getTime();
+			// 任务键为poid，无poid的任务键为空串
 			if(poid!=null&&!"".equals(poid)){
 				if(!threadHandler.containsKey(poid)){
-					String key = poid+time;
+					String key = poid;
 					threadHandler.put(key,exec.submit(new DealBTThread(btid,poid)));
 				}
 			}else{
-				// The key is only the time, so each run can submit another task for BTs without a
-				// poid.
-				String key = ""+time;
-				threadHandler.put(key,exec.submit(new DealBTThread(btid,poid)));
+				// The key is empty, so only one task for BTs without a poid runs at a time.
+				if(!threadHandler.containsKey("")){
+					String key = "";
+					threadHandler.put(key,exec.submit(new DealBTThread(btid,poid)));
+				}
 			}
 		}
 		if(threadHandler.isEmpty()){
@@ -86,7 +85,7 @@ public class DealBTThreadManager extends PWO{
 		ArrayList<String> overThread = new ArrayList<String>();
 		Iterator<String> keys = threadHandler.keySet().iterator();
 		// Only finished futures are read, so get() never blocks. A task's failure is rethrown as
-		// AppException, and the run then ends before any finished key is removed.
+		// AppException, and the run then ends after only that task's key is removed.
 		while(keys.hasNext()){
 			String key = keys.next();
 			Future<String> future = threadHandler.get(key);
@@ -96,6 +95,7 @@ public class DealBTThreadManager extends PWO{
 				} catch (InterruptedException e) {
 					throw new AppException("处理后台任务出错："+e.getMessage(),e);
 				} catch (ExecutionException e) {
+					keys.remove();
 					throw new AppException("处理后台任务出错："+e.getMessage(),e);
 				}
 				overThread.add(key);
