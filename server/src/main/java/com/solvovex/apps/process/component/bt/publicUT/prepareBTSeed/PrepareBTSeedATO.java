@@ -127,7 +127,7 @@ public class PrepareBTSeedATO extends ATO{
      * ajbh = "A1" gives "Case A1".
      */
     private String convertBTLabel(String eid, String btLabel) throws AppException{
-        // Markers are located by their last occurrence. A '$', '{' or '}' at index 0, or any one
+        // Markers are located by their last occurrence. A '{' or '}' at index 0, or any one
         // of them without the other two, is rejected below.
         int labelIndex = btLabel.lastIndexOf("$");
         int startIndex = btLabel.lastIndexOf("{");
@@ -137,7 +137,7 @@ public class PrepareBTSeedATO extends ATO{
             return btLabel;
         }
         //如果有一个不正常，我们就报错
-        if(labelIndex <=0 || startIndex <= 0 || endIndex <= 0){
+        if(labelIndex < 0 || startIndex <= 0 || endIndex <= 0){
             throw new AppException("BTLabel中定义的变量格式有错误，值应该为${XXX}。");
         }
 
@@ -155,9 +155,9 @@ public class PrepareBTSeedATO extends ATO{
         labelIndex = btLabel.lastIndexOf("$");
         startIndex = btLabel.lastIndexOf("{");
         endIndex = btLabel.lastIndexOf("}");
-        // The index-0 rule applies here too. Recursion stops once no marker remains after the
-        // first character.
-        if(labelIndex > 0 && startIndex > 0 && endIndex > 0){
+        // The same rules apply here too. Recursion stops once the three markers are no longer
+        // all present.
+        if(labelIndex >= 0 && startIndex > 0 && endIndex > 0){
             btLabel = convertBTLabel(eid,btLabel);
         }
 
