@@ -110,7 +110,7 @@ public class FlowTokenBean {
 		try {
 			desktopadjustjsVarObj.put(varname, value);
 		} catch (JSONException e) {
-			throw (AppException) e.getCause();
+			throw new AppException("addDesktopadjustjsVar方法入参【value】无效：" + e.getMessage());
 		}
 	}
 	
