@@ -390,9 +390,9 @@ public class IPayController extends BizDispatchControler {
 
 		byte[] byteArr;
 
-		try {
-			byteArr = IOUtils.toByteArray(new FileInputStream(url+
-					"jsp/workflow/component/iPay/iPayProcess/B2BGuide.pdf"));
+		try (FileInputStream in = new FileInputStream(url+
+				"jsp/workflow/component/iPay/iPayProcess/B2BGuide.pdf")) {
+			byteArr = IOUtils.toByteArray(in);
 		} catch (IOException e) {
 			e.printStackTrace();
 			throw new AppException("下载文件异常", e);
