@@ -56,7 +56,7 @@ public class ReceiveTaskExecutor{
     public MSGBean executeReceivetask(String eid) throws Exception{
         Transaction tm = TransactionManager.getTransaction();
         // Every commit below uses commitWithoutStart when begin() returned 1, and commit()
-        // otherwise. Keep the three commit sites consistent with each other.
+        // otherwise. Keep the four commit sites consistent with each other.
         int oldStatus = tm.begin();
 
         StringBuffer sb = new StringBuffer();
@@ -107,6 +107,12 @@ public class ReceiveTaskExecutor{
                 MSGBean returnMsg = new MSGBean();
                 returnMsg.setCode(RECEIVETASK_CODE_RWBCL);
                 returnMsg.setMsg_text("流程分支["+eid+"]上的ReceiveTask已经被处理。");
+                if (oldStatus == 1) {
+                    tm.commitWithoutStart();
+                }
+                else {
+                    tm.commit();
+                }
                 return returnMsg;
             }
             String tpid = dsTtaskPoint.getString(0, "tpid");
