@@ -102,6 +102,7 @@ public class BloodPreActivity extends BaseActivity<IBloodPrePresenter> implement
 
     public void initLineData() {
         mChart.setOnChartValueSelectedListener(this);
+        mChart.setOnChartGestureListener(this);
         // no description text
         mChart.setDrawGridBackground(false);
         mChart.getDescription().setEnabled(false);
