@@ -136,6 +136,7 @@ public class HeartRateFragment extends BaseFragment<IHeartRatePresenter> impleme
 
     public void initLineData(){
         mChart.setOnChartValueSelectedListener(this);
+        mChart.setOnChartGestureListener(this);
         mChart.setDrawGridBackground(false);
         mChart.getDescription().setEnabled(false);
         mChart.setTouchEnabled(true);
