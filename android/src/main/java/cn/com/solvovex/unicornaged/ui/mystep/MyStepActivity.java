@@ -134,6 +134,7 @@ public class MyStepActivity extends BaseActivity<IStepPresenter> implements ISte
      */
     public void initLineData() {
         mChart.setOnChartValueSelectedListener(this);
+        mChart.setOnChartGestureListener(this);
         mChart.setDrawGridBackground(false);
         mChart.getDescription().setEnabled(false);
 
