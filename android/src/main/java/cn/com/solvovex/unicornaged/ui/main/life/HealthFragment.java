@@ -110,6 +110,9 @@ public class HealthFragment extends Fragment {
                 url = result.toString();
                 Gson gson = new Gson();
                 lifeJsonbean = gson.fromJson(url, LifeJsonbean.class);
+                if (lifeJsonbean == null) {
+                    return;
+                }
                 if ("1".equals(lifeJsonbean.getErrorcode())) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), lifeJsonbean.getErrortext(), Toast.LENGTH_LONG).show();
