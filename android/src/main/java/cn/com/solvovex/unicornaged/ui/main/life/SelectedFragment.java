@@ -52,6 +52,9 @@ public class SelectedFragment extends Fragment {
             @Override
             public void onReqSuccess(Object result) {
                 LifeJsonbean bean = new Gson().fromJson(result.toString(), LifeJsonbean.class);
+                if (bean == null) {
+                    return;
+                }
                 if (!"0".equals(bean.getErrorcode())) {
                     if (getActivity() != null) {
                         Toast.makeText(getActivity(), bean.getErrortext(), Toast.LENGTH_LONG).show();
