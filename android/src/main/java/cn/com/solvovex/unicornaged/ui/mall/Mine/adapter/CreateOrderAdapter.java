@@ -241,6 +241,8 @@ public class CreateOrderAdapter extends BaseExpandableListAdapter {
                             .load("http://mall.example:10080" + goodsBean.getSkuImage())
                             .error(R.mipmap.icon_empty_square)
                             .into(childViewHolder.ivChildDown);
+                } else {
+                    Glide.with(context).load(R.mipmap.icon_empty_square).into(childViewHolder.ivChildDown);
                 }
                 if (!TextUtil.isEmpty(goodsBean.getSkuSpecFormat())) {
                     Gson gson = new Gson();
