@@ -133,6 +133,8 @@ public class GoodsSimpleDisplayAdapter extends RecyclerView.Adapter<GoodsSimpleD
                 }
                 if (!TextUtil.isEmpty(newGoodslist.get(position).getStoreName())) {
                     holder.tvColumnStoreName.setText(newGoodslist.get(position).getStoreName());
+                } else {
+                    holder.tvColumnStoreName.setText("");
                 }
                 holder.rvColumnService.setLayoutManager(layoutManager);
                 holder.rvColumnService.setAdapter(serviceAdapter);
@@ -176,6 +178,8 @@ public class GoodsSimpleDisplayAdapter extends RecyclerView.Adapter<GoodsSimpleD
                 }
                 if (!TextUtil.isEmpty(newGoodslist.get(position).getStoreName())) {
                     holder.tvStoreName.setText(newGoodslist.get(position).getStoreName());
+                } else {
+                    holder.tvStoreName.setText("");
                 }
                 holder.rvService.setLayoutManager(layoutManager);
                 holder.rvService.setAdapter(serviceAdapter);
