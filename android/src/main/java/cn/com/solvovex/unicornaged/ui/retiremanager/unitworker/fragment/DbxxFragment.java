@@ -311,6 +311,9 @@ public class DbxxFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         // Marks both indicators as failed and shows the server message as a toast.
         refreshLayout.finishRefresh(false);
         refreshLayout.finishLoadmore(false);
+        if (mPage && pageNum > 1) {
+            pageNum--;
+        }
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
