@@ -184,6 +184,10 @@ public class DbxxFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (!mPage) {
+                    refreshlayout.finishLoadmore();
+                    return;
+                }
                 // The page advances before the request. Because pageNum is then above 1, the
                 // response is appended instead of replacing rows.
                 pageNum++;
