@@ -150,6 +150,10 @@ public class YbxxFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         refreshLayout.setOnLoadmoreListener(new OnLoadmoreListener() {
             @Override
             public void onLoadmore(RefreshLayout refreshlayout) {
+                if (!mPage) {
+                    refreshlayout.finishLoadmore();
+                    return;
+                }
                 pageNum++;
                 initData(true);
             }
