@@ -232,9 +232,15 @@ public class EjdwFragment extends BaseFragment<IUnitWorkerPresenter> implements 
         // Both are finished because this callback serves refresh and load-more alike.
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadmore();
+        if (out.getOrgninfo().isEmpty()) {
+            if (pageNum == 1 || !mPage) {
+                subOrgnBeans.clear();
+                unitWorkerNewAdapter.updateData(subOrgnBeans, dwmc);
+            }
+            return;
+        }
         retireManagerBean.setOrgninfo(out.getOrgninfo());
-        // The response must hold at least one orgninfo entry. Its first entry supplies both the
-        // unit name and the sub-unit JSON.
+        // The first orgninfo entry supplies both the unit name and the sub-unit JSON.
         dwmc = out.getOrgninfo().get(0).getDwmc();
         // suborgn arrives as a JSON string, so it is parsed with an explicit generic list type.
         Type type = new TypeToken<List<RetireManagerBean.OrgnInfoBean.SubOrgnBean>>() {
