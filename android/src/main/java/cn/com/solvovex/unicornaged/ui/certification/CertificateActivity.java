@@ -138,9 +138,9 @@ public class CertificateActivity extends BaseActivity<ICertificatePresenter> imp
         initViews();
         Log.i("dsafasf","11111111111");
         if("zndb".equals(rzlx)){
-            // getCountTime must hold an integer string or parseInt throws. A null or empty dbtime
-            // counts as 0, e.g. countTime "4" and dbtime "1" show 3 remaining.
-            int countTime=Integer.parseInt(UserInfo.getCountTime());
+            // A null or empty countTime or dbtime counts as 0, e.g. countTime "4" and dbtime "1"
+            // show 3 remaining.
+            int countTime=(!"".equals(UserInfo.getCountTime())&&UserInfo.getCountTime()!=null)?Integer.parseInt(UserInfo.getCountTime()):0;
             int dbTime=(!"".equals(UserInfo.getDbtime())&&UserInfo.getDbtime()!=null)?Integer.parseInt(UserInfo.getDbtime()):0;
             dialogAlert("代办次数剩余"+(countTime-dbTime)+"次,最多为4人代办");
         }
