@@ -69,8 +69,9 @@ public class StateModule extends WXModule{
                     }else {
                         flag=0;
                     }
-                    // countTime must be a decimal integer string, or Integer.parseInt throws.
-                    if ((Integer.parseInt(countTime)-flag)==0){
+                    // A null or empty countTime counts as 0 too.
+                    int count=(!"".equals(countTime)&&null!=countTime)?Integer.parseInt(countTime):0;
+                    if ((count-flag)==0){
                         Toast.makeText(LitchiApp.instance(),"您的代办次数已用尽",Toast.LENGTH_SHORT).show();
                     }else {
                         // The map must contain "rzlx", or toString throws.
