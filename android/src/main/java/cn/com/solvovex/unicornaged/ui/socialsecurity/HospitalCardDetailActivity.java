@@ -130,16 +130,15 @@ public class HospitalCardDetailActivity extends BaseActivity {
                             list.addAll(socialTransactionBean.getVds());
                         }
                         socialCardDetailAdapter.notifyDataSetChanged();
+                        HospitalCardDetailActivity.this.refreshLayout.finishRefresh();
                     }
 
                     @Override
                     public void onReqFailed(String errorMsg) {
                         ToastUtils.showShort(HospitalCardDetailActivity.this, errorMsg);
+                        HospitalCardDetailActivity.this.refreshLayout.finishRefresh();
                     }
                 });
-                // Called as soon as the request is queued, so the header closes without waiting
-                // for either callback.
-                refreshLayout.finishRefresh();
             }
         });
     }
