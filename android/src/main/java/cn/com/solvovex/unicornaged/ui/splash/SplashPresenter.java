@@ -112,7 +112,7 @@ public class SplashPresenter extends BasePresenter<ISplashView> implements ISpla
                 if(!isViewAttached()){
                     return;
                 }
-                view.onGetFInitConfigFail(serviceErrMsg);
+                view.onLoginCheckFail(serviceErrMsg);
             }
 
             @Override
