@@ -49,9 +49,9 @@ public class XzjfzxATO extends ATO
         }
         catch(Exception e)
         {
-            // Any exception is only printed, and the step still ends as ALLDONE.
+            // Any exception is printed, and the step ends as ALLDONE with a failure message.
             e.printStackTrace();
-            return setReport(PRBean.ALLDONE, "发送行政给付（执行）消息成功。");
+            return setReport(PRBean.ALLDONE, "发送行政给付（执行）消息失败：" + e.getMessage());
         }
     }
 }
