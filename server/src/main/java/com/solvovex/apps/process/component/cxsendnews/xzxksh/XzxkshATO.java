@@ -37,7 +37,7 @@ public class XzxkshATO extends ATO
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			return this.setReport(PRBean.ALLDONE, "发送行政许可（审核）消息成功。");
+			return this.setReport(PRBean.ALLDONE, "发送行政许可（审核）消息失败：" + e.getMessage());
 		}
 	}
 
