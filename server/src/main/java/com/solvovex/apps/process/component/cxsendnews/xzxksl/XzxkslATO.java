@@ -37,7 +37,7 @@ public class XzxkslATO extends ATO
 		catch (Exception e)
 		{
 			e.printStackTrace();
-			return this.setReport(PRBean.ALLDONE, "发送行政许可（受理）消息成功。");
+			return this.setReport(PRBean.ALLDONE, "发送行政许可（受理）消息失败：" + e.getMessage());
 		}
 	}
 }
