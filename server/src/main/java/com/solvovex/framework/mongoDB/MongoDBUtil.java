@@ -261,8 +261,11 @@ public class MongoDBUtil {
 			// requestStart and requestDone keep the insert on one pooled connection for the
 			// current thread.
 			db.requestStart();
-			db.getCollection(collectionName).insert(obj, WriteConcern.SAFE);
-			db.requestDone();
+			try {
+				db.getCollection(collectionName).insert(obj, WriteConcern.SAFE);
+			} finally {
+				db.requestDone();
+			}
 		} catch (Exception e) {
 			throw new AppException(e);
 		}
