@@ -218,8 +218,13 @@ public class BizSceneMongoDBUtil
 			// requestStart and requestDone keep the calls between them on one connection for this
 			// thread.
 			db.requestStart();
-			db.getCollection(collectionName).insert(bdoc, WriteConcern.SAFE);
-			db.requestDone();
+			try
+			{
+				db.getCollection(collectionName).insert(bdoc, WriteConcern.SAFE);
+			} finally
+			{
+				db.requestDone();
+			}
 		} catch (Exception e)
 		{
 			throw new AppException(e);
@@ -257,8 +262,13 @@ public class BizSceneMongoDBUtil
 			db.requestStart();
 			// Without update operators in o, the first matching document is replaced by o; there
 			// is no upsert and no multi-update.
-			db.getCollection(collectionName).update(bq, bo);
-			db.requestDone();
+			try
+			{
+				db.getCollection(collectionName).update(bq, bo);
+			} finally
+			{
+				db.requestDone();
+			}
 		} catch (Exception e)
 		{
 			throw new AppException(e);
@@ -291,8 +301,13 @@ public class BizSceneMongoDBUtil
 		}
 
 		db.requestStart();
-		db.getCollection(collectionName).remove(query, WriteConcern.SAFE);
-		db.requestDone();
+		try
+		{
+			db.getCollection(collectionName).remove(query, WriteConcern.SAFE);
+		} finally
+		{
+			db.requestDone();
+		}
 	}
 
 	/**
