@@ -181,7 +181,11 @@ public class HomeAdapter extends RecyclerView.Adapter<HomeAdapter.ViewHolder> {
                         } else {
                             // For any other native tag, the item's android field is turned into an
                             // Activity class.
-                            Intent intent = new Intent(mContext,ZJUtils.string2Class(list.get(position).getAndroid()));
+                            Class aClass = ZJUtils.string2Class(list.get(position).getAndroid());
+                            if (aClass == null) {
+                                return;
+                            }
+                            Intent intent = new Intent(mContext,aClass);
                             mContext.startActivity(intent);
                         }
                     }else if("1".equals(type)){//类型等于1，为H5
