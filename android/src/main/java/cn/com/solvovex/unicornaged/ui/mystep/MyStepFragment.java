@@ -163,6 +163,7 @@ public class MyStepFragment extends BaseFragment<IStepPresenter> implements ISte
 
     public void initLineData() {
         mChart.setOnChartValueSelectedListener(this);
+        mChart.setOnChartGestureListener(this);
         mChart.setDrawGridBackground(false); // 网格背景色
         // no description text
         mChart.getDescription().setEnabled(false);
