@@ -228,11 +228,9 @@ public class CreateOrderAdapter extends BaseExpandableListAdapter {
                 } else {
                     childViewHolder.tvTitle.setText(goodsBean.getSkuName());//设置文本
                 }
-                // Cart prices are shown as given, without twoPoint formatting. A null price throws
-                // and ends the binding of this row.
-                if (!TextUtil.isEmpty(goodsBean.getPrice().toString())) {
-                    childViewHolder.price.setText(goodsBean.getPrice().toString());
-                }
+                // Cart prices are shown as given, without twoPoint formatting. A null price shows
+                // no price.
+                childViewHolder.price.setText(goodsBean.getPrice() == null ? "" : goodsBean.getPrice().toString());
                 childViewHolder.tvstock.setVisibility(View.VISIBLE);
                 childViewHolder.tvstock.setText("×" + goodsBean.getCount());
                 if (!TextUtil.isEmpty(goodsBean.getSkuImage())) {
