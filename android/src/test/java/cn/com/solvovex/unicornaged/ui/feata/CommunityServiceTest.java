@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +21,7 @@ import cn.com.solvovex.unicornaged.FeatureAHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceActivity;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceDetailActivity;
+import cn.com.solvovex.unicornaged.ui.communityservice.retirepersonmanager.RetirePersonDetailActivity;
 import cn.com.solvovex.unicornaged.ui.communityservice.retirepersonmanager.RetirePersonManagerActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 
@@ -67,6 +69,17 @@ public class CommunityServiceTest {
         RetirePersonManagerActivity people = Screens.open(RetirePersonManagerActivity.class).get();
         assertTrue("the people from the back end", FeatureAHarness.pumpUntil(
                 () -> Screens.labels(people, R.id.rv_retire_person, R.id.tv_sfzhm).contains(CHECKED), 20000));
+
+        // a person opens the details, one group of rows from res/raw/retireperson.xml
+        RecyclerView rows = people.findViewById(R.id.rv_retire_person);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (CHECKED.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_sfzhm)).getText())) {
+                rows.getChildAt(i).findViewById(R.id.ll_person).performClick();
+            }
+        }
+        RetirePersonDetailActivity detail = Screens.open(RetirePersonDetailActivity.class).get();
+        FeatureAHarness.pumpUntil(() -> false, 300);
+        assertEquals(Arrays.asList("基本信息"), Screens.labels(detail, R.id.rv_info, R.id.tv_text));
         home.pause().stop().destroy();
     }
 
