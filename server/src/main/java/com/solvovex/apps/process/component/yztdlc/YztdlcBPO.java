@@ -93,7 +93,7 @@ public class YztdlcBPO extends BPO {
 		String userid = getUser().getUserid();
 	
 		// The same pattern formats both pctime and tctime.
-		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		for (int i = 0; i < piVds.size(); i++) {
 		String piid = piVds.getString(i, "piid");
 			// 当前流程实例所有未完成的任务
