@@ -283,7 +283,7 @@ public class WLEngineController extends BizDispatchControler
             jo.put("label", ds.getString(i, "label"));
             jo.put("alarmtype", ds.getString(i, "alarmtype"));
             jo.put("adid", ds.getString(i, "adid"));
-            jo.put("tctime", ds.getDateToString(i, "tctime", "yyyy-MM-dd hh:mm"));
+            jo.put("tctime", ds.getDateToString(i, "tctime", "yyyy-MM-dd HH:mm"));
             if (showTlsj.equals("true"))
             {
                 // Read with a "" default so rows without a tlsj value still serialise.
