@@ -32,7 +32,7 @@ public class ServiceTool {
         params.put("_ServiceMethod", serviceDTO.getServiceName());
         String strParam = XMLUtil.DataObjectToXmlString(params);
         String strResult = "";
-        String sDate = DateUtil.getCurrentDateToString("yyyy-MM-dd hh:mm:ss SSS");
+        String sDate = DateUtil.getCurrentDateToString("yyyy-MM-dd HH:mm:ss SSS");
         LogHandler.saveSystemRun("调用服务" + serviceDTO.getServiceName() + "的开始时间为：" + sDate);
         try {
             RPCServiceClient serviceClient = new RPCServiceClient();
@@ -55,7 +55,7 @@ public class ServiceTool {
         } catch (AxisFault e) {
             throw new BusinessException("调用服务时出现错误，具体的错误信息为" + e.getMessage());
         }
-        sDate = DateUtil.getCurrentDateToString("yyyy-MM-dd hh:mm:ss SSS");
+        sDate = DateUtil.getCurrentDateToString("yyyy-MM-dd HH:mm:ss SSS");
         LogHandler.saveSystemRun("调用服务" + serviceDTO.getServiceName() + "的结束时间为：" + sDate);
         // Server-side failures normally come back as XML built by errorHandler. They are parsed
         // like any other result, so only a null reply is rejected here.
