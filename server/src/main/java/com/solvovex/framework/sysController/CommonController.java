@@ -29,7 +29,7 @@ public class CommonController extends BizDispatchControler {
             throws Exception {
         // The time is read from the database, not the server clock, so every client sees the same
         // time source.
-        ActionUtil.writeMessageToResponse(httpServletResponse, DateUtil.FormatDate(DateUtil.getDBTime(), "yyyy-MM-dd hh:mm:ss"));
+        ActionUtil.writeMessageToResponse(httpServletResponse, DateUtil.FormatDate(DateUtil.getDBTime(), "yyyy-MM-dd HH:mm:ss"));
         return null;
     }
 
