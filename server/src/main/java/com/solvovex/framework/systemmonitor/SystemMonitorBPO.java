@@ -479,7 +479,7 @@ public  class SystemMonitorBPO extends BPO{
 					actualwidth =  widths[i];
 				sb.append(formatStr(obj.toString(), actualwidth)+SPLIT);
 			}else if(type.equals("date")){
-				String dsttt = DateUtil.dateToString((Date) obj,"hh:mm:ss");
+				String dsttt = DateUtil.dateToString((Date) obj,"HH:mm:ss");
 			    if(widths[i] != null)
 				    actualwidth =  widths[i];
 				sb.append(formatStr(dsttt, actualwidth)+SPLIT);				
@@ -502,7 +502,7 @@ public  class SystemMonitorBPO extends BPO{
 		if(type.equals("string")||type.equals("number")||type.equals("boolean")){
 			sb.append(obj.toString());
 		}else if(type.equals("date")){
-			String dsttt = DateUtil.dateToString((Date) obj,"hh:mm:ss");
+			String dsttt = DateUtil.dateToString((Date) obj,"HH:mm:ss");
 			sb.append(dsttt);				
 		}
 		return sb.toString();
