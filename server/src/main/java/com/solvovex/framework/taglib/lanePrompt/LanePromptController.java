@@ -42,7 +42,7 @@ public class LanePromptController extends BizDispatchControler
             throw new AppException("获取参数_laneID时出错！");
         }
         LanePromptObject lane = new LanePromptObject(laneID);
-        lane.promptToTip(DateUtil.FormatDate(new Date(), "hh:mm:ss") + "时任务开始执行！");
+        lane.promptToTip(DateUtil.FormatDate(new Date(), "HH:mm:ss") + "时任务开始执行！");
         // The object is stored under the bare laneID as session key, so every lookup must use
         // exactly the same string.
         SessionUtil.putObjectAlone(request, laneID, lane);
