@@ -150,7 +150,7 @@ public class LanePromptObject implements Serializable
             try
             {
                 // If formatting fails, the message is still queued, with an empty time prefix.
-                time = DateUtil.FormatDate(new Date(), "hh:mm:ss");
+                time = DateUtil.FormatDate(new Date(), "HH:mm:ss");
             }
             catch (AppException e)
             {
