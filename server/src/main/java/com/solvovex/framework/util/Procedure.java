@@ -298,7 +298,7 @@ public class Procedure
         {
            ActiveThread.registSqlBegin(procedureString, p.toString());
         }
-        String opetatingTime = DateUtil.getCurrentDateToString("yyyy-MM-dd hh:mm:ss SSS");
+        String opetatingTime = DateUtil.getCurrentDateToString("yyyy-MM-dd HH:mm:ss SSS");
         LogHandler.saveSystemRun("处理SQl语句" + procedureString + "的开始时间为：" + opetatingTime);
         // Session and transaction are looked up by the same dbName, so the call runs inside that
         // data source's transaction.
@@ -349,7 +349,7 @@ public class Procedure
                     return cst;
                 }
             });
-            opetatingTime = DateUtil.getCurrentDateToString("yyyy-MM-dd hh:mm:ss SSS");
+            opetatingTime = DateUtil.getCurrentDateToString("yyyy-MM-dd HH:mm:ss SSS");
             LogHandler.saveSystemRun("处理SQl语句" + procedureString + "的结束时间为：" + opetatingTime);
             if(!ActiveThread.isTraceMySql())
                ActiveThread.registSqlEnd(false, 1);
