@@ -13,7 +13,6 @@ import cn.com.solvovex.unicornaged.base.interfaces.ItemClickListener;
 import cn.com.solvovex.unicornaged.httpcalls.queryheartrate.model.HeartRateBean;
 import cn.com.solvovex.unicornaged.utils.DateUtil;
 import cn.com.solvovex.unicornaged.utils.UIUtils;
-import cn.jpush.android.api.b;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -108,7 +107,7 @@ public class HeartRateAdapter extends RecyclerView.Adapter<HeartRateAdapter.View
                         // argument.
                         int posiition = getAdapterPosition();
                         if (posiition != RecyclerView.NO_POSITION) {
-                            mListener.onItemCLick(b.v, posiition);
+                            mListener.onItemCLick(v, posiition);
                         }
                     }
                 }
