@@ -15,7 +15,6 @@ import butterknife.ButterKnife;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.interfaces.ItemClickListener;
 import cn.com.solvovex.unicornaged.base.model.CommonBean;
-import cn.jpush.android.api.b;
 
 import java.util.List;
 
@@ -110,7 +109,7 @@ public class ShareAdapter extends RecyclerView.Adapter<ShareAdapter.VH> {
 
             // position indexes the adapter's list, so callers can look the item up in the same
             // list.
-            mListener.onItemCLick(b.v, position);
+            mListener.onItemCLick(v, position);
         }
     }
 }
