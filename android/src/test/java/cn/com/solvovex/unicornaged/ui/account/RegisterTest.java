@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.solvovex.unicornaged.FeatureAHarness;
@@ -42,7 +43,8 @@ public class RegisterTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
         Intent started = FeatureAHarness.awaitStarted(RegisterActivity.class, Steps.WAIT);
-        RegisterActivity register = Screens.open(RegisterActivity.class).get();
+        ActivityController<RegisterActivity> registerScreen = Screens.open(RegisterActivity.class);
+        RegisterActivity register = registerScreen.get();
 
         type(register, "姓名", "李四");
         type(register, "身份证号", "370102196001010016");
@@ -56,6 +58,10 @@ public class RegisterTest {
         type(register, "确认密码", "pass1234");
         button(register, "注册").performClick();
         Steps.awaitFinishing(register);
+        // the finished screen goes, as the system takes it, and its snackbar with it (a snackbar that
+        // waited behind a finished screen's one at times never showed)
+        registerScreen.pause().stop().destroy();
+        assertTrue(FeatureAHarness.pumpUntil(() -> FeatureAHarness.snackbarText(register) == null, Steps.WAIT));
 
         assertEquals(RegisterActivity.RESULT_REGISTERED, shadowOf(register).getResultCode());
         assertEquals("logon", UserInfo.getLoginState());
