@@ -330,9 +330,6 @@ public class NewProcess {
         // Request keys are copied last, so one with the same name as a key set above replaces it.
         for (String key : (Set<String>) reqParams.keySet()) {
             Object value = reqParams.get(key);
-            // Each String value is turned into bytes with the platform default charset, and those
-            // bytes are read back as GBK.
-            if (value instanceof String) value = (new String(((String) value).getBytes(), "GBK"));
             requestPara.put(key, value);
         }
 
@@ -385,17 +382,9 @@ public class NewProcess {
         if(reqParams.containsKey("pdaid")){
             reqParams.remove("pdaid");
         }
-        // This loop has the same copy rules as the PDABean overload, but here an encoding failure
-        // is wrapped in an AppException.
+        // This loop has the same copy rules as the PDABean overload.
         for (String key : (Set<String>) reqParams.keySet()) {
             Object value = reqParams.get(key);
-            if (value instanceof String) {
-                try {
-                    value = (new String(((String) value).getBytes(), "GBK"));
-                }catch (UnsupportedEncodingException e){
-                    throw new AppException(e);
-                }
-            }
             requestPara.put(key, value);
         }
         return requestPara;
