@@ -114,6 +114,7 @@ public class SubmitUTBPO extends BPO {
             minderBPZoneData.minderBPZoneDataAfterCompleteTask(tid, eid);
 
         } catch (AppException e) {
+            tx.rollback();
             e.printStackTrace();
             new ListenerExceptionLog().recordEiListenerExceptionLog(eid, piid, "completeTask", e);
             throw e;
@@ -195,6 +196,7 @@ public class SubmitUTBPO extends BPO {
             MinderBPZoneData minderBPZoneData = new MinderBPZoneData();
             minderBPZoneData.minderBPZoneDataAfterCompleteTask(tid, eid);
         } catch (AppException e) {
+            tx.rollback();
             e.printStackTrace();
             new ListenerExceptionLog().recordEiListenerExceptionLog(eid, piid, "completeTask", e);
             throw e;
