@@ -52,7 +52,7 @@ public class TPWatchdogExecutor{
     public MSGBean executeWatchdog(String tid) throws Exception{
         // Every exit path closes this transaction with the same tranFlag test, choosing
         // commitWithoutStart when begin() returned 1 and commit otherwise. A change to how the
-        // transaction is begun must be mirrored in all three places.
+        // transaction is begun must be mirrored in all four places.
         Transaction tran =TransactionManager.getTransaction();
         int tranFlag=tran.begin();
         
@@ -89,6 +89,11 @@ public class TPWatchdogExecutor{
             	MSGBean msgBean=new MSGBean();
                 msgBean.setCode(TPWATCHDOG_CODE_RWBCL);
                 msgBean.setMsg_text("任务号为["+tid+"]的任务已经被处理。");
+                if(tranFlag==1){                       
+                    tran.commitWithoutStart();
+                }else{
+                    tran.commit();
+                }
                 return msgBean;
             }
             
