@@ -774,6 +774,10 @@ public class ProcessDetailBPO extends BPO {
 	{
 		String tid = inputDOb.getString("tid");
 		String userid = this.getUser().getUserid();		
+		if(!wfAPI.isHaveAuthDoTask(userid, tid))
+		{
+			throw new BusinessException("您没有权限处理选中的任务。");
+		}
 		wfAPI.forceClaimTask(tid, userid);
 		//签领任务的同时记录首次签领信息
 		 new RecordDPLog().recordDPFirstClaimInfo(tid, this.getUser().getUserid());
