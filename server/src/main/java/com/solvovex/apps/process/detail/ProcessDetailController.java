@@ -10,6 +10,7 @@ import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.workFlow.BizDispatchControler;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.servlet.ServletOutputStream;
@@ -315,6 +316,7 @@ public class ProcessDetailController extends BizDispatchControler
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			sendDiagramError(response);
 		}
 		// Null means no view is rendered, because the body was written directly.
 		return null;
@@ -331,6 +333,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView viewProcessDiagram(HttpServletRequest request, HttpServletResponse response, DataObject params)
 	{
 		DataObject resultDO = new DataObject();
+		InputStream inputStream = null;
 		try
 		{
 			ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
@@ -338,7 +341,7 @@ public class ProcessDetailController extends BizDispatchControler
 			// This BPO operation puts an InputStream under "imageStream", while viewDptDiagram's
 			// operation puts a byte array under the same key. Each cast must match its own BPO
 			// method.
-			InputStream inputStream = (InputStream) resultDO.get("imageStream");
+			inputStream = (InputStream) resultDO.get("imageStream");
 			// 设置contentType
 			response.setContentType("multipart/form-data");
 			ServletOutputStream os = response.getOutputStream();
@@ -357,10 +360,38 @@ public class ProcessDetailController extends BizDispatchControler
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			sendDiagramError(response);
+		}
+		finally
+		{
+			if (inputStream != null)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (IOException ignored)
+				{
+				}
+			}
 		}
 		// Null tells the dispatcher no view is rendered, because the image bytes are already in
 		// the response.
 		return null;
+	}
+
+	private void sendDiagramError(HttpServletResponse response)
+	{
+		if (!response.isCommitted())
+		{
+			try
+			{
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
+			catch (IOException ignored)
+			{
+			}
+		}
 	}
 
 	/**
