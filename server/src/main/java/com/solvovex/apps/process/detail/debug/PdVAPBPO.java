@@ -38,7 +38,7 @@ public class PdVAPBPO extends BPO
 			sbsql.append("       COALESCE(pt.cqsj, 0) as cqsj  , ");                               
 			// Codes 0, 1 and 2 become display labels, and any other code becomes null.
 			sbsql.append("       (case  when pd.standardflag='0' then '普适' when pd.standardflag='1' then '专用' when pd.standardflag='2' then '客户化' end ) as standardflag  ");                                            
-			sbsql.append("from bpzone.pd_timelimit pt left join bpzone.process_define pd  ");                    
+			sbsql.append("from bpzone.process_define pd left join bpzone.pd_timelimit pt  ");                    
 			sbsql.append("     on pd.pdid = pt.pdid              ");                       
 			sbsql.append("where  pd.pdid = ? ");
 		}
@@ -68,7 +68,7 @@ public class PdVAPBPO extends BPO
 		sql.setSql(sbsql.toString());
 		sql.setString(1, pdid);
 		DataStore vds = sql.executeQuery();
-		tops = tops.sortdesc("publish_time");
+		vds = vds.sortdesc("publish_time");
 		for (int i = 0; i < vds.rowCount(); i++)
 		{
 			// Version is bv.mv.sv joined with dots, e.g. bv=2, mv=1, sv=0 gives "2.1.0".
