@@ -199,8 +199,11 @@ public class PdaVAPBPO extends BPO {
 			if (dptdid != null && !dptdid.equals("")) {
 				// find searches the dptdid column, which this loop never overwrites, so later
 				// lookups still work after earlier rows have been relabelled.
-				String dptdlabel = res.getString(res.find("dptdid == " + dptdid), "dptdlabel");
-				res.put(i, "exclusivedp", dptdlabel);
+				int found = res.find("dptdid == " + dptdid);
+				if (found >= 0) {
+					String dptdlabel = res.getString(found, "dptdlabel");
+					res.put(i, "exclusivedp", dptdlabel);
+				}
 			}
 		}
 
@@ -465,10 +468,10 @@ public class PdaVAPBPO extends BPO {
 		DataStore res = sql.executeQuery();
 		DataObject pda = new DataObject();
 
-		// Rows are newest first. When there are two or more, only the row at index 1 is kept, so
+		// Rows are newest first. When there are two or more, only the row at index 0 is kept, so
 		// vds1 ends up with a single row.
 		if (res.rowCount() > 1) {
-			pda = res.getRow(1);
+			pda = res.getRow(0);
 			res.clear();
 
 			res.addRow(pda);
