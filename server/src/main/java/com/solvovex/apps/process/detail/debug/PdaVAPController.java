@@ -96,9 +96,8 @@ public class PdaVAPController extends BizDispatchControler {
 
 	/**
 	 * Streams the diagram image held under "imageStream" in the BPO result straight into the
-	 * response. Any failure, such as a null byte array, is only printed, and the method still
-	 * returns null. The client then gets whatever was written before the failure, possibly an
-	 * empty body.
+	 * response. Any failure, such as a null byte array, is printed and answered with an error
+	 * status when the response is not yet committed, and the method still returns null.
 	 */
 	public final ModelAndView viewDptDiagramWithRed(HttpServletRequest request, HttpServletResponse response,
 			DataObject pOutArgs) throws Exception {
@@ -107,7 +106,7 @@ public class PdaVAPController extends BizDispatchControler {
 			DataObject returnerrinfo = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "viewDptDiagramWithRed",
 					pOutArgs, this.getUser(request));
 			InputStream in = new ByteArrayInputStream((byte[]) returnerrinfo.get("imageStream"));
-			response.setContentType("multipart/form-data");
+			response.setContentType("image/png");
 			ServletOutputStream sos = response.getOutputStream();
 			// For a ByteArrayInputStream, available() is the count of remaining bytes, so this
 			// buffer holds the whole image and the loop normally writes it in one pass. An empty
@@ -122,6 +121,9 @@ public class PdaVAPController extends BizDispatchControler {
 			sos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 
 		// Returning null means Spring MVC renders no view, because the image bytes are already in
@@ -149,7 +151,7 @@ public class PdaVAPController extends BizDispatchControler {
 			DataObject returnerrinfo = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "viewDPMNPng",
 					pOutArgs, this.getUser(request));
 			InputStream in = new ByteArrayInputStream((byte[]) returnerrinfo.get("imageStream"));
-			response.setContentType("multipart/form-data");
+			response.setContentType("image/png");
 			ServletOutputStream sos = response.getOutputStream();
 			byte[] buff = new byte[in.available()];
 			int length;
@@ -161,6 +163,9 @@ public class PdaVAPController extends BizDispatchControler {
 			sos.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 		}
 		return null;
 	}
