@@ -22,6 +22,7 @@ import com.solvovex.framework.workFlow.BPO;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.sql.SQLException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -74,12 +75,22 @@ public class PiVAPBPO extends BPO {
 						.buildProcessEngine();
 			} else {
 				File f = new File("dwconf" + GlobalNames.WEB_APP+PathUtil.WEBPATHSEPARATOR+"/dwworkflow.cfg.xml");
+				FileInputStream in = null;
 				try {
+					in = new FileInputStream(f);
 					processEngine = ProcessEngineConfiguration
 							.createProcessEngineConfigurationFromInputStream(
-									new FileInputStream(f)).buildProcessEngine();
+									in).buildProcessEngine();
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if (in != null) {
+						try {
+							in.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 			}
 		}
@@ -307,14 +318,14 @@ public class PiVAPBPO extends BPO {
 			String isrun = piBean.getIsrun();//是否运行标记,0:结束；1：运行 
 			String processState = "1".equals(isrun) ? "运行" : ("0".equals(isrun) ? "停止": "" );
 			//业务实体关联id、label
-			String poid_child = ProcessUtil.containsTEEVarByPiid(piid,
+			String poid_child = ProcessUtil.containsTEEVarByPiid(piid_child,
 					"_process_objectid") ? (String) ProcessUtil
-					.getTEEVarByPiid(piid,
+					.getTEEVarByPiid(piid_child,
 							"_process_objectid")
 					: "本流程未配置业务主体ID";
-			String polabel_child = ProcessUtil.containsTEEVarByPiid(piid,
+			String polabel_child = ProcessUtil.containsTEEVarByPiid(piid_child,
 					"_process_objectlabel") ? (String) ProcessUtil
-					.getTEEVarByPiid(piid,
+					.getTEEVarByPiid(piid_child,
 							"_process_objectlabel")
 					: "未定义";
 			
