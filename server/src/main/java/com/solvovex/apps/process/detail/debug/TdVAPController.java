@@ -84,7 +84,7 @@ public class TdVAPController extends BizDispatchControler {
 			result = newBPO(TdVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "viewDptDiagram", params,
 					getUser(request));
 			InputStream is = new ByteArrayInputStream((byte[]) result.get("imageStream"));
-			response.setContentType("multipart/form-data");
+			response.setContentType("image/png");
 			ServletOutputStream output = null;
 
 			output = response.getOutputStream();
@@ -101,6 +101,7 @@ public class TdVAPController extends BizDispatchControler {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			response.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		return null;
 	}
