@@ -99,8 +99,8 @@ public class TiVAPBPO extends BPO {
 		if(taskHandlers.size()==0){
 			String handlerid = "Activiti中任务["+tiid+"]没有分配处理人。";
 			String handlername = "Activiti中任务["+tiid+"]没有分配处理人。";
-			taskHandlers.put(0, "handlerid", handlerid);
-			taskHandlers.put(0, "handlername", handlername);
+			ds2.put(0, "handlerid", handlerid);
+			ds2.put(0, "handlername", handlername);
 		}else{
 			// Only handlers that are Activiti groups are copied, so the result can be empty when
 			// every handler is a user.
@@ -164,14 +164,14 @@ public class TiVAPBPO extends BPO {
 		String tiid = inDo.getString("tiid");
 		DataStore ds = new DataStore();
 		try{			
-			// Each value is cast to String, so a non-string variable throws. Any exception lands
+			// Each value is converted to its string form; a null value stays null. Any exception lands
 			// in the catch, which writes the message into varname of row 0.
 			List<HistoricVariableInstance> histVars = historySer.createHistoricVariableInstanceQuery().taskId(tiid).list();
 
 			for(int i=0;i<histVars.size();i++){
 				DataObject ddo = new DataObject();
 				String varName = histVars.get(i).getVariableName();					
-				String value = (String)histVars.get(i).getValue();
+				String value = histVars.get(i).getValue()==null?null:String.valueOf(histVars.get(i).getValue());
 				ddo.put("varname", varName);
 				ddo.put("value", value);
 				ds.addRow(ddo);
@@ -288,14 +288,14 @@ public class TiVAPBPO extends BPO {
 				throw new AppException("流程["+piid+"]的相关信息已经归档，但归档库中没有该流程的流程变量信息。");
 			}else{
 				DataStore dsVar = piDo.getDataStore("activiti_act_hi_varinst");
-				// Columns are renamed to the live query's aliases piid, eid, varname and vartype,
-				// while text_ and task_id_ keep their raw names.
+				// Columns are renamed to the live query's aliases piid, eid, varname, vartype and
+				// varvalue, while task_id_ keeps its raw name.
 				for(int i=0;i<dsVar.rowCount();i++){
 					ds.put(i,"piid", dsVar.getString(i,"proc_inst_id_"));
 					ds.put(i,"eid", dsVar.getString(i,"execution_id_"));
 					ds.put(i,"varname", dsVar.getString(i,"name_"));
 					ds.put(i,"vartype", dsVar.getString(i,"var_type_"));
-					ds.put(i,"text_", dsVar.getString(i,"text_"));
+					ds.put(i,"varvalue", dsVar.getString(i,"text_"));
 					ds.put(i,"task_id_", dsVar.getString(i,"task_id_"));
 				}
 			}
