@@ -61,7 +61,7 @@ public class PdTree extends STreeBuilderSupport
         String wso_appidValue  = dsWso_appid.getString(0, "wso_appid");
         // Only the first row's wso_appid is checked, and the match against "HSU" is exact and
         // case-sensitive.
-        if(wso_appidValue.equals("HSU")){
+        if("HSU".equals(wso_appidValue)){
         	addChildItem(parentNodeId, "0020", "HSU流程开启信息", "sefpdavap.do?method=fwPageHsuProcess&pdid="+pdid, null, null);
         }
         // 未设置标志时按 1 处理
