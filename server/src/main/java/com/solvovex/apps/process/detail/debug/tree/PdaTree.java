@@ -41,7 +41,7 @@ public class PdaTree extends STreeBuilderSupport
 		sql.setSql("select bp.wso_appid from bpzone.process_define_in_activiti bp  where pdaid = ? ");
 		sql.setString(1,pdaid);
 		// Only the first row's wso_appid is compared, exactly, with "HSU".
-		if(sql.executeQuery().getString(0, "wso_appid").equals("HSU")){
+		if("HSU".equals(sql.executeQuery().getString(0, "wso_appid"))){
 			addChildItem(parentNodeId, "0070", "HSU流程开启信息", "sefpdavap.do?method=fwPagePDAHsuProcess&pdaid="+pdaid, null, null);
 		}
 		addChildItem(parentNodeId, "0071", "业务范畴", "sefpdavap.do?method=fwPageYwgfcEjdwJsp&pdaid="+pdaid, null, null);
@@ -95,7 +95,7 @@ public class PdaTree extends STreeBuilderSupport
 		String pdid=params.getString("pdid");
 		
 		addChildItem(parentNodeId, "0101","PDA定义", "seftable.do?method=fwSingleLineResultJSP&pdaid="+pdaid+"&table=PROCESS_DEFINE_IN_ACTIVITI", null, null);
-		addChildItem(parentNodeId, "0101","PD定义", "seftable.do?method=fwSingleLineResultForPdidJSP&pdid="+pdid+"&table=PROCESS_DEFINE", null, null);
+		addChildItem(parentNodeId, "0112","PD定义", "seftable.do?method=fwSingleLineResultForPdidJSP&pdid="+pdid+"&table=PROCESS_DEFINE", null, null);
 		
 		
 		addChildItem(parentNodeId, "0102", "任务节点","seftable.do?method=fwMultiLineResultJSP&pdaid="+pdaid+"&table=TASK_POINT", null, null);
@@ -107,6 +107,6 @@ public class PdaTree extends STreeBuilderSupport
 		addChildItem(parentNodeId, "0108", "流程变量","seftable.do?method=fwMultiLineResultJSP&pdaid="+pdaid+"&table=PROCESS_VAR", null, null);
 		addChildItem(parentNodeId, "0109", "流程VAP","seftable.do?method=fwMultiLineResultJSP&pdaid="+pdaid+"&table=PROCESS_VAPINFOR", null, null);
 		addChildItem(parentNodeId, "0110", "流程业务范畴","seftable.do?method=fwMultiLineResultJSP&pdaid="+pdaid+"&table=PROCESS_BUSINESSTYPE", null, null);
-		addChildItem(parentNodeId, "0110", "子流程信息","seftable.do?method=fwMultiLineResultJSP&pdaid="+pdaid+"&table=CALLACTIVITI_TASK", null, null);
+		addChildItem(parentNodeId, "0111", "子流程信息","seftable.do?method=fwMultiLineResultJSP&pdaid="+pdaid+"&table=CALLACTIVITI_TASK", null, null);
 	}
 }
