@@ -149,11 +149,14 @@ public class PiTree extends STreeBuilderSupport
 		DataStore ds = sql.executeQuery();
 
 		//获取主工单表名
+		if (ds.rowCount() > 0)
+		{
 		String maintableName = ds.getString(0, "table_name");
 		String command_1 = maintableName + "";
 		// Node ids drop the dots from the table name; for example, "bpzone.ws_a" becomes
 		// "bpzonews_a".
 		addChildItem(parentNodeId, maintableName.replace(".", ""), command_1, "sefpivap.do?method=fwPageMasterSheetDataJsp&table_name=" + maintableName + "&piid=" + piid, null, null);
+		}
 		//获取从工单表
 		for (int i = 1; i < ds.rowCount(); i++)
 		{
@@ -175,7 +178,7 @@ public class PiTree extends STreeBuilderSupport
 			{
 		    	String wsdid = loadws.getString(i, "wsdid");
 		    	sb.setLength(0);
-		    	sb.append(" select lower(wt.table_name) table_name,wt.is_mastertable ");
+		    	sb.append(" select distinct lower(wt.table_name) table_name,wt.is_mastertable ");
 				sb.append(" from bpzone.ws_table wt ,bpzone.process_define_in_activiti pdia ");
 				sb.append(" where wt.pdaid = pdia.pdaid  and pdia.wsdid = ? ");
 				sb.append(" order by wt.is_mastertable desc ");
