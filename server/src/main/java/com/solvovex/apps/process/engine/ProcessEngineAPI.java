@@ -24,6 +24,7 @@ import com.solvovex.framework.util.database.DatabaseSessionUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -120,7 +121,7 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 		}
 	}
 
-	public static ProcessEngine createProcessEngine()
+	public static synchronized ProcessEngine createProcessEngine()
 	{
 		if (processEngine == null)
 		{
@@ -223,9 +224,22 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 				ProcessEngineConfiguration cfg;
 				try
 				{
-					cfg = ProcessEngineConfiguration
-							.createProcessEngineConfigurationFromInputStream(
-									new FileInputStream(dbConf));
+					InputStream cfgStream = new FileInputStream(dbConf);
+					try
+					{
+						cfg = ProcessEngineConfiguration
+								.createProcessEngineConfigurationFromInputStream(
+										cfgStream);
+					} finally
+					{
+						try
+						{
+							cfgStream.close();
+						} catch (IOException ce)
+						{
+							ce.printStackTrace();
+						}
+					}
 
 					String appUrl = DatabaseSessionUtil.getJdbcUrl();
 
@@ -256,6 +270,7 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 
 			}
@@ -1307,6 +1322,10 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 
 		// 获取流程图
 		DataObject bo = viewProcessDiagramByPdid(pdid);
+		// The diagram is drawn from the definition version the instance ran on.
+		String hispdid = this.getHisPI(piid).getProcessDefinitionId();
+		bo.put("imageStream", processEngine.getProcessEngineConfiguration().getProcessDiagramGenerator()
+				.generatePngDiagram(repositorySer.getBpmnModel(hispdid)));
 		// The piid is added to the definition diagram's result.
 		bo.put("piid", piid);
 		return bo;
@@ -1326,7 +1345,7 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 
 		// 获取流程定义
 		List<ProcessDefinition> pdlist = this.repositorySer.createProcessDefinitionQuery().processDefinitionKey(pdid)
-				.list();
+				.latestVersion().list();
 		if (pdlist == null || pdlist.size() == 0)
 		{
 			// An undeployed key throws.
@@ -1478,8 +1497,10 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 		{
 			for (int i = 0; i < result_ds.rowCount(); i++)
 			{
-				// Claimable task ids are appended after the assigned ones.
-				tidList.add(result_ds.getString(i, "task_id_"));
+				// Claimable task ids not yet listed are appended after the assigned ones.
+				String claimTid = result_ds.getString(i, "task_id_");
+				if (!tidList.contains(claimTid))
+					tidList.add(claimTid);
 			}
 			// Assigned tasks first, then claimable ones.
 			return tidList;
@@ -1580,7 +1601,7 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 			String taskDefindId = lastTask.getTaskDefinitionKey();
 
 			// 如果上一个是自动节点，递归向上获得人工操作节点。
-			if (description.indexOf("AUT") > 0 || taskDefindId.indexOf("AUT") > 0)
+			if ((description != null && description.indexOf("AUT") >= 0) || taskDefindId.indexOf("AUT") >= 0)
 				return getLasttid(lastTask.getId(), piid);
 			return lastTask.getId();
 		}
@@ -2016,7 +2037,7 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 					String type = identitylink.getType();
 					
 					//取排他用户信息
-					List<HistoricTaskInstance> tasks = this.historySer.createHistoricTaskInstanceQuery().taskId(tid).list();
+					List<HistoricTaskInstance> tasks = this.historySer.createHistoricTaskInstanceQuery().taskId(tid).includeTaskLocalVariables().list();
 					// The exclusive user is read from the task-local variables of the historic
 					// task.
 					Map<String, Object> variables = tasks.get(0).getTaskLocalVariables();
