@@ -19,7 +19,7 @@ public class CATListener implements JavaDelegate
 {
 	/**
 	 * Only the start and end events are handled. Every exception, including the invalid-event one,
-	 * is printed and then swallowed, so the process carries on.
+	 * is printed and then rethrown, so the process does not carry on.
 	 */
 	public void execute(DelegateExecution execution)
 	{
@@ -32,6 +32,7 @@ public class CATListener implements JavaDelegate
 		}catch(Exception ex)
 		{
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
