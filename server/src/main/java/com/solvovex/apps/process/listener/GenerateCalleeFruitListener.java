@@ -80,9 +80,9 @@ public class GenerateCalleeFruitListener implements ExecutionListener
 		}
 		catch (AppException e)
 		{
-			// The exception is only printed, so the end event completes even when the fruit could
+			// The exception is rethrown, so the end event fails when the fruit could
 			// not be delivered.
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
