@@ -74,8 +74,8 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '0' ");
+	    			   kkk = true;
 	    		   }
-	    		   kkk = true;
 	    	   }
 	       }
 	       
@@ -95,8 +95,8 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '1' ");
+	    			   kkk = true;
 	    		   }
-	    		   kkk = true;
 	    	   }
 	       }
 	       
@@ -116,8 +116,8 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '2' ");
+	    			   kkk = true;
 	    		   }
-	    		   kkk = true;
 	    	   }
 	       }
 	       
@@ -137,8 +137,8 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '3' ");
+	    			   kkk = true;
 	    		   }
-	    		   kkk = true;
 	    	   }
 	       }
 	       
@@ -158,8 +158,8 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '4' ");
+	    			   kkk = true;
 	    		   }
-	    		   kkk = true;
 	    	   }
 	       }  
 	       
@@ -179,8 +179,8 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE  NOT btflag = '5' ");
+	    			   kkk = true;
 	    		   }
-	    		   kkk = true;
 	    	   }
 	       }
 	       
@@ -200,22 +200,22 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '6' ");
+	    			   kkk = true;
 	    		   }
-	    		   kkk = true;
 	    	   }
 	       }  
 	       
 	       //设置创建时间下限
 	       if(para.containsKey("_bt_createtimemin"))
 	       {
-	           // The Date goes into the SQL text through its toString form, and the comparison is
+	           // The Date goes into the SQL text as yyyy-MM-dd HH:mm:ss, and the comparison is
 	           // strict.
 	           Date createtimemin = para.getDate("_bt_createtimemin");
 	    	   if(kkk){
-	    	   sb.append(" AND createtime > '"+createtimemin + "'" );}
+	    	   sb.append(" AND createtime > '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemin) + "'" );}
 	    	   else
 	    	   {
-	    		   sb.append(" WHERE createtime > '"+createtimemin + "'" );
+	    		   sb.append(" WHERE createtime > '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemin) + "'" );
 	    		   kkk = true;
 	    	   }
 	       } 
@@ -225,10 +225,10 @@ public class BTListBPO extends BPO{
 	       {
 	    	   Date createtimemax = para.getDate("_bt_createtimemax");
 	    	   if(kkk){
-		    	   sb.append(" AND createtime < '"+createtimemax + "'" );}
+		    	   sb.append(" AND createtime < '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemax) + "'" );}
 		    	   else
 		    	   {
-		    		   sb.append(" WHERE createtime <  '"+createtimemax + "'" );
+		    		   sb.append(" WHERE createtime <  '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemax) + "'" );
 		    		   kkk = true;
 		    	   }
 	       }
