@@ -426,13 +426,13 @@ public class BusinessListBPO extends BPO {
 	 */
 	public DataObject queryDPByUserid(DataObject para) throws AppException {
 		String starttimeMin = para.getDateToString("starttimeMin",
-				"yyyy-MM-dd hh:mm");
+				"yyyy-MM-dd HH:mm");
 		String starttimeMax = para.getDateToString("starttimeMax",
-				"yyyy-MM-dd hh:mm");
+				"yyyy-MM-dd HH:mm");
 		String endtimeMin = para.getDateToString("endtimeMin",
-				"yyyy-MM-dd hh:mm");
+				"yyyy-MM-dd HH:mm");
 		String endtimeMax = para.getDateToString("endtimeMax",
-				"yyyy-MM-dd hh:mm");
+				"yyyy-MM-dd HH:mm");
 		// "1" keeps open positions, "2" keeps closed ones, and any other value keeps all
 		// positions.
 		String dpstatus = para.getString("dpstatus"); // 1-在办；2-办结；空-所有
