@@ -178,6 +178,9 @@ public class WLEngineBPO extends BPO
 					siSQL.append("                AND o.mutc_url is not null ");
 					siSQL.append("      ) ");
 				}
+				else if("_process_m_support".equals(key)){
+					//该条件为false时不参与筛选
+				}
 				else{
 					siSQL.append(" AND EXISTS (select *  ");
 					siSQL.append("          from "+ ProcessConstants.ACTIVITI_DB_NAME+".act_ru_variable o ");
@@ -770,11 +773,11 @@ public class WLEngineBPO extends BPO
 		siSQL.setLength(0);
 		if(DatabaseSessionUtil.getDBType()==0)   //oracle
 		{
-			siSQL.append("select ROUND(cast(to_date(to_char(sysdate,'yyyymmdd hh24:mi:ss'),'yyyymmdd hh24:mi:ss') as date) - cast(a.task_create_time as date)) wltimecount, a.piid , to_char(a.task_create_time, 'yyyy-dd-mm HH24:Mi') task_create_time,  ");
+			siSQL.append("select ROUND(cast(to_date(to_char(sysdate,'yyyymmdd hh24:mi:ss'),'yyyymmdd hh24:mi:ss') as date) - cast(a.task_create_time as date)) wltimecount, a.piid , to_char(a.task_create_time, 'yyyy-mm-dd HH24:Mi') task_create_time,  ");
 		}
 		else if(DatabaseSessionUtil.getDBType()==1)   //postgre
 		{
-			siSQL.append("select ROUND(extract(epoch from (CURRENT_TIMESTAMP - cast(a.task_create_time as date)))) wltimecount, a.piid , to_char(a.task_create_time, 'yyyy-dd-mm HH24:Mi') task_create_time,  ");
+			siSQL.append("select ROUND(extract(epoch from (CURRENT_TIMESTAMP - cast(a.task_create_time as date)))) wltimecount, a.piid , to_char(a.task_create_time, 'yyyy-mm-dd HH24:Mi') task_create_time,  ");
 		}
 		else
 		{
@@ -880,7 +883,11 @@ public class WLEngineBPO extends BPO
 		siSQL.setLength(0);
 		// Groups rows by piid and joins the distinct waiting task names of each instance into one
 		// label; the min() calls pick single values per group.
-		siSQL.append("select '等待：【'||listagg(to_char(m.name_), ',') within group(order by m.piid)||'】' as tdlabel, ");
+		if(DatabaseSessionUtil.getDBType()==1){   //postgre
+			siSQL.append("select '等待：【'||string_agg(m.name_, ',' order by m.piid)||'】' as tdlabel, ");
+		}else{
+			siSQL.append("select '等待：【'||listagg(to_char(m.name_), ',') within group(order by m.piid)||'】' as tdlabel, ");
+		}
 		siSQL.append("       min(m.piid) piid, ");
 		siSQL.append("       min(m.pdlabel) pdlabel, ");
 		siSQL.append("       min(m.createtime) start_time_ ");
@@ -912,7 +919,7 @@ public class WLEngineBPO extends BPO
 	 * @throws AppException 内部异常
 	 */
 	public DataObject queryPi(DataObject input) throws AppException{
-		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHH24mmss");
+		SimpleDateFormat df = new SimpleDateFormat("yyyyMMddHHmmss");
 		//流程实例编号和流程定义名称
 		//查询窗口上输入的内容
 		String querycondition = input.getString("querycondition","");
@@ -969,9 +976,9 @@ public class WLEngineBPO extends BPO
 			// An instance matches if it started in the range, ended in the range, or spans the
 			// whole range.
 			if (kssj!=null||jssj!=null){
-				siSQL.append("   and ((to_char(b.createtime, 'yyyyMMddHH24mmss') between ? and ?) or ");
-				siSQL.append("       (to_char(b.endtime, 'yyyyMMddHH24mmss') between ? and ?) or ");
-				siSQL.append("       ((to_char(b.createtime, 'yyyyMMddHH24mmss') < ? and to_char(b.endtime, 'yyyyMMddHH24mmss') > ?))) ");
+				siSQL.append("   and ((to_char(b.createtime, 'yyyyMMddHH24miss') between ? and ?) or ");
+				siSQL.append("       (to_char(b.endtime, 'yyyyMMddHH24miss') between ? and ?) or ");
+				siSQL.append("       ((to_char(b.createtime, 'yyyyMMddHH24miss') < ? and to_char(b.endtime, 'yyyyMMddHH24miss') > ?))) ");
 			}
 			siSQL.append("   and b.endtime is not null ");
 			siSQL.append("    order by b.createtime desc ");
@@ -988,9 +995,9 @@ public class WLEngineBPO extends BPO
 			siSQL.append("   and b.pistartappid = ? ");
 			siSQL.append("   and (b.piid like ? or d.pdlabel like ?) ");
 			if (kssj!=null||jssj!=null){
-				siSQL.append("   and ((to_char(b.createtime, 'yyyyMMddHH24mmss') between ? and ?) or ");
-				siSQL.append("       (to_char(b.endtime, 'yyyyMMddHH24mmss') between ? and ?) or ");
-				siSQL.append("       ((to_char(b.createtime, 'yyyyMMddHH24mmss') < ? and to_char(b.endtime, 'yyyyMMddHH24mmss') > ?))) ");
+				siSQL.append("   and ((to_char(b.createtime, 'yyyyMMddHH24miss') between ? and ?) or ");
+				siSQL.append("       (to_char(b.endtime, 'yyyyMMddHH24miss') between ? and ?) or ");
+				siSQL.append("       ((to_char(b.createtime, 'yyyyMMddHH24miss') < ? and to_char(b.endtime, 'yyyyMMddHH24miss') > ?))) ");
 			}
 			siSQL.append("    order by b.createtime desc ");
 		}
@@ -1006,9 +1013,9 @@ public class WLEngineBPO extends BPO
 			siSQL.append("   and b.pistartappid = ? ");
 			siSQL.append("   and (b.piid like ? or d.pdlabel like ?) ");
 			if (kssj!=null||jssj!=null){
-				siSQL.append("   and ((to_char(b.createtime, 'yyyyMMddHH24mmss') between ? and ?) or ");
-				siSQL.append("       (to_char(b.endtime, 'yyyyMMddHH24mmss') between ? and ?) or ");
-				siSQL.append("       ((to_char(b.createtime, 'yyyyMMddHH24mmss') < ? and to_char(b.endtime, 'yyyyMMddHH24mmss') > ?))) ");
+				siSQL.append("   and ((to_char(b.createtime, 'yyyyMMddHH24miss') between ? and ?) or ");
+				siSQL.append("       (to_char(b.endtime, 'yyyyMMddHH24miss') between ? and ?) or ");
+				siSQL.append("       ((to_char(b.createtime, 'yyyyMMddHH24miss') < ? and to_char(b.endtime, 'yyyyMMddHH24miss') > ?))) ");
 			}
 			siSQL.append("    order by b.createtime desc ");
 		}
