@@ -36,8 +36,10 @@ public class Workday {
 	 */
 	public Date addWorkday(Date originDate, float day)
 			throws AppException, ParseException {
-		refreshConfiguration();
-		return getDateForCoordinate(getCoordinateForDate(originDate) + day);
+		synchronized (Workday.class) {
+			refreshConfiguration();
+			return getDateForCoordinate(getCoordinateForDate(originDate) + day);
+		}
 	}
 
 	/**
@@ -46,11 +48,13 @@ public class Workday {
 	 */
 	public Float workdayBetween(Date originDate, Date resultDate)
 			throws AppException, ParseException {
-		refreshConfiguration();
-		float d2 = getCoordinateForDate(resultDate);
-		float d1 = getCoordinateForDate(originDate);
+		synchronized (Workday.class) {
+			refreshConfiguration();
+			float d2 = getCoordinateForDate(resultDate);
+			float d1 = getCoordinateForDate(originDate);
 
-		return d1 - d2;
+			return d1 - d2;
+		}
 	}
 
 	/**
@@ -69,7 +73,7 @@ public class Workday {
 		Integer flag;
 		flag = 0;
 		String str = ds.getString(flag, "config_value");
-		if (str.equals(sdf.format(WDConfigurationTime)))
+		if (WDConfigurationTime != null && str.equals(sdf.format(WDConfigurationTime)))
 			return;
 		else
 			WDConfigurationTime = sdf.parse(str);
@@ -90,7 +94,7 @@ public class Workday {
 		for (i = 0; i < WorktimeConfiguration.size() - 1; i++) {
 			Calendar c = Calendar.getInstance();
 			c.clear();
-			c.setTime(WorktimeConfiguration.getDate(i, "qsrq"));
+			c.setTime(WorktimeConfiguration.getDate(i + 1, "qsrq"));
 			c.add(Calendar.DATE, -1);
 			Date zzrq  = c.getTime();
 			WorktimeConfiguration.put(i, "zzrq", zzrq);
@@ -100,14 +104,17 @@ public class Workday {
 		WorktimeConfiguration.put(WorktimeConfiguration.size() - 1, "zzrq",
 				sdy.parse("2050-12-31"));
 
-		Date od = new Date();
-		while (isWorkday(OriginDate)) {
+		Date od = sdy.parse(sdy.format(new Date()));
+		while (!isWorkday(od)) {
 			od.setTime(od.getTime() + 1000 * 60 * 60 * 24);
 		}
+		OriginDate = od;
 		// The table is centred on OriginDate, which has coordinate 0.
 		DateLowerBound = DateUpperBound = OriginDate;
 		WorkdayCoordinateUpperBound = 0;
 		WorkdayCoordinateLowerBound = 0;
+		DateCoordinate = new HashMap<Date, Integer>();
+		CoordinateDate = new HashMap<Integer, Date>();
 		DateCoordinate.put(OriginDate, 0);
 		CoordinateDate.put(0, OriginDate);
 		Calendar cal = null; // 定义日历对象，注意数据类型
@@ -156,7 +163,7 @@ public class Workday {
 		// 在自定义非工作日中则以配置为准
 		if (WorkdayConfiguration.contains(date)) {
 			Integer row = WorkdayConfiguration.find("commonday == " + date);
-			boolean flag = WorkdayConfiguration.getBoolean(row, "flag");
+			boolean flag = WorkdayConfiguration.getBoolean(row, "workdayflag");
 			return flag;
 		}
 
@@ -219,7 +226,7 @@ public class Workday {
 			}
 		}
 
-		SimpleDateFormat sdt = new SimpleDateFormat("hh-MM");
+		SimpleDateFormat sdt = new SimpleDateFormat("HH:mm");
 		date = sdt.parse(sdt.format(date));
 		Long a = Long.valueOf(0);
 		Long b = Long.valueOf(0);
@@ -234,14 +241,14 @@ public class Workday {
 
 		if (date.before(abt))
 			b = 0L;
-		else if (date.after(met))
+		else if (date.after(aet))
 			b = aet.getTime() - abt.getTime();
 		else
 			b = date.getTime() - abt.getTime();
 
 		return daycoor
 				+ (a + b)
-				/ (met.getTime() - mbt.getTime() + aet.getTime() - abt
+				/ (float) (met.getTime() - mbt.getTime() + aet.getTime() - abt
 						.getTime());
 	}
 
@@ -258,8 +265,8 @@ public class Workday {
 			while (!isWorkday(da))
 				da = new Date(da.getTime() + 1000 * 60 * 60 * 24);
 		} else if (coor < WorkdayCoordinateLowerBound) {
-			// 按每250个工作日可以换算365个自然日所得 （上限减坐标）
-			Long milsecond = Long.valueOf(WorkdayCoordinateUpperBound - coor) * 365 / 250 * 1000 * 60
+			// 按每250个工作日可以换算365个自然日所得 （下限减坐标）
+			Long milsecond = Long.valueOf(WorkdayCoordinateLowerBound - coor) * 365 / 250 * 1000 * 60
 					* 60 * 24;
 			da = new Date(DateLowerBound.getTime() - milsecond);
 			while (!isWorkday(da)) {
@@ -291,20 +298,20 @@ public class Workday {
 			}
 		}
 
-		float c = 1.0F * coordinate;
+		float c = 1.0F * (coordinate - coor);
 		Long dayLength = aet.getTime() - abt.getTime() + met.getTime() - mbt.getTime();
 
-		// A coordinate of exactly 0 returns the table date with no time added.
+		// A whole coordinate returns the table date with no time added.
 		if (c == 0) {
 			return da;
-		} else if (c < (met.getTime() - mbt.getTime()) / dayLength) {
+		} else if (c < (float) (met.getTime() - mbt.getTime()) / dayLength) {
 			
-			da = new Date(da.getTime() + mbt.getTime() + (long) c * dayLength);
+			da = new Date(da.getTime() + mbt.getTime() + (long) (c * dayLength));
 		} else {
 			da = new Date(da.getTime()
 					+ abt.getTime()
-					+ (long) (c - (met.getTime() - mbt.getTime()) / dayLength)
-					* dayLength);
+					+ (long) ((c - (float) (met.getTime() - mbt.getTime()) / dayLength)
+					* dayLength));
 		}
 
 		return da;
