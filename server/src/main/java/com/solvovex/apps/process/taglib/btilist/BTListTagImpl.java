@@ -55,7 +55,7 @@ public class BTListTagImpl extends SImpl {
 			}
 		}
 		out.append(
-	    	    "    \t\t<div name=\""+bl_items_name+"\" style=\"overflow:hidden;height:"+getBodyHeight()+";\">\t  ");
+	    	    "    \t\t<div name=\""+bl_items_name+"\" style=\"overflow:hidden;height:"+getBodyHeight()+"px;\">\t  ");
 		out.append("    \t\t</div>");
 	
 		// 结束标签
