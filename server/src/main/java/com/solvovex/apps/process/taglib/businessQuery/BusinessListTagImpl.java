@@ -64,15 +64,17 @@ public class BusinessListTagImpl extends SImpl
 		return html.toString();
 	}
 	/**
-	 * Subtracts the 30px header whenever the list has any item at all. Example: content height 200
-	 * with items gives 170; with no items it stays 200.
+	 * Subtracts the 30px header only when the list has a title item. Example: content height 200
+	 * with a title item gives 170; without one it stays 200.
 	 */
 	private int getBodyHeight()
 	{
-		if(AlarmTypeArr.size()>0)
-			return this.getContentHeight()-30;
-		else
-			return this.getContentHeight();
+		for(int i=0;i<AlarmTypeArr.size();i++)
+		{
+			if(AlarmTypeArr.get(i) instanceof ListTitleTagImpl)
+				return this.getContentHeight()-30;
+		}
+		return this.getContentHeight();
 	}
 	/**
 	 * Emits an immediately invoked function that returns new Businesslist(config, item1, item2,
