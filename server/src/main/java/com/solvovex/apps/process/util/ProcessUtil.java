@@ -1727,7 +1727,7 @@ public class ProcessUtil {
 			throw new AppException("调用接口ProcessUtil.TOCCode时出错：[" + toccode + "]在"
 					+ "TOCDMBH[" + tocdmbh + "]下不是合法的code,请检查。");
 		}
-		setEVarByEidInternal(
+		setBoundaryVarsToDB(
 				eid,
 				("_process_" + tocdmbh)
 						.toLowerCase(), toccode);
