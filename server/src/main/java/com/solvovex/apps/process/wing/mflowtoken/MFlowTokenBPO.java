@@ -295,7 +295,7 @@ public class MFlowTokenBPO extends BPO{
 					token.setURL("mflowtoken.do?method=fwAvoidABJSP");
 				}else{
 					token.setMsgText("本岗工作完成，转给岗位【"+this.getDPLabel(tid)+"】继续处理。");
-					token.setURL("mflowtoken.do?method=fwGivenToOtherDPSJSP");
+					token.setURL("mflowtoken.do?method=fwGivenToOtherDPJSP");
 					
 				}
 				sb.setLength(0);
