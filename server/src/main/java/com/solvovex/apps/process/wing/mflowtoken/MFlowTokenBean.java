@@ -4,7 +4,7 @@ import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.DataStore;
 
-import org.activiti.engine.impl.util.json.JSONObject;
+import org.json.JSONObject;
 import org.json.JSONArray;
 
 /**
