@@ -34,6 +34,7 @@ public class AppEntryController extends BizDispatchControler {
 			ActionUtil.writeMessageToResponse(res, output);
 		} catch (Exception e) {
 			e.printStackTrace();
+			res.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 		}
 		return null;
 	}
