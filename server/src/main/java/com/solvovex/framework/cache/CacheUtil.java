@@ -31,7 +31,7 @@ public class CacheUtil {
 	 * 获取默认的CacheUtil对象，使用单例模式。
 	 * @return
 	 */
-	public static CacheUtil getDefaultCache(){
+	public static synchronized CacheUtil getDefaultCache(){
 		// The instance is created on first use and then reused for the life of the process.
 		if (instance == null){
 			instance = new CacheUtil();
@@ -54,7 +54,10 @@ public class CacheUtil {
 			if (cacheMap == null){
 				cacheMap = new ConcurrentHashMap<String,Object>();
 				// The first request for a key registers an empty concurrent map under it.
-				getDefaultCache().put(beanKey, cacheMap);
+				Map<String,Object> existing = getDefaultCache().globalCacheMap.putIfAbsent(beanKey, cacheMap);
+				if (existing != null){
+					cacheMap = existing;
+				}
 			}
 			return cacheMap;
 		}
