@@ -6,6 +6,8 @@ import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.workFlow.BPO;
 
+import java.util.Locale;
+
 public class DataViewBPO extends BPO {
 
 	public DataObject tryToExecuteSqlWithIn300(DataObject execPara) throws AppException, BusinessException {
@@ -54,7 +56,8 @@ public class DataViewBPO extends BPO {
 			if(null==trySql || "".equals(trySql)){
 				throw new BusinessException("试执行的sql为空，请检查!");
 			}
-			if(trySql.indexOf("insert") > -1 || trySql.indexOf("update") > -1 ||trySql.indexOf("delete") > -1){
+			String lowerSql=trySql.toLowerCase(Locale.ROOT);
+			if(!lowerSql.matches("(?s)[\\s(]*(select|with)\\b.*") || lowerSql.indexOf("insert") > -1 || lowerSql.indexOf("update") > -1 ||lowerSql.indexOf("delete") > -1){
 				throw new BusinessException("试执行的sql只能用作查询、不能包含【insert】、【delete】、【update】关键字!");
 			}
 			//执行规定条件的sql
