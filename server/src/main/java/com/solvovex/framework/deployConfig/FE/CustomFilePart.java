@@ -21,7 +21,10 @@ public class CustomFilePart extends FilePart {
 	
 	
 	protected void sendDispositionHeader(OutputStream out) throws IOException {
-        super.sendDispositionHeader(out); 
+        out.write(CONTENT_DISPOSITION_BYTES);
+        out.write(QUOTE_BYTES);
+        out.write(EncodingUtil.getAsciiBytes(getName()));
+        out.write(QUOTE_BYTES);
         String filename = this.getSource().getFileName();
         if ( filename != null) {
             out.write(EncodingUtil.getAsciiBytes("; filename="));
