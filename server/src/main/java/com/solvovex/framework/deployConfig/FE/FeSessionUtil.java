@@ -29,7 +29,10 @@ public class FeSessionUtil implements SessionUtilInterface{
 			String  str= new String(ret,"GBK");
 			boolean flag=true;
 			try{
-				flag= Boolean.parseBoolean(str);
+				if(!str.equals("true") && !str.equals("false")){
+					throw new AppException(str);
+				}
+				flag= str.equals("true");
 			}catch(Exception e){
 				throw new AppException(str);
 			}
