@@ -17,6 +17,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -35,6 +36,7 @@ import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.ArrayUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.util.MultiValueMap;
@@ -44,6 +46,16 @@ import org.springframework.web.multipart.MultipartHttpServletRequest;
 import org.springframework.web.multipart.commons.CommonsMultipartFile;
 
 public class HttpClientUtilViaLesb {
+	private static int countUploadFiles(JSONObject uploadFileParameters) {
+		int count = 0;
+		Iterator keys = uploadFileParameters.keys();
+		while(keys.hasNext()){
+			JSONArray files = uploadFileParameters.optJSONArray((String) keys.next());
+			count += files == null ? 1 : files.length();
+		}
+		return count;
+	}
+
 	/**
 	 * 通过arameter.do的方式访问be端
 	 * @param url 相对路径如：test.do;param.do
@@ -198,13 +210,15 @@ public class HttpClientUtilViaLesb {
 				for (Map.Entry entry : (Set<Map.Entry>) set) {
 					JSONObject fileJson = null;
 					String key = (String) entry.getKey();//获取多个上传控件的名字
-					CommonsMultipartFile file = (CommonsMultipartFile) ((MultipartHttpServletRequest) request).getFile(key);
-					byteArrayPartSource = new ByteArrayPartSource(file.getOriginalFilename(), file.getBytes());
-					//最终我们只上传的了它的名字和二进制的字节流
-					fileJson = new JSONObject();
-					fileJson.put("originalName", file.getOriginalFilename());
-					fileJson.put("fileByteStr", SecUtil.base64Encode(file.getBytes()));
-					multiPartJson.put(key, fileJson);
+					for (Object item : (List) entry.getValue()) {
+						CommonsMultipartFile file = (CommonsMultipartFile) item;
+						byteArrayPartSource = new ByteArrayPartSource(file.getOriginalFilename(), file.getBytes());
+						//最终我们只上传的了它的名字和二进制的字节流
+						fileJson = new JSONObject();
+						fileJson.put("originalName", file.getOriginalFilename());
+						fileJson.put("fileByteStr", SecUtil.base64Encode(file.getBytes()));
+						multiPartJson.accumulate(key, fileJson);
+					}
 				}
 			}
 		} catch (JSONException e) {
@@ -270,10 +284,14 @@ public class HttpClientUtilViaLesb {
 			String headerVal = null;
 			while(names.hasNext()){
 				headerName = (String) names.next();
-				headerVal = responseHeader.getString(headerName);
-				if(headerName.equals("Set-Cookie")&&headerVal.indexOf("JSESSIONID")>-1)
-					continue;
-				response.addHeader(headerName, headerVal);
+				JSONArray headerVals = responseHeader.optJSONArray(headerName);
+				int valCount = headerVals == null ? 1 : headerVals.length();
+				for(int i = 0; i < valCount; i++){
+					headerVal = headerVals == null ? responseHeader.getString(headerName) : headerVals.getString(i);
+					if(headerName.equals("Set-Cookie")&&headerVal.indexOf("JSESSIONID")>-1)
+						continue;
+					response.addHeader(headerName, headerVal);
+				}
 			}
 		} catch (JSONException e) {
 			throw new AppException(e);
@@ -388,7 +406,7 @@ public class HttpClientUtilViaLesb {
 	 */
 	private static PostMethod setRequestParameters(PostMethod method,DataObject paramsObj,JSONObject reParameters, JSONObject uploadFileParameters) throws AppException {
 		try {
-			if(reParameters.length() == 0){ 
+			if(reParameters.length() == 0 && uploadFileParameters.length() == 0){ 
 				//转发普通的form表单请求
 				method.setRequestBody(genNormalParametersFromDataObject(paramsObj));
 			}else{
@@ -488,7 +506,7 @@ public class HttpClientUtilViaLesb {
 	 */
 	private static Part[] genMultiPartParametersFromRequest(JSONObject reParameters,
 			JSONObject uploadFileParameters) throws AppException {
-		Part[] parts = new Part[reParameters.length()+uploadFileParameters.length()];
+		Part[] parts = new Part[reParameters.length()+countUploadFiles(uploadFileParameters)];
 		try{
 			int partsIndex = 0;
 			
@@ -505,12 +523,16 @@ public class HttpClientUtilViaLesb {
 			Iterator uploadFileParameterKeys = uploadFileParameters.keys();
 			while(uploadFileParameterKeys.hasNext()){
 				String uploadFileParameterKey = (String) uploadFileParameterKeys.next();
-				JSONObject fileIsJson = uploadFileParameters.getJSONObject(uploadFileParameterKey);
-				String fileOriginalName = fileIsJson.getString("originalName");
-				byte[] fileBytes = SecUtil.base64Decode(fileIsJson.getString("fileByteStr"));
-				ByteArrayPartSource byteArrayPartSource = new ByteArrayPartSource(fileOriginalName, fileBytes);
-				parts[partsIndex] = new CustomFilePart(uploadFileParameterKey, byteArrayPartSource);
-				partsIndex++;
+				JSONArray fileJsons = uploadFileParameters.optJSONArray(uploadFileParameterKey);
+				int fileCount = fileJsons == null ? 1 : fileJsons.length();
+				for(int k = 0; k < fileCount; k++){
+					JSONObject fileIsJson = fileJsons == null ? uploadFileParameters.getJSONObject(uploadFileParameterKey) : fileJsons.getJSONObject(k);
+					String fileOriginalName = fileIsJson.getString("originalName");
+					byte[] fileBytes = SecUtil.base64Decode(fileIsJson.getString("fileByteStr"));
+					ByteArrayPartSource byteArrayPartSource = new ByteArrayPartSource(fileOriginalName, fileBytes);
+					parts[partsIndex] = new CustomFilePart(uploadFileParameterKey, byteArrayPartSource);
+					partsIndex++;
+				}
 			}
 		}catch (JSONException e) {
 			throw new AppException(e);
@@ -561,7 +583,7 @@ public class HttpClientUtilViaLesb {
 			if(header.getName().equals("Set-Cookie")&&header.getValue().indexOf("JSESSIONID")>-1)
 				continue;
 			try {
-				responseHeaders.put(header.getName(), header.getValue());
+				responseHeaders.accumulate(header.getName(), header.getValue());
 			} catch (JSONException e) {
 				throw new AppException(e);
 			}
