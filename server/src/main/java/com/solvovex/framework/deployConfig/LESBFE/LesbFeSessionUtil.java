@@ -22,11 +22,12 @@ public class LesbFeSessionUtil implements SessionUtilInterface {
 			params.put("method", "isUserExist");
 			byte[] retStr = HttpClientUtilViaLesb.executeBeMethodViaLesb(request,null, "beSessionUtil.do", params);
 			String ret = new String(retStr, "GBK");
-			try {
-				return Boolean.parseBoolean(ret);
-			} catch (Exception e) {
-				throw new AppException(ret);
-			}
+			if(ret.equalsIgnoreCase("true"))
+				return true;
+			else if(ret.equalsIgnoreCase("false"))
+				return false;
+			else
+				 throw new AppException(ret);
 		} catch (AppException e) {
 			throw new AppException(e);
 		} catch (UnsupportedEncodingException e) {
