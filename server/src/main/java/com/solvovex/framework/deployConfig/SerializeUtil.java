@@ -66,15 +66,22 @@ public class SerializeUtil {
 				String fileName = "session.serializable.check"
 						+ StringUtil.getUUID();
 				FileOutputStream fileoutputstream = new FileOutputStream(fileName);
-				ObjectOutputStream objectoutputstream = new ObjectOutputStream(
-						fileoutputstream);
-				objectoutputstream.writeObject(inputObject);
-				objectoutputstream.flush();
-				objectoutputstream.close();
-
-				File tempFile = new File(fileName);
-				if (tempFile.exists()) {
-					tempFile.delete();
+				try {
+					ObjectOutputStream objectoutputstream = new ObjectOutputStream(
+							fileoutputstream);
+					objectoutputstream.writeObject(inputObject);
+					objectoutputstream.flush();
+					objectoutputstream.close();
+				} finally {
+					try {
+						fileoutputstream.close();
+					} catch (IOException e) {
+						// 关闭失败时忽略
+					}
+					File tempFile = new File(fileName);
+					if (tempFile.exists()) {
+						tempFile.delete();
+					}
 				}
 
 			} catch (NotSerializableException e) {
