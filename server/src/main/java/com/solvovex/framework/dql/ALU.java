@@ -5,6 +5,7 @@ import com.solvovex.framework.util.DateUtil;
 
 import java.math.BigDecimal;
 import java.math.BigInteger;
+import java.math.MathContext;
 import java.util.Date;
 import java.util.regex.Pattern;
 
@@ -197,9 +198,9 @@ public class ALU
 	           }
 	           else if (objectLeft instanceof BigDecimal && objectRight instanceof BigDecimal)
 	           {
-	              // BigDecimal.divide without a MathContext throws ArithmeticException when the
-	              // quotient does not terminate, e.g. 1 / 3.
-	              return ((BigDecimal)objectLeft).divide((BigDecimal)objectRight);
+	              // BigDecimal.divide rounds to DECIMAL128 precision when the quotient does not
+	              // terminate, e.g. 1 / 3.
+	              return ((BigDecimal)objectLeft).divide((BigDecimal)objectRight, MathContext.DECIMAL128);
 	           }
 	           else if(objectLeft instanceof BigInteger && objectRight instanceof BigInteger)
 	           {
@@ -277,9 +278,9 @@ public class ALU
 		else if ("<".equals(objectOp))
 		{
         	// The comparison type is picked by whichever operand matches first, in the order
-        	// Double, Float, Long, Integer, Byte, Short, BigDecimal, BigInteger. The other operand
-        	// must be that same type or null, or the cast in compare throws ClassCastException;
-        	// Integer 1 against Double 1.0 throws rather than comparing.
+        	// Double, Float, Long, Integer, Byte, Short, BigDecimal, BigInteger. Numbers of
+        	// different types are compared by value in compare; Integer 1 against Double 1.0 is
+        	// equal.
         	if (objectLeft instanceof Double || objectRight instanceof Double)
             {
             	return compare(objectLeft, objectRight,2,-4);
@@ -489,10 +490,10 @@ public class ALU
 				
 				// The like pattern becomes a Java regex that must match the whole left string. %
 				// turns into .* and _ into one any-character, so 'ab%' matches "abc" but not
-				// "xabc". Other regex metacharacters in the pattern keep their regex meaning, and
+				// "xabc". Other characters in the pattern match literally, and
 				// matching is case-sensitive.
-				rightStr = rightStr.replaceAll("%", ".*");
-				rightStr = rightStr.replaceAll("_", ".{1}");				
+				rightStr = Pattern.quote(rightStr).replace("%", "\\E.*\\Q");
+				rightStr = rightStr.replace("_", "\\E.{1}\\Q");				
 				return Pattern.matches(rightStr, leftStr);
 			}
 			else if( objectLeft == null && objectRight instanceof String)
@@ -559,6 +560,11 @@ public class ALU
 		 else if(objectLeft!=null && objectRight==null)
 		 {
 			 return 1;
+		 }
+		 else if(objectLeft instanceof Number && objectRight instanceof Number
+				 && objectLeft.getClass() != objectRight.getClass())
+		 {
+			 return new BigDecimal(objectLeft.toString()).compareTo(new BigDecimal(objectRight.toString()));
 		 }
 		 else
 		 {
