@@ -178,6 +178,8 @@ public class ExpressParser {
 			default:
 				if (string) {
 					stringStack.push(c);
+					// 普通字符之后不再处于转义状态
+					beforeBackslash_Normal = true;
 					index++;
 				} else {// 字符串外面
 					// 其他有效字符，字符串的包括，变量，数字
