@@ -549,7 +549,7 @@ public class TxtPrintFactory {
                         value += " ";
                     }
                     final char firstChar = value.charAt(0);
-                    final char lastChar = str.charAt(str.length() - 1);
+                    final char lastChar = str.length() == 0 ? '\0' : str.charAt(str.length() - 1);
                     if ((lastChar != ' ') && (firstChar != ' ')) {
                         str += value + "  ";
                     } else {
@@ -557,7 +557,7 @@ public class TxtPrintFactory {
                     }
                 } else {
                     final char firstChar = value.charAt(0);
-                    final char lastChar = str.charAt(str.length() - 1);
+                    final char lastChar = str.length() == 0 ? '\0' : str.charAt(str.length() - 1);
                     if ((lastChar != ' ') && (firstChar != ' ')) {
                         str += value + "  ";
                     } else {
@@ -943,7 +943,7 @@ public class TxtPrintFactory {
                             // to the total named je.
                             for (p = 1; p <= totalByPageVaribleNum; p++) {
                                 if (totalByPageVaribleName[p].equals(str) || (rowsPerLine > 1 && totalByPageVaribleName[p].equals(colName))) {
-                                    if (charPageTotal == 's' && DsToPrint.getString(row - 1, "pagetotal").charAt(0) == '0') {
+                                    if (charPageTotal == 's' && String.valueOf(DsToPrint.getString(row - 1, "pagetotal")).startsWith("0")) {
                                     } else {
                                         totalByPageVaribleValue[p] += Double.parseDouble(t);
                                     }
@@ -955,7 +955,7 @@ public class TxtPrintFactory {
                         break;
                     case 'd':
                         str = getColumnPrintMask(colName, "yyyy.MM.dd");
-                        str = DateUtil.FormatDate(DsToPrint.getDate(row - 1, colName), getColumnPrintMask(colName));
+                        str = DateUtil.FormatDate(DsToPrint.getDate(row - 1, colName), str);
                         break;
                     default:
                         error("  列" + colName + "的类型系统不支持！");
@@ -1342,7 +1342,7 @@ public class TxtPrintFactory {
                 if (groupLineOnHead) {
                     tempStartRow = startRow + 1;
                     endRow++;
-                    DsToPrint.insertRowWithDefaultColumns(tempStartRow);
+                    DsToPrint.insertRowWithDefaultColumns(startRow);
                 } else {
                     if (endRow < DsToPrint.rowCount() - 1) {
                         DsToPrint.insertRowWithDefaultColumns(endRow + 1);
