@@ -10,10 +10,8 @@ import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.SecUtil;
 import com.solvovex.lesb.serviceclient.LocalServiceClient;
 
-import java.io.CharArrayWriter;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.io.PrintWriter;
 import java.lang.reflect.Method;
 
 import javax.servlet.Filter;
@@ -250,11 +248,11 @@ public class DwssoFilter implements Filter {
 		try {
 			LogHandler.saveException(e);
 			e.printStackTrace();
-			// The full stack trace is returned to the client, HTML-escaped inside <pre>.
-			CharArrayWriter charWriter = new CharArrayWriter();
-			PrintWriter writer = new PrintWriter(charWriter, true);
-			e.printStackTrace(writer);
-			String error = charWriter.toString();
+			// Only the message meant for the client (an AppException's description, such as a
+			// refused ticket) or a generic one is returned, HTML-escaped inside <pre>; details are
+			// kept in the log.
+			String error = e instanceof AppException && ((AppException) e).getClientDesc() != null
+					? ((AppException) e).getClientDesc() : "单点登录时发生系统错误,请联系管理员!";
 			StringBuffer sb = new StringBuffer();
 			sb.append("<pre>").append(escapeHtml(error)).append("</pre>");
 
@@ -281,7 +279,7 @@ public class DwssoFilter implements Filter {
 			String msg = e.getMessage();
 			// 说明：错误信息不一定是GBK的，这里需要base64处理以后再展现
 			if (msg != null && !msg.equalsIgnoreCase("")) {
-				msg = msg.replaceAll("'", "【").replaceAll("'", "】");
+				msg = msg.replaceAll("'([^']*)'", "【$1】").replaceAll("'", "【");
 				// Backslashes are doubled first, so the \n, \r and \t escapes added next are not
 				// doubled again.
 				msg = msg.replaceAll("\\\\", "\\\\\\\\"); // 如果msg中有"\"
