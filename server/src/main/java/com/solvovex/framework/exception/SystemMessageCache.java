@@ -1,6 +1,7 @@
 package com.solvovex.framework.exception;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -13,7 +14,7 @@ public class SystemMessageCache {
 	 * One static list shared by every caller; the methods here only append to it and never remove
 	 * anything.
 	 */
-	private static List<Node> _errorList = new ArrayList<Node>();
+	private static List<Node> _errorList = Collections.synchronizedList(new ArrayList<Node>());
 
 	public static void addInfo(String message) {
 		addInfo(message, null);
