@@ -295,8 +295,9 @@ public class HXAuthFilter implements Filter {
 
 			StringBuffer sb = new StringBuffer();
 			sb.append("<pre>");
-			sb.append(stack);
+			sb.append("系统处理出错，请联系管理员。");
 			sb.append("</pre>");
+			resp.setStatus(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
 			resp.setCharacterEncoding("GBK");
 			resp.getWriter().write(sb.toString());
 		} catch (Exception ex) {
