@@ -76,8 +76,11 @@ public class iBankUtil {
 		request.put("newjym", newJym);
 
 		// There is no version switch here: this call always goes to IBank20Service, its reply is
-		// neither checked nor read, and the arguments are passed unvalidated.
-		LocalServiceClient.invokeService("IBank20Service", "appRequestRebirthOrder", request);
+		// checked only for errcode "-1", and the arguments are passed unvalidated.
+		DataObject response = LocalServiceClient.invokeService("IBank20Service", "appRequestRebirthOrder", request);
+		if ("-1".equals(response.getString("errcode", ""))) {
+			throw new AppException(response.getString("errtext"));
+		}
 	}
 
 	/**
@@ -525,9 +528,9 @@ public class iBankUtil {
 			bean.setAppid(response.getString("appid"));
 			bean.setJgid(response.getString("jgid"));
 			bean.setYwlxid(response.getString("ywlxid"));
-			// Unlike the other two query methods, version 1.0 here parses jfje as an integer
-			// string, so a value such as "1050.0" throws NumberFormatException.
-			bean.setJfjeFen((int) Integer.parseInt(response.getString("jfje")));
+			// As in the other two query methods, version 1.0 reads jfje as a double and truncates
+			// it toward zero.
+			bean.setJfjeFen((int) (response.getDouble("jfje")));
 			bean.setStatecode(orderzt);
 			bean.setStatecontent(statecontent);
 			bean.setJfdzsj(response.getString("jfsj"));
