@@ -48,12 +48,16 @@ public class DBWriterObservor implements Observer{
 				// behind it.
 				Thread.sleep(500);
 				for(ErrorMessage message : list){
+					try{
 					DataObject data = new DataObject();
 					data.put("error", message);
 					// When the database is disabled, the drained messages are discarded.
 					if(!DatabaseConfig.DISABLE_DATABASE) {
 						ErrologBPO bpo = new ErrologBPO();
 						bpo.doMethod(null, "saveErroLog", data, null);
+					}
+					}catch(Exception ex){
+						ex.printStackTrace();
 					}
 				}
 			}catch(Exception e){
