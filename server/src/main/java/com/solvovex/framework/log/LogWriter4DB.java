@@ -26,7 +26,7 @@ public class LogWriter4DB extends Observable {
 	/**
 	 * The writer is created on first use and shared afterwards.
 	 */
-	public static LogWriter4DB getWriter() {
+	public static synchronized LogWriter4DB getWriter() {
 		if (WRITER == null)
 			return (WRITER = new LogWriter4DB());
 		else
