@@ -243,14 +243,16 @@ public class MailUtil {
 
             LogHandler.saveSystemRun("正在发送邮件....");
             Transport transport = session.getTransport("smtp");
+            try {
+                // 连接服务器的邮箱
+                transport.connect(mailInfo.getSmtp(), mailInfo.getSmtpUser(), mailInfo.getSmtpPassword());
 
-            // 连接服务器的邮箱
-            transport.connect(mailInfo.getSmtp(), mailInfo.getSmtpUser(), mailInfo.getSmtpPassword());
-
-            // 把邮件发送出去
-            transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
-            LogHandler.saveSystemRun("发送邮件成功！");
-            transport.close();
+                // 把邮件发送出去
+                transport.sendMessage(mimeMsg, mimeMsg.getAllRecipients());
+                LogHandler.saveSystemRun("发送邮件成功！");
+            } finally {
+                transport.close();
+            }
         } catch (Exception e) {
             throw new AppException(-130, "邮件发送失败！"
                     + e.getMessage());
