@@ -103,7 +103,7 @@ public class MFormTag extends BodyTagSupport implements MTagI {
 	public int doEndTag() throws JspException {
 		try {
 			impl.setAction(action);
-			impl.setColCount(2);
+			impl.setColCount(colCount);
 			impl.setDataSource(dataSource);
 			impl.setDomID(domID);
 
