@@ -68,8 +68,8 @@ public class MFormUtil {
 				result.append(escape(ch));
 			} else if ((ch >= 0xE000 && ch <= 0xFFFD)) {
 				result.append(escape(ch));
-			} else if ((ch >= 0x10000 && ch <= 0x10FFFF)) {
-				result.append(escape(ch));
+			} else if (Character.isHighSurrogate(ch) && i + 1 < src.length() && Character.isLowSurrogate(src.charAt(i + 1))) {
+				result.append(ch).append(src.charAt(++i));
 			}
 		}
 
