@@ -44,7 +44,7 @@ public class MSearchLovObjDSView extends DataStore
 	public void appendRow() throws AppException
 	{
 		super.addRowWithDefaultColumns();
-		orignDS.addRowWithDefaultColumns();
+		orignDS.addRow(this.getRow(this.size() - 1));
 	}
 
 	public void appendRow(DataObject dObj)
@@ -59,7 +59,7 @@ public class MSearchLovObjDSView extends DataStore
 		super.insertRowWithDefaultColumns(index);
 		// The row is appended to orignDS rather than placed at index, so the order in orignDS can
 		// differ from the view.
-		orignDS.addRowWithDefaultColumns();
+		orignDS.addRow(this.getRow(index));
 	}
 
 	@Override
