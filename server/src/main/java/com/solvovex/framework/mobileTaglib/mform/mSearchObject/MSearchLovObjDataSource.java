@@ -166,7 +166,7 @@ public class MSearchLovObjDataSource implements Serializable
 	{
 		if (from < 0)
 			throw new AppException("选择范围条件错误，from[" + from + "]不能小于0。");
-		if (to > dataSource.rowCount())
+		if (to >= dataSource.rowCount())
 			throw new AppException("选择范围条件错误，to[" + to + "]不能大于总行数["
 					+ dataSource.rowCount() + "]。");
 		if (from > to)
@@ -207,7 +207,7 @@ public class MSearchLovObjDataSource implements Serializable
 	{
 		if (from < 0)
 			throw new AppException("选择范围条件错误，from[" + from + "]不能小于0。");
-		if (to > dataSource.rowCount())
+		if (to >= dataSource.rowCount())
 			throw new AppException("选择范围条件错误，to[" + to + "]不能大于总行数["
 					+ dataSource.rowCount() + "]。");
 		if (from > to)
@@ -251,7 +251,7 @@ public class MSearchLovObjDataSource implements Serializable
 
 	public void selectRow(int rowNumber) throws AppException
 	{
-		if (rowNumber < 0 || rowNumber > dataSource.rowCount())
+		if (rowNumber < 0 || rowNumber >= dataSource.rowCount())
 			throw new AppException("选择范围条件错误，rowNumber[" + rowNumber
 					+ "]不能小于0，不能大于总行数[" + dataSource.rowCount() + "]。");
 
@@ -260,7 +260,7 @@ public class MSearchLovObjDataSource implements Serializable
 
 	public void unselectRow(int rowNumber) throws AppException
 	{
-		if (rowNumber < 0 || rowNumber > dataSource.rowCount())
+		if (rowNumber < 0 || rowNumber >= dataSource.rowCount())
 			throw new AppException("选择范围条件错误，rowNumber[" + rowNumber
 					+ "]不能小于0，不能大于总行数[" + dataSource.rowCount() + "]。");
 
