@@ -93,6 +93,8 @@ public class MSearchLovObjectController extends BizDispatchControler
 			throw new AppException("请求的URL中不包含关键字uuid，无法在Session中获取DataStore实例!");
 		
 		DataObject dobj = (DataObject) SessionUtil.getObjectAlone(request, uuid);
+		if(dobj == null)
+			throw new AppException("SESSION中不存在以【" + uuid + "】为Key的DataObject实例!");
 		DataStore searchDS = dobj.getDataStore("__searchlovobjds__");
 		
 		MSearchLovObjDataSource searchObject = new MSearchLovObjDataSource();
