@@ -37,8 +37,10 @@ public class MButtonTag extends BodyTagSupport implements MTagI{
 	private String fontColor = null ;
 	
 	public int doStartTag() throws JspException {
-		// Each start tag gets a new UUID-based id. A missing or empty name falls back to it.
-		domID =  "dw_mbutton_" + StringUtil.getUUID();
+		// A missing or empty domID gets a new UUID-based id. A missing or empty name falls back to it.
+		if(domID == null || "".equals(domID)){
+			domID =  "dw_mbutton_" + StringUtil.getUUID();
+		}
 		impl = new MButtonTagImpl();
 		if(name == null || "".equals(name)){
 			name = domID;
