@@ -272,7 +272,7 @@ public class MCheckboxListTag extends BodyTagSupport implements MTagI
 			return null;
 		for (int i = 0; i < ds.length; i++)
 		{
-			String[] item = ds[i].split(":");
+			String[] item = ds[i].split(":", -1);
 			ret.put(item[0], item[1]);
 		}
 
