@@ -144,6 +144,10 @@ public class MMultiSelectTag extends BodyTagSupport implements MTagI
 		ServletRequest request = pageContext.getRequest();
 
 		DataObject datasource = (DataObject) request.getAttribute(cascadeDataSource);
+		if (datasource == null)
+		{
+			return cascadeCodeMap;
+		}
 
 		Iterator keys = datasource.keySet().iterator();
 		while (keys.hasNext())
