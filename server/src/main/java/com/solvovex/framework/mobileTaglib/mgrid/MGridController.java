@@ -183,7 +183,7 @@ public class MGridController extends BizDispatchControler{
 		String value = pIn.getString("value");	
 		
 		MGridDataSource gridDS = this.getGridFromSession(request, response, pIn);
-		gridDS.setCellValue(rowNum, colName, value);
+		gridDS.setCellValue(rowNum-1, colName, value);
 		
 		putGridIntoSession(request, response, pIn, gridDS);
 		
