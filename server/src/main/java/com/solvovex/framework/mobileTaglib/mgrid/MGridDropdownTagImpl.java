@@ -38,7 +38,7 @@ public class MGridDropdownTagImpl extends MGridSelectElement implements MGridCol
 		}
 		catch (Exception e)
 		{
-			throw new JspException();
+			throw new JspException(e.getMessage(), e);
 		}
 	}
 
