@@ -646,11 +646,11 @@ public class MGridTag extends BodyTagSupport implements MTagI
             MGridColumnI column = (MGridColumnI) impl.getColumns().getGridColumnArr().get(i);
             if(column instanceof MGridDropdownTagImpl || column instanceof MGridTextInputTagImpl)
             {
-                typeList = typeList + column.getName() + ":s";
-                if(i < impl.getColumns().getGridColumnArr().size() - 1)
+                if(!"".equals(typeList))
                 {
                     typeList += ",";
                 }
+                typeList = typeList + column.getName() + ":s";
             }
         }
 
