@@ -50,7 +50,7 @@ public class MDSView extends DataStore {
 	 */
 	public void appendRow() throws AppException {
 		super.addRowWithDefaultColumns();
-		orignDS.addRowWithDefaultColumns();
+		orignDS.addRow(super.getRow(super.size() - 1));
 	}
 
 	/**
@@ -78,7 +78,7 @@ public class MDSView extends DataStore {
 		super.insertRowWithDefaultColumns(index);
 
 		// 原始数据只在末尾追加一行
-		orignDS.addRowWithDefaultColumns();
+		orignDS.addRow(super.getRow(index));
 	}
 
 	/**
