@@ -328,7 +328,7 @@ public class MGridDataSource implements Serializable {
     public String getCellValue(int rowNumber, String colName) throws AppException {
         String str = "";
         // The column name is lowercased before lookup, so row keys must be lowercase. Missing and
-        // null cells both give "". A Double 0 gives "0.0", which is the text checkRequired
+        // null cells both give "". A Double 0 gives "0.0", which is one of the texts checkRequired
         // compares for zero-as-empty.
         colName = colName.toLowerCase();
         DataObject dobj = dataSource.getRow(rowNumber);
@@ -511,7 +511,7 @@ public class MGridDataSource implements Serializable {
                     //存放规范的java.util.Date类型对象
                     this.dataSource.put(rowNumber, colName, dt);
                 }
-            } else if (MGridDataSource.COLUMN_TYPE_NUMBER.equals(colType)) {
+            } else if (MGridDataSource.COLUMN_TYPE_NUMBER.equalsIgnoreCase(colType)) {
                 //对于数字类型的列，如果发现取值既不是null也不是""，则尝试将其转为Double以判别是否为合法数据
                 Double outDouble = 0.;
                 if (value == null || "".equals(value)) {
@@ -523,7 +523,7 @@ public class MGridDataSource implements Serializable {
                 }
                 //存放规范的Double类型对象
                 this.dataSource.put(rowNumber, colName, outDouble);
-            } else if (MGridDataSource.COLUMN_TYPE_STRING.equals(colType)) {
+            } else if (MGridDataSource.COLUMN_TYPE_STRING.equalsIgnoreCase(colType)) {
                 //对于字符型的列，当前实现是【null】也会转为【""】存放
                 if (value == null || "".equals(value)) {
                     value = "";
@@ -696,7 +696,7 @@ public class MGridDataSource implements Serializable {
         if (fromRow < 0) {
             throw new AppException("选择范围条件错误，from[" + fromRow + "]不能小于0。");
         }
-        if (toRow > dataSource.rowCount()) {
+        if (toRow >= dataSource.rowCount()) {
             throw new AppException("选择范围条件错误，to[" + toRow + "]不能大于总行数[" + dataSource.rowCount() + "]。");
         }
         if (fromRow > toRow) {
@@ -732,7 +732,7 @@ public class MGridDataSource implements Serializable {
         if (fromRow < 0) {
             throw new AppException("选择范围条件错误，from[" + fromRow + "]不能小于0。");
         }
-        if (toRow > dataSource.rowCount()) {
+        if (toRow >= dataSource.rowCount()) {
             throw new AppException("选择范围条件错误，to[" + toRow + "]不能大于总行数[" + dataSource.rowCount() + "]。");
         }
         if (fromRow > toRow) {
@@ -801,7 +801,7 @@ public class MGridDataSource implements Serializable {
      * @return
      */
     public void selectRow(int rowNumber) throws AppException {
-        if (rowNumber < 0 || rowNumber > dataSource.rowCount()) {
+        if (rowNumber < 0 || rowNumber >= dataSource.rowCount()) {
             throw new AppException("选择范围条件错误，rowNumber[" + rowNumber + "]不能小于0，不能大于总行数[" + dataSource.rowCount() + "]。");
         }
         dataSource.put(rowNumber, SELECTED_STATE_COLUMN_KEY, true);
@@ -814,7 +814,7 @@ public class MGridDataSource implements Serializable {
      * @return
      */
     public void unselectRow(int rowNumber) throws AppException {
-        if (rowNumber < 0 || rowNumber > dataSource.rowCount()) {
+        if (rowNumber < 0 || rowNumber >= dataSource.rowCount()) {
             throw new AppException("选择范围条件错误，rowNumber[" + rowNumber + "]不能小于0，不能大于总行数[" + dataSource.rowCount() + "]。");
         }
         dataSource.put(rowNumber, SELECTED_STATE_COLUMN_KEY, false);
@@ -827,7 +827,7 @@ public class MGridDataSource implements Serializable {
      * @return
      */
     public boolean isRowSelected(int rowNumber) throws AppException {
-        if (rowNumber < 0 || rowNumber > dataSource.rowCount()) {
+        if (rowNumber < 0 || rowNumber >= dataSource.rowCount()) {
             throw new AppException("选择范围条件错误，rowNumber[" + rowNumber + "]不能小于0，不能大于总行数[" + dataSource.rowCount() + "]。");
         }
         return dataSource.getBoolean(rowNumber, SELECTED_STATE_COLUMN_KEY);
@@ -868,11 +868,11 @@ public class MGridDataSource implements Serializable {
                     String colVal = getCellValue(i, colId);
 
                     String colType = this.columType.get(colId);
-                    if (colType == MGridDataSource.COLUMN_TYPE_NUMBER) {
+                    if (MGridDataSource.COLUMN_TYPE_NUMBER.equalsIgnoreCase(colType)) {
                         // With org.json, getBoolean throws JSONException if this column id is
                         // missing from the object.
                         Boolean zeroAsEmptyFlat = zeroAsEmpty.getBoolean(colId);
-                        if ("0.0".equals(colVal) && zeroAsEmptyFlat) {
+                        if (("0.0".equals(colVal) || "0".equals(colVal)) && zeroAsEmptyFlat) {
                             colVal = "";
                         }
                     }
@@ -900,9 +900,9 @@ public class MGridDataSource implements Serializable {
                         String colVal = getCellValue(i, colId);
 
                         String colType = this.columType.get(colId);
-                        if (colType == MGridDataSource.COLUMN_TYPE_NUMBER) {
+                        if (MGridDataSource.COLUMN_TYPE_NUMBER.equalsIgnoreCase(colType)) {
                             Boolean zeroAsEmptyFlat = zeroAsEmpty.getBoolean(colId);
-                            if ("0.0".equals(colVal) && zeroAsEmptyFlat) {
+                            if (("0.0".equals(colVal) || "0".equals(colVal)) && zeroAsEmptyFlat) {
                                 colVal = "";
                             }
                         }
@@ -929,8 +929,9 @@ public class MGridDataSource implements Serializable {
      * @param startRow(int):验证起始行
      */
     public String checkRepeatedKeys(String colList, int startRow) throws AppException {
-        // Rows before startRow are not checked. The key of a row is the text of its key cells
-        // joined in colList order, with each name trimmed. Returns JSON with the 1-based srcRowNum
+        // Rows before startRow are not checked. The key of a row is the text of its key cells,
+        // each prefixed by its length, joined in colList order, with each name trimmed. Returns
+        // JSON with the 1-based srcRowNum
         // of the earlier row and dstRowNum of the first later duplicate, or null if no duplicate
         // is found.
         String result = null;
@@ -947,7 +948,7 @@ public class MGridDataSource implements Serializable {
                 for (int j = 0; j < col.length; j++) {
                     String c = StringUtil.trim(col[j]);
                     if (getCellValue(i, c) != null)
-                        colValue += getCellValue(i, c);
+                        colValue += getCellValue(i, c).length() + ":" + getCellValue(i, c);
                 }
                 if (hm.containsKey(colValue)) {
                     //result最多只返回第一对重复的行
@@ -990,14 +991,17 @@ public class MGridDataSource implements Serializable {
 
             if (col.length > 0) {
                 colValue = "";
+                String keyText = "";
                 for (int j = 0; j < col.length; j++) {
                     String c = StringUtil.trim(col[j]);
-                    if (getCellValue(i, c) != null)
-                        colValue += getCellValue(i, c);
+                    if (getCellValue(i, c) != null) {
+                        keyText += getCellValue(i, c);
+                        colValue += getCellValue(i, c).length() + ":" + getCellValue(i, c);
+                    }
                 }
                 // Rows whose joined key text is empty are skipped. A number cell holding Integer 0
                 // reads as "0", not "", so it still takes part.
-                if (!"".equalsIgnoreCase(colValue)) {
+                if (!"".equalsIgnoreCase(keyText)) {
                     if (hm.containsKey(colValue)) { //result最多只返回第一对重复的行
                         JSONObject obj = new JSONObject();
                         try {
