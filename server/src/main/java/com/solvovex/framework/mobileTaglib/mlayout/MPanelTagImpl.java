@@ -53,7 +53,7 @@ public class MPanelTagImpl extends MImpl {
 						+ "vertical-align:baseline\\0;"
 						) : "" )
 						
-				+ (isHidden() || getBoxHeight() == 0 ? ("display:none") : "")
+				+ (isHidden() || getBoxHeight() == 0 ? ("display:none;") : "")
 				+ (backgroundImage == null || "".equals(backgroundImage) ? "  " : "background:url("+backgroundImage+") no-repeat; ")
 				+ (backgroundColor == null	|| "".equals(backgroundColor) ? "  " : "background-color:"+ backgroundColor	+ "; ")+
 				"\" ");
