@@ -6,6 +6,7 @@ import com.solvovex.framework.util.PathUtil;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -33,12 +34,18 @@ public class MessagePlugIn extends AppPlugIn
 		{
 			if (GlobalNames.CONFIGINWAR.equalsIgnoreCase("true"))
 			{
-				properties.load(MessagePlugIn.class.getClassLoader().getResourceAsStream(fileName));
+				try (InputStream in = MessagePlugIn.class.getClassLoader().getResourceAsStream(fileName))
+				{
+					properties.load(in);
+				}
 			}
 			else
 			{
 				File f = new File("dwconf" + GlobalNames.WEB_APP +PathUtil.WEBPATHSEPARATOR + fileName);
-				properties.load(new FileInputStream(f));
+				try (FileInputStream in = new FileInputStream(f))
+				{
+					properties.load(in);
+				}
 			}
 		}
 		catch (IOException e)
@@ -75,12 +82,22 @@ public class MessagePlugIn extends AppPlugIn
 		{
 			if (GlobalNames.CONFIGINWAR.equalsIgnoreCase("true"))
 			{
-				localProperties.load(MessagePlugIn.class.getClassLoader().getResourceAsStream(localFileName));
+				InputStream localIn = MessagePlugIn.class.getClassLoader().getResourceAsStream(localFileName);
+				if (localIn != null)
+				{
+					try (InputStream in = localIn)
+					{
+						localProperties.load(in);
+					}
+				}
 			}
 			else
 			{
 				File localF = new File("dwconf" + GlobalNames.WEB_APP +PathUtil.WEBPATHSEPARATOR+ localFileName);
-				localProperties.load(new FileInputStream(localF));
+				try (FileInputStream in = new FileInputStream(localF))
+				{
+					localProperties.load(in);
+				}
 			}
 		}
 		catch (IOException e)
