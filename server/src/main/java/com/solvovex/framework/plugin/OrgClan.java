@@ -4,8 +4,8 @@ import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;
 
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * 机构族谱<br>
@@ -24,7 +24,7 @@ public class OrgClan {
 	 * Maps orgId to parent orgId for the life of the class. It is never cleared here. Failed
 	 * lookups are not cached.
 	 */
-	private static Map<String,String> orgClanMap;
+	private static volatile Map<String,String> orgClanMap;
 	
 	public static final String DEFAULT_ROOTORG = "ORGROOT";
 	
@@ -66,7 +66,11 @@ public class OrgClan {
     	}
     	// Created on the first non-root lookup, so that call always queries the database.
     	if(orgClanMap==null){
-    		orgClanMap = new HashMap<String,String>();
+    		synchronized(OrgClan.class){
+    			if(orgClanMap==null){
+    				orgClanMap = new ConcurrentHashMap<String,String>();
+    			}
+    		}
     	}else if(orgClanMap.containsKey(orgId)){
     		return orgClanMap.get(orgId);
     	}
