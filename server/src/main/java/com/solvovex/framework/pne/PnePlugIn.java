@@ -26,6 +26,10 @@ public class PnePlugIn extends AppPlugIn {
 		try {
 			if ("true".equals(GlobalNames.CONFIGINWAR)) {
 				in = PnePlugIn.class.getResourceAsStream("/pneConfig.properties");
+				if (in == null) {
+					logger.warn("==== /pneConfig.properties not found on the classpath");
+					return;
+				}
 			} else {
 				File file = new File("dwconf" + GlobalNames.WEB_APP + "/pneConfig.properties");
 				// A missing file is only warned about. PneConfig.PNE_DEBUG then stays null, so
@@ -44,7 +48,7 @@ public class PnePlugIn extends AppPlugIn {
 			properties.load(in);
 			//非调试模式：业务应用按正常的业务调用去调公网或政务邮，接口服务的appUrl按代码中写死的“CampCourierService”和“StationCourierService”
 			//调试模式：接口服务的appUrl按PneConfig中配置的PNE_DEBUG_XXX_APPURL拼写
-			if (properties.getProperty("PNE_DEBUG").equals("true")) {
+			if ("true".equals(properties.getProperty("PNE_DEBUG"))) {
 				PneConfig.PNE_DEBUG = true;
 				
 				// Absent debug keys become "", so the empty checks in PneEngine reject them with a
@@ -76,6 +80,14 @@ public class PnePlugIn extends AppPlugIn {
 			logger.info("=====================================================================");
 		} catch (IOException e) {
 			LogHandler.saveException(e);
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					LogHandler.saveException(e);
+				}
+			}
 		}
 	}
 }
