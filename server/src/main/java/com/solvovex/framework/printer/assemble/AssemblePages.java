@@ -234,8 +234,7 @@ public class AssemblePages {
             int endColumn = bc.getEndColumn();
             startId = startColumn - 1;
             offset = endColumn +
-                     (iBreakColumn - 1) * breakColumnLen -
-                     startId + 1;
+                     (iBreakColumn - 1) * breakColumnLen;
         }
 
         ArrayList<ExcelCell> aECells = r.getCells();
