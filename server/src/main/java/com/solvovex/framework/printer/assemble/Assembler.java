@@ -51,6 +51,9 @@ public class Assembler {
   public void genXslFromData(String modelFile, PrintInfo pinfo) {
     //读取文件生成打印模板
     this.readModelFromFile(modelFile);
+    if (getPmodel() == null) {
+      return;
+    }
     //读取打印数据
     this.readData(pinfo);
     //开始生成最终文件.
@@ -101,8 +104,11 @@ public class Assembler {
       return "";
     }
     //产生临时文件名,取模板的路径与ip，时间组合生成
-    genXlsName.append(sourceXls.substring(0,
-        sourceXls.lastIndexOf(File.separator))).append(File.separator); //路径
+    int sepIndex = sourceXls.lastIndexOf(File.separator);
+    if (sepIndex >= 0) {
+      genXlsName.append(sourceXls.substring(0,
+          sepIndex)).append(File.separator); //路径
+    }
     StringBuffer buf = new StringBuffer();
     try {
       buf.append(InetAddress.getLocalHost().getHostAddress());
@@ -149,15 +155,30 @@ public class Assembler {
       // Nothing reaches the file until write(), and close() must follow it.
       workbook.write();
       workbook.close();
+      workbook = null;
     }
     catch (FileNotFoundException ex1) {
+      setGenFileName(null);
       JOptionPane.showMessageDialog(null, "写文件时出错：文件[" + fileName + "]已打开，请关闭！");
     }
     catch (IOException ex) {
+      setGenFileName(null);
       ex.printStackTrace();
     }
     catch (WriteException ex) {
+      setGenFileName(null);
       ex.printStackTrace();
+    }
+    finally {
+      if (workbook != null) {
+        try {
+          workbook.close();
+        }
+        catch (IOException ex) {
+        }
+        catch (WriteException ex) {
+        }
+      }
     }
   }
 
