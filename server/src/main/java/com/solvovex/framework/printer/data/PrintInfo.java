@@ -103,7 +103,7 @@ public class PrintInfo
 				result.append("<");
 				result.append(aliasName);
 				result.append(">");
-				result.append(getSingleValue(aliasName));
+				result.append(escapeXml(getSingleValue(aliasName)));
 				result.append("</");
 				result.append(aliasName);
 				result.append(">");
@@ -134,7 +134,7 @@ public class PrintInfo
 						Object o = ds.getObject(j, columnName);
 						// A null column value yields an empty element, e.g. <NAME></NAME>.
 						if (o != null)
-							result.append(o.toString());
+							result.append(escapeXml(o));
 						result.append("</");
 						result.append(columnName);
 						result.append(">");
@@ -147,5 +147,24 @@ public class PrintInfo
 
 		result.append("</EtCell>");
 		return result.toString();
+	}
+
+	private static String escapeXml(Object value)
+	{
+		String s = value.toString();
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++)
+		{
+			char c = s.charAt(i);
+			if (c == '&')
+				sb.append("&amp;");
+			else if (c == '<')
+				sb.append("&lt;");
+			else if (c == '>')
+				sb.append("&gt;");
+			else
+				sb.append(c);
+		}
+		return sb.toString();
 	}
 }
