@@ -185,7 +185,7 @@ public class ExcelSheet {
         if (dsname != null && !"".equals(dsname) && dc != null && !"".equals(dc)) {
             int index = findInDataset(dsname);
             ArrayList<DataSetElement> ds = getDataSet();
-            if (index > 0) {
+            if (index >= 0) {
                 DataSetElement dse = ds.get(index);
                 ArrayList<DsNameColumn> columnlist = dse.getColumnlist();
                 for (int j = 0; j < columnlist.size(); j++) {
@@ -272,7 +272,7 @@ public class ExcelSheet {
         // The config cell must start with '$', and the word between '$' and the first '{' must be
         // CONF, as in $CONF{套打=true;循环体行数=10}. Failures are recorded in parseErrorSet rather than
         // thrown, and the default settings stay in place.
-        if (i == 0) {
+        if (i == 0 && j > 0) {
             String keyStr = temp.substring(i + 1, j);
 
             if ("CONF".equals(keyStr)) {
@@ -669,10 +669,10 @@ public class ExcelSheet {
         //判断分栏处理
         ArrayList<BreakColumn> col = this.getBreakColumnList();
         if(col == null || col.size() == 0 ){
-            // Example: 2 loop rows, 25 data rows and 10 lines per page give 2*25/10 = 5. Since 25
-            // % 10 > 0, one page is added, giving 6.
+            // Example: 2 loop rows, 25 data rows and 10 lines per page give 2*25/10 = 5. Since 50
+            // % 10 == 0, no page is added, giving 5.
             int pageCount = loopSize * dataSize / linesPerPage;
-            if (dataSize % linesPerPage > 0) {      
+            if (loopSize * dataSize % linesPerPage > 0) {      
                 pageCount++;
             }
             return pageCount;
@@ -683,7 +683,7 @@ public class ExcelSheet {
             if(colCint <= 1)
             {
                 int pageCount = loopSize * dataSize / linesPerPage;
-                if (dataSize % linesPerPage > 0) {
+                if (loopSize * dataSize % linesPerPage > 0) {
                     pageCount++;
                 }
                 return pageCount;                
@@ -694,7 +694,7 @@ public class ExcelSheet {
                 // data rows: 50/30 = 1, plus 1 for the remainder, so 2 pages.
                 int colLinesPerPage = linesPerPage * colCint;
                 int pageCount = loopSize * dataSize / colLinesPerPage;
-                if (dataSize % colLinesPerPage > 0) {
+                if (loopSize * dataSize % colLinesPerPage > 0) {
                     pageCount++;
                 }
                 return pageCount;
