@@ -19,9 +19,9 @@ public class AbsCellElement extends FunctionCellElement{
         para=this.functionPara.trim();
         int pointLoc=para.indexOf(".");
         try {
-            // Only a dot after the first character selects Double, so "-3.5" gives "3.5" and "-7"
-            // gives "7". ".5" takes the Long path and fails.
-            if (pointLoc > 0)
+            // Any dot selects Double, so "-3.5" gives "3.5" and "-7"
+            // gives "7". ".5" takes the Double path and gives "0.5".
+            if (pointLoc >= 0)
                 result=String.valueOf(Math.abs(new Double(para).doubleValue()));
             else
                 result=String.valueOf(Math.abs(new Long(para).longValue()));
