@@ -45,8 +45,11 @@ public class AvgCellElement extends FunctionCellElement {
             // hasDataRow, tbSideHead. The four coordinates are 1-based.
             String[] indexs=ParseTool.getStr(para);
             int indexnum=indexs.length;
-            if(indexnum<0||6<indexnum)
+            if(indexnum<6||6<indexnum)
+            {
                 sheet.addAsmErrIntoSet("不合法的表达式:"+para+"--"+errmsg.toString());
+                return null;
+            }
             // Converts to 0-based. For example "3,5,3,9,false,false" gives sc=2, sr=4, ec=2, er=8.
             int sc=Integer.valueOf(indexs[0]).intValue()-1;
             int sr=Integer.valueOf(indexs[1]).intValue()-1;
@@ -149,6 +152,8 @@ public class AvgCellElement extends FunctionCellElement {
                     }
                 }else {
                     //联合分组的列的个数，拆分成联合分组的组数
+                    if(bc==null)
+                        throw new PrinterAssembleException("未配置分栏列！");
                     int dscid=getParentCell().getColumnId();
                     int noloopColLen=dscid-bc.getEndColumn();
                     int beginColId=bc.getBreakColumnLen();
