@@ -39,8 +39,11 @@ public class CountCellElement extends FunctionCellElement{
         {
             String[] indexs=ParseTool.getStr(para);
             int indexnum=indexs.length;
-            if(indexnum<0||6<indexnum)
+            if(indexnum<6||6<indexnum)
+            {
                 sheet.addAsmErrIntoSet("不合法的表达式:"+para+"--"+errmsg.toString());
+                return null;
+            }
             // Uses the same six-item 1-based parameter as avg.
             int sc=Integer.valueOf(indexs[0]).intValue()-1;
             int sr=Integer.valueOf(indexs[1]).intValue()-1;
