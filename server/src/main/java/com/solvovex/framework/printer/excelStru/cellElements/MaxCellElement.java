@@ -64,7 +64,7 @@ public class MaxCellElement extends FunctionCellElement
 			intParam = ParseTool.getStr(function);
 			
 			int paramLen = intParam.length;
-			if (paramLen < 0 || 6 < paramLen)
+			if (paramLen < 6 || 6 < paramLen)
 			{
 				parentSheet.addAsmErrIntoSet("不合法的表达式:" + function + "--" + errmsg.toString());
 				return null;
@@ -196,6 +196,10 @@ public class MaxCellElement extends FunctionCellElement
 				else 
 				{
 					// 计算起始和结束行数
+					if (null == breakElement)
+					{
+						throw new PrinterAssembleException("在循环行中求最大值时出错!");
+					}
 					int startRow = getParentCell().getColumnId() - breakElement.getEndColumn();
 					// The columns past the break's end column, combined with the break column
 					// width through getDivTop, shift the first data row.
@@ -234,7 +238,7 @@ public class MaxCellElement extends FunctionCellElement
 
 			// The first value seeds the maximum and an empty value seeds 0. With all-negative data
 			// and an empty first value the result is 0.
-			String curValueStr = dsStore.getObject(startPos, dsElement.getColumnName(startColumn, leftTopRow, dsName)).toString();
+			String curValueStr = toStringOrNull(dsStore.getObject(startPos, dsElement.getColumnName(startColumn, leftTopRow, dsName)));
 			if ( (curValueStr == null) || ("".equals(curValueStr)) )
 			{
 				maxValue = 0d;
@@ -249,7 +253,7 @@ public class MaxCellElement extends FunctionCellElement
 			{
 				for (int colId = startColumn; colId <= endColumn; colId++)
 				{
-					curValueStr = dsStore.getObject(startPos, dsElement.getColumnName(colId, leftTopRow, dsName)).toString();
+					curValueStr = toStringOrNull(dsStore.getObject(startPos, dsElement.getColumnName(colId, leftTopRow, dsName)));
 					if ( (curValueStr == null) || ("".equals(curValueStr)) )
 					{
 						continue;
@@ -280,6 +284,12 @@ public class MaxCellElement extends FunctionCellElement
 			// Any failure, including a non-numeric value, surfaces as PrinterAssembleException.
 			throw new PrinterAssembleException("在循环行中求最大值时出错!");
 		}
+	}
+
+
+	private static String toStringOrNull(Object value)
+	{
+		return value == null ? null : value.toString();
 	}
 
 
