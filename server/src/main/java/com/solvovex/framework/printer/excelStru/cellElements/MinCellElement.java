@@ -64,9 +64,10 @@ public class MinCellElement extends FunctionCellElement
 			intParam = ParseTool.getStr(function);
 			
 			int paramLen = intParam.length;
-			if (paramLen < 0 || 6 < paramLen)
+			if (paramLen < 6 || 6 < paramLen)
 			{
 				parentSheet.addAsmErrIntoSet("不合法的表达式:" + function + "--" + errmsg.toString());
+				return null;
 			}
 	
 			// 参数从1开始，转为从0开始的下标
