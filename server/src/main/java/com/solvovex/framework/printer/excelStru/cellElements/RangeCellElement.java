@@ -53,7 +53,7 @@ public class RangeCellElement extends CellElement{
 		 }
 			//行号超出数据集范围时返回空串，不进行多行多列扫描。
 		}catch(PrinterAssembleException ex1){
-			  context.addAsmErrIntoSet("不合法的表达式:"+sb.toString());
+			  context.addAsmErrIntoSet("不合法的表达式:"+errorPre.toString());
 			  return errorPre.toString();
 		}
 		return sb.toString();	
