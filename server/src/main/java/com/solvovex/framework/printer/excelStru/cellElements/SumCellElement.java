@@ -52,8 +52,12 @@ public class SumCellElement extends FunctionCellElement
 			// below.
 			String[] operatorInfoSum = ParseTool.getStr(operatorPare); // 操作符提取内容
 			int operSumLen = operatorInfoSum.length;
-			// A bad part count is only recorded, and evaluation carries on.
-			if(operSumLen<0||operSumLen>6)
+			// A short list is recorded and gives an empty result; a longer one is only recorded, and evaluation carries on.
+			if(operSumLen<6){
+				context.addAsmErrIntoSet("不合法的表达式:"+operatorPare+"--" + allExpStr.toString());
+				return "";
+			}
+			if(operSumLen>6)
 			context.addAsmErrIntoSet("不合法的表达式:"+operatorPare+"--" + allExpStr.toString());
 			int columnStart = Integer.valueOf(operatorInfoSum[0]) - 1;
 			int rowStart = Integer.valueOf(operatorInfoSum[1]) - 1;
