@@ -195,20 +195,21 @@ public class CellParser
         CellElement current = headElement;
         int current_pos = 0;
         int t = content.length();
-        current_pos += wholeCecontent.length();
+        current_pos = content.indexOf(wholeCecontent) + wholeCecontent.length();
         while (current_pos < t)
         {
-            String restStr = content.substring(current_pos);
+            String restStr = content.substring(current_pos).trim();
             // Anything other than "+" between pieces is rejected.
             if (!restStr.startsWith("+")) throw new ParseException("要解析的字符串[" + content
                     + "]不符合要求！");
+            current_pos = content.indexOf("+", current_pos) + 1;
             restStr = restStr.substring(1);
             wholeCecontent = getFirstCecontent(restStr);
             CellElement n = genCellElement(wholeCecontent);
             current.setNextElement(n);
             current = n;
-            // The extra 1 accounts for the "+" that was stripped.
-            current_pos += wholeCecontent.length() + 1;
+            // The position moves past the piece, skipping any spaces before it.
+            current_pos = content.indexOf(wholeCecontent, current_pos) + wholeCecontent.length();
         }
         return headElement;
     }
@@ -254,13 +255,25 @@ public class CellParser
         CellElement n;
         // Whichever of "{" and "(" comes first decides the kind, and it must not be at position 0.
         // Example: "sum($D{a.b})" has "(" at 3 before "{" at 7, so it is a function.
-        int ia = wholeCecontent.indexOf("{");
-        int ib = wholeCecontent.indexOf("(");
+        int ia = wholeCecontent.startsWith("'") ? -1 : wholeCecontent.indexOf("{");
+        int ib = wholeCecontent.startsWith("'") ? -1 : wholeCecontent.indexOf("(");
         if ((ib > ia && ia > 0) || (ia > 0 && ib < 0))
         {// 如果是模板对象
             String s1 = "$" + ParseTool.getWordFromExpression(wholeCecontent.substring(0, ia));
             String s2 = getContentFromExpression(wholeCecontent, "{", "}");
             n = toParseReserveWord(s1, s2);
+            String operator = n.getOperator();
+            if ("$P".equalsIgnoreCase(operator) || "$R".equalsIgnoreCase(operator)
+                    || "$D".equalsIgnoreCase(operator) || "$B".equalsIgnoreCase(operator))
+            {
+                int d = s2.indexOf(".");
+                parentSheet.addDataSetName(s2.substring(0, d), s2.substring(d + 1),
+                        parentCell.getMColumnId(), parentCell.getMRowId());
+            }
+            if ("$V".equalsIgnoreCase(operator))
+            {
+                parentSheet.addVariableIntoSet("[" + s2 + "]  ");
+            }
             // Arguments are parsed recursively, so nesting follows bracket depth.
             n.setValue(toParseContent(s2));
         }
