@@ -155,8 +155,8 @@ public class ParseTool
     }
 
     /**
-     * Leading letters, uppercased, give the column as the sum of letter positions with A=1. The
-     * rest must be digits and gives the row. Example: "C3" gives "3,3" and "AB12" gives "3,12".
+     * Leading letters, uppercased, give the column in base 26 with A=1 and Z=26. The
+     * rest must be digits and gives the row. Example: "C3" gives "3,3" and "AB12" gives "28,12".
      * Text with no digits throws, and empty text gives "".
      */
     public static String  getS(String s) throws ParseException
@@ -193,7 +193,7 @@ public class ParseTool
         int i = 0;
         for (n = 0; n < strs.length(); n++)
         {
-            i += strs.charAt(n) - 0x41 + 1;
+            i = i * 26 + (strs.charAt(n) - 0x41 + 1);
         }
         s1.append(i).append(",").append(s3);
         return s1.toString();
