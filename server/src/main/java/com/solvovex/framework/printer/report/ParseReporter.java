@@ -387,8 +387,8 @@ public class ParseReporter {
 			throw new PrinterAssembleException("产生检查文件时，传入的SHEET为空，请检查！");
 		if(outPutDoc == null || "".equals(outPutDoc))
 			throw new PrinterAssembleException("产生检查文件时，生成的文件名为空，请检查！");
-		// Any failure while writing is only printed here, so callers get no exception when the
-		// file is not produced.
+		// Any failure while writing is printed here and passed on to the caller as a
+		// PrinterAssembleException.
 		try{
 			WritableWorkbook workbook = Workbook.createWorkbook(new File(outPutDoc));
 			this.genReportSheet(sheetName,es, workbook);
@@ -399,6 +399,9 @@ public class ParseReporter {
 	    catch (Exception e)
 	    {
 	         e.printStackTrace();
+	         if (e instanceof PrinterAssembleException)
+	             throw (PrinterAssembleException) e;
+	         throw new PrinterAssembleException("生成报告文件失败：" + e.getMessage());
 	    }
 	}
 }
