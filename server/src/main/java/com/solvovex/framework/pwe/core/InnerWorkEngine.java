@@ -19,8 +19,8 @@ public class InnerWorkEngine implements StatefulJob
 			throw new JobExecutionException("输入参数不合法,JobDataMap中不能为空");
 		}
 		PlanedWorkEngine planedWorkEngine = PlanedWorkEngine.getInstance();
-		// Stays the failure message unless removal and reload both finish. Exceptions are
-		// swallowed, so this log line is the only trace.
+		// Stays the failure message unless removal and reload both finish. On failure it is
+		// logged and the exception is rethrown with its cause.
 		String logMsg = "23:50定时任务重新加载失败";
 		try
 		{
@@ -29,7 +29,8 @@ public class InnerWorkEngine implements StatefulJob
 		planedWorkEngine.loadWorkforInnerWork();
 		logMsg = "23:50定时任务重新加载完成。";
 		}catch(Exception e){
-			
+			LogHandler.log(logMsg);
+			throw new JobExecutionException(logMsg, e);
 		}
 
       LogHandler.log(logMsg);
