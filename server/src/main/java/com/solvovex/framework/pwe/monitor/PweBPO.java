@@ -1000,7 +1000,7 @@ public class PweBPO extends BPO
             // Begin is the current database time and pauseuser the logged-in user's name, so the
             // monitor can show who paused the work.
             sql.setDateTime(1, DateUtil.getDBTime());
-            sql.setDate(2, pauseEnd);
+            sql.setDateTime(2, pauseEnd);
             sql.setString(3, getUser().getUsername());
             sql.setString(4, pwdid);
             sql.executeUpdate();
@@ -2051,7 +2051,7 @@ public class PweBPO extends BPO
     {
         // Messages longer than 2000 characters are cut to their first 1999. For example, 2500
         // characters give 1999, while exactly 2000 are stored whole.
-        String exceptionInfo = (info.length() > 2000) ? info.substring(0, 1999) : info;
+        String exceptionInfo = (info != null && info.length() > 2000) ? info.substring(0, 1999) : info;
 
         try
         {
