@@ -45,7 +45,7 @@ public class PweTree extends STreeBuilderSupport
 			// Each definition node carries only its pwdid, which createPwiNodes reads back.
 			DataObject myParams = new DataObject();
 			myParams.put("pwdid",pwdid);
-			addChildItem("", pwdid,  pwdname,"pwe.do?method=fwPageEnableWorkJsp&pwdid="+pwdid+"&pwdname="+pwdname, "createPwiNodes", myParams)
+			addChildItem("", pwdid,  pwdname,"pwe.do?method=fwPageEnableWorkJsp&pwdid="+pwdid+"&pwdname="+escapeQueryValue(pwdname), "createPwiNodes", myParams)
 				.setIconId("pwe_qypwd");
 		}
 	}
@@ -68,7 +68,7 @@ public class PweTree extends STreeBuilderSupport
 			
 			DataObject myParams = new DataObject();
 			myParams.put("pwdid",pwdid);
-			addChildItem("", pwdid,  pwdname,"pwe.do?method=fwPageDisableWorkJsp&pwdid="+pwdid+"&pwdname="+pwdname, "createPwiNodes", myParams)
+			addChildItem("", pwdid,  pwdname,"pwe.do?method=fwPageDisableWorkJsp&pwdid="+pwdid+"&pwdname="+escapeQueryValue(pwdname), "createPwiNodes", myParams)
 				.setIconId("pwe_typwd");
 		}
 	}
@@ -96,13 +96,20 @@ public class PweTree extends STreeBuilderSupport
 			// A flag other than '1' or '0' adds no node. The two branches differ only in icon.
 			if(availableflag.equals("1")){
 				// No builder method and no params are given, so instance nodes get no children.
-				addChildItem("", pwiid,  pwiname, "pwe.do?method=fwPagePwixx&pwiid="+pwiid+"&pwiname="+pwiname, null, null)
+				addChildItem("", pwiid,  pwiname, "pwe.do?method=fwPagePwixx&pwiid="+pwiid+"&pwiname="+escapeQueryValue(pwiname), null, null)
 					.setIconId("pwe_qypwi");
 			}
 			if(availableflag.equals("0")){
-				addChildItem("", pwiid,  pwiname, "pwe.do?method=fwPagePwixx&pwiid="+pwiid+"&pwiname="+pwiname, null, null)
+				addChildItem("", pwiid,  pwiname, "pwe.do?method=fwPagePwixx&pwiid="+pwiid+"&pwiname="+escapeQueryValue(pwiname), null, null)
 					.setIconId("pwe_typwi");
 			}
 		}
+	}
+
+	private static String escapeQueryValue(String value)
+	{
+		if(value == null)
+			return value;
+		return value.replace("%", "%25").replace("&", "%26").replace("#", "%23").replace(" ", "%20").replace("+", "%2B");
 	}
 }
