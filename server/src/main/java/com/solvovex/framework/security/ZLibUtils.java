@@ -2,6 +2,7 @@ package com.solvovex.framework.security;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.zip.DataFormatException;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
 
@@ -59,7 +60,10 @@ public class ZLibUtils {
 	            //循环直到解压完成
 	            while (!decompresser.finished()) {
 	                int i = decompresser.inflate(buf);
-
+	                if (i == 0 && !decompresser.finished()
+	                        && (decompresser.needsInput() || decompresser.needsDictionary())) {
+	                    throw new DataFormatException("incomplete compressed data");
+	                }
 	                bos.write(buf, 0, i);
 	            }
 	            output = bos.toByteArray();
