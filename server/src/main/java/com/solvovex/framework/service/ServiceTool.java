@@ -34,8 +34,9 @@ public class ServiceTool {
         String strResult = "";
         String sDate = DateUtil.getCurrentDateToString("yyyy-MM-dd HH:mm:ss SSS");
         LogHandler.saveSystemRun("调用服务" + serviceDTO.getServiceName() + "的开始时间为：" + sDate);
+        RPCServiceClient serviceClient = null;
         try {
-            RPCServiceClient serviceClient = new RPCServiceClient();
+            serviceClient = new RPCServiceClient();
             Options options = serviceClient.getOptions();
             // 设置超时时间，并指定调用WebService的URL
             options.setTimeOutInMilliSeconds(60 * 1000L);
@@ -54,6 +55,15 @@ public class ServiceTool {
             strResult = (String) response[0];
         } catch (AxisFault e) {
             throw new BusinessException("调用服务时出现错误，具体的错误信息为" + e.getMessage());
+        } finally {
+            if (serviceClient != null) {
+                try {
+                    serviceClient.cleanupTransport();
+                    serviceClient.cleanup();
+                } catch (AxisFault e) {
+                    // 释放客户端资源失败时不影响调用结果
+                }
+            }
         }
         sDate = DateUtil.getCurrentDateToString("yyyy-MM-dd HH:mm:ss SSS");
         LogHandler.saveSystemRun("调用服务" + serviceDTO.getServiceName() + "的结束时间为：" + sDate);
