@@ -1,6 +1,7 @@
 package com.solvovex.framework.sessionmonitor;
 
-import java.io.FileInputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
@@ -84,7 +85,7 @@ public class SessionSerializableCheckListener implements
             Map map = (Map) value;
             Set<String> s = (Set<String>) map.keySet();
             for (Iterator it = s.iterator(); it.hasNext(); ) {
-                String attrname = (String) it.next();
+                Object attrname = it.next();
                 value = map.get(attrname);
                 ss = this.chekcObject(msg, name + "," + attrname, value);
             }
@@ -92,7 +93,7 @@ public class SessionSerializableCheckListener implements
             List list = (List) value;
             for (int i = 0; i < list.size(); i++) {
                 Object tmpobj = list.get(i);
-                ss = this.chekcObject(msg, name + "," + tmpobj.getClass(), tmpobj);
+                ss = this.chekcObject(msg, name + "," + (tmpobj == null ? "null" : tmpobj.getClass()), tmpobj);
             }
         }
         // After descending, the result reflects only the last child checked.
@@ -103,13 +104,13 @@ public class SessionSerializableCheckListener implements
         String exception = "";
         if (name == null || value == null) return "";
         try {
-            // 通过写入文件再读回来检验对象能否序列化
-            String file = "session.serializable.check";
-            ObjectOutputStream oos = new ObjectOutputStream(new FileOutputStream(file));
+            // 通过写入内存再读回来检验对象能否序列化
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            ObjectOutputStream oos = new ObjectOutputStream(bos);
             oos.writeObject(value);
             oos.flush();
             oos.close();
-            ObjectInputStream ois = new ObjectInputStream(new FileInputStream(file));
+            ObjectInputStream ois = new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray()));
             ois.readObject();
             ois.close();
         } catch (Exception e) {
