@@ -18,9 +18,8 @@ public class PrintFormatGetterFactory {
             Class objClass = Class.forName(GlobalNames.PRINTFORMATCLASS);
             return (PrintFormatGetter)objClass.newInstance();
         }catch (Exception e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e.getMessage(), e);
         }
-        return null;
     }
 
 }
