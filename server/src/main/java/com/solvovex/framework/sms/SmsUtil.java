@@ -102,7 +102,7 @@ public class SmsUtil
                 // A zero-length blob leaves mbsql null, which is rejected just below.
                 Blob blob = (Blob) modelfilterDs.get(0).get("sql");
 
-                if (blob.length() != 0)
+                if (blob != null && blob.length() != 0)
                 {
                     byte[] bytes = BlobUtil.getBytes(blob);
                     if (bytes.length > 0)
@@ -610,8 +610,8 @@ public class SmsUtil
             findmodelcode = getParentMbbh(findmodelcode);
             if ("".equals(findmodelcode))
             {
-                // findmodelcode is already "" at this point, so the message shows an empty code.
-                throw new AppException("未查询到短信模板！，请到sep系统中进行配置。" + "模板编号：[" + findmodelcode + "]");
+                // findmodelcode is already "" at this point, so the message shows the requested code.
+                throw new AppException("未查询到短信模板！，请到sep系统中进行配置。" + "模板编号：[" + templateCode + "]");
             }
         }
         return modelInfo;
