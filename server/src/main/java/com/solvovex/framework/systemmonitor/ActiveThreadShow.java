@@ -14,15 +14,15 @@ public class ActiveThreadShow {
 		for(String s:sid){
 			ThreadBean tb = ActiveThread.globalActiveThreadMap.get(s);
 			StringBuffer sb = new StringBuffer();
-			sb.append("uuid :"+s+";/n")
-			.append("istotracesql :"+tb.isToTraceSql()+";/n")
-			.append("istotraceaso :"+tb.isToTraceASO()+";/n")
-			.append("toTerminateThread :"+tb.isToTerminateThread()+";/n")
-			.append("endTime :"+new Date(tb.getThreadClosedTime())+";/n")
-			.append("sqlbegintime :"+new Date(tb.getLastSqlBeginTime())+";/n")
-			.append("sqlnumber :"+new Date(tb.getStartTime())+";/n")
-			.append("username :"+tb.getUserName()+";/n")
-			.append("userip :"+tb.getUserIP()+";/n");
+			sb.append("uuid :"+s+";\n")
+			.append("istotracesql :"+tb.isToTraceSql()+";\n")
+			.append("istotraceaso :"+tb.isToTraceASO()+";\n")
+			.append("toTerminateThread :"+tb.isToTerminateThread()+";\n")
+			.append("endTime :"+new Date(tb.getThreadClosedTime())+";\n")
+			.append("sqlbegintime :"+new Date(tb.getLastSqlBeginTime())+";\n")
+			.append("sqlnumber :"+new Date(tb.getStartTime())+";\n")
+			.append("username :"+tb.getUserName()+";\n")
+			.append("userip :"+tb.getUserIP()+";\n");
 			
 			System.out.println(sb.toString());
 		}
