@@ -110,6 +110,10 @@ public class SystemSaveThreadBPO extends BPO
 			ab.append("    from sep.m_monitor_sql_info a ");
 			ab.append("   where a.uuid = ? ");
 			ab.append("     and a.sqlno = ? ");
+			if (DatabaseSessionUtil.getDBType() == 0)
+			{
+				ab.append("     for update ");
+			}
 
 			sql.setSql(ab.toString());
 			sql.setString(1, threadid);
@@ -124,7 +128,6 @@ public class SystemSaveThreadBPO extends BPO
 				OutputStream myout = locator.setBinaryStream(1L);
 				myout.write(b);
 				myout.close();
-				sql.executeUpdate();
 			}
 		}
 
