@@ -134,7 +134,7 @@ public class Chart {
 		tmtmp.put("fontSize", "16");
 		/** 添加到图例属性中 */
 		tmp.put("textStyle", tmtmp);
-		tmp.put("orient", LEGEND_ORIENT_HORIZONTAL);
+		tmp.put("orient", getLegendOrient());
 		tmp.put("x", getLegend_x());
 		tmp.put("y", getLegend_y());
 		tmp.put("data", listarray);
