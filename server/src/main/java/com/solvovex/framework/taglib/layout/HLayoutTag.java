@@ -312,7 +312,12 @@ public class HLayoutTag extends BodyTagSupport implements STagI
             	impl.setHeightMode(2);
             }
         
-            if (width == null || "".equals(width))
+            if ("auto".equalsIgnoreCase(width))
+            {
+                // 宽度随内容自适应
+                impl.setWidthMode(1);
+            }
+            else if (width == null || "".equals(width))
             {
                 impl.setWidthMode(2);
             }
