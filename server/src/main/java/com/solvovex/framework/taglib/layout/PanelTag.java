@@ -274,7 +274,7 @@ public class PanelTag extends BodyTagSupport implements STagI{
 		impl.setName(name);
 		impl.setDomID(domID);
 		impl.setHeight(height);
-		impl.setWidth(height);
+		impl.setWidth(width);
 		impl.setLeftBorder(leftBorder);
 		impl.setRightBorder(rightBorder);
 		impl.setTopBorder(topBorder);
