@@ -99,7 +99,7 @@ public class PanelTagImpl extends SImpl{
 				  		 * 行内块显示时使用兼容旧版IE的写法
 				  		 */
 				  		(getDisplayType()==0?"display:inline-block;*display:inline;zoom:1;vertical-align:bottom;vertical-align:baseline\\0;":"") +
-				  		(this.isHidden()?"display:none":""));
+				  		(this.isHidden()?"display:none;":""));
 		// An empty or null background image or color adds no style.
 		sb.append((this.backgroundImage==null||"".equals(this.backgroundImage))?("  "):"background:url(" + this.backgroundImage + ") no-repeat; ");
 		sb.append((this.backgroundColor==null||"".equals(this.backgroundColor))?("  "):"background-color:" + this.backgroundColor + "; ");
