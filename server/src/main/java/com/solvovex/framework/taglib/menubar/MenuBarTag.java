@@ -63,7 +63,7 @@ public class MenuBarTag extends BodyTagSupport implements STagI
 			
 			// Inside an STagI parent, the parent renders the bar. With no parent, the tag writes
 			// its HTML and a deferred script block itself.
-			STagI parent = (STagI) getParent();
+			STagI parent = getParent() instanceof STagI ? (STagI) getParent() : null;
 			if (parent != null)
 			{
 				parent.addChild(impl);
