@@ -40,6 +40,7 @@ import org.apache.commons.httpclient.methods.multipart.Part;
 import org.apache.commons.httpclient.methods.multipart.StringPart;
 import org.apache.commons.io.IOUtils;
 import org.apache.commons.lang.ArrayUtils;
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.springframework.web.context.request.RequestContextHolder;
@@ -74,7 +75,7 @@ public class SWFUploadFilter implements Filter {
         boolean cookieExists = false;
         while (headerNames.hasMoreElements()) {
             String headerName = (String) headerNames.nextElement();
-            String headerValue = request.getHeader(headerName);
+            String headerValue = joinHeaderValues(request, headerName);
             if (headerName.equalsIgnoreCase("content-length") || (ServletFileUpload.isMultipartContent(request)
                     && headerName.equalsIgnoreCase("content-type"))) {
                 continue;
@@ -98,6 +99,18 @@ public class SWFUploadFilter implements Filter {
             }
         }
         return result;
+    }
+
+    private static String joinHeaderValues(HttpServletRequest request, String headerName) {
+        Enumeration values = request.getHeaders(headerName);
+        String separator = headerName.equalsIgnoreCase("cookie") ? "; " : ", ";
+        StringBuffer joined = new StringBuffer();
+        while (values != null && values.hasMoreElements()) {
+            if (joined.length() > 0)
+                joined.append(separator);
+            joined.append((String) values.nextElement());
+        }
+        return joined.length() > 0 ? joined.toString() : request.getHeader(headerName);
     }
 
     private static String getNormalRequestStr(HttpServletRequest request) throws AppException {
@@ -153,7 +166,7 @@ public class SWFUploadFilter implements Filter {
                 } else {
                     String fieldName = item.getFieldName();
                     String fileName = item.getName();
-                    byte[] data = IOUtils.toByteArray(item.getInputStream());
+                    byte[] data = item.get();
                     JSONObject fileValueObj = new JSONObject();
                     fileValueObj.put("isFormField", false);
                     fileValueObj.put("originalName", fileName);
@@ -161,8 +174,6 @@ public class SWFUploadFilter implements Filter {
                     result.put(fieldName, fileValueObj);
                 }
             }
-        } catch (IOException e) {
-            throw new AppException(e);
         } catch (FileUploadException e) {
             throw new AppException(e);
         } catch (JSONException e) {
@@ -440,7 +451,7 @@ public class SWFUploadFilter implements Filter {
             }
             else{
                 try {
-                    result.put(header.getName(), header.getValue());
+                    result.accumulate(header.getName(), header.getValue());
                 } catch (JSONException e) {
                     throw new AppException(e);
                 }
@@ -454,6 +465,18 @@ public class SWFUploadFilter implements Filter {
             Iterator<String> keys=responseHeaders.keys();
             while(keys.hasNext()){
                 String key=keys.next();
+                Object raw=responseHeaders.get(key);
+                if(raw instanceof JSONArray){
+                    JSONArray values=(JSONArray)raw;
+                    for(int i=0;i<values.length();i++){
+                        String item=values.getString(i);
+                        if(key.equals("Set-Cookie")&&item.indexOf("JSESSIONID")>-1){
+                            continue;
+                        }
+                        response.addHeader(key,item);
+                    }
+                    continue;
+                }
                 String value=responseHeaders.getString(key);
                 if(key.equals("Set-Cookie")&&value.indexOf("JSESSIONID")>-1){
                     continue;
