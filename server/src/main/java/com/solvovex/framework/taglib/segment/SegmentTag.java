@@ -267,6 +267,10 @@ public class SegmentTag extends BodyTagSupport implements STagI {
 		this.minHeight = minHeight;
 	}
 
+	public void setMinWidth(int minWidth) {
+		this.minWidth = minWidth;
+	}
+
 	public void setEmptyViewMode(String emptyViewMode) {
 		this.emptyViewMode = emptyViewMode;
 	}
