@@ -428,7 +428,7 @@ public class FormTagImpl extends SImpl
 				{
 					//将在此行显示的元素高度相应的解析一下
 					FormElementImplI e = ((FormElementImplI) fl.getItemList().get(j));
-					int h = e.calculateElementHeight((e.getItemColspan() * singleCellWidth));
+					int h = e.calculateElementHeight(((e instanceof FullColspanElement ? this.colCount : e.getItemColspan()) * singleCellWidth));
 					if (h > lineHeight)
 					{
 						//各元素顶部对齐，计算每行高度取其最高元素的高度
