@@ -65,6 +65,11 @@ public class FormUtil
         for (int i = 0; i < value.length(); i++)
         {
             char c = value.charAt(i);
+            if (Character.isHighSurrogate(c) && i + 1 < value.length() && Character.isLowSurrogate(value.charAt(i + 1)))
+            {
+                result.append(c).append(value.charAt(++i));
+                continue;
+            }
             // Characters outside the XML character ranges are dropped; the rest are escaped one by
             // one.
             if (!(c == '\t' || c == '\n' || c == '\r' || (c >= 0x20 && c <= 0xD7FF)
