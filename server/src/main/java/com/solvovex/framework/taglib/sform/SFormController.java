@@ -122,8 +122,9 @@ public class SFormController extends BizDispatchControler
         {
             if (!"".equals(strs[i]))
             {
-                vds.put(i, tagName, strs[i].split(":")[0]);
-                vds.put(i, "content", strs[i].split(":")[1]);
+                String[] kv = strs[i].split(":", -1);
+                vds.put(i, tagName, kv[0]);
+                vds.put(i, "content", kv.length > 1 ? kv[1] : "");
             }
         }
 
