@@ -314,7 +314,7 @@ public class ButtonTagImpl extends AbstractButton implements FormElementImplI {
 			else if( key.length() == 1 ){//英文字母或数字
 				// Upper-casing maps letters to 65–90 and digits to 48–57, the DOM key codes for
 				// those keys.
-				int ka = keys[i].toUpperCase().charAt(0);
+				int ka = key.toUpperCase().charAt(0);
 				if(ka < 91 && ka > 64){
 					keyCodes.put(ka);
 				} else if(ka <= 57 && ka >= 48){
