@@ -233,6 +233,10 @@ public class ButtonsTagImpl extends AdjustableColspanContainerElement implements
 			{
 				itemWidth = 32;	
 			}
+			else if(children.get(i) instanceof SmallerButtonTagImpl)
+			{
+				itemWidth = FormUtil.getLabelNeedWidth(((SmallerButtonTagImpl)children.get(i)).getValue())+5+5+5+1+1;
+			}
 			sumWidth += itemWidth;
 		}
 		sumWidth += 20;
