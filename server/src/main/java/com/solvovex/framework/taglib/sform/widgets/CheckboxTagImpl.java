@@ -86,7 +86,7 @@ public class CheckboxTagImpl extends AdjustableColspanSimpleElement implements F
 	  			html.append("\t\t\t\t\t<td>\t\t\t\t\t\t\t\t\t");
 	  			html.append(checkbox_html.toString());
 	  			html.append("\t\t\t\t\t</td>\t\t\t\t\t\t\t\t\t");
-	  			html.append("\t\t\t\t<tr>\t\t\t\t\t\t\t\t\t\t");
+	  			html.append("\t\t\t\t</tr>\t\t\t\t\t\t\t\t\t\t");
 	  			html.append("\t\t\t</tbody>\t\t\t\t\t\t\t\t\t\t");
 	  			html.append("\t\t</table>\t\t\t\t\t\t\t\t\t\t\t");
 			}
@@ -145,7 +145,7 @@ public class CheckboxTagImpl extends AdjustableColspanSimpleElement implements F
    	  			html.append("\t\t\t\t\t<td>\t\t\t\t\t\t\t\t\t");
    	  			html.append(checkbox_html.toString());
    	  			html.append("\t\t\t\t\t</td>\t\t\t\t\t\t\t\t\t");
-   	  			html.append("\t\t\t\t<tr>\t\t\t\t\t\t\t\t\t\t");
+   	  			html.append("\t\t\t\t</tr>\t\t\t\t\t\t\t\t\t\t");
    	  			html.append("\t\t\t</tbody>\t\t\t\t\t\t\t\t\t\t");
    	  			html.append("\t\t</table>\t\t\t\t\t\t\t\t\t\t\t");   				
    			}
