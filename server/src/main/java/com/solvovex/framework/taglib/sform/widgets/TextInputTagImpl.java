@@ -119,7 +119,7 @@ public class TextInputTagImpl extends TextElement implements FormElementImplI
 	    		html.append("\t\t\t\t\t<td>\t\t\t\t\t\t\t\t\t\t\t");
 	    		html.append(textinputDiv.toString());
 	    		html.append("\t\t\t\t\t</td>\t\t\t\t\t\t\t\t\t\t\t");
-	    		html.append("\t\t\t\t<tr>\t\t\t\t\t\t\t\t\t\t\t\t");
+	    		html.append("\t\t\t\t</tr>\t\t\t\t\t\t\t\t\t\t\t\t");
 	    		html.append("\t\t\t</tbody>\t\t\t\t\t\t\t\t\t\t\t\t");
 	    		html.append("\t\t</table>\t\t\t\t\t\t\t\t\t\t\t\t\t");
 	    	}else{
@@ -184,12 +184,12 @@ public class TextInputTagImpl extends TextElement implements FormElementImplI
     		if (dataType != null && "date".equalsIgnoreCase(dataType) && showDatePicBtn){
     			textinputDiv.append("<span class=\"dw-sform-textinput-datePicBtn-ext\" id=\""+domID+"_laydate_icon"+"\"></span>");
     		}
+    		textinputDiv.append("\t\t\t\t\t\t</td>");
     		if (mask != null && mask.indexOf("%")>-1){
     			textinputDiv.append("\t\t\t\t\t\t<td style=\"width:15px;\">");
     			textinputDiv.append("\t\t\t\t\t\t\t\t<div class=\"dw-sform-textinput-percentage-ext\">%</div>");
     			textinputDiv.append("\t\t\t\t\t\t</td>");
     		}
-    		textinputDiv.append("\t\t\t\t\t\t</td>");
     		textinputDiv.append("\t\t\t\t</tr>");
     		textinputDiv.append("\t\t</tbody>");
     		textinputDiv.append("</table>");
@@ -214,7 +214,7 @@ public class TextInputTagImpl extends TextElement implements FormElementImplI
 	    		html.append("\t\t\t\t\t<td>\t\t\t\t\t\t\t\t\t\t\t");
 	    		html.append(textinputDiv.toString());
 	    		html.append("\t\t\t\t\t</td>\t\t\t\t\t\t\t\t\t\t\t");
-	    		html.append("\t\t\t\t<tr>\t\t\t\t\t\t\t\t\t\t\t\t");
+	    		html.append("\t\t\t\t</tr>\t\t\t\t\t\t\t\t\t\t\t\t");
 	    		html.append("\t\t\t</tbody>\t\t\t\t\t\t\t\t\t\t\t\t");
 	    		html.append("\t\t</table>\t\t\t\t\t\t\t\t\t\t\t\t\t");
 	    	}else{    		
