@@ -56,8 +56,8 @@ public class GridButtonsTagImpl extends GridColumnElement implements GridColumnI
             s.append(")");
 			return s.toString();
 		}catch(Exception e){
-			// The original exception is not kept as the cause.
-			throw new JspException();
+			// The original exception is kept as the cause.
+			throw new JspException(e.getMessage(), e);
 		}
 	}
 	
