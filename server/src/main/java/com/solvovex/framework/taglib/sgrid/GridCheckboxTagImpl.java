@@ -70,8 +70,8 @@ public class GridCheckboxTagImpl extends GridColumnElement implements GridColumn
             s.append("\t\t\t\tif( !x.opt.readonly ){\t\t\t\t\t\t\t\t\t");
             s.append("\t\t\t\t\tvar cRow = grid.getCurrentRow();\t\t\t\t\t");
             s.append("\t\t\t\t\tvar cV = grid.getCellValue(cRow, \""+this.name+"\");\t\t");
-            // "0" becomes "1", and any other value, including empty, becomes "0".
-            s.append("\t\t\t\t\tif( cV==\"0\"){\t\t\t\t\t\t\t\t\t\t");
+            // "0", empty or null becomes "1", and any other value becomes "0".
+            s.append("\t\t\t\t\tif( cV==\"0\" || !cV){\t\t\t\t\t\t\t\t\t");
             s.append("\t\t\t\t\t\tgrid.setCellValue(cRow, \""+this.name+"\", \"1\");\t");
             s.append("\t\t\t\t\t}else{\t\t\t\t\t\t\t\t\t\t\t\t");
             s.append("\t\t\t\t\t\tgrid.setCellValue(cRow, \""+this.name+"\", \"0\");\t");
