@@ -104,6 +104,8 @@ public class GridColumnElement extends BodyTagSupport
 		name = null;
 
 		headOblique = false;
+		headFontColor = null;
+		headBold = false;
 		if (ThemeNames.THEME_TYPE.equalsIgnoreCase("default"))
 		{
 			headFontColor = "#5e86b8";
