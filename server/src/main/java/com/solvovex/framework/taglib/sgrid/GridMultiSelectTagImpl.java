@@ -69,7 +69,7 @@ public class GridMultiSelectTagImpl
         }
         catch (Exception e)
         {
-            throw new JspException();
+            throw new JspException(e);
         }
     }
 
