@@ -119,7 +119,7 @@ public class GridTagImpl extends SImpl {
 
                 String tail = sub.getTail();
                 if (tail != null) {
-                    if (tail.indexOf("sum") > 0) {
+                    if (tail.indexOf("sum") >= 0) {
                         // In "multi" selection mode (exact, case-sensitive match) only the
                         // selected rows are summed; in every other mode all rows are.
                         if ("number".equals(sub.getDataType()))
