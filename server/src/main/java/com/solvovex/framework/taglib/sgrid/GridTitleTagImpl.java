@@ -114,7 +114,7 @@ public class GridTitleTagImpl extends SImpl {
             String js = si.genHTML();
             if (js == null || "".equals(js)) {
             } else {
-                sb.append("," + si.genHTML());
+                sb.append(js);
             }
         }
         sb.append("</div>");
