@@ -67,7 +67,7 @@ public class LovBodyTagImpl extends SImpl{
 				return "";
 			}
 		} catch (AppException e) {
-			e.printStackTrace();
+			throw new JspException(e);
 		}
 		StringBuffer output=new StringBuffer();
 		output.append("<div id=\""+domID+"\" class=\"dw-body\" style=\"width:"+this.getContentWidth()+"px; height:"+this.getContentHeight()+"px;\"_frame_refreshable>");
