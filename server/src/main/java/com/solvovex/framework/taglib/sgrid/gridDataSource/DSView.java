@@ -34,7 +34,7 @@ public class DSView extends DataStore {
 
 	public void appendRow() throws AppException {
 		super.addRowWithDefaultColumns();
-		orignDS.addRowWithDefaultColumns();
+		orignDS.addRow(super.getRow(super.size() - 1));
 	}
 
 	public void appendRow(DataObject rowObject) {
@@ -47,7 +47,7 @@ public class DSView extends DataStore {
 		super.insertRowWithDefaultColumns(rowID);
 		// orignDS always gets the new row at its end; rowID applies only to the view. After
 		// removeFilter, the row therefore appears last.
-		orignDS.addRowWithDefaultColumns();
+		orignDS.addRow(super.getRow(rowID));
 	}
 
 	@Override
