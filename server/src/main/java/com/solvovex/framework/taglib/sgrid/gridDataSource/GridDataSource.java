@@ -873,9 +873,9 @@ public class GridDataSource implements Serializable
 			{
 				return false;
 			}
-			// A number counts as empty when it reads "" or "0.0".
+			// A number counts as empty when it reads "", "0" or "0.0".
 			if(COLUMN_TYPE_NUMBER.equalsIgnoreCase(colType)
-					&& (value != null && !"".equals(value) && !"0.0".equals(value)))
+					&& (value != null && !"".equals(value) && !"0".equals(value) && !"0.0".equals(value)))
 			{
 				return false;
 			}
@@ -927,7 +927,7 @@ public class GridDataSource implements Serializable
 		{
 			throw new AppException("选择范围条件错误，from["+from+"]不能小于0。");
 		}
-		if(to > dataSource.rowCount())
+		if(to >= dataSource.rowCount())
 		{
 			throw new AppException("选择范围条件错误，to["+to+"]不能大于总行数["+dataSource.rowCount()+"]。");
 		}
@@ -1046,7 +1046,7 @@ public class GridDataSource implements Serializable
 	
 	public void selectRow(int  rowNumber) throws AppException
 	{
-		if(rowNumber < 0 || rowNumber > dataSource.rowCount())
+		if(rowNumber < 0 || rowNumber >= dataSource.rowCount())
 		{
 			throw new AppException("选择范围条件错误，rowNumber["+rowNumber
 					+"]不能小于0，不能大于总行数["+dataSource.rowCount()+"]。");
@@ -1062,7 +1062,7 @@ public class GridDataSource implements Serializable
 	
 	public void unselectRow(int  rowNumber) throws AppException
 	{
-		if(rowNumber < 0 || rowNumber > dataSource.rowCount())
+		if(rowNumber < 0 || rowNumber >= dataSource.rowCount())
 		{
 			throw new AppException("选择范围条件错误，rowNumber["+rowNumber
 					+"]不能小于0，不能大于总行数["+dataSource.rowCount()+"]。");
@@ -1077,7 +1077,7 @@ public class GridDataSource implements Serializable
      */
 	public boolean isRowSelected(int rowNumber) throws AppException
 	{
-		if(rowNumber < 0 || rowNumber > dataSource.rowCount())
+		if(rowNumber < 0 || rowNumber >= dataSource.rowCount())
 		{
 			throw new AppException("选择范围条件错误，rowNumber["+rowNumber
 					+"]不能小于0，不能大于总行数["+dataSource.rowCount()+"]。");
@@ -1123,13 +1123,13 @@ public class GridDataSource implements Serializable
 						
 						String colType = columType.get(name);
 						
-						if(colType == COLUMN_TYPE_NUMBER)
+						if(COLUMN_TYPE_NUMBER.equalsIgnoreCase(colType))
 						{
 							// org.json getBoolean throws JSONException when this column has no
 							// entry in the JSON.
 							Boolean flag = (Boolean)columnZeroDisplayAsEmptyInfoJSON.getBoolean(name);
 							//如果为数字类型，而且显示为空，则替换value为空，以通过check
-							if("0.0".equals(value) && flag)
+							if(("0.0".equals(value) || "0".equals(value)) && flag)
 							{
 								value = "";
 							}
@@ -1180,11 +1180,11 @@ public class GridDataSource implements Serializable
 							
 							String colType = columType.get(name);
 							
-							if(colType == COLUMN_TYPE_NUMBER)
+							if(COLUMN_TYPE_NUMBER.equalsIgnoreCase(colType))
 							{
 								Boolean flag = (Boolean)columnZeroDisplayAsEmptyInfoJSON.getBoolean(name);
 								//如果为数字类型，而且显示为空，则替换value为空，以通过check
-								if("0.0".equals(value) && flag)
+								if(("0.0".equals(value) || "0".equals(value)) && flag)
 								{
 									value = "";
 								}
