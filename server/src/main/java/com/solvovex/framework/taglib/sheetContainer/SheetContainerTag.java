@@ -129,7 +129,7 @@ public class SheetContainerTag extends BodyTagSupport implements STagI {
 				impl.setFixContentWidth(Integer.parseInt(width));
 			}
 			impl.setTagType(4);
-			STagI parent = (STagI) getParent();
+			STagI parent = getParent() instanceof STagI ? (STagI) getParent() : null;
 			// With no enclosing STagI, this container is top-level. It writes its own HTML and
 			// script directly instead of being rendered by a parent.
 			if (parent != null) {
