@@ -139,10 +139,10 @@ public class STreeBuilderSupport implements Serializable {
 		
 		// An id of null, "" or "0" means top level, so no parent is linked. Any other id must
 		// already be in nodeMap.
+		TreeItemImpl parentItem = null;
 		if(currentNodeId!=null && !"".equals(currentNodeId) && !"0".equals(currentNodeId)){
-			TreeItemImpl parentItem = (TreeItemImpl)nodeMap.get(currentNodeId);
+			parentItem = (TreeItemImpl)nodeMap.get(currentNodeId);
 			childItem.setParentNode(parentItem);
-			parentItem.getChildren().add(childItem);
 		}
 		try {
 			//树节点去重
@@ -164,6 +164,9 @@ public class STreeBuilderSupport implements Serializable {
 			String uuidStr = StringUtil.getUUID();
 			childItem.setNodeId(uuidStr);
 			nodeMap.put(uuidStr, childItem);
+			if(parentItem != null){
+				parentItem.getChildren().add(childItem);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			LogHandler.saveException(e);
@@ -223,10 +226,10 @@ public class STreeBuilderSupport implements Serializable {
 		}
 		TreeItemImpl childItem = new TreeItemImpl(caption,imagePath,script,title,contextMenuEvent,nodePara,currentNodeId,packageName);
 		
+		TreeItemImpl parentItem = null;
 		if(currentNodeId!=null && !"".equals(currentNodeId) && !"0".equals(currentNodeId)){
-			TreeItemImpl parentItem = (TreeItemImpl)nodeMap.get(currentNodeId);
+			parentItem = (TreeItemImpl)nodeMap.get(currentNodeId);
 			childItem.setParentNode(parentItem);
-			parentItem.getChildren().add(childItem);
 		}
 		try {
 			//树节点去重
@@ -244,6 +247,9 @@ public class STreeBuilderSupport implements Serializable {
 			String uuidStr = StringUtil.getUUID();
 			childItem.setNodeId(uuidStr);
 			nodeMap.put(uuidStr, childItem);
+			if(parentItem != null){
+				parentItem.getChildren().add(childItem);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
