@@ -364,6 +364,7 @@ public class SmartTree implements Serializable
 				for (String nodeId : arr.keySet())
 				{
 					buildChildNode(request,nodeId);
+					arr.get(nodeId).setChildrenCreated("1");
 				}
 			}
 		}
@@ -399,12 +400,11 @@ public class SmartTree implements Serializable
 			if (!"1".equals(node.getChildrenCreated()))// 标志没有生成过孩子节点
 			{
 				String methodName = node.getCreateChildrenMethod();
-				// If a node has no create method, the search stops here and returns the node
-				// matched so far, even if segments remain.
-				if("".equals(methodName)||methodName == null){
-					break;
+				// If a node has no create method, no children are built and only the children
+				// already in the map are searched.
+				if(!"".equals(methodName) && methodName != null){
+					buildChildNode(request, nodeId);
 				}
-				buildChildNode(request, nodeId);
 			}
 			boolean hasFound = false;
 			for (String nodekey : nodeMap.keySet())
