@@ -94,7 +94,7 @@ public class SmartTreeTagImpl extends SImpl {
 			// 子标签以 "key:value" 形式提供初始化参数
 			int i = 0;
 			for (i = 0; i < getChildren().size(); i++) {
-				if(className == null && "".equals(className)){
+				if(className == null || "".equals(className)){
 					throw new JspException("当前树没有配置后台对应java类，但传入初始化参数，使用方式不正确！");
 				}
 				SImpl sImpl = getChildren().get(i);
