@@ -28,6 +28,8 @@ public class SPrinterTag extends BodyTagSupport implements STagI {
 
 	private String domID = null;
 
+	private boolean hiddenAttr = false;
+
 	private SPrinterTagImpl impl = null;
 
 	/**
@@ -36,9 +38,10 @@ public class SPrinterTag extends BodyTagSupport implements STagI {
 	private String dataSource = null;
 
 	public int doStartTag() throws JspException {
-		// A new domID and impl are made for every use of the tag, because release() clears both at
+		// A new domID and impl are made for every use of the tag, because both are cleared at
 		// the end of doEndTag.
 		domID = StringUtil.getUUID();
+		hidden = hiddenAttr;
 		impl = new SPrinterTagImpl();
 
 		Tag parent = getParent();
@@ -109,8 +112,9 @@ public class SPrinterTag extends BodyTagSupport implements STagI {
 			impl.attachBizSceneTagInfo(this);
 
 			// This runs after impl has been handed to the parent, so clearing state here does not
-			// affect rendering. A reused handler then starts again from its defaults.
-			release();
+			// affect rendering. A reused handler keeps its attribute values.
+			this.domID = null;
+			this.impl = null;
 
 			return EVAL_PAGE;
 		} catch (Exception e) {
@@ -123,6 +127,7 @@ public class SPrinterTag extends BodyTagSupport implements STagI {
 		super.release();
 		this.name = "";
 		this.hidden = false;
+		this.hiddenAttr = false;
 		this.domID = null;
 		this.impl = null;
 
@@ -135,6 +140,7 @@ public class SPrinterTag extends BodyTagSupport implements STagI {
 
 	public void setHidden(boolean hidden) {
 		this.hidden = hidden;
+		this.hiddenAttr = hidden;
 	}
 
 	public void setDataSource(String dataSource) {
