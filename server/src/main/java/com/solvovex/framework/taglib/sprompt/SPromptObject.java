@@ -31,7 +31,7 @@ public class SPromptObject implements Serializable,SPrompt{
 	private String promptId;
 	private int totalSteps;//总步数
 	private int currentSteps;//当前所在位置
-	private int runningState;//运行状态，1为正在执行;2为执行完毕,并且成功;3为异常结束;4为正在终止
+	private volatile int runningState;//运行状态，1为正在执行;2为执行完毕,并且成功;3为异常结束;4为正在终止
 	private boolean uiVisibleState;//ui展示状态，ui层可设置。false为关闭状态
 	private LinkedBlockingQueue<String> queue;//待ui层获取的提示信息
 	
