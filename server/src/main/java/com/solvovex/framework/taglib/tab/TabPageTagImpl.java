@@ -269,7 +269,7 @@ public class TabPageTagImpl extends SImpl {
 				json.put("altKey", true);
 			}else if(s.length() == 1){
 				//某一个按键
-				int keyCode = arr[i].toUpperCase().charAt(0);
+				int keyCode = s.toUpperCase().charAt(0);
 				
 				// Letters A to Z keep their uppercase code, 65 to 90.
 				if(keyCode < 91 && keyCode > 64){
