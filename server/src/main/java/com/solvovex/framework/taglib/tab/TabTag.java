@@ -184,7 +184,7 @@ public class TabTag extends BodyTagSupport implements STagI {
 			this.marginBottom = 10;
 			this.marginLeft = 10;
 		}
-		this.minHeight=0;
+		this.minHeight=60;
 	}
 
 	public void setName(String name) {
