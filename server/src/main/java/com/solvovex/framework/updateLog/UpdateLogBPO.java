@@ -34,6 +34,8 @@ public class UpdateLogBPO extends BPO {
 	public DataObject importUpdateLog(DataObject input) throws Exception{
 		CommonsMultipartFile excel=(CommonsMultipartFile) input.getObject("importLogFile");
 		InputStream ins=ExcelToolWithPOI.getStreamByFile(excel);
+		Workbook wb=null;
+		try{
 		String filename=excel.getOriginalFilename();
 		// Strips the last four characters, which assumes a four-character extension such as
 		// ".xls". For example, "ABC1.2.3.xls" becomes "ABC1.2.3", and that stripped name is stored
@@ -88,7 +90,7 @@ public class UpdateLogBPO extends BPO {
 		}
 		//---------以上生成了日志主数据---------
 		DataStore logds=genExcelExportDataStore();		
-		Workbook wb=ExcelTool.getExcelFileByStream(ins);
+		wb=ExcelTool.getExcelFileByStream(ins);
 		Sheet[] sheets=wb.getSheets();
 		if (sheets!=null&&sheets.length>0){
 			// This insert is prepared once on the shared sql, and insertLog2DB only binds values
@@ -161,6 +163,14 @@ public class UpdateLogBPO extends BPO {
 		}
 		// Callers receive null rather than a result object.
 		return null;
+		}finally{
+			if (wb!=null){
+				wb.close();
+			}
+			if (ins!=null){
+				ins.close();
+			}
+		}
 	}
 	/**
 	 * Defines the five expected Excel columns in order. The "name" values are the field keys used
@@ -202,9 +212,8 @@ public class UpdateLogBPO extends BPO {
 				Sql sql = new Sql();
 				sql.setSql(" select 1 from sep.app_info where parent=? and appid=?");
 				sql.setString(1, parentId);
-				// The lookup matches the upper-cased id, but the insert stores the id exactly as
-				// written in the sheet.
-				sql.setString(2, subAppId.toUpperCase());
+				// The lookup and the insert both use the id exactly as written in the sheet.
+				sql.setString(2, subAppId);
 				DataStore ds1=sql.executeQuery();
 				if (ds1==null||ds1.rowCount()==0){
 					sql.setSql(" insert into sep.app_info(appid,appname,parent,apptype) values(?,?,?,?)");
