@@ -168,7 +168,7 @@ public class DBFUtil {
 								dataObject.put(key, ((String) recordObjects[index]).trim());
 							} else if (78 == field.getDataType())// DBF中number类
 							{
-								dataObject.put(key, ((Double) recordObjects[index]).doubleValue());
+								dataObject.put(key, (Double) recordObjects[index]);
 							} else if (68 == field.getDataType())// DBF中date类
 							{
 								dataObject.put(key, (Date) recordObjects[index]);
@@ -183,7 +183,7 @@ public class DBFUtil {
 									dataObject.put(key, ((String) recordObjects[index]).trim());
 								} else if (78 == field.getDataType())// DBF中number类
 								{
-									dataObject.put(key, ((String) recordObjects[index]).trim());
+									dataObject.put(key, recordObjects[index] == null ? null : recordObjects[index].toString());
 								} else if (68 == field.getDataType())// DBF中date类
 								{
 									dataObject.put(key, DateUtil.dateToString((Date) recordObjects[index]));
@@ -231,14 +231,14 @@ public class DBFUtil {
 										if (newString.equalsIgnoreCase("")) {
 											value = 0;
 										} else {
-											value = Integer.valueOf(string).intValue();
+											value = Integer.valueOf(newString).intValue();
 										}
 									} catch (Exception e) {
 										throw new BusinessException("第" + (c + 1) + "行第" + (index + 1) + "列期望数字类型的值，但存在文本类型的值");
 									}
 								} else if (78 == field.getDataType())// DBF中number类
 								{
-									value = ((Integer) recordObjects[index]).intValue();
+									value = ((Number) recordObjects[index]).intValue();
 								} else if (68 == field.getDataType())// DBF中date类
 								{
 									throw new BusinessException("第" + (c + 1) + "行第" + (index + 1) + "列期望数字类型的值，但存在日期类型的值");
@@ -331,6 +331,9 @@ public class DBFUtil {
 				if (dsDefine.size() > 0 && dsDefine.containsItem(i, "columnName")) {
 					columnMap[i] = dsDefine.getString(i, "columnName");
 				}
+				else if (dsDefine.size() == 0) {
+					columnMap[i] = columnNames[i];
+				}
 				if (dsDefine.size() > 0 && dsDefine.containsItem(i, "name")) {
 					columnToPosition[i] = dsDefine.getString(i, "name");
 				}
@@ -358,7 +361,7 @@ public class DBFUtil {
 				rowTypeList = new HashMap();
 
 				for (int i = 0; i < len; i++) {
-					rowTypeList.put(columnToPosition[i], importColumnTypes[i].toLowerCase());
+					rowTypeList.put(columnToPosition[i], importColumnTypes[i] == null ? null : importColumnTypes[i].toLowerCase());
 				}
 				dsTmp.setTypeList(rowTypeList);
 			}
@@ -410,7 +413,7 @@ public class DBFUtil {
 								}
 								else if (78 == field.getDataType())// DBF中number类
 								{
-									dataObject.put(key, ((Double) recordObjects[index]).doubleValue());
+									dataObject.put(key, (Double) recordObjects[index]);
 								}
 								else if (68 == field.getDataType())// DBF中date类
 								{
@@ -429,7 +432,7 @@ public class DBFUtil {
 									}
 									else if (78 == field.getDataType())// DBF中number类
 									{
-										dataObject.put(key, ((String) recordObjects[index]).trim());
+										dataObject.put(key, recordObjects[index] == null ? null : recordObjects[index].toString());
 									}
 									else if (68 == field.getDataType())// DBF中date类
 									{
@@ -565,8 +568,8 @@ public class DBFUtil {
 		OutputStream outStream = null;
 		com.linuxense.javadbf.DBFWriter writer;
 		// fieldLength and precision are declared outside the column loop, so a column that does
-		// not set them keeps the previous column's values. A number column without "x.y" and every
-		// date column reuse whatever the last column set.
+		// not set them keeps the previous column's values. Every date column reuses whatever the
+		// last column set.
 		int fieldLength = 0;
 		int precision = 0;
 		LinkedHashMap typeList = ds.getTypeMap();// 得到数据类型
@@ -606,6 +609,8 @@ public class DBFUtil {
 						columnType = "number";
 					}
 					else {
+						fieldLength = Integer.parseInt(length);
+						precision = 0;
 						columnType = "number";
 					}
 				}
@@ -698,9 +703,8 @@ public class DBFUtil {
 			outStream.flush();
 		}
 		catch (IOException e) {
-			// An IOException is only printed, so the caller returns normally even if nothing was
-			// sent.
-			e.printStackTrace();
+			// An IOException is passed on to the caller as an AppException.
+			throw new AppException(e);
 		}
 		finally {
 			if (outStream != null) {
@@ -746,9 +750,9 @@ public class DBFUtil {
 			else if (dataType.equalsIgnoreCase("number")) {
 				fields[i].setDataType(DBFField.FIELD_TYPE_N);
 				// The decimal count is the number of characters after the point in the mask.
-				// "#,##0.00" has its point at 5 and length 8, giving 8 - 1 - 5 = 2. The point must
-				// sit past position 1, so "0.00" sets no decimal count.
-				if (dataMask.indexOf(".") > 1) {
+				// "#,##0.00" has its point at 5 and length 8, giving 8 - 1 - 5 = 2. A mask with
+				// no point sets no decimal count.
+				if (dataMask.indexOf(".") >= 0) {
 					int precision = dataMask.length() - 1 - dataMask.indexOf(".");
 					fields[i].setDecimalCount(precision);
 				}
@@ -798,7 +802,7 @@ public class DBFUtil {
 			outStream.flush();
 		}
 		catch (IOException e) {
-			e.printStackTrace();
+			throw new AppException(e);
 		}
 		finally {
 			if (outStream != null) {
@@ -845,7 +849,7 @@ public class DBFUtil {
 			}
 			else if (dataType.equalsIgnoreCase("number")) {
 				fields[i].setDataType(DBFField.FIELD_TYPE_N);
-				if (dataMask.indexOf(".") > 1) {
+				if (dataMask.indexOf(".") >= 0) {
 					int precision = dataMask.length() - 1 - dataMask.indexOf(".");
 					fields[i].setDecimalCount(precision);
 				}
