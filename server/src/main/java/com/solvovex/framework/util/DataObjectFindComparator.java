@@ -202,8 +202,11 @@ public class DataObjectFindComparator implements Comparator<DataObject>
             }
         }
         // When the common prefix is equal, the shorter string sorts first: "ab" against "abc"
-        // gives -1.
-        return str1.length() - str2.length();
+        // gives -1. Strings of the same readings and length compare by their char codes, as
+        // DataObjectComparator sorts them.
+        if (str1.length() != str2.length())
+            return str1.length() - str2.length();
+        return str1.compareTo(str2);
     }
 
     private String pinyin(char c)
