@@ -52,28 +52,33 @@ public class DdGridDataUtil {
         sql1.setSql("select * from sep.ddgrid_data_info where ddgriddataname = ?");
         sql1.setString(1, ddGridDataName);
         DataStore ddgridInfoStore = sql1.executeQuery();
-        if (ddgridInfoStore.rowCount() > 0) {
-            DataStore defineSto = new DataStore();
-            if (ddgridInfoStore.getClobAsString(0, "griddefine") != null) {
-                defineSto = DataStoreUtil.parseJSON(ddgridInfoStore.getClobAsString(0, "griddefine"));
-            }
-            // code形如"值:显示值,值:显示值"，将对应列中的值替换为显示值
-            for (int c = 0; c < defineSto.rowCount(); c++) {
-                String[] arr = defineSto.getString(c, "code").split(",");
-                String col = defineSto.getString(c, "colname");
-                // Scanning stops at the first empty entry. Entries after a doubled comma are
-                // ignored.
-                for (int d = 0; d < arr.length && !"".equalsIgnoreCase(arr[d]); d++) {
-                    for (int e = 0; e < ddgridDataStore.rowCount(); e++) {
-                        // Matching ignores case. Every entry must contain a colon, because index 1
-                        // of the split is read.
-                        if (arr[d].split(":")[0].equalsIgnoreCase(ddgridDataStore.getString(e, col))) {
-                            ddgridDataStore.put(e, col, arr[d].split(":")[1]);
-                        }
+        DataStore defineSto = new DataStore();
+        if (ddgridInfoStore.getClobAsString(0, "griddefine") != null) {
+            defineSto = DataStoreUtil.parseJSON(ddgridInfoStore.getClobAsString(0, "griddefine"));
+        }
+        // code形如"值:显示值,值:显示值"，将对应列中的值替换为显示值
+        for (int c = 0; c < defineSto.rowCount(); c++) {
+            String[] arr = defineSto.getString(c, "code").split(",");
+            String col = defineSto.getString(c, "colname");
+            // Scanning stops at the first empty entry. Entries after a doubled comma are
+            // ignored.
+            for (int d = 0; d < arr.length && !"".equalsIgnoreCase(arr[d]); d++) {
+                for (int e = 0; e < ddgridDataStore.rowCount(); e++) {
+                    // Matching ignores case. Every entry must contain a colon, because index 1
+                    // of the split is read.
+                    if (arr[d].split(":")[0].equalsIgnoreCase(ddgridDataStore.getString(e, col))) {
+                        ddgridDataStore.put(e, col, arr[d].split(":")[1]);
                     }
                 }
             }
+        }
 
+        Sql sql3 = new Sql();
+        sql3.setSql("select ddgriddataname from sep.ddgrid_data where ddgriddataname = ? and patentid = ?");
+        sql3.setString(1, ddGridDataName);
+        sql3.setString(2, patentId);
+        DataStore existStore = sql3.executeQuery();
+        if (existStore.rowCount() > 0) {
             Transaction transaction = TransactionManager.getTransaction();
             transaction.begin();
 
