@@ -232,7 +232,9 @@ public class ExcelTool {
 			// type is stored lowercased under its display name.
 			HashMap<String, String> hw = new HashMap<String, String>();
 			for (int i = 0; i < nTotalColumn; i++) {
-				hw.put(headName[i], headTypeName[i].toLowerCase());
+				if (headTypeName[i] != null) {
+					hw.put(headName[i], headTypeName[i].toLowerCase());
+				}
 			}
 			ds.setTypeList(hw);
 		}
@@ -419,6 +421,7 @@ public class ExcelTool {
 			workbook.write();
 			workbook.close();
 		} catch (Exception e) {
+			throw e;
 		}
 	}
 
@@ -513,14 +516,20 @@ public class ExcelTool {
 	public static DataStore getDataStoreFromFile(CommonsMultipartFile file)
 			throws AppException, BusinessException {
 		InputStream in = getStreamByFile(file);
-		Workbook workbook = getExcelFileByStream(in);
-		Sheet currentSheet = getSheet(workbook, 0);
-		// Row 0 is taken as the header and data starts at row 1. 65535 is clamped to the sheet's
-		// real row count.
-		DataStore ds = getDataStoreBySheet(currentSheet, 0, 1, 65535);
-		ExcelTool.closeWorkbook(workbook);
-		ExcelTool.closeInputStream(in);
-		return ds;
+		Workbook workbook = null;
+		try {
+			workbook = getExcelFileByStream(in);
+			Sheet currentSheet = getSheet(workbook, 0);
+			// Row 0 is taken as the header and data starts at row 1. 65535 is clamped to the sheet's
+			// real row count.
+			DataStore ds = getDataStoreBySheet(currentSheet, 0, 1, 65535);
+			return ds;
+		} finally {
+			if (workbook != null) {
+				ExcelTool.closeWorkbook(workbook);
+			}
+			ExcelTool.closeInputStream(in);
+		}
 	}
 
 	// 删除空行
