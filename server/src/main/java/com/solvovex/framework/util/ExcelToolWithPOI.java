@@ -7,6 +7,7 @@ import com.solvovex.framework.exception.BusinessException;
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
@@ -81,8 +82,11 @@ public class ExcelToolWithPOI {
 			try {
 				// Flushing before close pushes buffered bytes out. Any failure becomes an
 				// AppException.
-				os.flush();
-				os.close();
+				try {
+					os.flush();
+				} finally {
+					os.close();
+				}
 			} catch (Exception e) {
 				throw new AppException("在下载时构建excel文件出现错误。" + e.getMessage());
 			}
@@ -139,7 +143,7 @@ public class ExcelToolWithPOI {
 		// titles shift left and array positions can differ from sheet columns.
 		for (int i = 0; i < row.getLastCellNum(); i++) {
 			HSSFCell cell = row.getCell(i);
-			String cellContent = cell.getStringCellValue();
+			String cellContent = getTitleText(cell);
 			if (!cellContent.equalsIgnoreCase("")) {
 				list.add(cellContent);
 			}
@@ -149,6 +153,29 @@ public class ExcelToolWithPOI {
 			str[i] = (String) list.get(i);
 		}
 		return str;
+	}
+
+	private static String getTitleText(HSSFCell cell) {
+		if (cell == null) {
+			return "";
+		}
+		if (cell.getCellType() == HSSFCell.CELL_TYPE_NUMERIC) {
+			return BigDecimal.valueOf(cell.getNumericCellValue()).stripTrailingZeros().toPlainString();
+		}
+		return cell.getStringCellValue();
+	}
+
+	private static int getTitleCellIndex(HSSFRow row, int titleIndex) {
+		int found = -1;
+		for (int i = 0; i < row.getLastCellNum(); i++) {
+			if (!getTitleText(row.getCell(i)).equalsIgnoreCase("")) {
+				found++;
+				if (found == titleIndex) {
+					return i;
+				}
+			}
+		}
+		return titleIndex;
 	}
 
 	/**
@@ -200,8 +227,9 @@ public class ExcelToolWithPOI {
 			throw new BusinessException("开始行行号大于结束行行号");
 		}
 		// 如果导入的结束行行号大于工作簿中的行总数
-		if (sheet.getPhysicalNumberOfRows() < endRow) {
-			endRow = sheet.getPhysicalNumberOfRows();
+		int lastRow = sheet.getPhysicalNumberOfRows() == 0 ? 0 : sheet.getLastRowNum() + 1;
+		if (lastRow < endRow) {
+			endRow = lastRow;
 		}
 		// A titleRowIndex of -1 means the sheet has no title row, so the mask alone defines the
 		// columns and they are read by position.
@@ -242,7 +270,7 @@ public class ExcelToolWithPOI {
 			if (colMask.size() > 0 && colMask.containsItem(i, "columnName")) {
 				columnNames[i] = colMask.getString(i, "columnName");
 			} else {
-				columnNames[i] = columns[i];
+				columnNames[i] = columns != null ? columns[i] : null;
 			}
 			if (colMask.size() > 0 && colMask.containsItem(i, "name")) {
 				name[i] = colMask.getString(i, "name");
@@ -258,7 +286,7 @@ public class ExcelToolWithPOI {
 		if (columnNum > 0 && type[0] != null && !type[0].equalsIgnoreCase("")) {
 			HashMap<String, String> journalMap = new HashMap<String, String>();
 			for (int i = 0; i < columnNum; i++) {
-				journalMap.put(name[i], type[i].toLowerCase());
+				journalMap.put(name[i], type[i] != null ? type[i].toLowerCase() : null);
 			}
 			ds.setTypeList(journalMap);
 		}
@@ -281,7 +309,7 @@ public class ExcelToolWithPOI {
 						}
 					}
 					if (i < columns.length) {
-						realColumn = i;
+						realColumn = getTitleCellIndex(sheet.getRow(titleRowIndex), i);
 					} else {
 						throw new BusinessException("Excel中不存在列名为【" + columnName + "】的列");
 					}
@@ -381,6 +409,10 @@ public class ExcelToolWithPOI {
 								} else {
 									dob.put(nameAtt, cell.getNumericCellValue());
 								}
+							} else if (cell.getCellType() == HSSFCell.CELL_TYPE_BOOLEAN) {
+								dob.put(nameAtt, cell.getBooleanCellValue());
+							} else if (cell.getCellType() == HSSFCell.CELL_TYPE_FORMULA && cell.getCachedFormulaResultType() == HSSFCell.CELL_TYPE_NUMERIC) {
+								dob.put(nameAtt, cell.getNumericCellValue());
 							} else {
 								dob.put(nameAtt, cell.getStringCellValue());
 							}
