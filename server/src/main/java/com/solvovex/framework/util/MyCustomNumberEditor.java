@@ -49,11 +49,11 @@ public class MyCustomNumberEditor extends PropertyEditorSupport {
     
 	@Override
 	public void setAsText(String text) throws IllegalArgumentException {
-		// Blank or whitespace-only text stores the String "0" as it stands, because setValue
-		// converts only Number instances. With allowEmpty false, blank text goes to the parser.
+		// Blank or whitespace-only text stores zero as an instance of numberClass.
+		// With allowEmpty false, blank text goes to the parser.
 		if (this.allowEmpty && !StringUtils.hasText(text)) {
             // Treat empty String as "0".
-            setValue("0");
+            setValue(NumberUtils.parseNumber("0", this.numberClass));
         }
         else if (this.numberFormat != null) {
             // Use given NumberFormat for parsing text.
