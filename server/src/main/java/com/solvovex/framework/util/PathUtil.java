@@ -55,7 +55,7 @@ public class PathUtil {
 				tmp = tmp.substring(1);
 			}
             // split drops the trailing empty element. "C:/app/WEB-INF/classes/" gives [C:, app,
-            // WEB-INF, classes], the loop keeps two elements, and the result is "C:\app".
+            // WEB-INF, classes], the loop keeps two elements, and the root is "C:\app".
             String[] arrPath = tmp.split(WEBPATHSEPARATOR);
 
             // 去掉最后的WEB-INF和classes两级目录，用系统分隔符拼接
@@ -64,7 +64,7 @@ public class PathUtil {
                 sb.append(arrPath[i] + File.separator);
             }
 
-            tmp = sb.substring(0, sb.lastIndexOf(File.separator));
+            tmp = sb.substring(0, sb.lastIndexOf(File.separator)) + path;
 		}
 		
 		return tmp;
