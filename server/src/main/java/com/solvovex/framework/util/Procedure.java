@@ -183,12 +183,12 @@ public class Procedure
      */
     public void setOutPutNull(int index) throws AppException
     {
-        // Pads with placeholders so that index is a valid position for add(index, ...).
+        // Pads with placeholders so that index is a valid position for set(index, ...).
         for (int i = outputTypeList.size(); i < index + 1; i++)
         {
             outputTypeList.add(OUTPUT_TYPE_PLACE_HOLDER);
         }
-        outputTypeList.add(index, Types.NULL);
+        outputTypeList.set(index, Types.NULL);
     }
 
     /**
@@ -204,7 +204,7 @@ public class Procedure
         {
             outputTypeList.add(OUTPUT_TYPE_PLACE_HOLDER);
         }
-        outputTypeList.add(index, Types.VARCHAR);
+        outputTypeList.set(index, Types.VARCHAR);
     }
 
     /**
@@ -216,11 +216,11 @@ public class Procedure
      */
     public void setOutPutInt(int index) throws AppException
     {
-        for (int i = outputTypeList.size(); i < index; i++)
+        for (int i = outputTypeList.size(); i < index + 1; i++)
         {
             outputTypeList.add(OUTPUT_TYPE_PLACE_HOLDER);
         }
-        outputTypeList.add(index, Types.INTEGER);
+        outputTypeList.set(index, Types.INTEGER);
     }
 
     /**
@@ -236,7 +236,7 @@ public class Procedure
         {
             outputTypeList.add(OUTPUT_TYPE_PLACE_HOLDER);
         }
-        outputTypeList.add(index, Types.DOUBLE);
+        outputTypeList.set(index, Types.DOUBLE);
     }
 
     /**
@@ -252,7 +252,7 @@ public class Procedure
         {
             outputTypeList.add(i, OUTPUT_TYPE_PLACE_HOLDER);
         }
-        outputTypeList.add(index, Types.DATE);
+        outputTypeList.set(index, Types.DATE);
     }
 
     /**
@@ -268,7 +268,7 @@ public class Procedure
         {
             outputTypeList.add(i, OUTPUT_TYPE_PLACE_HOLDER);
         }
-        outputTypeList.add(index, Types.TIMESTAMP);
+        outputTypeList.set(index, Types.TIMESTAMP);
     }
 
     /**
