@@ -233,7 +233,14 @@ public class QuickDataStore implements Serializable
         }
         else if (SORT_ORDER_DES.equals(sortOrder))
         {
-            comparator = new DataObjectFindComparator(conditions);
+            final Comparator<DataObject> findComparator = new DataObjectFindComparator(conditions);
+            comparator = new Comparator<DataObject>()
+            {
+                public int compare(DataObject o1, DataObject o2)
+                {
+                    return -Integer.signum(findComparator.compare(o1, o2));
+                }
+            };
             rtnIndex = Collections.binarySearch(container, (DataObject) dc, comparator);
         }
 
@@ -816,7 +823,7 @@ public class QuickDataStore implements Serializable
      */
     public void removeRow(int rowNo) throws AppException
     {
-        if (rowNo > this.getRowCount())
+        if (rowNo >= this.getRowCount())
         {
             throw new AppException("删除的行号[" + rowNo + "]超过当前集合的最大值[" + this.rowCount() + "]，请检查。");
         }
