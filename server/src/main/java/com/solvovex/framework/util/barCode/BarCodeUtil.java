@@ -51,7 +51,9 @@ public class BarCodeUtil {
             imOut = ImageIO.createImageOutputStream(bos);
             // imageFormat goes to ImageIO unchanged, e.g. "jpg" or "png"; the Base64 text holds
             // whatever that writer produced.
-            ImageIO.write(bi, imageFormat, imOut);
+            if (!ImageIO.write(bi, imageFormat, imOut)) {
+                throw new IOException("No image writer for format: " + imageFormat);
+            }
 
             byte[] bytes = bos.toByteArray();
             base64 = SecUtil.base64Encode(bytes);
