@@ -103,7 +103,9 @@ public class ZXingUtil {
             bos = new ByteArrayOutputStream();//io流
             imOut = ImageIO.createImageOutputStream(bos);
             // The stored bytes depend on imageFormat, e.g. "png" or "jpg".
-            ImageIO.write(bi, imageFormat, imOut);
+            if (!ImageIO.write(bi, imageFormat, imOut)) {
+                throw new IOException("Could not write an image of format " + imageFormat);
+            }
 
             byte[] bytes = bos.toByteArray();
             base64 = SecUtil.base64Encode(bytes);
