@@ -145,7 +145,7 @@ public class DynamicDBExecutor {
 		if(value==null){
 			// A null Integer is bound as a typed SQL NULL, not skipped, so parameter positions
 			// stay aligned.
-			setNull(index,Types.VARCHAR);
+			setNull(index,Types.INTEGER);
 		}
 		else {
 			this.para.add(index-1,value);
@@ -203,7 +203,7 @@ public class DynamicDBExecutor {
 	}
 	public void setDouble(int index, Double value) throws AppException{
 		if(value==null){
-			setNull(index,Types.VARCHAR);
+			setNull(index,Types.DOUBLE);
 		}
 		else {
 			this.para.add(index-1,value);
@@ -405,6 +405,7 @@ public class DynamicDBExecutor {
 			int parameterCount = pd.getParameterCount();
 			this.setParas(stmt, this.para.toArray(), parameterCount);
 			updateCount = stmt.executeUpdate();
+			stmt.close();
 			if(!ActiveThread.isTraceMySql()){
 				ActiveThread.registSqlEnd(false, updateCount);
 			}
