@@ -10,6 +10,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Runs one SQL statement as a JDBC batch, once per DataStore row, filling ":{name}" placeholders
@@ -125,7 +127,7 @@ public class DSSql
 
     private void setVar(String type, String varname, Object value) throws AppException
     {
-        // Names are keyed in lower case so they match the lowercased SQL text and relation list.
+        // Names are keyed in lower case so they match the lowercased placeholders and relation list.
         String tempVarname = varname.toLowerCase();
         if (varMap.containsKey(tempVarname))
         {
@@ -159,9 +161,9 @@ public class DSSql
             reset();
             throw new AppException("DSSql类中excuteUpdate方法,传入的参数ds为空！");
         }
-        // The whole statement is lowercased so placeholder names line up with the lowercased
+        // Placeholder names are lowercased so they line up with the lowercased
         // variable keys.
-        this.sqlString = sqlString.toLowerCase();
+        this.sqlString = lowerCasePlaceholders(sqlString);
         this.paras = ds;
         // The name clash check runs first, so a name can never be both a variable and a column.
         checkDataStoreRepeatWithVar();
@@ -357,6 +359,7 @@ public class DSSql
         // The table name must be qualified with its owner, as "owner.table".
         if (!tablename.contains("."))
         {
+            reset();
             throw new AppException("批量插入数据时，表名必须包含所属的用户名!");
         }
 
@@ -509,6 +512,18 @@ public class DSSql
             }
         }
 
+    }
+
+    private static String lowerCasePlaceholders(String s)
+    {
+        Matcher m = Pattern.compile(":\\{[^}]*\\}").matcher(s);
+        StringBuffer sb = new StringBuffer();
+        while (m.find())
+        {
+            m.appendReplacement(sb, Matcher.quoteReplacement(m.group().toLowerCase()));
+        }
+        m.appendTail(sb);
+        return sb.toString();
     }
 
     private String replaceSqlString()
