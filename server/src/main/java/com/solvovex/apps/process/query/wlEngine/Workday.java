@@ -59,10 +59,10 @@ public class Workday {
 
 	/**
 	 * Only the first row of the WDConfigurationTime query is read. The tables are rebuilt only
-	 * when that value differs from the stored time formatted as "yyyy-MM-dd hh".
+	 * when that value differs from the stored time formatted as "yyyy-MM-dd HH".
 	 */
 	private void refreshConfiguration() throws AppException, ParseException {
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH");
 		Sql sql = new Sql();
 		StringBuffer buf = new StringBuffer();
 		buf.append(" select config_value ");
@@ -203,7 +203,7 @@ public class Workday {
 		}
 
 		// 计算时间所在的工作时间段
-		SimpleDateFormat tts = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat tts = new SimpleDateFormat("HH:mm");
     // 默认工作时间
 		Date mbt = tts.parse("8:30");
     Date met = tts.parse("12:00");
@@ -278,7 +278,7 @@ public class Workday {
 		}
 
 		// 默认时间段
-		SimpleDateFormat tts = new SimpleDateFormat("hh:mm");
+		SimpleDateFormat tts = new SimpleDateFormat("HH:mm");
 		Date mbt = tts.parse("8:30");
 		Date met = tts.parse("12:00");
 		Date abt = tts.parse("13:00");
