@@ -64,17 +64,17 @@ public class BTListTagImpl extends SImpl {
 	}
 
 	/**
-	 * Subtracts the 30px title row whenever any item exists, title or not; e.g. a content height
-	 * of 200 gives 170.
+	 * Subtracts the 30px title row only when the list has a title item; e.g. a content height
+	 * of 200 with a title gives 170.
 	 */
 	private int getBodyHeight() {
-        if(this.AlarmTypeArr.size()>0){
-            //有子元素时，减掉标题行的30px
-            return getContentHeight()-30;
-        }else{
-            //没有子元素，占满整个DIV
-            return getContentHeight();
+        for(int i=0;i<this.AlarmTypeArr.size();i++){
+            //有标题时，减掉标题行的30px
+            if(this.AlarmTypeArr.get(i) instanceof ListTitleTagImpl)
+                return getContentHeight()-30;
         }
+        //没有标题，占满整个DIV
+        return getContentHeight();
     }
 
     /**
