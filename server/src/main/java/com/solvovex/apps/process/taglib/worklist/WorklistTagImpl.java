@@ -72,15 +72,16 @@ public class WorklistTagImpl extends SImpl {
 	}
 
 	/**
-	 * Reserves 30px whenever the list holds any item, e.g. content height 200 gives 170; an empty
-	 * list keeps all 200.
+	 * Reserves 30px only when the list holds a title item, e.g. content height 200 gives 170; a
+	 * list without a title keeps all 200.
 	 */
 	private int getBodyHeight(){
-		if(AlarmTypeArr.size() > 0){
-			return getContentHeight() - 30;
-		}else{
-			return getContentHeight();
+		for (int i = 0; i < AlarmTypeArr.size(); i++) {
+			if (AlarmTypeArr.get(i) instanceof ListTitleTagImpl) {
+				return getContentHeight() - 30;
+			}
 		}
+		return getContentHeight();
 	}
 	
 	/**
