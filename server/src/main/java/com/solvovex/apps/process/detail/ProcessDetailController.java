@@ -301,7 +301,7 @@ public class ProcessDetailController extends BizDispatchControler
 			ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
 			resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "viewDptDiagram", params, this.getUser(request));
 			InputStream inputStream = new ByteArrayInputStream((byte[]) resultDO.get("imageStream"));
-			response.setContentType("multipart/form-data");
+			response.setContentType("image/png");
 			ServletOutputStream os = response.getOutputStream();
 			byte[] bytes = new byte[inputStream.available()];
 			int byteRead = 0;
@@ -343,7 +343,7 @@ public class ProcessDetailController extends BizDispatchControler
 			// method.
 			inputStream = (InputStream) resultDO.get("imageStream");
 			// 设置contentType
-			response.setContentType("multipart/form-data");
+			response.setContentType("image/png");
 			ServletOutputStream os = response.getOutputStream();
 			// Copies in 2048-byte chunks until read returns -1. This method closes the stream
 			// taken from the BPO result, so the stream is not reused afterwards.
