@@ -15,6 +15,7 @@ import com.solvovex.framework.workFlow.BPO;
 import com.solvovex.framework.workFlow.BizDispatchControler;
 
 import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.StringReader;
 import java.util.HashMap;
@@ -1065,7 +1066,7 @@ public class OTIController extends BizDispatchControler {
 			// imageStream must be a byte[]. A missing value or any other type throws and lands in
 			// the catch.
 			InputStream in = new ByteArrayInputStream((byte[]) result.get("imageStream"));
-			response.setContentType("multipart/form-data");
+			response.setContentType("image/png");
 			ServletOutputStream os = response.getOutputStream();
 			// Copies in 2048-byte chunks until read returns -1.
 			byte[] buffer = new byte[2048];
@@ -1081,10 +1082,15 @@ public class OTIController extends BizDispatchControler {
 			os.close();
 			return null;
 		} catch (Exception e) {
-			// Every failure is only printed and the method returns null either way, so the client
-			// gets no error status from this handler. Bytes written before a failure stay in the
-			// response.
+			// Every failure is printed and answered with an error status when the response is not
+			// yet committed. Bytes written before a failure stay in the response.
 			e.printStackTrace();
+			if (!response.isCommitted()) {
+				try {
+					response.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+				} catch (IOException ignored) {
+				}
+			}
 		}
 		return null;
 	}
