@@ -97,6 +97,16 @@ public class ProcessFlowWebTest {
     }
 
     @Test
+    public void theRequestsTextGoesIntoTheInstanceAsItWasSent() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String piid = call(browser, logon(browser, "admin", "admin123"), "/process.do", "method", "createPI", "pdaid",
+                f.pdaid, "bljgid", ProcessFixture.BLJGID, "biz", "0", "applicant", "张三").body.trim();
+
+        assertEquals("张三", one("select text_ from activiti.act_ru_variable where proc_inst_id_ = ? and name_ = 'applicant'", piid));
+    }
+
+    @Test
     public void theWorklistHoldsTheTaskForMembersOfItsRoleOnly() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();
