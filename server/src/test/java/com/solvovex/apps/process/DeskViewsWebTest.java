@@ -149,6 +149,25 @@ public class DeskViewsWebTest {
     }
 
     @Test
+    public void theUsersBusinessesShowTheTasksTheyWaitFor() throws Exception {
+        ProcessFixture f = deployed();
+        Browser admin = new Browser("admin", "admin123");
+        String piid = admin.startInstance(f);
+        admin.ok("/processDetailController.do", "method", "claimTaskInActiveTaskGrid", "piid", piid, "tid", taskOf(piid));
+
+        String page = admin.ok("/worklist.do", "method", "fwGetAllPIByUserInApp");
+        JSONArray rows = admin.rows(EmbeddedWebapp.widget(page, "Grid", "piGrid").getString("gridSessionID"));
+        JSONObject row = null;
+        for (int i = 0; i < rows.length(); i++) {
+            if (piid.equals(rows.getJSONObject(i).getString("piid"))) {
+                row = rows.getJSONObject(i);
+            }
+        }
+        assertTrue(rows.toString(), row != null);
+        assertEquals("等待：【approve】", row.getString("tdlabel"));
+    }
+
+    @Test
     public void theEntranceLeadsToTheTaskPanelUnlessAnotherUserHasTheTask() throws Exception {
         ProcessFixture f = deployed();
         Browser admin = new Browser("admin", "admin123");
