@@ -272,6 +272,22 @@ public class DeskViewsWebTest {
     }
 
     @Test
+    public void theDefinitionPageOfAProcessWithoutTimeLimitsShowsZeroLimitsAndItsVersion() throws Exception {
+        ProcessFixture f = deployed();
+        Browser admin = new Browser("admin", "admin123");
+
+        String page = admin.ok("/sefpdvap.do", "method", "fwPageProVerInfoJsp", "pdid", f.pdid);
+        JSONArray top = admin.rows(EmbeddedWebapp.widget(page, "Grid", "topform").getString("gridSessionID"));
+        assertEquals(1, top.length());
+        assertEquals(f.pdid, top.getJSONObject(0).getString("pdid"));
+        assertEquals(0, top.getJSONObject(0).getInt("gjsj"));
+        assertEquals(0, top.getJSONObject(0).getInt("cqsj"));
+        JSONArray versions = admin.rows(EmbeddedWebapp.widget(page, "Grid", "vds").getString("gridSessionID"));
+        assertEquals(1, versions.length());
+        assertEquals(f.pdaid, versions.getJSONObject(0).getString("pdaid"));
+    }
+
+    @Test
     public void theVersionChooserListsTheVersionsOfTheProcessForTheWindowThatAsked() throws Exception {
         ProcessFixture f = deployed();
         ProcessFixture.update("update bpzone.process_define_in_activiti set bv = '1', mv = '0', sv = '0' where pdaid = ?", f.pdaid);
