@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import com.solvovex.apps.process.component.at.pwo.ReDoATWhenExceptionPWO;
 import com.solvovex.apps.process.engine.ProcessEngineAPI;
+import com.solvovex.apps.process.util.ProcessUtil;
+import com.solvovex.framework.common.BusinessNames;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
@@ -104,6 +106,20 @@ public class ProcessFlowWebTest {
                 f.pdaid, "bljgid", ProcessFixture.BLJGID, "biz", "0", "applicant", "张三").body.trim();
 
         assertEquals("张三", one("select text_ from activiti.act_ru_variable where proc_inst_id_ = ? and name_ = 'applicant'", piid));
+    }
+
+    @Test
+    public void aTOCCodeOfItsListIsKeptForTheExecutionOfTheTask() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String piid = startInstance(browser, logon(browser, "admin", "admin123"), f);
+        String eid = one("select execution_id_ from activiti.act_ru_task where id_ = ?", taskOf(piid));
+        update("insert into bpzone.syscode (code, dbid, name, value) values ('TOC" + f.sfx + "', ?, 'north', 'N1')",
+                BusinessNames.DBID);
+
+        ProcessUtil.setTOCCode(eid, "TOC" + f.sfx, "N1");
+        assertEquals("N1", one("select varvalue_text from bpzone.process_boundary_vars where eid = ? and varname = ?", eid,
+                ("_process_TOC" + f.sfx).toLowerCase()));
     }
 
     @Test
