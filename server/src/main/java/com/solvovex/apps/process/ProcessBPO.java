@@ -543,11 +543,11 @@ public class ProcessBPO extends BPO{
 				DataStore dataStore = wfAPI.getAllTasksByPI(piid);
 				if(dataStore != null && dataStore.rowCount()>1){
 					output = dataStore.get(dataStore.rowCount()-2);
-					if (output.getString("description").indexOf("AUT") > 0 || (new TIBean(output.getString("tid"))).getTpid().indexOf("AUT") > 0) {
+					if (output.getString("description", "").indexOf("AUT") >= 0 || (new TIBean(output.getString("tid"))).getTpid().indexOf("AUT") >= 0) {
 						output = dataStore.get(dataStore.rowCount()-3);
-						if (output.getString("description").indexOf("AUT") > 0 || (new TIBean(output.getString("tid"))).getTpid().indexOf("AUT") > 0) {
+						if (output.getString("description", "").indexOf("AUT") >= 0 || (new TIBean(output.getString("tid"))).getTpid().indexOf("AUT") >= 0) {
 							output = dataStore.get(dataStore.rowCount()-4);
-							if (output.getString("description").indexOf("AUT") > 0 || (new TIBean(output.getString("tid"))).getTpid().indexOf("AUT") > 0) {
+							if (output.getString("description", "").indexOf("AUT") >= 0 || (new TIBean(output.getString("tid"))).getTpid().indexOf("AUT") >= 0) {
 								output = dataStore.get(dataStore.rowCount()-5);
 							}
 						}
