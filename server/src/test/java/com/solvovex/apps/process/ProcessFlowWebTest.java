@@ -146,6 +146,20 @@ public class ProcessFlowWebTest {
     }
 
     @Test
+    public void aWorklistThatNeedsNoMobileSupportHoldsEveryTask() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String tid = taskOf(startInstance(browser, uuid, f));
+
+        String all = call(browser, uuid, "/worklist.do", "method", "queryWorklist", "scope", "3", "_process_m_support", "false").body;
+        assertTrue(all, all.contains("\"tid\":\"" + tid + "\""));
+        // the task point has no mobile page: a worklist of mobile tasks leaves it out
+        assertFalse(call(browser, uuid, "/worklist.do", "method", "queryWorklist", "scope", "3", "_process_m_support", "true")
+                .body.contains(tid));
+    }
+
+    @Test
     public void theTaskPanelClaimsTheTaskForItsUserAndNoOtherMayTakeIt() throws Exception {
         ProcessFixture f = deployed();
         f.member("clerk2");
