@@ -464,13 +464,16 @@ public class HttpClientUtil {
      */
     private static Part[] genMultiPartParametersFromRequest(HttpServletRequest request) throws AppException {
         try {
-            // One slot per request parameter name plus one per file field name. This matches the
+            // One slot per request parameter name plus one per uploaded file. This matches the
             // fills below, since getRequestParameterMap yields one entry per name and each file
-            // field gets one part.
+            // gets one part.
+            int fileCount = 0;
+            for (List<MultipartFile> files : ((MultipartHttpServletRequest) request).getMultiFileMap().values()) {
+                fileCount += files.size();
+            }
             Part[] parts = new Part[request.getParameterMap()
                     .size()
-                    + ((MultipartHttpServletRequest) request).getMultiFileMap()
-                    .size()];
+                    + fileCount];
             int i = 0;
 
             Map<String, String> requestParameterMap = getRequestParameterMap(request);
@@ -486,12 +489,12 @@ public class HttpClientUtil {
             //将上传的文件添加到Part数组中
             MultiValueMap<String, MultipartFile> parameterMap = ((MultipartHttpServletRequest) request).getMultiFileMap();
             if (parameterMap != null) {
-                for (Map.Entry<String, List<MultipartFile>> entry : parameterMap.entrySet()) {
+                for (Map.Entry<String, List<MultipartFile>> entry : parameterMap.entrySet())
+                for (MultipartFile file : entry.getValue()) {
                     String fileName = entry.getKey();
                     // The request's files must be CommonsMultipartFile, otherwise this cast throws
-                    // ClassCastException. For a field holding several files, only the one
-                    // getFile(name) returns is forwarded.
-                    CommonsMultipartFile commonsMultipartFile = (CommonsMultipartFile) ((MultipartHttpServletRequest) request).getFile(fileName);
+                    // ClassCastException. Each file of a field is forwarded under the field's name.
+                    CommonsMultipartFile commonsMultipartFile = (CommonsMultipartFile) file;
                     // The whole upload is read into memory as a byte array.
                     ByteArrayPartSource filePartSource = new ByteArrayPartSource(commonsMultipartFile.getOriginalFilename(), commonsMultipartFile.getBytes());
 
