@@ -12,6 +12,7 @@ import com.solvovex.framework.workFlow.BPO;
 import java.io.IOException;
 import java.sql.SQLException;
 import java.util.Date;
+import java.util.Locale;
 import java.util.Map;
 
 public  class SystemMonitorBPO extends BPO{
@@ -686,9 +687,11 @@ public  class SystemMonitorBPO extends BPO{
 		if(trysqlstr==null||"".equals(trysqlstr)){
 			throw new BusinessException("试执行的sql为空，请检查!");	
 		}
-		if(trysqlstr.indexOf("insert")>-1
-				||trysqlstr.indexOf("update")>-1
-				||trysqlstr.indexOf("delete")>-1){
+		String lowerSql = trysqlstr.toLowerCase(Locale.ROOT);
+		if(!lowerSql.matches("(?s)[\\s(]*(select|with)\\b.*")
+				||lowerSql.indexOf("insert")>-1
+				||lowerSql.indexOf("update")>-1
+				||lowerSql.indexOf("delete")>-1){
 			throw new BusinessException("试执行的sql只能用作查询、不能包含【insert】、【delete】、【update】关键字!");	
 		}
 		sql.setSql(trysqlstr);
@@ -716,9 +719,11 @@ public  class SystemMonitorBPO extends BPO{
 		if(trysqlstr==null||"".equals(trysqlstr)){
 			throw new BusinessException("试执行的sql为空，请检查!");	
 		}
-		if(trysqlstr.indexOf("insert")>-1
-				||trysqlstr.indexOf("update")>-1
-				||trysqlstr.indexOf("delete")>-1){
+		String lowerSql = trysqlstr.toLowerCase(Locale.ROOT);
+		if(!lowerSql.matches("(?s)[\\s(]*(select|with)\\b.*")
+				||lowerSql.indexOf("insert")>-1
+				||lowerSql.indexOf("update")>-1
+				||lowerSql.indexOf("delete")>-1){
 			throw new BusinessException("试执行的sql只能用作查询、不能包含【insert】、【delete】、【update】关键字!");	
 		}
 		sql.setSql(trysqlstr);
