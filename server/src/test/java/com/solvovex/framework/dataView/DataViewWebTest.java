@@ -78,6 +78,14 @@ public class DataViewWebTest {
 	}
 
 	@Test
+	public void statementsThatChangeDataInUpperCaseOrOfOtherKindsAreRefused() throws Exception {
+		for (String sql : new String[] {"UPDATE sep.syspara SET csz = csz WHERE 1 = 0", "Delete from sep.syspara where 1 = 0",
+				"create table sep.dataview_tried (a int)"}) {
+			assertTrue(sql, refusal(sql).contains("试执行的sql只能用作查询、不能包含【insert】、【delete】、【update】关键字!"));
+		}
+	}
+
+	@Test
 	public void theSqlIsExportedFormatted() throws Exception {
 		Http.Response r = call("exportToFile", "select csbh, csz from sep.syspara where csbh = 'A'");
 		assertEquals(200, r.status);
