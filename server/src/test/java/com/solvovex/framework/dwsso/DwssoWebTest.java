@@ -57,6 +57,13 @@ public class DwssoWebTest {
 	}
 
 	@Test
+	public void aRefusedTicketShowsWhyWithoutTheStackTrace() throws Exception {
+		Http.Response r = new Http(Charset.forName("GBK")).get(web.url("/logonDialog.jsp?fromsso=1&ssoticket=0"));
+		assertTrue(r.body, r.body.contains("单点登录票据【0】无效"));
+		assertFalse(r.body, r.body.contains("Exception") || r.body.contains("DwssoFilter"));
+	}
+
+	@Test
 	public void aLoggedOnUserGetsATicketForAnotherApplication() throws Exception {
 		Http browser = new Http(Charset.forName("GBK"));
 		String uuid = web.logon(browser, "admin", "admin123");
