@@ -37,7 +37,7 @@ public class BizSceneMongoDBUtil
 	 * Shared instance, built lazily by getMongoDBUtil; each reset replaces it with a freshly
 	 * connected one.
 	 */
-	private static BizSceneMongoDBUtil mdb = null;
+	private static volatile BizSceneMongoDBUtil mdb = null;
 
 	/**
 	 * Uses only the address and database name, so this connects without authentication even when a
@@ -116,7 +116,11 @@ public class BizSceneMongoDBUtil
 	private BizSceneMongoDBUtil(String mongoAddr, String dbName, String loginName, String pwd) throws AppException
 	{
 		connectMongoServer(mongoAddr, dbName);
-		db.authenticate(loginName, pwd.toCharArray());
+		if (!db.authenticate(loginName, pwd == null ? new char[0] : pwd.toCharArray()))
+		{
+			mongo.close();
+			throw new AppException("调用BizSceneMongoDBUtil认证失败：用户[" + loginName + "]");
+		}
 	}
 
 	/**
