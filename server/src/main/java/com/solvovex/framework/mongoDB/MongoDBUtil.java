@@ -50,7 +50,7 @@ public class MongoDBUtil {
 	 *																			 *
 	 ******************************************************************************/
 
-	private static MongoDBUtil mdb = null;
+	private static volatile MongoDBUtil mdb = null;
 
 	/**
 	 * 按配置文件中的设置重置MongoDBUtil的单例对象实例
@@ -170,7 +170,10 @@ public class MongoDBUtil {
 		connectMongoServer(ip, port, dbName);
 		// Authentication runs only after the pool and DB handle exist, and it needs a non-null
 		// password.
-		db.authenticate(loginName, password.toCharArray());
+		if (!db.authenticate(loginName, password.toCharArray())) {
+			mongo.close();
+			throw new AppException("调用MongoDBUtil构造函数时出错：认证失败。");
+		}
 	}
 
 	/**
