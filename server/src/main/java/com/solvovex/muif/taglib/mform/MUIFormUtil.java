@@ -67,8 +67,10 @@ public class MUIFormUtil
         	for (int i = 0; i < str.length(); i++) {
         		char ch = str.charAt(i);
         		// Only characters in these XML-allowed ranges are kept, and the rest are dropped
-        		// silently. Surrogate chars fall outside them and are removed.
-        		if ((ch == 9) 
+        		// silently. A surrogate pair is kept as it is.
+        		if (Character.isHighSurrogate(ch) && i + 1 < str.length() && Character.isLowSurrogate(str.charAt(i + 1))) {
+        			result.append(ch).append(str.charAt(++i));
+        		} else if ((ch == 9) 
         				|| (ch == 0xA)
         				|| (ch == 0xD) 
         				|| ((ch >= 0x20) && (ch <= 0xD7FF))
