@@ -391,7 +391,7 @@ public class MMultiSelectTag extends BodyTagSupport implements MTagI
 		}
 		for (int i = 0; i < arrayCode_.length; i++)
 		{
-			String keyAndValue[] = arrayCode_[i].split(":");
+			String keyAndValue[] = arrayCode_[i].split(":", -1);
 			resultMap.put(keyAndValue[0], keyAndValue[1]);
 		}
 		return resultMap;
