@@ -421,7 +421,7 @@ public class MRadioTag extends BodyTagSupport implements MTagI{
 		}
 
 		for (int i = 0; i < arrCode.length; i++) {
-			String[] strArr = arrCode[i].split(":");
+			String[] strArr = arrCode[i].split(":", -1);
 			ret.put(strArr[0], strArr[1]);
 		}
 		return ret;
