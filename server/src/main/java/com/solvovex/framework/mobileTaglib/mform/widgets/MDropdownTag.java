@@ -397,7 +397,7 @@ public class MDropdownTag extends BodyTagSupport implements MTagI
 			return null;
 		for(int i = 0; i < pairs.length; i++)
 		{
-			String[] pair = pairs[i].split(":");
+			String[] pair = pairs[i].split(":", -1);
 			data.put(pair[0], pair[1]);
 		}
 		return data;
