@@ -252,7 +252,7 @@ public class MGridSelectElement extends MGridColumnElement {
 			return null;
 		for(int i=0;i<codes.length;i++)
 		{
-			String values[] = codes[i].split(":");
+			String values[] = codes[i].split(":", -1);
 			// Every item needs a colon, or values[1] throws ArrayIndexOutOfBoundsException. Text
 			// after a second colon is dropped.
 			map.put(values[0], values[1]);
