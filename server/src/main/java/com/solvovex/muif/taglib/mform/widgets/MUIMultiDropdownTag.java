@@ -215,7 +215,7 @@ public class  MUIMultiDropdownTag extends BodyTagSupport implements MUISTagI{
 			return null;
 		}else{
 			for(int i=0; i<s.length;i++){
-				String[] ss = s[i].split(":");
+				String[] ss = s[i].split(":", -1);
 				map.put(ss[0], ss[1]);
 			}
 			return map;
