@@ -310,7 +310,7 @@ public class MUIRadioTag extends BodyTagSupport implements MUISTagI
 
 		for (int i = 0; i < codes.length; i++)
 		{
-			String[] temp = codes[i].split(":");
+			String[] temp = codes[i].split(":", -1);
 			key = temp[0];
 			value = temp[1];
 			linkedHashMap.put(key, value);
