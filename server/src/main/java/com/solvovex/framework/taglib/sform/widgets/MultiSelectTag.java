@@ -492,7 +492,7 @@ public class MultiSelectTag extends BodyTagSupport implements STagI
         }
         for (int i = 0; i < oCodeType.length; i++)
         {
-            String[] content = oCodeType[i].split(":");
+            String[] content = oCodeType[i].split(":", -1);
             mapCondeType.put(content[0], content[1]);
         }
 
