@@ -107,7 +107,7 @@ public class DropdownGridBPO extends BPO{
         						}
         						for(int k=0;k<dataStore.rowCount();k++) {
         							if(codeArr[j].split(":")[0].equalsIgnoreCase(dataStore.getString(k, colName))) {
-        								dataStore.put(k, colName, codeArr[j].split(":")[1]);
+        								dataStore.put(k, colName, codeArr[j].split(":", -1)[1]);
         							}
         						}
         					}
