@@ -33,7 +33,7 @@ public class MGridButtonsTagImpl extends MGridColumnElement implements MGridColu
 			buf.append(")");
 			return buf.toString();
 		}catch(Exception ex){
-			throw new JspException();
+			throw new JspException(ex.getMessage(), ex);
 		}
 	}	
 
