@@ -30,7 +30,7 @@ public class MGridTextInputTagImpl extends MGridTextElement implements MGridColu
 	}
 	catch (Exception e)
 	{
-	    throw new JspException();
+	    throw new JspException(e.getMessage(), e);
 	}
     }
 
