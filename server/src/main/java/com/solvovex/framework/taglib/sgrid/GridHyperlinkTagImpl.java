@@ -44,7 +44,7 @@ public class GridHyperlinkTagImpl extends GridColumnElement implements GridColum
       return sb.toString();
     } catch (Exception e) {
       // Any failure, including a JSON error from toJSON, surfaces as a JspException.
-      throw new JspException();
+      throw new JspException(e.getMessage(), e);
     }
 
   }
