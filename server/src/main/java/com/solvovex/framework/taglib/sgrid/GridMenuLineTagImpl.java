@@ -16,7 +16,7 @@ public class GridMenuLineTagImpl extends GridPopMenuI
         }
         catch (Exception e)
         {
-            throw new JspException();
+            throw new JspException(e.getMessage(), e);
         }
     }
 }
