@@ -61,7 +61,7 @@ public class GridMultiEditTypeTagImpl extends GridColumnElement implements
         }
         catch (Exception e)
         {
-            throw new JspException();
+            throw new JspException(e.getMessage(), e);
         }
     }
 
