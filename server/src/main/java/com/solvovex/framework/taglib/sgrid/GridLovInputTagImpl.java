@@ -39,7 +39,7 @@ public class GridLovInputTagImpl extends GridTextElement implements GridColumnI 
       sb.append(")");
       return sb.toString();
     } catch (Exception e) {
-      throw new JspException();
+      throw new JspException(e.getMessage(), e);
     }
   }
 
