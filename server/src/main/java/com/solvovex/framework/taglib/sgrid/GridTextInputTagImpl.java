@@ -52,7 +52,7 @@ public class GridTextInputTagImpl extends GridTextElement implements
 
 			return sb.toString();
 		} catch (Exception e) {
-			throw new JspException();
+			throw new JspException(e.getMessage(), e);
 		}
 	}
 
