@@ -30,7 +30,7 @@ public class GridPopMenuTagImpl extends GridPopMenuI {
 
 			return buffer.toString();
 		} catch (Exception e) {
-			throw new JspException();
+			throw new JspException(e.getMessage(), e);
 		}
 	}
 
