@@ -85,7 +85,7 @@ public class GridDropdownGridTagImpl extends GridTextElement implements GridColu
 		}
 		catch (Exception e)
 		{
-			throw new JspException();
+			throw new JspException(e.getMessage(), e);
 		}
 	}
 
