@@ -20,10 +20,12 @@ public class MButtonsTag extends BodyTagSupport implements MTagI {
 	private boolean hidden = false ;
 
 	/**
-	 * Each group gets a fresh UUID-based id. A missing or empty name falls back to it.
+	 * A group without a domID gets a fresh UUID-based id. A missing or empty name falls back to it.
 	 */
 	public int doStartTag() throws JspException {
-		this.domID =  "dw_mbuttons_" + StringUtil.getUUID();
+		if(this.domID == null || "".equals(this.domID)){
+			this.domID =  "dw_mbuttons_" + StringUtil.getUUID();
+		}
 		impl = new MButtonsTagImpl();
 
 		if(name == null || "".equals(name)){
