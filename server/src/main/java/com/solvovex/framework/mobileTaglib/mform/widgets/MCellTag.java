@@ -60,9 +60,11 @@ public class MCellTag extends BodyTagSupport implements MTagI
 
 	public int doStartTag() throws javax.servlet.jsp.JspException
 	{
-		// Every start makes a fresh DOM id, and colspan is forced to 2. Any value given through
-		// setDomID or setColspan before start is replaced.
-		domID = "__dw_mform_mcell_" + StringUtil.getUUID();
+		// A start without a domID makes a fresh DOM id, and colspan is forced to 2. Any value
+		// given through setColspan before start is replaced.
+		if(domID == null || "".equals(domID)){
+			domID = "__dw_mform_mcell_" + StringUtil.getUUID();
+		}
 		impl = new MCellTagImpl();
 		colspan = 2;
 		MFormTag formParent = null;
