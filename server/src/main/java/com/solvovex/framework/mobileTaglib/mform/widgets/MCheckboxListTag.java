@@ -59,7 +59,9 @@ public class MCheckboxListTag extends BodyTagSupport implements MTagI
 
 	public int doStartTag() throws JspException
 	{
-		domID = "__dw_mform_mcheckboxlist_" + StringUtil.getUUID();
+		if(domID == null || "".equals(domID)){
+			domID = "__dw_mform_mcheckboxlist_" + StringUtil.getUUID();
+		}
 		MCheckboxListTagImpl implI = new MCheckboxListTagImpl();
 		this.impl = implI;
 
