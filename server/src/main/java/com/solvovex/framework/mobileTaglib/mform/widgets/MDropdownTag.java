@@ -73,9 +73,10 @@ public class MDropdownTag extends BodyTagSupport implements MTagI
 		try
 		{
 			impl = new MDropdownTagImpl();
-			// A new id is made on every tag start, so a domID given through setDomID is always
-			// replaced here.
-			domID = "__dw_mform_mdropdown_" + StringUtil.getUUID();
+			// A new id is made on a tag start without a domID given through setDomID.
+			if(domID == null || "".equals(domID)){
+				domID = "__dw_mform_mdropdown_" + StringUtil.getUUID();
+			}
 			
 			try
 			{
