@@ -44,14 +44,16 @@ public class MFormTitleTag extends BodyTagSupport implements MTagI
 	private String iconId = "tag_form_title";
 
 	/**
-	 * Each start gives a new domID. A missing or empty name falls back to that id, so every title
+	 * A start without a domID gives a new one. A missing or empty name falls back to that id, so every title
 	 * has a name that is not empty.
 	 */
 	@Override
 	public int doStartTag() throws JspException
 	{
 
-		this.domID = "__dw_mform_mformTitle_" + StringUtil.getUUID();
+		if(this.domID == null || "".equals(this.domID)){
+			this.domID = "__dw_mform_mformTitle_" + StringUtil.getUUID();
+		}
 		if (name == null || "".equals(name))
 		{
 			this.name = this.domID;
