@@ -96,7 +96,9 @@ public class MLabelTag extends BodyTagSupport implements MTagI
 	@Override
 	public int doStartTag() throws JspException
 	{
-		this.domID = "__dw_mform_label_" + StringUtil.getUUID();
+		if(this.domID == null || "".equals(this.domID)){
+			this.domID = "__dw_mform_label_" + StringUtil.getUUID();
+		}
 		// 创建标签实现
 		this.impl = new MLabelTagImpl();
 		// A null value becomes a single space before LabelValueUtil sees it. An empty string is
