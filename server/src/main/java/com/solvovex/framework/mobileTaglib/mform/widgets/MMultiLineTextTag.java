@@ -49,9 +49,10 @@ public class MMultiLineTextTag extends BodyTagSupport implements MTagI {
 	private String invalidMessage=null;
 
 	public int doStartTag() throws JspException {
-		// A new id is generated on every start tag, so any domID passed as an attribute is
-		// replaced here.
-		domID = "__dw_mform_mmultiLineText_" + StringUtil.getUUID();
+		// A new id is generated when no domID is passed as an attribute.
+		if(domID == null || "".equals(domID)){
+			domID = "__dw_mform_mmultiLineText_" + StringUtil.getUUID();
+		}
 		impl = new MMultiLineTextTagImpl();
 		// Colspan always comes out as 2, or 0 when hidden. A colspan attribute set before the
 		// start tag has no effect.
