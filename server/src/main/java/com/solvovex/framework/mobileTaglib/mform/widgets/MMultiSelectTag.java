@@ -73,9 +73,11 @@ public class MMultiSelectTag extends BodyTagSupport implements MTagI
 		try
 		{
 			impl = new MMultiSelectTagImpl();
-			// A new UUID-based id is made per tag use, so every rendered control gets its own DOM
-			// id even when the tag instance is reused.
-			domID = "__dw_mform_mmultiselect_" + StringUtil.getUUID();
+			// A new UUID-based id is made per tag use without a domID. release() clears it, so a
+			// reused tag instance does not keep an old one.
+			if(domID == null || "".equals(domID)){
+				domID = "__dw_mform_mmultiselect_" + StringUtil.getUUID();
+			}
 
 			try
 			{
