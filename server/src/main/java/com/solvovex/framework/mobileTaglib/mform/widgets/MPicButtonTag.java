@@ -35,9 +35,11 @@ public class MPicButtonTag extends BodyTagSupport  implements MTagI
 	{
 		
 		
-		// Every use gets a new UUID-based id. The name falls back to that id when empty, so the
+		// A use without a domID gets a new UUID-based id. The name falls back to that id when empty, so the
 		// name is never null in the impl.
-		domID = "dw_mpicButton_" + StringUtil.getUUID();
+		if(domID == null || "".equals(domID)){
+			domID = "dw_mpicButton_" + StringUtil.getUUID();
+		}
 		
 		impl = new MPicButtonTagImpl();
 		
