@@ -90,7 +90,9 @@ public class MRadioTag extends BodyTagSupport implements MTagI{
 	@Override
 	public int doStartTag() throws JspException {
 		//为单选框标签及实现类生成唯一ID
-		this.domID = "__dw_mform_radio_" + StringUtil.getUUID();
+		if(this.domID == null || "".equals(this.domID)){
+			this.domID = "__dw_mform_radio_" + StringUtil.getUUID();
+		}
 		
 		impl = new MRadioTagImpl();
 		
