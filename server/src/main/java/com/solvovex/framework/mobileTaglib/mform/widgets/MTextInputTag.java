@@ -97,8 +97,10 @@ public class MTextInputTag extends BodyTagSupport implements MTagI
 	 */
 	public int doStartTag() throws JspException
 	{
-		// A fresh id on every start tag, so any domID set as an attribute is replaced.
-		domID = "__dw_mform_mtextInput_" + StringUtil.getUUID();
+		// A fresh id when no domID is set as an attribute.
+		if(domID == null || "".equals(domID)){
+			domID = "__dw_mform_mtextInput_" + StringUtil.getUUID();
+		}
 		// A new impl for each use, because the previous one now belongs to the parent.
 		impl = new MTextInputTagImpl();
 
