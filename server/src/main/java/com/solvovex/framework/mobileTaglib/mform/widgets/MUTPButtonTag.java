@@ -43,8 +43,10 @@ public class MUTPButtonTag extends BodyTagSupport  implements MTagI{
 	private String fontColor = null ;
 	
 	public int doStartTag() throws JspException {
-		// domID is new per use. name falls back to it when null or empty.
-		this.domID="dw_mutpbutton_"+StringUtil.getUUID();
+		// domID is new per use unless set. name falls back to it when null or empty.
+		if(this.domID == null || "".equals(this.domID)){
+			this.domID="dw_mutpbutton_"+StringUtil.getUUID();
+		}
 		this.impl=new MUTPButtonTagImpl();
 		if(this.name == null || "".equals(this.name)) {
 			this.name = this.domID ;
