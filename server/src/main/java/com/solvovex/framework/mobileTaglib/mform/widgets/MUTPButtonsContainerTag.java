@@ -75,9 +75,11 @@ public class MUTPButtonsContainerTag  extends BodyTagSupport implements MTagI
     @Override
     public int doStartTag() throws JspException
     {
-        // A new id is made on every start, so a domID passed as an attribute is replaced.
+        // A new id is made when no domID is passed as an attribute.
         // Attribute setters run before doStartTag.
-        this.domID = "dw_mutpbuttonscontainer_"+StringUtil.getUUID();
+        if(this.domID == null || "".equals(this.domID)){
+            this.domID = "dw_mutpbuttonscontainer_"+StringUtil.getUUID();
+        }
         this.impl=new MUTPButtonsContainerTagImpl();
         // With no name, or an empty one, the generated domID doubles as the name.
         if(this.name==null||"".equals(this.name)){
