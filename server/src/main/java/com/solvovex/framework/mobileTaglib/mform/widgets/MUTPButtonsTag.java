@@ -74,8 +74,10 @@ public class MUTPButtonsTag  extends BodyTagSupport implements MTagI
     @Override
     public int doStartTag() throws JspException
     {
-        // Replaces any domID passed as an attribute, because setters run before doStartTag.
-        this.domID = "dw_mutpbuttons_"+StringUtil.getUUID();
+        // Keeps a domID passed as an attribute, because setters run before doStartTag.
+        if(this.domID == null || "".equals(this.domID)){
+            this.domID = "dw_mutpbuttons_"+StringUtil.getUUID();
+        }
         this.impl=new MUTPButtonsTagImpl();
         // An absent or empty name falls back to the generated domID.
         if(this.name==null||"".equals(this.name)){
