@@ -298,6 +298,33 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void mobileFormTakesTheColumnCountOfItsPage() throws Exception {
+        String page = get("/tagTest.do?method=resident&page=mform&id=4").body;
+        assertEquals(page, 1, EmbeddedWebapp.widget(page, "MForm", "mResidentForm").getInt("colCount"));
+    }
+
+    @Test
+    public void mobileGridCellIsSetInTheRowItIsReadFrom() throws Exception {
+        String page = get("/tagTest.do?method=residents&page=mgrid&district=tagtest-north").body;
+        String base = "/mGridController.do?gridSessionid=" + param(page, "gridSessionID");
+        assertEquals("success", get(base + "&method=setCellValue&rowNum=2&colName=name&value=Bob").body);
+        assertEquals("Bob", get(base + "&method=getCellValue&rowNum=2&colName=name").body);
+        assertEquals("Cai", get(base + "&method=getCellValue&rowNum=3&colName=name").body);
+        assertEquals("3", get(base + "&method=getRowCount").body);
+    }
+
+    @Test
+    public void mobileGridKeysOfTwoColumnsAreNotTakenForDuplicatesWhenOnlyTheirTextsJoinAlike() throws Exception {
+        String page = get("/tagTest.do?method=residents&page=mgrid&district=tagtest-north").body;
+        String base = "/mGridController.do?gridSessionid=" + param(page, "gridSessionID");
+        // row 1 is Ann, F; row 2 becomes AnnF with no gender
+        get(base + "&method=setCellValue&rowNum=2&colName=name&value=AnnF");
+        get(base + "&method=setCellValue&rowNum=2&colName=gender&value=");
+        assertEquals("", get(base + "&method=checkRepeatedKeys&colList=name,gender&startRowNum=1").body.trim());
+        assertEquals("", get(base + "&method=checkRepeatedKeysIgnoreEmptyRows&colList=name,gender&startRowNum=1").body.trim());
+    }
+
+    @Test
     public void mobileGridRowsComeThroughTheGridController() throws Exception {
         Http.Response page = get("/tagTest.do?method=residents&page=mgrid&district=tagtest-north");
         assertEquals(page.body, 200, page.status);
