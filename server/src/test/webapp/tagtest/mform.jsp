@@ -5,10 +5,10 @@
 <m:mBody>
   <m:mForm name="mResidentForm" dataSource="resident" colCount="1">
     <m:mFormTitle name="title" value="Resident"/>
-    <m:mTextInput name="name" labelValue="Name" dataType="string" colspan="1"/>
+    <m:mTextInput name="name" domID="mResidentName" labelValue="Name" dataType="string" colspan="1"/>
     <m:mDropdown name="gender" labelValue="Gender" colspan="1" arrayCode="M:Male,F:Female"/>
     <m:mRadio name="district" labelValue="District" colspan="1" arrayCode="tagtest-north:North,tagtest-south:South"/>
-    <m:mCheckboxList name="hobbies" labelValue="Hobbies" colspan="1" countPerRow="2" arrayCode="chess:Chess,tea:Tea,walk:Walking"/>
+    <m:mCheckboxList name="hobbies" labelValue="Hobbies" colspan="1" countPerRow="2" arrayCode="chess:Chess,tea:Tea,walk:Walking,other:"/>
     <m:mMultiLineText name="remark" labelValue="Remark" colspan="1"/>
   </m:mForm>
 </m:mBody>

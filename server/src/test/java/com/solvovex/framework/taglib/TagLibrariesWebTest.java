@@ -304,6 +304,14 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void mobileFormKeepsTheElementIdAndTheEmptyLabelItsPageGives() throws Exception {
+        Http.Response r = get("/tagTest.do?method=resident&page=mform&id=4");
+        assertEquals(r.body, 200, r.status);
+        assertEquals("mResidentName", EmbeddedWebapp.widget(r.body, "MTextInput", "name").getString("domID"));
+        assertTrue(r.body, r.body.contains("type=\"checkbox\" name=\"hobbies\" value=\"other\""));
+    }
+
+    @Test
     public void mobileGridCellIsSetInTheRowItIsReadFrom() throws Exception {
         String page = get("/tagTest.do?method=residents&page=mgrid&district=tagtest-north").body;
         String base = "/mGridController.do?gridSessionid=" + param(page, "gridSessionID");
