@@ -130,6 +130,8 @@ public class CountCellElement extends FunctionCellElement{
                     }
                 }else {
                     //联合分组的列的个数，拆分成联合分组的组数
+                    if(bc==null)
+                        throw new PrinterAssembleException("未配置分栏列！");
                     int dscid=getParentCell().getColumnId();
                     int noloopColLen=dscid-bc.getEndColumn();
                     int beginColId=bc.getBreakColumnLen();
