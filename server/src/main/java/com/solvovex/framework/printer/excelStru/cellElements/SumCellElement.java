@@ -152,6 +152,8 @@ public class SumCellElement extends FunctionCellElement
 				}else{//跨列处理
 					// This branch reads breakColumn directly, so spiltCol requires a break column
 					// for the loop row.
+					if(breakColumn==null)
+						throw new PrinterAssembleException("未配置分栏列！");
 					int columnLocal=this.getParentCell().getColumnId()-breakColumn.getEndColumn();
 					int breakLen=breakColumn.getBreakColumnLen();
 					if(columnLocal>0){
