@@ -179,4 +179,13 @@ public class PweMonitorWebTest {
 		assertEquals("1", call("method=cancelPause&pwdid=PWM1").body);
 		assertEquals("nothing to cancel", "0", call("method=cancelPause&pwdid=PWM1").body);
 	}
+
+	@Test
+	public void aPauseOfOneDayEndsADayAfterItBegins() throws Exception {
+		assertEquals("0", call("method=pause&pwdid=PWM1&pausetime=1").body);
+		Sql sql = new Sql();
+		sql.setSql("select extract(epoch from pauseendtime - pausebegintime) secs from pwe.planed_work_define where pwdid = 'PWM1'");
+		double secs = sql.executeQuery().getDouble(0, "secs");
+		assertTrue("the pause lasts " + secs + " s", Math.abs(secs - 24 * 3600) < 60);
+	}
 }
