@@ -73,6 +73,13 @@ public class SmsSqlUtilTest {
 			assertNull(SmsJGTZGetterFactory.getInstance());
 			GlobalNames.SMSJGTZCLASS = RegionJGTZ.class.getName();
 			assertEquals("dw.3701", SmsJGTZGetterFactory.getInstance().getJGTZ("3701"));
+			// the lookup walks up NOSUCHTPL.dw.3701 to nothing and names the code it was asked for
+			try {
+				SmsUtil.getModelInfo("3701", "NOSUCHTPL");
+				fail("found a template that is not there");
+			} catch (AppException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("模板编号：[NOSUCHTPL]"));
+			}
 		} finally {
 			GlobalNames.SMSJGTZCLASS = before;
 		}
