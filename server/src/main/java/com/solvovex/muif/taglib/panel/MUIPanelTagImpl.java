@@ -46,7 +46,7 @@ public class MUIPanelTagImpl extends MUISImpl
 				"margin-right:"+getMarginRight()+"px; "+
 				"margin-bottom:"+getMarginBottom()+"px; "+
 				"margin-left:"+getMarginLeft()+"px;"+(getDisplayType()==0?"display:inline-block;*display:inline;zoom:1;vertical-align:bottom;vertical-align:baseline\\0;":"") + 
-				(isHidden()||getBoxHeight()==0?"display:none":"") + 
+				(isHidden()||getBoxHeight()==0?"display:none;":"") + 
 				(this.backgroundImage==null||"".equals(this.backgroundImage)?"  ":"background:url(" + this.backgroundImage + ") no-repeat; ") + 
 				(this.backgroundColor==null||"".equals(this.backgroundColor)?"  ":"background-color:"+this.backgroundColor+"; ") + "\" ");
 
