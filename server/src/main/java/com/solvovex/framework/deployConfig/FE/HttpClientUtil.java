@@ -11,6 +11,7 @@ import com.solvovex.framework.util.DataObject;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.List;
@@ -567,11 +568,10 @@ public class HttpClientUtil {
     private static PostMethod setRequestHeaders(HttpServletRequest request, PostMethod postMethod) throws AppException {
         Enumeration<String> headerNames = request.getHeaderNames();
         while (headerNames.hasMoreElements()) {
-            // getHeader returns only the first value of a header, and setRequestHeader replaces
-            // rather than adds. Each header name is therefore forwarded once, with its first
-            // value.
+            // setRequestHeader replaces rather than adds, so all values of a header are joined
+            // into the one value forwarded.
             String headerName = headerNames.nextElement();
-            String headerValue = request.getHeader(headerName);
+            String headerValue = String.join(headerName.equalsIgnoreCase("cookie") ? "; " : ", ", Collections.list(request.getHeaders(headerName)));
 
             //忽略Content-Length请求头；文件上传时还忽略Content-Type请求头
             // Accept-Encoding too: the BE's reply is read as it comes, so it must not come compressed.
