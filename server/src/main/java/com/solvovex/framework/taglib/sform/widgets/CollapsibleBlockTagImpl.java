@@ -439,9 +439,8 @@ public class CollapsibleBlockTagImpl extends FullColspanContainerElement impleme
                 {
                     FormElementImplI item = line.getItemList().get(j);
 
-                    // Each item is sized by its own getItemColspan, even when genHTML gives it a
-                    // full row.
-                    int itemHeight = item.calculateElementHeight(item.getItemColspan() * singleColWidth);
+                    // Each item is sized at the colspan genHTML gives it: a full row for full-colspan items.
+                    int itemHeight = item.calculateElementHeight((item instanceof FullColspanElement ? colCount : item.getItemColspan()) * singleColWidth);
 
                     if (itemHeight > lineHeight)
                     {
