@@ -239,6 +239,17 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void rowTakesTheWidthOfItsPanelsAndAHiddenPanelWithABackgroundStaysHidden() throws Exception {
+        Http.Response r = get("/tagtest/panels.jsp?district=none");
+        assertEquals(r.body, 200, r.status);
+        // width "auto": the row is as wide as its content
+        assertEquals(1, EmbeddedWebapp.widget(r.body, "LayoutPanel", "autoRow").getInt("widthMode"));
+        String hidden = r.body.substring(r.body.indexOf("name=\"hiddenPanel\""));
+        hidden = hidden.substring(0, hidden.indexOf("class="));
+        assertTrue(hidden, hidden.contains("display:none;"));
+    }
+
+    @Test
     public void segmentListsALinkButtonPerResident() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=segment&district=tagtest-north");
         assertEquals(r.body, 200, r.status);
