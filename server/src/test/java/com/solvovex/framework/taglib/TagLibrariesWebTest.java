@@ -250,6 +250,15 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void buttonTakesAHotKeyWrittenWithSpaces() throws Exception {
+        Http.Response r = get("/tagtest/hotkey.jsp?district=none");
+        assertEquals(r.body, 200, r.status);
+        JSONObject key = new JSONObject(EmbeddedWebapp.widget(r.body, "SButton", "save").getString("assistKeyObject"));
+        assertTrue(key.toString(), key.getBoolean("ctrlKey"));
+        assertEquals("[83]", key.getJSONArray("keyCodes").toString());
+    }
+
+    @Test
     public void segmentListsALinkButtonPerResident() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=segment&district=tagtest-north");
         assertEquals(r.body, 200, r.status);
