@@ -259,6 +259,13 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void formDropdownListsACodeWithEmptyText() throws Exception {
+        Http.Response r = get("/sFormController.do?method=showSelectInForm&tagName=code&codeString=1:;2:Two");
+        assertEquals(r.body, 200, r.status);
+        assertEquals(2, EmbeddedWebapp.widget(r.body, "Grid", "lovInForm").getInt("rowCount"));
+    }
+
+    @Test
     public void segmentListsALinkButtonPerResident() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=segment&district=tagtest-north");
         assertEquals(r.body, 200, r.status);
