@@ -250,6 +250,14 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void everyFieldSetWithoutAMinimumHeightTakesTheDefault() throws Exception {
+        Http.Response r = get("/tagtest/panels.jsp?district=none");
+        assertEquals(r.body, 200, r.status);
+        assertEquals(50, EmbeddedWebapp.widget(r.body, "FieldSet", "firstSet").getInt("minHeight"));
+        assertEquals(50, EmbeddedWebapp.widget(r.body, "FieldSet", "secondSet").getInt("minHeight"));
+    }
+
+    @Test
     public void buttonTakesAHotKeyWrittenWithSpaces() throws Exception {
         Http.Response r = get("/tagtest/hotkey.jsp?district=none");
         assertEquals(r.body, 200, r.status);
