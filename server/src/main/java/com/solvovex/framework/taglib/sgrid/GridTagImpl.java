@@ -142,7 +142,7 @@ public class GridTagImpl extends SImpl {
                 String colName = sub.getName().toLowerCase();
 
                 String tail = sub.getTail();
-                if (tail != null && tail.indexOf("average") > 0 &&
+                if (tail != null && tail.indexOf("average") >= 0 &&
                         "number".equals(sub.getDataType()))
                 {
                     sub.setAverage(("multi".equals(this.selectionMode)) ? gds.calculateSelectedAverage(colName).doubleValue() : gds.calculateAverage(colName).doubleValue());
@@ -162,7 +162,7 @@ public class GridTagImpl extends SImpl {
                 String colName = sub.getName().toLowerCase();
 
                 String tail = sub.getTail();
-                if (tail != null && tail.indexOf("max") > 0 &&
+                if (tail != null && tail.indexOf("max") >= 0 &&
                         "number".equals(sub.getDataType())) {
                     sub.setMax(("multi".equals(this.selectionMode)) ? gds.calculateSelectedMax(colName).doubleValue() : gds.calculateMax(colName).doubleValue());
                 }
@@ -181,7 +181,7 @@ public class GridTagImpl extends SImpl {
                 String colName = sub.getName().toLowerCase();
 
                 String tail = sub.getTail();
-                if (tail != null && tail.indexOf("min") > 0 &&
+                if (tail != null && tail.indexOf("min") >= 0 &&
                         "number".equals(sub.getDataType())) {
                     sub.setMin(("multi".equals(this.selectionMode)) ? gds.calculateSelectedMin(colName).doubleValue() : gds.calculateMin(colName).doubleValue());
                 }
