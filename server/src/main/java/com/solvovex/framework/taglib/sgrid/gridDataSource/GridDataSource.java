@@ -967,7 +967,7 @@ public class GridDataSource implements Serializable
 		{
 			throw new AppException("选择范围条件错误，from["+from+"]不能小于0。");
 		}
-		if(to > dataSource.rowCount())
+		if(to >= dataSource.rowCount())
 		{
 			throw new AppException("选择范围条件错误，to["+to+"]不能大于总行数["+dataSource.rowCount()+"]。");
 		}
