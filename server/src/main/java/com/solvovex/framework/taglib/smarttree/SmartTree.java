@@ -405,6 +405,7 @@ public class SmartTree implements Serializable
 				if(!"".equals(methodName) && methodName != null){
 					buildChildNode(request, nodeId);
 				}
+				node.setChildrenCreated("1");
 			}
 			boolean hasFound = false;
 			for (String nodekey : nodeMap.keySet())
