@@ -73,7 +73,7 @@ public class LaneContainerTag extends BodyTagSupport implements STagI
 			
 			impl.setTagType(1);
 			
-			STagI parent=(STagI)this.getParent();
+			STagI parent=this.getParent() instanceof STagI ? (STagI)this.getParent() : null;
 			if(parent!=null){
 		     	parent.addChild(impl);
 			}else{
