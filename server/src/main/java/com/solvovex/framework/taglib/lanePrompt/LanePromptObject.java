@@ -36,7 +36,7 @@ public class LanePromptObject implements Serializable
     private String lanePromptId;
     private int totalSteps; // 设置进度条的总进度
     private int currentSteps; // 当前进度
-    private int runningState; // 进度条状态
+    private volatile int runningState; // 进度条状态
     /**
      * promptToTrace adds to this queue and toJSON empties it. A blocking queue lets both happen
      * from different threads.
