@@ -119,7 +119,7 @@ public class MGridTagImpl extends MImpl
 			// Lowercased, which matches the row keys genJSONData writes.
 			String column = grid.getName().toLowerCase();
 			String tailStr = grid.getTail();
-			if (tailStr != null && tailStr.indexOf("sum") > 0
+			if (tailStr != null && tailStr.indexOf("sum") >= 0
 					&& "number".equals(grid.getDataType()))
 			{
 				if ("multi".equals(selectionMode))
