@@ -7,7 +7,7 @@
   <ng:grid name="residentGrid" dataSource="residents" height="300">
     <ng:gridTitle value="Residents"/>
     <ng:gridColumns>
-      <ng:gridTextInput name="id" head="No." dataType="number" width="60"/>
+      <ng:gridTextInput name="id" head="No." dataType="number" width="60" tail="sum"/>
       <ng:gridTextInput name="name" head="Name" width="120"/>
       <ng:gridDropdown name="gender" head="Gender" arrayCode="M:Male,F:Female" width="80"/>
       <ng:gridTextInput name="birthday" head="Birthday" dataType="date" width="100"/>

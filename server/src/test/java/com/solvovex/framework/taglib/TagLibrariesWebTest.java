@@ -178,6 +178,14 @@ public class TagLibrariesWebTest {
         assertEquals("G130", rows.getJSONObject(4).getString("name"));
     }
 
+    @Test
+    public void gridTotalsTheNumberColumnWhoseTailIsSum() throws Exception {
+        Http.Response r = get("/tagTest.do?method=residents&page=grid&district=tagtest-north");
+        assertEquals(r.body, 200, r.status);
+        // ids 1, 2 and 3
+        assertEquals(6.0, EmbeddedWebapp.widget(r.body, "GridTextInput", "id").getDouble("sum"), 0.0);
+    }
+
     /** The name and remark of the resident of district dbftest, exported by the grid controller in that format. */
     static Http.Response exportGrid(String format) throws Exception {
         String grid = param(get("/tagTest.do?method=residents&page=grid&district=dbftest").body, "gridSessionID");
