@@ -186,6 +186,16 @@ public class TagLibrariesWebTest {
         assertEquals(6.0, EmbeddedWebapp.widget(r.body, "GridTextInput", "id").getDouble("sum"), 0.0);
     }
 
+    @Test
+    public void gridDeletesAnAppendedRowLeftBlank() throws Exception {
+        String grid = param(get("/tagTest.do?method=residents&page=grid&district=tagtest-north").body, "gridSessionID");
+        String base = "/sGridController.do?gridSessionid=" + grid;
+        assertEquals("success", get(base + "&method=appendRow").body);
+        assertEquals("4", get(base + "&method=getRowCount").body);
+        get(base + "&method=deleteEmptyRows");
+        assertEquals("3", get(base + "&method=getRowCount").body);
+    }
+
     /** The name and remark of the resident of district dbftest, exported by the grid controller in that format. */
     static Http.Response exportGrid(String format) throws Exception {
         String grid = param(get("/tagTest.do?method=residents&page=grid&district=dbftest").body, "gridSessionID");
