@@ -339,6 +339,17 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void treeFindsNoNodeForAPathBelowALeaf() throws Exception {
+        String tree = param(get("/tagtest/tree.jsp?className=" + TagTestTree.class.getName()).body, "treeSessionId");
+        String base = "/smartTreeController.do?treeSessionId=" + tree;
+        get(base + "&method=getChildNodesByNodeId&className=" + TagTestTree.class.getName() + "&initMethod=init");
+        // resident 1 (Ann) has no children
+        String ann = get(base + "&method=searchItemByPath&nodepath=tagtest-north.1").body;
+        assertFalse(ann, ann.isEmpty());
+        assertEquals("", get(base + "&method=searchItemByPath&nodepath=tagtest-north.1.2").body);
+    }
+
+    @Test
     public void mobileFormShowsTheResident() throws Exception {
         Http.Response r = get("/tagTest.do?method=resident&page=mform&id=4");
         assertEquals(r.body, 200, r.status);
