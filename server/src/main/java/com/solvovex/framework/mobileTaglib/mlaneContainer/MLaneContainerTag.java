@@ -85,7 +85,7 @@ public class MLaneContainerTag extends BodyTagSupport implements MTagI {
 			}
 
 			// 获得父元素引用
-			MTagI parent = (MTagI) this.getParent();
+			MTagI parent = this.getParent() instanceof MTagI ? (MTagI) this.getParent() : null;
 			// 标识标签类型
 			impl.setTagType(1);
 
