@@ -47,7 +47,7 @@ public class MMenuBarTag extends BodyTagSupport implements MTagI{
 			impl.setFixContentHeight(MENU_BAR_HEIGHT);
 			impl.setBorderTop(1);
 			impl.setTagType(1);
-			MTagI parentTag= (MTagI)getParent();	
+			MTagI parentTag= getParent() instanceof MTagI ? (MTagI)getParent() : null;	
 			impl.setWidthMode(2);
 			// A top-level tag writes its own markup and script. A nested one only registers its
 			// impl, and the enclosing tag renders it.
