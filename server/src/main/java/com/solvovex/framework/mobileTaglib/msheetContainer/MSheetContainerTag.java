@@ -134,7 +134,7 @@ public class MSheetContainerTag extends BodyTagSupport implements MTagI {
 			}
 			impl.setTagType(4);
 
-			MTagI parentTag = (MTagI) getParent();
+			MTagI parentTag = getParent() instanceof MTagI ? (MTagI) getParent() : null;
 			// At top level the markup comes from __genHTML, which has no inline size or margin
 			// style.
 			if (parentTag == null) {
