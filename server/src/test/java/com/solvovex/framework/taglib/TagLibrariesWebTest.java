@@ -350,6 +350,13 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void sheetContainerUnderAConditionIsShownTopLevel() throws Exception {
+        Http.Response r = get("/tagtest/sheet.jsp?show=yes");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("name=\"detailSheet\""));
+    }
+
+    @Test
     public void mobileFormShowsTheResident() throws Exception {
         Http.Response r = get("/tagTest.do?method=resident&page=mform&id=4");
         assertEquals(r.body, 200, r.status);
