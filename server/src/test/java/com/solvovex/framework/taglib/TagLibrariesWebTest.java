@@ -357,6 +357,23 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void everyTabWithoutMinHeightGetsTheDefault() throws Exception {
+        Http.Response r = get("/tagtest/tab.jsp?x=1");
+        assertEquals(r.body, 200, r.status);
+        assertEquals(60, EmbeddedWebapp.widget(r.body, "Tab", "firstTab").getInt("minHeight"));
+        assertEquals(60, EmbeddedWebapp.widget(r.body, "Tab", "secondTab").getInt("minHeight"));
+    }
+
+    @Test
+    public void tabPageTakesAShortcutWrittenWithSpaces() throws Exception {
+        Http.Response r = get("/tagtest/tab.jsp?x=1");
+        assertEquals(r.body, 200, r.status);
+        JSONObject key = new JSONObject(EmbeddedWebapp.widget(r.body, "TabPage", "secondPage").getString("assistKeyObject"));
+        assertTrue(key.toString(), key.getBoolean("ctrlKey"));
+        assertEquals("[83]", key.getJSONArray("keyCodes").toString());
+    }
+
+    @Test
     public void mobileFormShowsTheResident() throws Exception {
         Http.Response r = get("/tagTest.do?method=resident&page=mform&id=4");
         assertEquals(r.body, 200, r.status);
