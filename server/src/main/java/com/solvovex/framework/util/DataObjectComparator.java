@@ -103,7 +103,9 @@ public class DataObjectComparator implements Comparator<DataObject>
                     return p1.compareTo(p2);
             }
         }
-        return str1.length() - str2.length();
+        if (str1.length() != str2.length())
+            return str1.length() - str2.length();
+        return str1.compareTo(str2);
     }
 
     private String pinyin(char c)
