@@ -106,6 +106,34 @@ public class DataStoreTest {
 	}
 
 	@Test
+	public void quickDataStoreFindsAfterADescendingSort() throws Exception {
+		DataStore ds = people();
+		ds.setTypeList("id:n,name:s,age:n,rid:s");
+		QuickDataStore q = new QuickDataStore(ds);
+		q.sort("age", QuickDataStore.SORT_ORDER_DES);
+		assertEquals("李四", q.find("age == 31").getString("name"));
+		assertEquals(2, q.findAll("age == 25").rowCount());
+	}
+
+	@Test
+	public void quickDataStoreTellsApartNamesOfTheSameReading() throws Exception {
+		DataStore ds = new DataStore();
+		String[] names = {"张三", "章三", "张四"};
+		for (int i = 0; i < names.length; i++) {
+			DataObject d = new DataObject();
+			d.put("id", i + 1);
+			d.put("name", names[i]);
+			ds.addRow(d);
+		}
+		ds.setTypeList("id:n,name:s");
+		QuickDataStore q = new QuickDataStore(ds);
+		assertEquals(2, q.find("name == 章三").getInt("id"));
+		assertEquals(1, q.find("name == 张三").getInt("id"));
+		assertEquals(3, q.find("name == 张四").getInt("id"));
+		assertEquals(1, q.findAll("name == 章三").rowCount());
+	}
+
+	@Test
 	public void typeListRowsAndColumns() throws Exception {
 		DataStore ds = people();
 		assertEquals(new HashSet<String>(Arrays.asList("id:n", "name:s", "age:n", "rid:s")),
