@@ -12,8 +12,11 @@ import com.solvovex.framework.log.ErrologBPO;
 import com.solvovex.framework.log.ErrorMessage;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.DataStore;
+import com.solvovex.framework.util.DdGridDataUtil;
 import com.solvovex.framework.util.Sql;
 import com.solvovex.framework.util.StringUtil;
+import com.solvovex.framework.util.database.util.DynamicDBExecutor;
+import com.solvovex.framework.util.dssql.DSSql;
 
 import org.junit.After;
 import org.springframework.beans.factory.support.BeanDefinitionBuilder;
@@ -36,6 +39,12 @@ public class SqlTransactionTest {
 		t.rollbackWithoutStart();
 		Sql sql = new Sql();
 		sql.setSql("delete from sep.syspara where csbh = ?");
+		sql.setString(1, key);
+		sql.executeUpdate();
+		sql.setSql("delete from sep.ddgrid_data where ddgriddataname = ?");
+		sql.setString(1, key);
+		sql.executeUpdate();
+		sql.setSql("delete from sep.ddgrid_data_info where ddgriddataname = ?");
 		sql.setString(1, key);
 		sql.executeUpdate();
 	}
@@ -136,6 +145,58 @@ public class SqlTransactionTest {
 			sql.setSql("delete from sep.syspara where csbh = ?");
 			sql.setString(1, key + "B");
 			sql.executeUpdate();
+		}
+	}
+
+	@Test
+	public void ddGridDataIsStoredOnTheFirstCall() throws Exception {
+		Sql sql = new Sql();
+		sql.setSql("insert into sep.syspara (csbh, csz) values (?, ?)");
+		sql.setString(1, key);
+		sql.setString(2, "v");
+		sql.executeUpdate();
+		sql.setSql("insert into sep.ddgrid_data_info (ddgriddataname, initsql) values (?, ?)");
+		sql.setString(1, key);
+		sql.setString(2, "select csbh, csz from sep.syspara where csbh = ?");
+		sql.executeUpdate();
+		DdGridDataUtil.setDdgridData(key, key);
+		sql.setSql("select datarowcount from sep.ddgrid_data where ddgriddataname = ? and patentid = ?");
+		sql.setString(1, key);
+		sql.setString(2, key);
+		DataStore ds = sql.executeQuery();
+		assertEquals(1, ds.rowCount());
+		assertEquals(1, ds.getInt(0, "datarowcount"));
+	}
+
+	@Test
+	public void dsSqlKeepsTheCaseOfLiterals() throws Exception {
+		Sql sql = new Sql();
+		sql.setSql("insert into sep.syspara (csbh, csz) values (?, ?)");
+		sql.setString(1, key);
+		sql.setString(2, "v");
+		sql.executeUpdate();
+		DataStore rows = new DataStore();
+		DataObject row = new DataObject();
+		row.put("csbh", key);
+		rows.addRow(row);
+		rows.setTypeList("csbh:s");
+		new DSSql().executeUpdate("update sep.syspara set csz = 'Mixed Case' where csbh = :{CSBH}", rows);
+		assertEquals("Mixed Case", readBack().getString(0, "value"));
+	}
+
+	@Test
+	public void dynamicExecutorBindsANullIntegerToANumericColumn() throws Exception {
+		DynamicDBExecutor db = new DynamicDBExecutor("org.postgresql.Driver", System.getProperty("db.url"),
+				System.getProperty("db.user"), System.getProperty("db.password"));
+		db.connect();
+		try {
+			db.setSql("insert into sep.ddgrid_data (ddgriddataname, patentid, datarowcount) values (?, ?, ?)");
+			db.setString(1, key);
+			db.setString(2, key);
+			db.setInt(3, (Integer) null);
+			assertEquals(1, db.executeUpdate());
+		} finally {
+			db.disConnect();
 		}
 	}
 
