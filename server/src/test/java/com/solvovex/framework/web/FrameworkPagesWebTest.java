@@ -315,6 +315,50 @@ public class FrameworkPagesWebTest {
         assertEquals(0, EmbeddedWebapp.widget(none.body, "Grid", "detailLogGrid").getInt("rowCount"));
     }
 
+    /** A release-notes sheet: the header row (with the database id after the colon), one sub-application, one note. */
+    static byte[] releaseNotesSheet(String subAppId) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        jxl.write.WritableWorkbook wb = jxl.Workbook.createWorkbook(out);
+        jxl.write.WritableSheet sheet = wb.createSheet("notes", 0);
+        String[][] cells = {{"序号", "需求描述", "功能位置", "升级说明", "需求传真号:"},
+                {"一", "", "Lowercase", "子系统：" + subAppId, ""},
+                {"1", "Search by name", "Lowercase", "Name search added", "L-1"}};
+        for (int r = 0; r < cells.length; r++) {
+            for (int c = 0; c < cells[r].length; c++) {
+                sheet.addCell(new jxl.write.Label(c, r, cells[r][c]));
+            }
+        }
+        wb.write();
+        wb.close();
+        return out.toByteArray();
+    }
+
+    @Test
+    public void aLowerCaseSubApplicationIsImportedAgainInTheNextRelease() throws Exception {
+        try {
+            for (String release : new String[] {"Residents1.1.xls", "Residents1.2.xls"}) {
+                Http.Response r = browser.postMultipart(web.url("/updateLogController.do"), new String[][] {
+                        {"method", "importUpdateLog"}, {"__usersession_uuid", user}}, "importLogFile", release,
+                        releaseNotesSheet("pagetest_lower"));
+                assertEquals(r.body, 200, r.status);
+                assertTrue(release + ": " + r.body, r.body.contains("上传成功"));
+            }
+            try (Connection c = EmbeddedWebapp.db(); PreparedStatement ps = c.prepareStatement(
+                    "select count(*) from sep.updatelog_detail where subappid = 'pagetest_lower'")) {
+                ResultSet rs = ps.executeQuery();
+                assertTrue(rs.next());
+                assertEquals(2, rs.getInt(1));
+            }
+        } finally {
+            try (Connection c = EmbeddedWebapp.db()) {
+                update(c, "delete from sep.updatelog_read where logid in (select logid from sep.updatelog_natl where version like ?)", "Residents1.%");
+                update(c, "delete from sep.updatelog_detail where logid in (select logid from sep.updatelog_natl where version like ?)", "Residents1.%");
+                update(c, "delete from sep.updatelog_natl where version like ?", "Residents1.%");
+                update(c, "delete from sep.app_info where appid = ?", "pagetest_lower");
+            }
+        }
+    }
+
     @Test
     public void followingASubApplicationPostsItsRowsAsAGrid() throws Exception {
         Http.Response r = browser.post(web.url("/updateLogController.do"), new String[][] {{"method", "customLog"},

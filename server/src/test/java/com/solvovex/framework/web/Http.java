@@ -82,13 +82,19 @@ public final class Http {
 
     /** multipart/form-data POST with form fields and one file under the field name "file". */
     public Response postMultipart(String url, String[][] fields, String fileName, byte[] file) throws IOException {
+        return postMultipart(url, fields, "file", fileName, file);
+    }
+
+    /** multipart/form-data POST with form fields and one file under the given field name. */
+    public Response postMultipart(String url, String[][] fields, String fileField, String fileName, byte[] file)
+            throws IOException {
         String boundary = "----test" + System.nanoTime();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         for (String[] f : fields) {
             write(body, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + f[0] + "\"\r\n\r\n"
                     + f[1] + "\r\n");
         }
-        write(body, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
+        write(body, "--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + fileField + "\"; filename=\"" + fileName
                 + "\"\r\nContent-Type: application/octet-stream\r\n\r\n");
         body.write(file);
         write(body, "\r\n--" + boundary + "--\r\n");
