@@ -1261,7 +1261,7 @@ public class GridDataSource implements Serializable
 					
 					if(null != this.getCellValue(rowIndex, colName))
 					{
-						colvalue = colvalue + this.getCellValue(rowIndex, colName);
+						colvalue = colvalue + this.getCellValue(rowIndex, colName).length() + ":" + this.getCellValue(rowIndex, colName);
 					}											
 				}
 				if (keyMap.containsKey(colvalue))
@@ -1309,6 +1309,7 @@ public class GridDataSource implements Serializable
 			if (colNames.length > 0)
 			{
 				String colvalue = "";
+				String keyText = "";
 				
 				for (int j = 0; j < colNames.length; j++)
 				{
@@ -1316,12 +1317,13 @@ public class GridDataSource implements Serializable
 					
 					if(null != this.getCellValue(rowIndex, colName))
 					{
-						colvalue = colvalue + this.getCellValue(rowIndex, colName);
+						keyText = keyText + this.getCellValue(rowIndex, colName);
+						colvalue = colvalue + this.getCellValue(rowIndex, colName).length() + ":" + this.getCellValue(rowIndex, colName);
 					}											
 				}
 				// Rows whose key columns are all empty are skipped and not recorded, so several
 				// blank rows never clash.
-				if("".equalsIgnoreCase(colvalue))
+				if("".equalsIgnoreCase(keyText))
 				{
 					continue;
 				}
