@@ -67,7 +67,7 @@ public class DdGridDataUtil {
                     // Matching ignores case. Every entry must contain a colon, because index 1
                     // of the split is read.
                     if (arr[d].split(":")[0].equalsIgnoreCase(ddgridDataStore.getString(e, col))) {
-                        ddgridDataStore.put(e, col, arr[d].split(":")[1]);
+                        ddgridDataStore.put(e, col, arr[d].split(":", -1)[1]);
                     }
                 }
             }
