@@ -416,13 +416,9 @@ public class ExcelTool {
 
 	public static void writeWbootAndClose(WritableWorkbook workbook)
 			throws Exception {
-		try {
-			DwWritableCellFormat.clearCellFormatMap();
-			workbook.write();
-			workbook.close();
-		} catch (Exception e) {
-			throw e;
-		}
+		DwWritableCellFormat.clearCellFormatMap();
+		workbook.write();
+		workbook.close();
 	}
 
 	public static void writeTitleToSheet(WritableSheet sheet, int titleIndex,
