@@ -1320,10 +1320,10 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 		// 获取流程定义标识
 		String pdid = getPdidByPiid(piid);
 
-		// 获取流程图
-		DataObject bo = viewProcessDiagramByPdid(pdid);
-		// The diagram is drawn from the definition version the instance ran on.
+		// 获取流程图: drawn once, from the definition version the instance ran on.
 		String hispdid = this.getHisPI(piid).getProcessDefinitionId();
+		DataObject bo = new DataObject();
+		bo.put("pdid", pdid);
 		bo.put("imageStream", processEngine.getProcessEngineConfiguration().getProcessDiagramGenerator()
 				.generatePngDiagram(repositorySer.getBpmnModel(hispdid)));
 		// The piid is added to the definition diagram's result.
