@@ -10,6 +10,7 @@ import com.solvovex.framework.util.SecUtil;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.util.Collections;
 import java.util.Enumeration;
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +76,7 @@ public class SWFUploadFilter implements Filter {
         boolean cookieExists = false;
         while (headerNames.hasMoreElements()) {
             String headerName = (String) headerNames.nextElement();
-            String headerValue = joinHeaderValues(request, headerName);
+            String headerValue = String.join(headerName.equalsIgnoreCase("cookie") ? "; " : ", ", Collections.list(request.getHeaders(headerName)));
             if (headerName.equalsIgnoreCase("content-length") || (ServletFileUpload.isMultipartContent(request)
                     && headerName.equalsIgnoreCase("content-type"))) {
                 continue;
@@ -99,18 +100,6 @@ public class SWFUploadFilter implements Filter {
             }
         }
         return result;
-    }
-
-    private static String joinHeaderValues(HttpServletRequest request, String headerName) {
-        Enumeration values = request.getHeaders(headerName);
-        String separator = headerName.equalsIgnoreCase("cookie") ? "; " : ", ";
-        StringBuffer joined = new StringBuffer();
-        while (values != null && values.hasMoreElements()) {
-            if (joined.length() > 0)
-                joined.append(separator);
-            joined.append((String) values.nextElement());
-        }
-        return joined.length() > 0 ? joined.toString() : request.getHeader(headerName);
     }
 
     private static String getNormalRequestStr(HttpServletRequest request) throws AppException {
