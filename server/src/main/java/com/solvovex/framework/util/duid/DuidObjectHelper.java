@@ -48,7 +48,7 @@ public class DuidObjectHelper {
 		//pureDigital为1，入参val要为纯数字
         if (pureDigital.equals("1")) {
             try {
-                Integer.parseInt(val);
+                new java.math.BigInteger(val);
             }
             catch (Exception e) {
                 // 不是纯数字
