@@ -23,15 +23,18 @@ public class DuidUtil {
 			throw new AppException("入参【duidName】不能为空！");
 		}
 
-		// 内存中是否已存在该duidName对应的对象
-		if (duidMap.containsKey(duidName) == false) {
-			DuidObject duidObject = new DuidObject();// 新建对象
-			duidObject.init(duidName);// 从sep.duid_info表加载初始值
-			duidMap.put(duidName, duidObject);
-		}
+		DuidObject duidObject;
+		synchronized (duidMap) {
+			// 内存中是否已存在该duidName对应的对象
+			if (duidMap.containsKey(duidName) == false) {
+				duidObject = new DuidObject();// 新建对象
+				duidObject.init(duidName);// 从sep.duid_info表加载初始值
+				duidMap.put(duidName, duidObject);
+			}
 			
-		// DuidObject对象生成duid
-		DuidObject duidObject = duidMap.get(duidName);
+			// DuidObject对象生成duid
+			duidObject = duidMap.get(duidName);
+		}
 		if(duidObject == null) {
 			throw new AppException("duidName为【" + duidName + "】获取不到对应的DuidObject对象！");
 		}
