@@ -170,11 +170,12 @@ public abstract class ASO extends AbstractBusinessSupport {
             Transaction transaction=TransactionManager.getTransaction();
             int status = transaction.begin();
             // A begin() result of 1 is treated as meaning no transaction was open before this
-            // call. That case is reported as an error instead of being rolled back.
+            // call. In that case the transaction just begun is closed without starting another.
             if(status==1){
-                throw new AppException("BKO调用ASO时，产生异常，回滚事务时出错：没有处于开启状态的事务。");
+                transaction.rollbackWithoutStart();
+            }else{
+                transaction.rollback();
             }
-            transaction.rollback();
 
             Throwable targetE = e.getTargetException();
             // ASOException is checked first so it is rethrown unchanged. BusinessException becomes
@@ -273,7 +274,7 @@ public abstract class ASO extends AbstractBusinessSupport {
             String exceptionString = "";
             if(exarray!=null)
                 for (int i = 0; i < exarray.length; i++) {
-                	exceptionString += exarray[i].getClassName()+"/t"; 
+                	exceptionString += exarray[i].getClassName()+"\t"; 
             	}	
 	        String exceptionErrText = e.getMessage();
 	        
