@@ -50,11 +50,13 @@ public class AbstractTrancationObject extends AbstractBusinessSupport{
         transaction = TransactionManager.getTransaction(dbName);
         int status=0;
         Exception ee=null;
+        boolean nodeStarted=false;
      	try{
      	 try{
         	String aimMethod = getCustomMethod(bizInstitution, this.getClass().getName()+"."+method);
         	
         	CallStackTracer.startNode(this.getClass().getName(),aimMethod);
+        	nodeStarted=true;
         	
         	// This call owns the transaction only when begin() returns 1, so only then does it
         	// commit or roll back. Otherwise the outer owner decides. A failure before begin
@@ -103,7 +105,9 @@ public class AbstractTrancationObject extends AbstractBusinessSupport{
 	 }
 	 throw ee;
         }finally{
-    		CallStackTracer.endNode();
+    		if(nodeStarted){
+    			CallStackTracer.endNode();
+    		}
     	}
 
    } 
