@@ -119,7 +119,7 @@ public abstract class BizDispatchControler extends MultiActionController
                 // the traces into one "__errorinfo" attribute, separated by "|".
                 String errorXmlString = "<?xml version=\"1.0\" encoding=\"GBK\" ?><p><s __errorinfo=\""
                         + ExceptionCode.defaultCode + "|IO错误|"
-                        + caw.toString() + "\" /></p>";
+                        + escapeXmlAttr(caw.toString()) + "\" /></p>";
                 response.setCharacterEncoding("GBK");
                 try
                 {
@@ -292,6 +292,25 @@ public abstract class BizDispatchControler extends MultiActionController
             return null;
         }
         return result;
+    }
+
+    private static String escapeXmlAttr(String s)
+    {
+        StringBuilder sb = new StringBuilder(s.length());
+        for (int i = 0; i < s.length(); i++)
+        {
+            char c = s.charAt(i);
+            switch (c)
+            {
+                case '&': sb.append("&amp;"); break;
+                case '<': sb.append("&lt;"); break;
+                case '>': sb.append("&gt;"); break;
+                case '"': sb.append("&quot;"); break;
+                case '\'': sb.append("&apos;"); break;
+                default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public ModelAndView showErrorMessage(String message)
