@@ -266,7 +266,7 @@ public abstract class PTO
             else if (DatabaseSessionUtil.getDBType() == 1)
             {
                 sql.setSql("update " + wstableName + " set " + tradingFlagColumnName + "=?, " + tsidColumnName + "=? " + " where " +
-                           eidColumnName + "=?  and COALESCE(" + tradingFlagColumnName + ",?)=?");
+                           eidColumnName + "=?  and COALESCE(NULLIF(" + tradingFlagColumnName + ", ''),?)=?");
             }
             else
             {
