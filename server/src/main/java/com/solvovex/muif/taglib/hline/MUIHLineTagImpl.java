@@ -41,9 +41,9 @@ public class MUIHLineTagImpl extends MUISImpl {
 		// classes alone.
 		html.append("<div class=\"dw-mui-hline-widget\" id=\"" + domID + "\">");
 
-		html.append("\t\t<div class=\"dw-mui-hLine-widget-blank\" />");
-		html.append("\t\t<div class=\"dw-mui-hLine-widget-line\" />");
-		html.append("\t\t<div class=\"dw-mui-hLine-widget-blank\" />");
+		html.append("\t\t<div class=\"dw-mui-hLine-widget-blank\"></div>");
+		html.append("\t\t<div class=\"dw-mui-hLine-widget-line\"></div>");
+		html.append("\t\t<div class=\"dw-mui-hLine-widget-blank\"></div>");
 
 		html.append("</div>");
 
