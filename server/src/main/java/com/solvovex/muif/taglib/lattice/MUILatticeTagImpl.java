@@ -43,10 +43,10 @@ public class MUILatticeTagImpl extends MUISImpl {
 		html.append("\t<div class=\"dw-mui-lattice-icon-container\">");
 		// The icon background is fixed at 35px square, and !important overrides any stylesheet
 		// size.
-		html.append("\t\t<div class=\"dw-mui-lattice-icon\" style=\"background-size:35px 35px !important;\"/>");
+		html.append("\t\t<div class=\"dw-mui-lattice-icon\" style=\"background-size:35px 35px !important;\"></div>");
 		html.append("\t</div>");
 		html.append("\t<div class=\"dw-mui-lattice-text-container\">");
-		html.append("\t\t<div class=\"dw-mui-lattice-text\"/>");
+		html.append("\t\t<div class=\"dw-mui-lattice-text\"></div>");
 		html.append("\t</div>");
 		html.append("</div>");
 
