@@ -42,8 +42,8 @@ public class MUILatticeTitleTagImpl extends MUISImpl {
 		html.append("<div class=\"dw-mui-lattice-title\" id=\"" + domID + "\" name=\"" + name + "\" >");
 		// The icon background is fixed at 20px square, and !important overrides any stylesheet
 		// size.
-		html.append("\t<div class=\"dw-mui-lattice-title-icon\" style=\"background-size:20px 20px !important;\"/>");
-		html.append("\t<div class=\"dw-mui-lattice-title-text\"/>");
+		html.append("\t<div class=\"dw-mui-lattice-title-icon\" style=\"background-size:20px 20px !important;\"></div>");
+		html.append("\t<div class=\"dw-mui-lattice-title-text\"></div>");
 		html.append("</div>");
 
 		return html.toString();
