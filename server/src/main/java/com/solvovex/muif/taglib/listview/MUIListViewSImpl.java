@@ -97,14 +97,14 @@ public abstract class MUIListViewSImpl extends MUISImpl{
 			}
 		}else if( (this.getTagType() == 1 ) || (this.getTagType() == 0) ){
 			//普通标签，则直接分配
-			//固定宽度子标签按内容宽分配，流动宽度子标签分配全部可用空间
+			//固定宽度子标签按所需框宽分配，流动宽度子标签分配全部可用空间
 			for(int i = 0 ; i < this.getChildren().size() ; i++){
-				// Fixed children use fixContentWidth here, not needBoxWidth. Each flexible child
+				// Fixed children use needBoxWidth here, as in containers. Each flexible child
 				// gets the full dispatch width; it is not shared between them.
 				MUIListViewSImpl child = (MUIListViewSImpl)this.getChildren().get(i);
 				if(child.getWidthMode() == 0){
 					//固定宽分配
-					child.calculateListViewSImplWidth(child.getFixContentWidth());
+					child.calculateListViewSImplWidth(child.getNeedBoxWidth());
 				}else if(child.getWidthMode() == 2){
 					//流动宽按实际分配，在单标签时，标签能获得的总空间是多少就是多少
 					int remaindWidth = this.getDispatchWidth();
