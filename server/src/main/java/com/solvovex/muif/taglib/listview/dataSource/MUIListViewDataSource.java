@@ -85,8 +85,7 @@ public class MUIListViewDataSource implements Serializable
 			json.put("rows",new JSONArray(ds.toJSON()));
 		} catch (JSONException e)
 		{
-			new AppException("构造json信息出错，错误信息为："+e.getMessage());
-			return null;
+			throw new AppException("构造json信息出错，错误信息为："+e.getMessage());
 		}
 		return json.toString();
 	}
