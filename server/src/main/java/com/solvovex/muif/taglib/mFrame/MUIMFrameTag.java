@@ -42,7 +42,7 @@ public class MUIMFrameTag extends BodyTagSupport implements MUISTagI {
 			throw new RuntimeException(e);
 		}
 
-		return EVAL_PAGE;
+		return SKIP_BODY;
 	}
 
 	@Override
