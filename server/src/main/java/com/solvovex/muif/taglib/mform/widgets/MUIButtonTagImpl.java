@@ -33,11 +33,11 @@ public class MUIButtonTagImpl extends MUISImpl{
 		// iconAlign must not be null, because trim is called on it. Only "left" after trimming
 		// puts the icon first; any other value puts it after the text.
 		if(iconAlign.trim().equals("left")){
-			sb.append("\t<div class=\"dw-mui-button-icon\" style=\"background-size:20px 20px !important;\"/>");
-			sb.append("\t<div class=\"dw-mui-button-text\"/>");
+			sb.append("\t<div class=\"dw-mui-button-icon\" style=\"background-size:20px 20px !important;\"></div>");
+			sb.append("\t<div class=\"dw-mui-button-text\"></div>");
 		}else{
-			sb.append("\t<div class=\"dw-mui-button-text\"/>");
-			sb.append("\t<div class=\"dw-mui-button-icon\" style=\"background-size:20px 20px !important;\"/>");
+			sb.append("\t<div class=\"dw-mui-button-text\"></div>");
+			sb.append("\t<div class=\"dw-mui-button-icon\" style=\"background-size:20px 20px !important;\"></div>");
 		}
 		sb.append("</div>");
 		return sb.toString();
