@@ -42,9 +42,9 @@ public class MUILineTagImpl extends MUISImpl implements MUIFormElementImplI{
 		StringBuffer all=new StringBuffer();
 		all.append("<div class=\"dw-mui-mform-line-widget\" " + "id=\"" + domID
 				+ "\">")
-				.append("\t\t<div class=\"dw-mui-mform-line-widget-blank\" />")
-				.append("\t\t<div class=\"dw-mui-mform-line-widget-line\" />")
-				.append("\t\t<div class=\"dw-mui-mform-line-widget-blank\" />")
+				.append("\t\t<div class=\"dw-mui-mform-line-widget-blank\"></div>")
+				.append("\t\t<div class=\"dw-mui-mform-line-widget-line\"></div>")
+				.append("\t\t<div class=\"dw-mui-mform-line-widget-blank\"></div>")
 				.append("</div>");
 		return all.toString();
 	}
