@@ -230,6 +230,9 @@ public class  MUIMultiDropdownTag extends BodyTagSupport implements MUISTagI{
 			// Each key of the request-scoped DataObject maps to the option map shown for that
 			// value of the tag it depends on.
 			DataObject dataObject = (DataObject)pageContext.getRequest().getAttribute(cascadeDataSource);			
+			if(dataObject == null){
+				return linkedHashMap;
+			}
 			for(String key : (Set<String>)dataObject.keySet()){				
 				LinkedHashMap dt = (LinkedHashMap)dataObject.get(key);	
 				if(dt != null && dt.size() > 100){
