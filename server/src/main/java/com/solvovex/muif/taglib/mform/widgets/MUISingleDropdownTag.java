@@ -351,6 +351,10 @@ public class MUISingleDropdownTag extends BodyTagSupport implements MUISTagI
 				// Unlike dsCode, this is read from request scope only. Each entry maps a key to
 				// its own LinkedHashMap of options.
 				DataObject dataObject = (DataObject) pageContext.getRequest().getAttribute(this.cascadeDataSource);
+				if (dataObject == null)
+				{
+					return linkedHashMap;
+				}
 
 				String key = "";
 				LinkedHashMap cascadeOptions = null;
