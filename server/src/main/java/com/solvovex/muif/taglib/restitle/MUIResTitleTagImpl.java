@@ -49,7 +49,9 @@ public class MUIResTitleTagImpl extends MUISImpl {
 		html.append("     class=\"mui-restitle\">");
 		
 		// value is inserted as raw markup before any child markup.
-		html.append(value);
+		if(value!=null){
+			html.append(value);
+		}
 		
 		List<MUISImpl> childs = this.getChildren();
 		for(int i=0;i<childs.size();i++){
