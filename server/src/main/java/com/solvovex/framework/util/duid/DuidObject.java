@@ -76,7 +76,7 @@ public class DuidObject {
 			if(pureDigital.equals("1")) {
 				// 判断currentHead是否为纯数字
 				try {
-	                Integer.parseInt(currentHead);
+	                new java.math.BigInteger(currentHead);
 	            }
 	            catch (Exception e) {
 	                // 不是纯数字
