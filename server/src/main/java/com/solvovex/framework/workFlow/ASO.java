@@ -136,12 +136,14 @@ public abstract class ASO extends AbstractBusinessSupport {
     	String asoClassName = this.getClass().getName();
     	String asoClassNameWithMethod = asoClassName + "." + method;
         DataObject retDo;
+        boolean nodeStarted=false;
         try {
         	
             // The name that is actually invoked. Without a customization it is just the method
             // argument. The tracer node records this resolved name.
             String methodName = getCustomMethod(this.getBizInstitution(),asoClassNameWithMethod);
             CallStackTracer.startNode(this.getClass().getName(),methodName);
+            nodeStarted=true;
 
         	// Only methods declared directly on the runtime class with a single DataObject
         	// parameter are found. An inherited method ends as NoSuchMethodException, the only
@@ -199,7 +201,9 @@ public abstract class ASO extends AbstractBusinessSupport {
             }
         } finally {
         	// Runs on every exit path, so each call closes its tracer node.
-        	CallStackTracer.endNode();
+        	if(nodeStarted){
+        		CallStackTracer.endNode();
+        	}
         }
 
         return retDo;
