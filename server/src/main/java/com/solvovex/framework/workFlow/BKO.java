@@ -25,10 +25,12 @@ public abstract class BKO extends AbstractBusinessSupport {
 		Transaction transaction = TransactionManager.getTransaction(dbName);
 		int status = 0;
 		Exception ee = null;
+		boolean nodeStarted = false;
 		try {
 			try {
 				String aimMethod = getCustomMethod(getBizInstitution(), this.getClass().getName() + "." + method);
 				CallStackTracer.startNode(this.getClass().getName(), aimMethod);
+				nodeStarted = true;
 				status = transaction.begin();
 				PRBean ret = (PRBean) this.getClass().getMethod(aimMethod, new Class[] {DataObject.class})
 						.invoke(this, new Object[] {in});
@@ -63,7 +65,9 @@ public abstract class BKO extends AbstractBusinessSupport {
 			}
 			throw ee;
 		} finally {
-			CallStackTracer.endNode();
+			if (nodeStarted) {
+				CallStackTracer.endNode();
+			}
 		}
 	}
 
