@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.solvovex.framework.common.GlobalNames;
+import com.solvovex.framework.exception.ASOException;
 import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.exception.BusinessException;
 import com.solvovex.framework.util.CurrentUser;
@@ -55,6 +56,12 @@ public class BusinessObjectTransactionTest {
 				throw new BusinessException("task refused");
 			}
 			return setReport("1", "done by " + user.getUserid());
+		}
+	}
+
+	public static class RefusingASO extends ASO {
+		public DataObject entry(DataObject in) throws Exception {
+			throw new BusinessException("aso refused");
 		}
 	}
 
@@ -115,6 +122,17 @@ public class BusinessObjectTransactionTest {
 			assertTrue(e.getMessage().contains("after the inner save"));
 		}
 		assertEquals(0, row().rowCount());
+		assertFalse(TransactionManager.getTransaction().isActive());
+	}
+
+	@Test
+	public void anASOOutsideATransactionPassesOnItsFailureAndLeavesNoTransaction() throws Exception {
+		try {
+			new RefusingASO().doEntry(new DataObject());
+			fail();
+		} catch (ASOException e) {
+			assertEquals("aso refused", e.getMessage());
+		}
 		assertFalse(TransactionManager.getTransaction().isActive());
 	}
 
