@@ -16,6 +16,7 @@ import com.solvovex.framework.util.DdGridDataUtil;
 import com.solvovex.framework.util.Sql;
 import com.solvovex.framework.util.StringUtil;
 import com.solvovex.framework.util.database.util.DynamicDBExecutor;
+import com.solvovex.framework.util.duid.DuidUtil;
 import com.solvovex.framework.util.dssql.DSSql;
 
 import org.junit.After;
@@ -45,6 +46,9 @@ public class SqlTransactionTest {
 		sql.setString(1, key);
 		sql.executeUpdate();
 		sql.setSql("delete from sep.ddgrid_data_info where ddgriddataname = ?");
+		sql.setString(1, key);
+		sql.executeUpdate();
+		sql.setSql("delete from sep.duid_info where duidname = ?");
 		sql.setString(1, key);
 		sql.executeUpdate();
 	}
@@ -166,6 +170,15 @@ public class SqlTransactionTest {
 		DataStore ds = sql.executeQuery();
 		assertEquals(1, ds.rowCount());
 		assertEquals(1, ds.getInt(0, "datarowcount"));
+	}
+
+	@Test
+	public void aPureDigitNumberSequenceGoesOnFromAnElevenDigitHead() throws Exception {
+		Sql sql = new Sql();
+		sql.setSql("insert into sep.duid_info (duidname, currenthead, fixedheadlength, puredigital) values (?, '20240000001', 0, '1')");
+		sql.setString(1, key);
+		sql.executeUpdate();
+		assertEquals("202400000020000", DuidUtil.generate(key));
 	}
 
 	@Test
