@@ -177,6 +177,7 @@ public class MUIRadioTag extends BodyTagSupport implements MUISTagI
 		this.arrayCode = null;
 		this.prefix = null;
 		this.valueLayout = null;
+		this.codeMap = null;
 	}
 
 	/**
