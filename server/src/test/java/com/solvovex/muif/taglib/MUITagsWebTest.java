@@ -198,6 +198,14 @@ public class MUITagsWebTest {
     }
 
     @Test
+    public void aRadioWithoutCodesListsNoneOfTheRadioBeforeIt() throws Exception {
+        Http.Response r = page("page=radios");
+        assertEquals(r.body, 200, r.status);
+        assertTrue(r.body, r.body.contains("<input name=\"district\""));
+        assertFalse(r.body, r.body.contains("<input name=\"ward\""));
+    }
+
+    @Test
     public void menuBarAsksTheUsersFunctions() throws Exception {
         assertEquals("true", get("/muiMenuBarController.do?method=hasFunction&functionId=muiftest.resident.visit").body);
         assertEquals("false", get("/muiMenuBarController.do?method=hasFunction&functionId=muiftest.resident.move").body);
