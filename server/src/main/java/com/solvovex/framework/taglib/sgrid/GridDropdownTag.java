@@ -42,8 +42,7 @@ public class GridDropdownTag extends GridSelectElement
 			try
 			{
 				// Only one data source is used, in the order code, then dsCode, then arrayCode;
-				// the first non-empty one wins. If none is set, codeMap keeps whatever value it
-				// already had.
+				// the first non-empty one wins. If none is set, codeMap stays null.
 				if ((code != null) && !("".equals(code)))
 				{
 					codeMap = getDataSourceByCode();
@@ -166,6 +165,7 @@ public class GridDropdownTag extends GridSelectElement
 		// After this, impl is null, so addPopMenu works only between doStartTag and doEndTag.
 		super.release();
 		impl = null;
+		codeMap = null;
 	}
 
 }
