@@ -39,8 +39,7 @@ public class GridMultiSelectTag
             try
             {
                 // Sources are tried in the order code, dsCode, arrayCode; the first non-empty one
-                // wins and the rest are ignored. If all three are empty, codeMap is left
-                // unchanged.
+                // wins and the rest are ignored. If all three are empty, codeMap stays null.
                 if (this.code != null && !"".equals(this.code))
                 {
                     codeMap = getDataSourceByCode();
@@ -155,6 +154,7 @@ public class GridMultiSelectTag
     {
         super.release();
         impl = null;
+        codeMap = null;
     }
 
 }
