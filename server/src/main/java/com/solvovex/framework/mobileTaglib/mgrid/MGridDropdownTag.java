@@ -27,7 +27,7 @@ public class MGridDropdownTag extends MGridSelectElement {
 
 			try{
 				// Only the first non-empty source is used, in the order code, dsCode, arrayCode.
-				// With none set, codeMap keeps whatever value it already holds.
+				// With none set, codeMap stays null.
 				if (code != null && !"".equals(code)){//根据code转换数据
 					codeMap = getDataSourceByCode();
 				} else if (dsCode != null && !"".equals(dsCode)) {//根据datastore转换数据
@@ -116,8 +116,9 @@ public class MGridDropdownTag extends MGridSelectElement {
 
 	public void release() {
 		super.release();
-		// Only impl is reset here. All other attributes are left to super.release.
+		// Only impl and codeMap are reset here. All other attributes are left to super.release.
 		impl = null;
+		codeMap = null;
 	}
 
 }
