@@ -279,7 +279,7 @@ public class MUIBadgeGroupTagImpl extends MUISImpl {
 				}
 				js.append("{");
 				js.append("iconid:\"" + iconId + "\",");
-				js.append("value:\"" + value + "\",");
+				js.append("value:\"" + (value == null ? "" : value) + "\",");
 				if(onclick != null && !onclick.equalsIgnoreCase("")){
 					js.append("action:function(){"+ onclick + ";}");
 				}else{
