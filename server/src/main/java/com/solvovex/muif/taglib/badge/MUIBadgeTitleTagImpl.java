@@ -38,8 +38,8 @@ public class MUIBadgeTitleTagImpl extends MUISImpl
         retSB.append("<div class=\"dw-mui-badge-title\" " + "id=\"" + domID + "\" " + "name=\"" + name + "\" "
                 + ">");
         // The icon size is fixed at 20x20 px here, against 35x35 px in the badge.
-        retSB.append("	<div class=\"dw-mui-badge-title-icon\" style=\"background-size:20px 20px !important;\"/>");
-        retSB.append("	<div class=\"dw-mui-badge-title-text\"/>");
+        retSB.append("	<div class=\"dw-mui-badge-title-icon\" style=\"background-size:20px 20px !important;\"></div>");
+        retSB.append("	<div class=\"dw-mui-badge-title-text\"></div>");
         retSB.append("</div>");
         
         return retSB.toString();
