@@ -42,10 +42,10 @@ public class MUIBadgeTagImpl extends MUISImpl
         retSB.append("	<div class=\"dw-mui-badge-icon-container\">");
         // The markup holds no value or icon id. Those reach the client only through the JSON in
         // genJS.
-        retSB.append("		<div class=\"dw-mui-badge-icon\" style=\"background-size:35px 35px !important;\"/>");
+        retSB.append("		<div class=\"dw-mui-badge-icon\" style=\"background-size:35px 35px !important;\"></div>");
         retSB.append("	</div>");
         retSB.append("	<div class=\"dw-mui-badge-text-container\">");
-        retSB.append("		<div class=\"dw-mui-badge-text\"/>");
+        retSB.append("		<div class=\"dw-mui-badge-text\"></div>");
         retSB.append("	</div>");
         retSB.append("</div>");
 
