@@ -39,7 +39,7 @@ public class MUICheckboxTagImpl extends MUISImpl implements MUIFormElementImplI
     {
         // The label div is always written empty. labelValue reaches the page only through toJSON,
         // so the label text must be filled in on the client.
-        StringBuffer labelBuffer = new StringBuffer().append("<div class=\"dw-mui-mform-checkbox-label\" />");
+        StringBuffer labelBuffer = new StringBuffer().append("<div class=\"dw-mui-mform-checkbox-label\"></div>");
 
         StringBuffer widgetsBuffer = new StringBuffer();
         widgetsBuffer.append("<div class=\"dw-mui-mform-checkbox-widgets\">");
@@ -48,13 +48,13 @@ public class MUICheckboxTagImpl extends MUISImpl implements MUIFormElementImplI
         // Any value other than "left" puts the input before the label div.
         if (valueAlign.equals("left"))
         {
-            widgetsBuffer.append("<div class=\"dw-mui-mform-checkbox-widget-label\"/>");
+            widgetsBuffer.append("<div class=\"dw-mui-mform-checkbox-widget-label\"></div>");
             widgetsBuffer.append("<input name=\"" + name + "\" type=\"checkbox\" class=\"dw-mui-mform-checkbox-widgets-value-input\" />");
         }
         else
         {
             widgetsBuffer.append("<input name=\"" + name + "\" type=\"checkbox\" class=\"dw-mui-mform-checkbox-widgets-value-input\" />");
-            widgetsBuffer.append("<div class=\"dw-mui-mform-checkbox-widget-label\"/>");
+            widgetsBuffer.append("<div class=\"dw-mui-mform-checkbox-widget-label\"></div>");
         }
         widgetsBuffer.append("</div>");
         widgetsBuffer.append("</div>");
