@@ -21,7 +21,7 @@ public class MUISwitchTagImpl extends MUITextElement  implements MUIFormElementI
 		StringBuffer labelBuffer=new StringBuffer();
 		// No label text is written into the markup. labelValue only decides whether the two-column
 		// layout is used.
-		labelBuffer.append("<div class=\"dw-mui-mform-switch-label\" />");
+		labelBuffer.append("<div class=\"dw-mui-mform-switch-label\"></div>");
 		
 		StringBuffer widgetsBuffer=new StringBuffer();
 		widgetsBuffer.append("<div class=\"dw-mui-mform-switch-widget-container\">");
@@ -30,7 +30,7 @@ public class MUISwitchTagImpl extends MUITextElement  implements MUIFormElementI
 		// The checkbox is always rendered unchecked, and it has no name. The name sits on the
 		// outer div, and the initial state is set only from the JSON "value".
 		widgetsBuffer.append("<input type=\"checkbox\" />");
-		widgetsBuffer.append("<i/>");
+		widgetsBuffer.append("<i></i>");
 		widgetsBuffer.append("</label>");
 		widgetsBuffer.append("</div>");
 		widgetsBuffer.append("<div class=\"dw-mui-mform-switch-widgets-suffix\">");
