@@ -134,6 +134,17 @@ public class MUITagsWebTest {
     }
 
     @Test
+    public void widgetsCloseEveryElementTheyOpen() throws Exception {
+        // the page is HTML, where <div .../> opens a div: the widgets after it would nest inside
+        for (String query : new String[] {"page=grid&district=muif-north", "page=form&id=1"}) {
+            Http.Response r = page(query);
+            assertTrue(r.header("Content-Type"), r.header("Content-Type").startsWith("text/html"));
+            assertEquals(r.body, r.body.split("<div[ />]", -1).length, r.body.split("</div>", -1).length);
+            assertEquals(r.body, r.body.split("<i[ />]", -1).length, r.body.split("</i>", -1).length);
+        }
+    }
+
+    @Test
     public void listViewRowsComeThroughTheListViewController() throws Exception {
         Http.Response r = page("page=list&district=muif-north");
         assertEquals(r.body, 200, r.status);
