@@ -221,8 +221,12 @@ public class MDropdownTag extends BodyTagSupport implements MTagI
 			if(cascadeDataSource != null && ! cascadeDataSource.equals(""))
 			{
 				// When cascadeDataSource is set, a request attribute of that name must hold a
-				// DataObject. If it is absent, keySet is called on null.
+				// DataObject. If it is absent, there are no cascade options.
 				DataObject cascadeData = (DataObject)pageContext.getRequest().getAttribute(this.cascadeDataSource);
+				if(cascadeData == null)
+				{
+					return map;
+				}
 				Set<String> keys = cascadeData.keySet();
 				for( String key:keys)
 				{
