@@ -273,9 +273,13 @@ public class MGridSelectElement extends MGridColumnElement {
 		{
 			return map;
 		}
-        // The request attribute must exist and be a DataObject whose values are LinkedHashMaps. A
-        // missing attribute raises NullPointerException here.
+        // The request attribute must be a DataObject whose values are LinkedHashMaps. A missing
+        // attribute gives no cascade options.
         DataObject dataObject = (DataObject)pageContext.getRequest().getAttribute(this.cascadeDataSource);
+        if(dataObject == null)
+        {
+            return map;
+        }
         for (Iterator iterator = dataObject.keySet().iterator(); iterator.hasNext();) 
         {
 			String key = (String)iterator.next();
