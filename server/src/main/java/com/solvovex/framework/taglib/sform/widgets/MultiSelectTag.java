@@ -217,6 +217,10 @@ public class MultiSelectTag extends BodyTagSupport implements STagI
         }
         // 从request里拿到级联数据
         DataObject cascadeData = (DataObject) pageContext.getRequest().getAttribute(cascadeDataSource);
+        if (cascadeData == null)
+        {
+            return codeMap;
+        }
 
         Set<String> set = cascadeData.keySet();
         for (String key : set)
