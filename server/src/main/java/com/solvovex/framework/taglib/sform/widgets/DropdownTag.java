@@ -269,6 +269,9 @@ public class DropdownTag extends BodyTagSupport implements STagI {
         // The request attribute must hold a DataObject whose values are LinkedHashMap option
         // lists. Its keys are copied in iteration order.
         DataObject dropdownTagGroupDO = (DataObject) this.pageContext.getRequest().getAttribute(this.cascadeDataSource);
+        if(dropdownTagGroupDO == null) {
+            return cascadeCodeMap;
+        }
         Set<String> keySet = dropdownTagGroupDO.keySet();
         Iterator<String> keyIterator = keySet.iterator();
         while(keyIterator.hasNext()) {
