@@ -284,6 +284,9 @@ public class GridSelectElement extends GridColumnElement {
 				// other value type fails the cast below.
 				DataObject dao = (DataObject) pageContext.getRequest()
 						.getAttribute(cascadeDataSource);
+				if (dao == null) {
+					return linkedMap;
+				}
 				Set<String> set = (Set<String>) dao.keySet();
 				for (Iterator<String> it = set.iterator(); it.hasNext();) {
 					String key = it.next();
