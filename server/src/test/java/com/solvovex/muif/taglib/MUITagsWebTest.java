@@ -217,6 +217,14 @@ public class MUITagsWebTest {
     }
 
     @Test
+    public void dropdownsWhoseCascadeDataIsMissingShowNoCascadeOptions() throws Exception {
+        Http.Response r = page("page=cascade&id=1");
+        assertEquals(r.body, 200, r.status);
+        assertEquals(0, EmbeddedWebapp.widget(r.body, "MUISingleDropdown", "street").getJSONObject("cascadeCodeMap").length());
+        assertEquals(0, EmbeddedWebapp.widget(r.body, "MUIMultiDropdown", "shops").getJSONObject("cascadeCodeMap").length());
+    }
+
+    @Test
     public void menuBarAsksTheUsersFunctions() throws Exception {
         assertEquals("true", get("/muiMenuBarController.do?method=hasFunction&functionId=muiftest.resident.visit").body);
         assertEquals("false", get("/muiMenuBarController.do?method=hasFunction&functionId=muiftest.resident.move").body);
