@@ -42,6 +42,7 @@ import org.json.JSONObject;
 import org.springframework.beans.propertyeditors.CustomDateEditor;
 import org.springframework.web.bind.ServletRequestDataBinder;
 import org.springframework.web.servlet.ModelAndView;
+import org.springframework.web.util.HtmlUtils;
 
 public abstract class BizDispatchControler extends MultiActionController
 {
@@ -117,9 +118,11 @@ public abstract class BizDispatchControler extends MultiActionController
                 // This fallback reply is built by hand rather than through XMLUtil, because the
                 // XMLUtil path is the one that just failed. It packs the code, a fixed label and
                 // the traces into one "__errorinfo" attribute, separated by "|".
+                // The traces are escaped for the attribute; with a UTF charset only the five markup
+                // characters are replaced, so the Chinese text stays as it is.
                 String errorXmlString = "<?xml version=\"1.0\" encoding=\"GBK\" ?><p><s __errorinfo=\""
                         + ExceptionCode.defaultCode + "|IO错误|"
-                        + escapeXmlAttr(caw.toString()) + "\" /></p>";
+                        + HtmlUtils.htmlEscape(caw.toString(), "UTF-8") + "\" /></p>";
                 response.setCharacterEncoding("GBK");
                 try
                 {
@@ -292,25 +295,6 @@ public abstract class BizDispatchControler extends MultiActionController
             return null;
         }
         return result;
-    }
-
-    private static String escapeXmlAttr(String s)
-    {
-        StringBuilder sb = new StringBuilder(s.length());
-        for (int i = 0; i < s.length(); i++)
-        {
-            char c = s.charAt(i);
-            switch (c)
-            {
-                case '&': sb.append("&amp;"); break;
-                case '<': sb.append("&lt;"); break;
-                case '>': sb.append("&gt;"); break;
-                case '"': sb.append("&quot;"); break;
-                case '\'': sb.append("&apos;"); break;
-                default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     public ModelAndView showErrorMessage(String message)
