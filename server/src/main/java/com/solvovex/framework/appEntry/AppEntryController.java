@@ -30,7 +30,7 @@ public class AppEntryController extends BizDispatchControler {
 	public  ModelAndView getAPPUrl(HttpServletRequest req,HttpServletResponse res,DataObject inputObj) throws AppException {
 		DataObject outputobj=new  DataObject();
 		try {
-			String output=(String) newBPO(AppEntryBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getAPPUrl",inputObj,getUser(req)).getString("appurl");
+			String output=newBPO(AppEntryBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getAPPUrl",inputObj,getUser(req)).getString("appurl");
 			ActionUtil.writeMessageToResponse(res, output);
 		} catch (Exception e) {
 			e.printStackTrace();
