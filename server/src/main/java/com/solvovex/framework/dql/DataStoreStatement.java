@@ -209,7 +209,7 @@ public class DataStoreStatement implements PrepareStatement {
 		// Parsed once. Each row works on a shallow copy because the rewrite overwrites tokens.
 		Object obj = ExpressParser.infixExpToPostExp(logicExpress);
 		for (int i = resultSet.size() - 1; i >= 0; i--) {
-			List<Object> postExp = (List<Object>) clone(((List<Object>) obj));
+			List<Object> postExp = clone(((List<Object>) obj));
 			DataObject d = resultSet.get(i);
 			this.setRowObject(d);
 			Object value = ExpressParser.doEval(replaceParaAndKey(postExp));
@@ -260,7 +260,7 @@ public class DataStoreStatement implements PrepareStatement {
 		d.setTypeList(resultSet.getTypeList());
 		// Rows are visited from last to first, so matches are added in reverse order.
 		for (int i = resultSet.size() - 1; i >= 0; i--) {
-			List<Object> postExp = (List<Object>) clone(((List<Object>) obj));
+			List<Object> postExp = clone(((List<Object>) obj));
 			DataObject o = resultSet.get(i);
 			this.setRowObject(o);
 			Object value = ExpressParser.doEval(replaceParaAndKey(postExp));
@@ -280,7 +280,7 @@ public class DataStoreStatement implements PrepareStatement {
 		DataStore d = new DataStore();
 		d.setTypeList(resultSet.getTypeList());
 		for (int i = resultSet.size() - 1; i >= 0; i--) {
-			List<Object> postExp = (List<Object>) clone(((List<Object>) obj));
+			List<Object> postExp = clone(((List<Object>) obj));
 			DataObject o = resultSet.get(i);
 			this.setRowObject(o);
 			Object value = ExpressParser.doEval(replaceParaAndKeyByMask(postExp,mask));
@@ -301,7 +301,7 @@ public class DataStoreStatement implements PrepareStatement {
 		Object obj = ExpressParser.infixExpToPostExp(logicExpress);
 		// Walking backwards lets removal leave the indices still to visit unchanged.
 		for (int i = resultSet.size() - 1; i >= 0; i--) {
-			List<Object> postExp = (List<Object>) clone(((List<Object>) obj));
+			List<Object> postExp = clone(((List<Object>) obj));
 			DataObject d = resultSet.get(i);
 			this.setRowObject(d);
 			Object value = ExpressParser.doEval(replaceParaAndKey(postExp));
