@@ -49,7 +49,7 @@ public class MBodyTagImpl extends MImpl
         // Children whose HTML is null or empty are skipped.
         for(int i=0;i<getChildren().size();i++)
         {
-            String str = ((MImpl) getChildren().get(i)).genHTML();
+            String str = getChildren().get(i).genHTML();
             if(str!=null && !"".equals(str))
             {
             	sb.append(str);
@@ -79,7 +79,7 @@ public class MBodyTagImpl extends MImpl
             sb.append(toJSON());
             for(int i=0;i<getChildren().size();i++)
             {
-                String str = ((MImpl) getChildren().get(i)).genJS();
+                String str = getChildren().get(i).genJS();
                 if(str!=null && !"".equals(str))
                 {
                     sb.append(","+str);
