@@ -151,7 +151,7 @@ public class MFormTagImpl extends MImpl {
 			buf.append(this.toJSON());
 
 			for (int i = 0; i < this.getChildren().size(); i++) {
-				MImpl impl = (MImpl) this.getChildren().get(i);
+				MImpl impl = this.getChildren().get(i);
 				String JS = impl.genJS();
 				if (JS != null && !"".equals(JS)) {
 					buf.append("," + impl.genJS());
