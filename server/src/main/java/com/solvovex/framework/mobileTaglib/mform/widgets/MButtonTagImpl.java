@@ -75,7 +75,7 @@ public class MButtonTagImpl extends MAbstractButton implements MFormElementImplI
 			StringBuffer sb = new StringBuffer();
 			// Child HTML is joined into "contextmenu". With no children this is an empty string.
 			for (int i = 0; i < this.getChildren().size(); i++) {
-				MImpl tmpImpl = (MImpl) this.getChildren().get(i);
+				MImpl tmpImpl = this.getChildren().get(i);
 				sb.append(tmpImpl.genHTML());
 			}
 			obj.put("contextmenu", sb.toString());
