@@ -32,7 +32,7 @@ public class MButtonsTagImpl extends MAdjustableColspanContainerElement implemen
 				+ "\" class=\"dw-mbuttons\" style=\"text-align:" + align
 				+ ";\">");
 		for (int i = 0; i < this.getChildren().size(); i++) {
-			MImpl tmpImpl = (MImpl) this.getChildren().get(i);
+			MImpl tmpImpl = this.getChildren().get(i);
 			String tmpHTML = tmpImpl.genHTML();
 			// Children that return null or empty HTML are skipped.
 			if (tmpHTML == null || "".equals(tmpHTML)) {
