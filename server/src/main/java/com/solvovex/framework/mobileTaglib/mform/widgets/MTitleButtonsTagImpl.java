@@ -25,7 +25,7 @@ public class MTitleButtonsTagImpl extends MImpl {
 		//子元素
 		for (int i=0; i<this.getChildren().size(); i++){
 			// Children whose HTML is null or empty are left out.
-			String tmp=((MImpl)this.getChildren().get(i)).genHTML();
+			String tmp=this.getChildren().get(i).genHTML();
 			if(tmp!=null&&!"".equals(tmp))
 				result.append(tmp) ;
 		}
@@ -46,7 +46,7 @@ public class MTitleButtonsTagImpl extends MImpl {
 		js.append(this.toJSON());
 		//子元素的JS作为后续构造参数
 		for (int i=0; i<this.getChildren().size(); i++){
-			String tmp=((MImpl)this.getChildren().get(i)).genJS();
+			String tmp=this.getChildren().get(i).genJS();
 			if(tmp!=null&& !"".equals(tmp))
 				js.append(","+tmp);
 		}
