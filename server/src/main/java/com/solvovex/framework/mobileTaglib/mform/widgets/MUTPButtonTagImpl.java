@@ -1,6 +1,5 @@
 package com.solvovex.framework.mobileTaglib.mform.widgets;
 
-import com.solvovex.framework.mobileTaglib.MImpl;
 import com.solvovex.framework.mobileTaglib.mform.MFormElementImplI;
 import com.solvovex.framework.taglib.STagNames;
 
@@ -74,7 +73,7 @@ public class MUTPButtonTagImpl extends MAbstractButton implements MFormElementIm
 			// Child HTML is concatenated in order into "contextmenu". No child output is skipped.
 			StringBuffer contextMenu = new StringBuffer() ;
 			for (int i=0; i<this.getChildren().size(); i++){
-				String tmp=((MImpl)this.getChildren().get(i)).genHTML();
+				String tmp=this.getChildren().get(i).genHTML();
 				contextMenu.append(tmp) ;
 			}
 			
