@@ -476,7 +476,7 @@ public class MGridTag extends BodyTagSupport implements MTagI
 
             for(int i = 0; i < columns.size(); i++)
             {
-                MGridColumnI column = (MGridColumnI) columns.get(i);
+                MGridColumnI column = columns.get(i);
                 String columnName = column.getName().toLowerCase();
                 String columnTitle = column.getHead();
                 boolean required = column.getRequired();
@@ -611,7 +611,7 @@ public class MGridTag extends BodyTagSupport implements MTagI
             {
                 for(int j = 0; j < impl.getColumns().getGridColumnArr().size(); j++)
                 {
-                    MGridColumnI column = (MGridColumnI) impl.getColumns().getGridColumnArr().get(j);
+                    MGridColumnI column = impl.getColumns().getGridColumnArr().get(j);
                     //目前只支持这两种列
                     if(column instanceof MGridDropdownTagImpl || column instanceof MGridTextInputTagImpl)
                     {
@@ -643,7 +643,7 @@ public class MGridTag extends BodyTagSupport implements MTagI
         String typeList = "";
         for(int i = 0; i < impl.getColumns().getGridColumnArr().size(); i++)
         {
-            MGridColumnI column = (MGridColumnI) impl.getColumns().getGridColumnArr().get(i);
+            MGridColumnI column = impl.getColumns().getGridColumnArr().get(i);
             if(column instanceof MGridDropdownTagImpl || column instanceof MGridTextInputTagImpl)
             {
                 if(!"".equals(typeList))
