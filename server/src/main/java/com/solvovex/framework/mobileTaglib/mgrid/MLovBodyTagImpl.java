@@ -102,7 +102,7 @@ public class MLovBodyTagImpl extends MImpl {
 
 		// Children that return null or empty HTML are left out.
 		for (int i = 0; i < getChildren().size(); i++) {
-			MImpl curImpl = (MImpl) getChildren().get(i);
+			MImpl curImpl = getChildren().get(i);
 			String curHTML = curImpl.genHTML();
 
 			if (curHTML != null && !"".equals(curHTML))
@@ -189,7 +189,7 @@ public class MLovBodyTagImpl extends MImpl {
 			resultBuf.append("\t\treturn new LayoutPanel(");
 			resultBuf.append(this.toJSON());
 			for (int i = 0; i < getChildren().size(); i++) {
-				MImpl curImpl = (MImpl) getChildren().get(i);
+				MImpl curImpl = getChildren().get(i);
 				String wdtAfterInitJS = curImpl.genJS();
 				if (wdtAfterInitJS == null || "".equals(wdtAfterInitJS))
 					continue;
@@ -224,7 +224,7 @@ public class MLovBodyTagImpl extends MImpl {
 		for (int i = 0; i < afterInitFun.size(); i++) {
 			// Each entry is prefixed with ";" so an entry without a trailing semicolon does not
 			// merge with the one before it.
-			resultBuf.append(";" + (String) afterInitFun.get(i));
+			resultBuf.append(";" + afterInitFun.get(i));
 		}
 		resultBuf.append("}());");
 		return resultBuf.toString();
