@@ -128,7 +128,7 @@ public class MGridDataSource implements Serializable {
                         cellData = null;
                     } else {
                         //转换日期数据
-                        String sourceMask = (String) this.dateColumnSourceMask.get(colName);
+                        String sourceMask = this.dateColumnSourceMask.get(colName);
                         if (sourceMask == null || "".equals(sourceMask)) {
                             throw new AppException("Grid中的<ng:gridTextInput>日期类型列【" + colName + "】的日期数据来源为String类型，但未在标签上配置【sourceMask】属性，请检查!");
                         } else {
@@ -361,7 +361,7 @@ public class MGridDataSource implements Serializable {
         DataStore ds = new DataStore();
         MDSView dst = dataSource;
         for (DataObject dobj : dst) {
-            ds.addRow((DataObject) dobj.clone());
+            ds.addRow(dobj.clone());
         }
         return ds;
     }
@@ -378,7 +378,7 @@ public class MGridDataSource implements Serializable {
         for (DataObject dobj : dst) {
             Boolean obj = dobj.getBoolean(SELECTED_STATE_COLUMN_KEY);
             if (obj.booleanValue()) {
-                ds.addRow((DataObject) dobj.clone());
+                ds.addRow(dobj.clone());
             }
         }
         return ds;
@@ -877,12 +877,12 @@ public class MGridDataSource implements Serializable {
                         }
                     }
                     if (colVal == null || "".equals(colVal)) {
-                        throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + ((String) columNames.get(colId)) + "】列为空，请检查！");
+                        throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + columNames.get(colId) + "】列为空，请检查！");
                     } else if (MGridDataSource.COLUMN_TYPE_CHECKBOX.equalsIgnoreCase(colType)) {
                         // A required checkbox must be checked ("1"). An unchecked one counts as
                         // missing.
                         if (colVal.equals("0")) {
-                            throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + ((String) columNames.get(colId)) + "】列未选中，请检查！");
+                            throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + columNames.get(colId) + "】列未选中，请检查！");
                         }
                     }
                 }
@@ -907,10 +907,10 @@ public class MGridDataSource implements Serializable {
                             }
                         }
                         if (colVal == null || "".equals(colVal)) {
-                            throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + ((String) columNames.get(colId)) + "】列为空，请检查！");
+                            throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + columNames.get(colId) + "】列为空，请检查！");
                         } else if (MGridDataSource.COLUMN_TYPE_CHECKBOX.equalsIgnoreCase(colType)) {
                             if (colVal.equals("0")) {
-                                throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + ((String) columNames.get(colId)) + "】列未选中，请检查！");
+                                throw new BusinessException("数据窗口" + titleTmp + "中的第" + (++i) + "行中【" + columNames.get(colId) + "】列未选中，请检查！");
                             }
                         }
                     }
