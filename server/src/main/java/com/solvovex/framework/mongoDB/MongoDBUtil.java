@@ -358,7 +358,7 @@ public class MongoDBUtil {
 					inner_arr.addRow(convertDBObject2DataObject((BasicDBObject) iterator
 							.next()));
 				}
-				JSON_obj.put(key, (DataStore) inner_arr);
+				JSON_obj.put(key, inner_arr);
 			} else if (value instanceof BasicDBObject) {
 				JSON_obj.put(key,
 						convertDBObject2DataObject((BasicDBObject) value));
