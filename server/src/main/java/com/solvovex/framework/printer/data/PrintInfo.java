@@ -117,7 +117,7 @@ public class PrintInfo
 			for (int i = 0; i < keyArray.length; i++)
 			{
 				String dsName = keyArray[i].toString();
-				DataStore ds = (DataStore) getDataStore(dsName);
+				DataStore ds = getDataStore(dsName);
 				result.append("<ROWDATA name=\"");
 				result.append(dsName);
 				result.append("\">");
