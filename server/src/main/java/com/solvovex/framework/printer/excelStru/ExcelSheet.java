@@ -171,7 +171,7 @@ public class ExcelSheet {
         if (dsname != null && !"".equals(dsname)) {
             ArrayList<DataSetElement> ds = getDataSet();
             for (int i = 0; i < ds.size(); i++) {
-                DataSetElement p = (DataSetElement) ds.get(i);
+                DataSetElement p = ds.get(i);
                 if (dsname.equals(p.getDsName()))
                     return true;
             }
@@ -189,7 +189,7 @@ public class ExcelSheet {
                 DataSetElement dse = ds.get(index);
                 ArrayList<DsNameColumn> columnlist = dse.getColumnlist();
                 for (int j = 0; j < columnlist.size(); j++) {
-                    DsNameColumn dsNameColumn = (DsNameColumn) columnlist.get(j);
+                    DsNameColumn dsNameColumn = columnlist.get(j);
                     if (dc.equals(dsNameColumn.getDscolumn()))
                         return true;
                 }
@@ -658,7 +658,7 @@ public class ExcelSheet {
         if (dsSet == null || dsSet.size() == 0)
             return 1; // no dataSet, only one page.
         // Only the first dataset decides the page count.
-        DataSetElement dse = (DataSetElement) dsSet.get(0);
+        DataSetElement dse = dsSet.get(0);
         if (dse == null)
             return 1;
         int loopSize = getLoopSizeFromRowid(dse.getRowId());
@@ -736,7 +736,7 @@ public class ExcelSheet {
             return dse;
         ArrayList<DataSetElement> dsSet = getDataSet();
         for (int i = 0; i < dsSet.size(); i++) {
-            DataSetElement p = (DataSetElement) dsSet.get(i);
+            DataSetElement p = dsSet.get(i);
             if (ds.equals(p.getDsName()))
                 return p;
         }
