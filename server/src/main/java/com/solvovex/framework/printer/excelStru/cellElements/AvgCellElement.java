@@ -62,7 +62,7 @@ public class AvgCellElement extends FunctionCellElement {
                 sheet.addAsmErrIntoSet("不合法的表达式:"+para+"--"+errmsg.toString());
                 return null;
             }
-            boolean isloop=((ExcelRow)sheet.getExcelBody().get(sr-1)).isLoop();
+            boolean isloop=sheet.getExcelBody().get(sr-1).isLoop();
 
             double s=0.00;
             try {
@@ -224,7 +224,7 @@ public class AvgCellElement extends FunctionCellElement {
         double sum=0.00;
         int count=1;
         try {
-            ExcelSheet sheet = ((ExcelCell) this.getParentCell()).getParentSheet();
+            ExcelSheet sheet = this.getParentCell().getParentSheet();
             ArrayList rows=sheet.getExcelBody();
             for(int i=sr;i<=er;i++)
             {
