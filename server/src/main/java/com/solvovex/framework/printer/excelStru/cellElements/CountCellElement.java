@@ -5,7 +5,6 @@ import com.solvovex.framework.printer.data.PrintInfo;
 import com.solvovex.framework.printer.excelStru.BreakColumn;
 import com.solvovex.framework.printer.excelStru.DataSetElement;
 import com.solvovex.framework.printer.excelStru.ExcelCell;
-import com.solvovex.framework.printer.excelStru.ExcelRow;
 import com.solvovex.framework.printer.excelStru.ExcelSheet;
 import com.solvovex.framework.printer.parse.ParseException;
 import com.solvovex.framework.printer.parse.ParseTool;
@@ -56,7 +55,7 @@ public class CountCellElement extends FunctionCellElement{
                 sheet.addAsmErrIntoSet("不合法的表达式:"+para+"--"+errmsg.toString());
                 return null;
             }
-            boolean isloop=((ExcelRow)sheet.getExcelBody().get(sr-1)).isLoop();
+            boolean isloop=sheet.getExcelBody().get(sr-1).isLoop();
 
             try {
                 // On an evaluation error the count stays 0, so "0" is returned rather than "".
