@@ -86,7 +86,7 @@ public class MinCellElement extends FunctionCellElement
 			}
 
 			// The first row of the range alone decides which path is taken.
-			boolean isLoop = ((ExcelRow) parentSheet.getExcelBody().get(leftTopRow - 1)).isLoop();
+			boolean isLoop = parentSheet.getExcelBody().get(leftTopRow - 1).isLoop();
 			try
 			{
 				if (isLoop) 
@@ -308,7 +308,7 @@ public class MinCellElement extends FunctionCellElement
 			excelRow = body.get(leftTopRow - 1);
 			rowCells = excelRow.getCells();
 			// The top-left cell seeds the minimum. A missing or empty cell seeds 0.
-			cell = (ExcelCell) rowCells.get(leftTopColumn);
+			cell = rowCells.get(leftTopColumn);
 
 			minValue = 0d;
 			if (cell != null) {
