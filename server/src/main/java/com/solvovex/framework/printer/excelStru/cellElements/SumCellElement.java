@@ -73,7 +73,7 @@ public class SumCellElement extends FunctionCellElement
 			ArrayList<ExcelRow> excelRowArray = context.getExcelBody();
 			// The body is indexed with rowStart - 1, the same offset handleNoLoopRow uses, so loop
 			// detection and the non-loop sum look at the same row.
-			ExcelRow tmpExcelRowStart = (ExcelRow) excelRowArray.get(rowStart - 1);
+			ExcelRow tmpExcelRowStart = excelRowArray.get(rowStart - 1);
 			boolean isStartRowLoop = tmpExcelRowStart.isLoop();
 			try{
 				if(isStartRowLoop)
