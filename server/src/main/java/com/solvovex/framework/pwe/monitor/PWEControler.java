@@ -35,7 +35,7 @@ public class PWEControler extends BizDispatchControler
 	public ModelAndView fwPageEnableWorkListJsp(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadEnableWorkList", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadEnableWorkList", params, this.getUser(request));
 		
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/enableWorkListPage.jsp",rspData);
 	}
@@ -43,7 +43,7 @@ public class PWEControler extends BizDispatchControler
 	public ModelAndView fwPageDisableWorkListJsp(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadDisableWorkList", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadDisableWorkList", params, this.getUser(request));
 		
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/disableWorkListPage.jsp",rspData);
 	}
@@ -54,7 +54,7 @@ public class PWEControler extends BizDispatchControler
 		// read it apart from the returned DataObject.
 		request.setAttribute("pwiid",params.getString("pwiid"));
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadPwi", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadPwi", params, this.getUser(request));
 		
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/pwiPage.jsp",rspData);
 	}
@@ -63,7 +63,7 @@ public class PWEControler extends BizDispatchControler
 	{
 		request.setAttribute("pwdid",params.getString("pwdid"));
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadEnableWork", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadEnableWork", params, this.getUser(request));
 		
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/enableWorkPage.jsp",rspData);
 	}
@@ -76,14 +76,14 @@ public class PWEControler extends BizDispatchControler
     {
 		request.setAttribute("pwdid",params.getString("pwdid"));
         PweBPO handler = newBPO(PweBPO.class);
-        return fillData(request, response, (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadEnableWork", params, this.getUser(request)));
+        return fillData(request, response, handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadEnableWork", params, this.getUser(request)));
     }
 	
 	public ModelAndView refreshperminutes(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		request.setAttribute("pwdid",params.getString("pwdid"));
 		PweBPO  handler = newBPO(PweBPO.class);
-		return fillData(request, response, (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "refreshperminutes", params, this.getUser(request)));
+		return fillData(request, response, handler.doMethod(GlobalNames.DEFAULT_BIZ, "refreshperminutes", params, this.getUser(request)));
 	}
 
 	/**
@@ -92,7 +92,7 @@ public class PWEControler extends BizDispatchControler
 	public ModelAndView refreshpwiperminutes(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		return fillData(request, response, (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "refreshpwiperminutes", params, this.getUser(request)));
+		return fillData(request, response, handler.doMethod(GlobalNames.DEFAULT_BIZ, "refreshpwiperminutes", params, this.getUser(request)));
 	}
 	
 
@@ -100,7 +100,7 @@ public class PWEControler extends BizDispatchControler
 	{
 		request.setAttribute("pwdid",params.getString("pwdid"));
 		PweBPO  handler = newBPO(PweBPO.class);	
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadDisableWork", params, this.getUser(request));		
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadDisableWork", params, this.getUser(request));		
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/disableWorkPage.jsp",rspData);	
 	}
 	
@@ -114,7 +114,7 @@ public class PWEControler extends BizDispatchControler
 		request.setAttribute("pwdid",params.getString("pwdid"));
 		request.setAttribute("pauseflag",params.getString("pauseflag"));
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadPwd", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadPwd", params, this.getUser(request));
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/pauseSetPage.jsp",rspData);	
 	}
 	
@@ -122,7 +122,7 @@ public class PWEControler extends BizDispatchControler
 	{
 		request.setAttribute("pwiid",params.getString("pwiid"));	
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadHistory", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadHistory", params, this.getUser(request));
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/historyPage.jsp",rspData);	
 	}
 	
@@ -130,7 +130,7 @@ public class PWEControler extends BizDispatchControler
 	{
 		request.setAttribute("pwiid",params.getString("pwiid"));
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadError", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadError", params, this.getUser(request));
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/errorPage.jsp",rspData);
 	}
 	
@@ -138,7 +138,7 @@ public class PWEControler extends BizDispatchControler
 	{
 		request.setAttribute("pwiid",params.getString("pwiid"));	
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessLog", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessLog", params, this.getUser(request));
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/businessLogPage.jsp",rspData);
 	}
 	
@@ -146,7 +146,7 @@ public class PWEControler extends BizDispatchControler
 	{
 		request.setAttribute("pwiid",params.getString("pwiid"));	
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessExcpLog", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessExcpLog", params, this.getUser(request));
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/pwe/businessExcpPage.jsp",rspData);
 	}
 
@@ -157,7 +157,7 @@ public class PWEControler extends BizDispatchControler
 	public ModelAndView dowork(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "dowork", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "dowork", params, this.getUser(request));
 
 		ActionUtil.writeMessageToResponse(response, rspData.getString("msg"));
 		
@@ -172,25 +172,25 @@ public class PWEControler extends BizDispatchControler
 	public ModelAndView refresh(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		return fillData(request, response, (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadHistory", params, this.getUser(request)));	
+		return fillData(request, response, handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadHistory", params, this.getUser(request)));	
 	}
 	
 	public ModelAndView refreshBusinessLog(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		return fillData(request, response, (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessLog", params, this.getUser(request)));	
+		return fillData(request, response, handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessLog", params, this.getUser(request)));	
 	}
 	
 	public ModelAndView refreshBusinessError(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		return fillData(request, response, (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessExcpLog", params, this.getUser(request)));	
+		return fillData(request, response, handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadBusinessExcpLog", params, this.getUser(request)));	
 	}
 	
 	public ModelAndView refreshError(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		return fillData(request, response, (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadError", params, this.getUser(request)));	
+		return fillData(request, response, handler.doMethod(GlobalNames.DEFAULT_BIZ, "loadError", params, this.getUser(request)));	
 	}
 	
 	/**
@@ -199,7 +199,7 @@ public class PWEControler extends BizDispatchControler
 	public ModelAndView pause(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "pause", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "pause", params, this.getUser(request));
 
 		ActionUtil.writeMessageToResponse(response, rspData.getString("pauseFlag"));
 		
@@ -212,7 +212,7 @@ public class PWEControler extends BizDispatchControler
 	public ModelAndView cancelPause(HttpServletRequest request,HttpServletResponse response,DataObject params) throws Exception
 	{
 		PweBPO  handler = newBPO(PweBPO.class);
-		DataObject rspData = (DataObject)handler.doMethod(GlobalNames.DEFAULT_BIZ, "cancelPause", params, this.getUser(request));
+		DataObject rspData = handler.doMethod(GlobalNames.DEFAULT_BIZ, "cancelPause", params, this.getUser(request));
 		
 		ActionUtil.writeMessageToResponse(response, rspData.getString("canCancelPauseFlag"));
 		return null;
