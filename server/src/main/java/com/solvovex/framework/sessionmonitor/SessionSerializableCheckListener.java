@@ -29,8 +29,8 @@ public class SessionSerializableCheckListener implements
         HttpSession session = event.getSession();
         Enumeration<String> enu = session.getAttributeNames();
         while (enu.hasMoreElements()) {
-            String key = (String) enu.nextElement();
-            Object value = session.getAttribute((String) key);
+            String key = enu.nextElement();
+            Object value = session.getAttribute(key);
             chekcObject("SESSION_CREATED", key, value);
         }
     }
@@ -39,15 +39,15 @@ public class SessionSerializableCheckListener implements
         HttpSession session = event.getSession();
         Enumeration<String> enu = session.getAttributeNames();
         while (enu.hasMoreElements()) {
-            String key = (String) enu.nextElement();
-            Object value = session.getAttribute((String) key);
+            String key = enu.nextElement();
+            Object value = session.getAttribute(key);
             chekcObject("SESSION_DESTROYED", key, value);
         }
     }
 
     public void attributeAdded(HttpSessionBindingEvent event) {
-        String name = (String) event.getName();
-        Object value = (Object) event.getValue();
+        String name = event.getName();
+        Object value = event.getValue();
         chekcObject("SESSION_ATTR_ADDED", name, value);
     }
 
@@ -55,8 +55,8 @@ public class SessionSerializableCheckListener implements
      * For removal, the event value is the object that was removed.
      */
     public void attributeRemoved(HttpSessionBindingEvent event) {
-        String name = (String) event.getName();
-        Object value = (Object) event.getValue();
+        String name = event.getName();
+        Object value = event.getValue();
         chekcObject("SESSION_ATTR_REMOVED", name, value);
     }
 
@@ -65,8 +65,8 @@ public class SessionSerializableCheckListener implements
      * here.
      */
     public void attributeReplaced(HttpSessionBindingEvent event) {
-        String name = (String) event.getName();
-        Object value = (Object) event.getValue();
+        String name = event.getName();
+        Object value = event.getValue();
         chekcObject("SESSION_ATTR_REPLACED", name, value);
     }
 
