@@ -382,8 +382,8 @@ public  class SystemMonitorBPO extends BPO{
             }
             
             try {
-            	String str1 = (String)tracesqlds.getString(n, "sqlstring");
-            	String str2 = (String)tracesqlds.getString(n, "sqlpara");
+            	String str1 = tracesqlds.getString(n, "sqlstring");
+            	String str2 = tracesqlds.getString(n, "sqlpara");
 				if(str2!=null){
 					//用参数依次替换占位符，拼成一个完整的SQL语句
 					String[] str3 = str2.split("\n");
@@ -548,11 +548,11 @@ public  class SystemMonitorBPO extends BPO{
 	public DataObject printSqlByDsToTxt(DataObject inputParams) throws Exception {
 		// 1.查询数据库结果集
 		DataObject _baseMap = queryclosedThreadSQLDetail(inputParams);
-		DataStore ds1 = (DataStore) _baseMap.getDataStore("threadInfo");
+		DataStore ds1 = _baseMap.getDataStore("threadInfo");
 		String colnms1[] = {"threadAllRunTime","beforeSqlRunTime","afterSqlRunTime"};
 		String colAlias1[] = { "线程运行总时间", "sql执行前时间", "sql执行后时间"};
 		Integer[] width1 = null;
-		width1 = new Integer[] {(int) 18,(int) 12,(int) 10};
+		width1 = new Integer[] {18,12,10};
 		String SPLIT = "   ";
 		// 1.1头部数据
 		String data1 = ds2Str(ds1,colnms1,colAlias1,width1,null,SPLIT);
@@ -562,7 +562,7 @@ public  class SystemMonitorBPO extends BPO{
 		String colnms2[] = {"sqlno", "interval","sqlbegintime","runtime","sqlstate","sqlnrows"};
 		String colAlias2[] = {"sqlno", "间隔时间(ms)", "开始时间", "运行时间","运行状态","行数"};
 		Integer[] width2 = null;
-		width2 = new Integer[] {(int) 11,(int) 12,(int) 10,(int) 12,(int) 10,(int) 10};
+		width2 = new Integer[] {11,12,10,12,10,10};
 		// 2.2获取详细数据
 		String data2 = ds2Str(ds2, colnms2, colAlias2, width2,"allsqlstring","  ");
 
