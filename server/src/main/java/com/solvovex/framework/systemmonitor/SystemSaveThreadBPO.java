@@ -53,7 +53,7 @@ public class SystemSaveThreadBPO extends BPO
 		sql.setDateTime(5, new Date(tb.getStartTime()));
 		sql.setDateTime(6, new Date(tb.getThreadClosedTime()));
 		// The SQL count is narrowed to int. Values above Integer.MAX_VALUE wrap.
-		sql.setInt(7, (int) tb.getSqlNumber());
+		sql.setInt(7, tb.getSqlNumber());
 		sql.setString(8, status);
 		sql.executeUpdate();
 
