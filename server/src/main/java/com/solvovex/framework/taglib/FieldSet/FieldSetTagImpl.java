@@ -134,7 +134,7 @@ public class FieldSetTagImpl extends SImpl
 		for(int i=0;i<getChildren().size();i++)
 		{
 			int temp = 0;
-			SImpl curTag = (SImpl)getChildren().get(i);
+			SImpl curTag = getChildren().get(i);
 			int heightMode = curTag.getHeightMode();
 			// Height modes 0 and 1 count the needed height and mode 2 counts only the minimum; any
 			// other value throws. Children needing 100 and minimum 50 give 190.
