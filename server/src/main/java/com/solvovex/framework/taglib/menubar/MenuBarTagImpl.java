@@ -89,7 +89,7 @@ public class MenuBarTagImpl extends SImpl
 	@Override
 	public void addAfterInitJS(String js) throws JspException
 	{
-		SImpl parent = (SImpl) getParent();
+		SImpl parent = getParent();
 		if(parent == null)
 		{
 		throw new JspException("解析【MenuBarTagImpl】时，找不到父元素。");
