@@ -272,7 +272,7 @@ public class MultiFileUploadTagImpl extends SImpl
 	public void addAfterInitJS(String js) throws JspException
 	{
 		// This requires a parent impl, and the script is forwarded to it rather than kept here.
-		SImpl parent = (SImpl) getParent();
+		SImpl parent = getParent();
 		if(parent == null)
 		{
 			throw new JspException("解析【MultiFileUploadTagImpl】时，找不到父元素。");
