@@ -69,7 +69,7 @@ public class ResCloseButtonTagImpl extends SImpl {
 	@Override
 	public void addAfterInitJS(String js) throws JspException {
 		// After-init scripts are passed up to the parent. Without a parent this throws.
-		SImpl parent = (SImpl) this.getParent();
+		SImpl parent = this.getParent();
 		if (parent == null)
 			throw new JspException("解析【ResCloseButtonTagImpl】时，找不到父元素。");
 		parent.addAfterInitJS(js);
