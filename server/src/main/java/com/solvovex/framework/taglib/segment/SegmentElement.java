@@ -69,7 +69,7 @@ public class SegmentElement extends SImpl {
 	@Override
 	public void addAfterInitJS(String js) throws JspException {
 		// After-init scripts are passed up the tree, so a parent is required.
-		SImpl parent = (SImpl) this.getParent();
+		SImpl parent = this.getParent();
 		if (parent == null)
 			throw new JspException("解析【SegmentTagImpl】时，找不到父元素。");
 		parent.addAfterInitJS(js);
