@@ -96,7 +96,7 @@ public class SegmentTagImpl extends SImpl {
 			}
 			for( int j = 0 ; j < segmentLine.getItemList().size() ; j++ )
 			{
-				SegmentElementImplI se = (SegmentElementImplI)segmentLine.getItemList().get( j );
+				SegmentElementImplI se = segmentLine.getItemList().get( j );
 
 				// Titles and messages always span the full width, whatever their own colspan says.
 				childSB.append( "				<td colspan=\""
@@ -348,7 +348,7 @@ public class SegmentTagImpl extends SImpl {
 				lineHeight = 0;
 				for( int k = 0 ; k < sl.getItemList().size() ; k++ )
 				{
-					SegmentElementImplI se = (SegmentElementImplI)sl.getItemList().get( k );
+					SegmentElementImplI se = sl.getItemList().get( k );
 					int sCol = se.getItemColspan();
 					if( sCol == 0 )
 					{
