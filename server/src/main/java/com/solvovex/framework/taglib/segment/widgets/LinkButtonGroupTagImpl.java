@@ -227,7 +227,7 @@ public class LinkButtonGroupTagImpl extends SegmentElement implements SegmentEle
                 sb.append("<tr>");
                 for (int j = 0; j < s.getItemList().size(); j++)
                 {
-                    SegmentElementImplI ei = (SegmentElementImplI) (s.getItemList().get(j));
+                    SegmentElementImplI ei = s.getItemList().get(j);
                     // A message always spans every column, whatever its own colspan. Other items
                     // use their colspan, which initButtonGroupMatrix set to 1 for link buttons.
                     sb.append("<td colspan=\""
@@ -257,7 +257,7 @@ public class LinkButtonGroupTagImpl extends SegmentElement implements SegmentEle
             sb.append(toJSON());
             for (int i = 0; i < this.getChildren().size(); i++)
             {
-                SImpl child = (SImpl) this.getChildren().get(i);
+                SImpl child = this.getChildren().get(i);
                 String tmp = child.genJS();
                 // Children that produce no script are skipped, so no empty argument appears
                 // between commas.
@@ -402,7 +402,7 @@ public class LinkButtonGroupTagImpl extends SegmentElement implements SegmentEle
             // matrix flag, which any non-message child sets.
             for (int i = 0; i < this.getChildren().size(); i++)
             {
-                SImpl child = (SImpl) this.getChildren().get(i);
+                SImpl child = this.getChildren().get(i);
                 if (child instanceof LinkButtonTagImpl)
                 {
                     return true;
@@ -444,7 +444,7 @@ public class LinkButtonGroupTagImpl extends SegmentElement implements SegmentEle
 
             for (int j = 0; j < s.getItemList().size(); j++)
             {
-                SegmentElementImplI ei = (SegmentElementImplI) s.getItemList().get(j);
+                SegmentElementImplI ei = s.getItemList().get(j);
                 int elem = 0;
                 if (ei instanceof SegmentMessageTagImpl)
                 {
@@ -489,7 +489,7 @@ public class LinkButtonGroupTagImpl extends SegmentElement implements SegmentEle
                 elem = 0;
                 for (int j = 0; j < s.getItemList().size(); j++)
                 {
-                    SegmentElementImplI ei = (SegmentElementImplI) s.getItemList().get(j);
+                    SegmentElementImplI ei = s.getItemList().get(j);
                     int itemcolspan = ei.getItemColspan();
                     // A colspan of 0 is measured as spanning the whole row.
                     if (itemcolspan == 0)
