@@ -189,11 +189,11 @@ public class FormTag extends BodyTagSupport implements STagI {
 				// FormTitleTagImpl, it is removed so that the fieldset label can show it instead.
 				int i = 0;
 				while(i < impl.getChildren().size()){
-					if (((SImpl)impl.getChildren().get(i)).isHidden()) {
+					if (impl.getChildren().get(i).isHidden()) {
 						i ++;
 						continue;
 					} else {
-						title = (SImpl)impl.getChildren().get(i);
+						title = impl.getChildren().get(i);
 						//找到后如果是FormTitleTagImpl，则删除，让其显示在FieldSet中
 						if(title instanceof FormTitleTagImpl){
 							impl.getChildren().remove(i);
