@@ -173,7 +173,7 @@ public class FormTagImpl extends SImpl
 			html.append("\t\t\t\t<tr>\t\t\t\t\t\t\t\t\t\t\t\t");
 			for (int j = 0; j < fl.getItemList().size(); j++)
 			{
-				FormElementImplI fe = (FormElementImplI) fl.getItemList().get(j);
+				FormElementImplI fe = fl.getItemList().get(j);
 				int width = 0;
 				if (fe instanceof FullColspanElement)
 					width = this.colCount;
@@ -214,7 +214,7 @@ public class FormTagImpl extends SImpl
 			js.append(this.toJSON());
 			for (int i = 0; i < getChildren().size(); i++)
 			{
-				SImpl s = (SImpl) getChildren().get(i);
+				SImpl s = getChildren().get(i);
 				String js2 = s.genJS();
 				if (js2 == null || "".equals(js2))
 				{
@@ -427,7 +427,7 @@ public class FormTagImpl extends SImpl
 				for (int j = 0; j < fl.getItemList().size(); j++)
 				{
 					//将在此行显示的元素高度相应的解析一下
-					FormElementImplI e = ((FormElementImplI) fl.getItemList().get(j));
+					FormElementImplI e = fl.getItemList().get(j);
 					int h = e.calculateElementHeight(((e instanceof FullColspanElement ? this.colCount : e.getItemColspan()) * singleCellWidth));
 					if (h > lineHeight)
 					{
