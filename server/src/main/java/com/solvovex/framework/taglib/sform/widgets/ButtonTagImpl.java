@@ -214,7 +214,7 @@ public class ButtonTagImpl extends AbstractButton implements FormElementImplI {
 	            // Children's HTML is joined in order. With no children, contextmenu is an empty
 	            // string.
 	            for (int i = 0; i < this.getChildren().size(); i++) {
-	                SImpl element = (SImpl) this.getChildren().get(i);
+	                SImpl element = this.getChildren().get(i);
 	                node.append(element.genHTML());
 	                
 	            }
