@@ -55,7 +55,7 @@ public class ButtonsTagImpl extends AdjustableColspanContainerElement implements
 			
 			 for( i = 0; i < this.getChildren().size(); i++ )
 			 {
-				 SImpl tag = (SImpl) this.getChildren().get(i);
+				 SImpl tag = this.getChildren().get(i);
 				 String html = tag.genHTML();
 				 // Children that give null or empty HTML add nothing.
 				 if( html == null || "".equals(html) )
@@ -83,7 +83,7 @@ public class ButtonsTagImpl extends AdjustableColspanContainerElement implements
 			
 			 for( i = 0; i < this.getChildren().size(); i++ )
 			 {
-				 SImpl tag = (SImpl) this.getChildren().get(i);
+				 SImpl tag = this.getChildren().get(i);
 				 String html = tag.genHTML();
 				 if( html == null || "".equals(html) )
 				 {
