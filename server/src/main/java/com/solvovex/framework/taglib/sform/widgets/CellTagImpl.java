@@ -69,7 +69,7 @@ public class CellTagImpl extends AdjustableColspanContainerElement implements Fo
 		
 		sb.append("<table id=\""+domID+"\" name=\""+this.name+"\" class=\"dw-sform-cell\" >");
 		for(int i = 0 ; i < children.size(); i++){
-			SImpl child = (SImpl) children.get(i);
+			SImpl child = children.get(i);
 			
 			// Hidden children are still rendered, inside a cell with display:none, so their markup
 			// is still on the page.
