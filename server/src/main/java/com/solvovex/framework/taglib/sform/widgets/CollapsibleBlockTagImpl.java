@@ -292,7 +292,7 @@ public class CollapsibleBlockTagImpl extends FullColspanContainerElement impleme
             js.append(toJSON());
             for (int i = 0; i < getChildren().size(); i++)
             {
-                SImpl child = (SImpl) getChildren().get(i);
+                SImpl child = getChildren().get(i);
                 
                 String childJsCode = child.genJS();
                 
@@ -568,7 +568,7 @@ public class CollapsibleBlockTagImpl extends FullColspanContainerElement impleme
         {
             if (blockLineList.size() >= lineIdx)
             {
-                BlockLine line = (BlockLine) blockLineList.get(lineIdx - 1);
+                BlockLine line = blockLineList.get(lineIdx - 1);
 
                 return line;
             }
