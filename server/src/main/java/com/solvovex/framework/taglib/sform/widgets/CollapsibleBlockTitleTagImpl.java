@@ -50,7 +50,7 @@ public class CollapsibleBlockTitleTagImpl extends FullColspanSimpleElement imple
         // Children render in order inside the button group. Empty HTML is skipped.
         for (int i = 0; i < getChildren().size(); i++)
         {
-            String btnHtml = ((SImpl) getChildren().get(i)).genHTML();
+            String btnHtml = getChildren().get(i).genHTML();
             
             if (btnHtml != null && !"".equals(btnHtml)) html.append(btnHtml);
         }
@@ -76,7 +76,7 @@ public class CollapsibleBlockTitleTagImpl extends FullColspanSimpleElement imple
             {
                 // Constructor arguments are the title JSON followed by each child's non-empty JS,
                 // in child order.
-                SImpl child = (SImpl) getChildren().get(i);
+                SImpl child = getChildren().get(i);
 
                 String childJsCode = child.genJS();
 
