@@ -157,7 +157,7 @@ public class LovInputTagImpl extends TextElement implements FormElementImplI{
            	    
            	    //children
            	    for(int i=0;i<this.getChildren().size();i++){
-           	    	SImpl child = (SImpl) this.getChildren().get(i);
+           	    	SImpl child = this.getChildren().get(i);
            	    	String childHtml = child.genHTML();
            	    	if(childHtml!=null && !"".equals(childHtml)){
            	    		main.append("						<td style=\"width:32px;display:none;\" class=\"dw-lovinput-picbutton\">");            //此外还有物理一列
@@ -181,7 +181,7 @@ public class LovInputTagImpl extends TextElement implements FormElementImplI{
            	 
            	    //children
            	    for(int i=0;i<this.getChildren().size();i++){
-           	    	SImpl child = (SImpl) this.getChildren().get(i);
+           	    	SImpl child = this.getChildren().get(i);
            	    	String childHtml = child.genHTML();
            	    	if(childHtml!=null && !"".equals(childHtml)){
            	    		main.append("						<td style=\"width:32px;display:none;\" class=\"dw-lovinput-picbutton\">");            //此外还有物理一列
