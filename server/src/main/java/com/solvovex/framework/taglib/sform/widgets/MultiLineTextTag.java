@@ -194,7 +194,7 @@ public class MultiLineTextTag extends BodyTagSupport implements STagI{
 				String wsStr = ((FormTag)p).getWidthScale();
 				int waNum = Integer.parseInt(StringUtil.trim(wsStr.split(":")[0]));
 				int wbNum = Integer.parseInt(StringUtil.trim(wsStr.split(":")[1]));
-				double wb = (double)((wbNum+waNum) * colspan/2.0) - waNum;
+				double wb = (wbNum+waNum) * colspan/2.0 - waNum;
 				impl.setWidthScale(""+waNum*2+":"+(int) (wb*2.0));
 			}else{
 				// A hidden field reuses the form's ratio unchanged.
