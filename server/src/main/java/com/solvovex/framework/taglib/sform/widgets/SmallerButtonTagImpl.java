@@ -1,6 +1,5 @@
 package com.solvovex.framework.taglib.sform.widgets;
 
-import com.solvovex.framework.taglib.SImpl;
 import com.solvovex.framework.taglib.STagNames;
 import com.solvovex.framework.taglib.sform.FormElementImplI;
 
@@ -84,7 +83,7 @@ public class SmallerButtonTagImpl extends AbstractButton implements FormElementI
             int childNum=this.getChildren().size();
             for(int i=0;i<childNum;i++)
             {
-                sb.append(((SImpl)this.getChildren().get(i)).genHTML());
+                sb.append(this.getChildren().get(i).genHTML());
             }
             jobj.put("contextmenu", sb.toString());
             
