@@ -253,7 +253,7 @@ public class GridSelectElement extends GridColumnElement {
 		LinkedHashMap<Object, Object> tempMap = new LinkedHashMap<Object, Object>();
 		// Expects entries of the form value:content separated by commas. For example, "1:Yes,2:No"
 		// gives {1=Yes, 2=No}.
-		String[] tempStrings = (String[]) arrayCode.split(",");
+		String[] tempStrings = arrayCode.split(",");
 		if (tempStrings == null)
 			return null;
 		for (int ii = 0; ii < tempStrings.length; ii++) {
