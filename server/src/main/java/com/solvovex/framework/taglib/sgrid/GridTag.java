@@ -758,7 +758,7 @@ public class GridTag extends BodyTagSupport implements STagI
 				// columns "a" and "b" this gives "a:s,b:s".
 				for(int i = 0,size=impl.getColumns().getGridColumnArr().size(); i < size; i ++)
 				{					
-					String name = ((GridColumnI)impl.getColumns().getGridColumnArr().get(i)).getName();
+					String name = impl.getColumns().getGridColumnArr().get(i).getName();
 					typeListStr += name + ":s";
 					if(i < impl.getColumns().getGridColumnArr().size() - 1)
 					{
@@ -776,7 +776,7 @@ public class GridTag extends BodyTagSupport implements STagI
 			{
 				for(int i = 0,size=impl.getColumns().getGridColumnArr().size(); i < size; i ++)
 				{
-					GridColumnI gridColumn=(GridColumnI)impl.getColumns().getGridColumnArr().get(i);
+					GridColumnI gridColumn=impl.getColumns().getGridColumnArr().get(i);
 					
 					if(gridColumn instanceof GridCheckboxTagImpl ||
 							gridColumn instanceof GridDropdownTagImpl ||
@@ -815,7 +815,7 @@ public class GridTag extends BodyTagSupport implements STagI
 		String typeListStr = "";
 		for(int i = 0,size=impl.getColumns().getGridColumnArr().size(); i < size; i ++)
 		{
-			GridColumnI gridColumn=(GridColumnI)impl.getColumns().getGridColumnArr().get(i);
+			GridColumnI gridColumn=impl.getColumns().getGridColumnArr().get(i);
 			if(gridColumn instanceof GridCheckboxTagImpl ||
 					gridColumn instanceof GridDropdownTagImpl ||
 					gridColumn instanceof GridMultiSelectTagImpl ||
