@@ -1002,7 +1002,7 @@ public class SGridController extends BizDispatchControler
           GridDataSource gridRef = getGridFromSession(request,response,para);
           Iterator<String> keys = temp.keys();
           while(keys.hasNext()) {
-        	  String colName = (String) keys.next();
+        	  String colName = keys.next();
         	  String value = temp.getString(colName);
         	  for(int i = 0; i < gridRef.getRowCount(); i++) {
         		  gridRef.setCellValue(i, colName, value);
@@ -1020,7 +1020,7 @@ public class SGridController extends BizDispatchControler
           GridDataSource gridRef = getGridFromSession(request,response,para);
           Iterator<String> keys = temp.keys();
           while(keys.hasNext()) {
-        	  String colName = (String) keys.next();
+        	  String colName = keys.next();
         	  String value = temp.getString(colName);
         	  for(int i = 0; i < gridRef.getRowCount(); i++) {
         		  if(gridRef.isRowSelected(i)) {
