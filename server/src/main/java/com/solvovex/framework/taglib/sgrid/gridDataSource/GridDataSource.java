@@ -1382,7 +1382,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.sumColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateSum(colName);
 			dataObject.put(colName, result);
 		}
@@ -1475,7 +1475,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.sumColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateSelectedSum(colName);
 			dataObject.put(colName, result);
 		}
@@ -1896,7 +1896,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.maxColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateMax(colName);
 			dataObject.put(colName, result);
 		}
@@ -1926,7 +1926,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.maxColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateSelectedMax(colName);
 			dataObject.put(colName, result);
 		}
@@ -1959,7 +1959,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.minColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateMin(colName);
 			dataObject.put(colName, result);
 		}
@@ -1991,7 +1991,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.minColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateSelectedMin(colName);
 			dataObject.put(colName, result);
 		}
@@ -2021,7 +2021,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.averageColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateAverage(colName);
 			dataObject.put(colName, result);
 		}
@@ -2051,7 +2051,7 @@ public class GridDataSource implements Serializable
 		Iterator<String>  it = this.averageColumn.iterator();
 		while(it.hasNext())
 		{
-			String colName = (String)it.next();
+			String colName = it.next();
 			Double result = calculateSelectedAverage(colName);
 			dataObject.put(colName, result);
 		}
