@@ -61,7 +61,7 @@ public class STreeBuilderSupport implements Serializable {
 		Set<String> keys = nodeMap.keySet();
 		
 		for(String key:keys){
-			TreeItemImpl item1 = (TreeItemImpl)nodeMap.get(key);
+			TreeItemImpl item1 = nodeMap.get(key);
 			if("0".equals(item1.getParentNodeId()))rootNodeCount++;
 		}
 		return rootNodeCount;
@@ -90,7 +90,7 @@ public class STreeBuilderSupport implements Serializable {
 		Set<String> keys = nodeMap.keySet();
 		
 		for(String key:keys){
-			TreeItemImpl item1 = (TreeItemImpl)nodeMap.get(key);
+			TreeItemImpl item1 = nodeMap.get(key);
 			String parentId = item1.getParentNodeId();
 			if(currentNodeId.equals(parentId)){
 				childNodeCount++;
@@ -141,7 +141,7 @@ public class STreeBuilderSupport implements Serializable {
 		// already be in nodeMap.
 		TreeItemImpl parentItem = null;
 		if(currentNodeId!=null && !"".equals(currentNodeId) && !"0".equals(currentNodeId)){
-			parentItem = (TreeItemImpl)nodeMap.get(currentNodeId);
+			parentItem = nodeMap.get(currentNodeId);
 			childItem.setParentNode(parentItem);
 		}
 		try {
@@ -150,7 +150,7 @@ public class STreeBuilderSupport implements Serializable {
 				Set<String> keys = nodeMap.keySet();
 				
 				for(String key:keys){
-					TreeItemImpl item1 = (TreeItemImpl)nodeMap.get(key);
+					TreeItemImpl item1 = nodeMap.get(key);
 					// Equality is decided by TreeItemImpl.equals. On a match, the existing node is
 					// returned with its context-menu action cleared, and no new node is stored.
 					if(item1.equals(childItem)){
@@ -228,7 +228,7 @@ public class STreeBuilderSupport implements Serializable {
 		
 		TreeItemImpl parentItem = null;
 		if(currentNodeId!=null && !"".equals(currentNodeId) && !"0".equals(currentNodeId)){
-			parentItem = (TreeItemImpl)nodeMap.get(currentNodeId);
+			parentItem = nodeMap.get(currentNodeId);
 			childItem.setParentNode(parentItem);
 		}
 		try {
@@ -237,7 +237,7 @@ public class STreeBuilderSupport implements Serializable {
 				Set<String> keys = nodeMap.keySet();
 				
 				for(String key:keys){
-					TreeItemImpl item1 = (TreeItemImpl)nodeMap.get(key);
+					TreeItemImpl item1 = nodeMap.get(key);
 					if(item1.equals(childItem)){
 						item1.setOnContextMenuJsaction(null);
 						return item1;
@@ -264,7 +264,7 @@ public class STreeBuilderSupport implements Serializable {
 	 */
 	protected <T extends ACO> T newACO(Class<T> c){
 		try {
-			return (T)c.newInstance();
+			return c.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -281,7 +281,7 @@ public class STreeBuilderSupport implements Serializable {
 	 */
 	protected <T extends BPO> T newBPO(Class<T> c){
 		try {
-			return (T)c.newInstance();
+			return c.newInstance();
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
@@ -311,7 +311,7 @@ public class STreeBuilderSupport implements Serializable {
 				if(!smartTree.getAttachMap().containsKey(key)){
 					return null;
 				}
-				return (DataStore)smartTree.getAttachMap().get(key);
+				return smartTree.getAttachMap().get(key);
 			}else{
 				throw new AppException("从其他类上增加节点时，不能访问对应Session中的DataStore数据！");
 			}
