@@ -323,7 +323,7 @@ public class TabTagImpl extends SImpl{
     public void addAfterInitJS(String content) throws JspException{
         // After-init scripts are always forwarded upward. A tab without a parent throws a
         // JspException instead of dropping the script.
-        SImpl parent = (SImpl)this.getParent();
+        SImpl parent = this.getParent();
         if(parent == null){
             throw new JspException("解析【TagTagImpl】时，找不到父元素。") ;
         }
