@@ -44,7 +44,7 @@ public class DwWritableCellFormat
 
     public static WritableCellFormat getNumberCellFormat(String formatString) throws AppException
     {
-        DataObject cellFormatMap = (DataObject) cfMap.get();
+        DataObject cellFormatMap = cfMap.get();
         WritableCellFormat wcf = null;
         if (cellFormatMap == null)
         {
@@ -66,7 +66,7 @@ public class DwWritableCellFormat
 
     public static WritableCellFormat getDateCellFormat(String formatString) throws AppException
     {
-        DataObject cellFormatMap = (DataObject) cfMap.get();
+        DataObject cellFormatMap = cfMap.get();
         WritableCellFormat wcf = null;
         if (cellFormatMap == null)
         {
