@@ -229,7 +229,7 @@ public class QuickDataStore implements Serializable
             comparator = new DataObjectFindComparator(conditions);
             // Collections.binarySearch returns some matching index, not necessarily the first when
             // several rows match. findAll scans both ways from it.
-            rtnIndex = Collections.binarySearch(container, (DataObject) dc, comparator);
+            rtnIndex = Collections.binarySearch(container, dc, comparator);
         }
         else if (SORT_ORDER_DES.equals(sortOrder))
         {
@@ -241,7 +241,7 @@ public class QuickDataStore implements Serializable
                     return -Integer.signum(findComparator.compare(o1, o2));
                 }
             };
-            rtnIndex = Collections.binarySearch(container, (DataObject) dc, comparator);
+            rtnIndex = Collections.binarySearch(container, dc, comparator);
         }
 
         // 没有找到则返回-1
