@@ -518,8 +518,7 @@ public class ExcelTool {
 			Sheet currentSheet = getSheet(workbook, 0);
 			// Row 0 is taken as the header and data starts at row 1. 65535 is clamped to the sheet's
 			// real row count.
-			DataStore ds = getDataStoreBySheet(currentSheet, 0, 1, 65535);
-			return ds;
+			return getDataStoreBySheet(currentSheet, 0, 1, 65535);
 		} finally {
 			if (workbook != null) {
 				ExcelTool.closeWorkbook(workbook);
