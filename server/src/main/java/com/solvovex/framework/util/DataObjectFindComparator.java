@@ -194,11 +194,9 @@ public class DataObjectFindComparator implements Comparator<DataObject>
                 // difference of its char codes.
                 if (p1 == null || p2 == null)
                     return c1 - c2;
-                String pc1 = p1;
-                String pc2 = p2;
 
-                if (!pc1.equals(pc2))
-                    return pc1.compareTo(pc2);
+                if (!p1.equals(p2))
+                    return p1.compareTo(p2);
             }
         }
         // When the common prefix is equal, the shorter string sorts first: "ab" against "abc"
