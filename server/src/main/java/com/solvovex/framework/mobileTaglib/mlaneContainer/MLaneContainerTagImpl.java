@@ -173,8 +173,7 @@ public class MLaneContainerTagImpl extends MImpl {
 	@Override
 	public int calculateHeight() throws JspException {
 		// 取默认的最小高度
-		int heightValue = MIN_HEIGHT;
-		return heightValue;
+		return MIN_HEIGHT;
 	}
 
 	@Override
