@@ -32,9 +32,7 @@ public class DeployPluginNames {
 	}
 
 	public static String getBeAddress() throws AppException{
-		String tempBeAddress = beAddress;
-		
-		if(tempBeAddress == null || "".equals(tempBeAddress)){
+		if(beAddress == null || "".equals(beAddress)){
 			throw new AppException("分离模式下,BE_ADDRESS不能为空！请在deployPlugin.xml文件中配置【BE_ADDRESS】项!");
 		}else{
 			if(isEncryptBeAddress()){
@@ -74,9 +72,7 @@ public class DeployPluginNames {
 	}
 	
 	public static String getLesbAddress() throws AppException{
-		String tempLesbAddress = lesbAddress;
-		
-		if(tempLesbAddress == null || "".equals(tempLesbAddress)){
+		if(lesbAddress == null || "".equals(lesbAddress)){
 			throw new AppException("通过总线通信的分离模式下,LESB_ADDRESS不能为空！请在deployPlugin.xml文件中配置【LESB_ADDRESS】项!");
 		}else{
 			if(isEncryptLesbAdress()){
@@ -92,9 +88,7 @@ public class DeployPluginNames {
 	}
 
 	public static String getLesbBeServiceName() throws AppException{
-		String tempLesbBeServiceName = lesbBeServiceName;
-		
-		if(tempLesbBeServiceName == null || "".equals(tempLesbBeServiceName)){
+		if(lesbBeServiceName == null || "".equals(lesbBeServiceName)){
 			throw new AppException("通过总线通信的分离模式下,LESB_BE_SERVICENAME不能为空！请在deployPlugin.xml文件中配置【LESB_BE_SERVICENAME】项!");
 		}else{
 			return lesbBeServiceName;
