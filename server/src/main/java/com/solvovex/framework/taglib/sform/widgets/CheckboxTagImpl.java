@@ -352,16 +352,14 @@ public class CheckboxTagImpl extends AdjustableColspanSimpleElement implements F
 				// This is the label share of allHeight minus 20. For example, 600 with "2:10"
 				// gives 600*2/12 = 100, minus 20 = 80.
 				int labelWidth=allHeight*labelScale/(labelScale+valueScale)-TestAreaCommonHeight-TestAreaCommonHeight;
-				String labelValueTemp=labelValue;
 				// When required, the "*" is measured with the label because it is rendered beside
 				// it.
-				int labelTextHeight=FormUtil.calcTextContentHeight(required?"*"+labelValueTemp:labelValueTemp, labelWidth);
+				int labelTextHeight=FormUtil.calcTextContentHeight(required?"*"+labelValue:labelValue, labelWidth);
 				height=labelTextHeight+paddingTop+paddingBottom;				
 			}
 			int miniContainerHeight=33;
-			int valueHeight=miniContainerHeight;
 			// Under ext the height is never below 33, and it is exactly 33 when there is no label.
-			height=(valueHeight)<=height?height:valueHeight;
+			height=(miniContainerHeight)<=height?height:miniContainerHeight;
 		}
 		// Themes other than default and ext return 0.
 		return height;
