@@ -33,8 +33,7 @@ public class FieldSetTagImpl extends SImpl
 		result.append("     class=\"dw-fieldSet\">");
 		// Level 2 uses the child title styles and level 1 the top-level ones. Any other level
 		// renders no title bar.
-		int tempLevel = level;
-		if(tempLevel == 2)
+		if(level == 2)
 		{
 			result.append("<div class='dw-fieldSet-title '>");
 			result.append("<div class='dw-fieldSet-title-rectangle-child '></div>");
@@ -45,7 +44,7 @@ public class FieldSetTagImpl extends SImpl
 			}
 			result.append("</div>");
 		}
-		else if(tempLevel == 1)
+		else if(level == 1)
 		{
 			result.append("<div class='dw-fieldSet-title '>");
 			result.append("<div class='dw-fieldSet-title-rectangle '></div>");
