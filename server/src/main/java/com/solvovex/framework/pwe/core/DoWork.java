@@ -225,12 +225,11 @@ public class DoWork implements Runnable
 			String errorStr = sw.toString();
 			// Reached for failures outside the segment catch, including before the first
 			// transaction. The exception row gets a fresh log id and segment 0.
-			Transaction defaultTm = tm;
 			try
 			{
 				// tm is still null when the failure came before the start log, e.g. from getPwInfo
 				// or the first pause check.
-				if (defaultTm != null)
+				if (tm != null)
 				{
 					tm.rollback();
 					String logId = getLogId();//生成新的logid的日志
