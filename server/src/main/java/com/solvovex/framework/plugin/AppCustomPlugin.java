@@ -36,8 +36,7 @@ public class AppCustomPlugin extends AppPlugIn {
                 pluginDoc = saxreader.read(AppCustomPlugin.class.getResource("/AppPlugin.xml"));
                 rootElement = pluginDoc.getRootElement();
             }else{
-                String pathStr = GlobalNames.WEB_APP;
-                pluginDoc = saxreader.read(new File("dwconf"+pathStr+"/AppPlugin.xml"));
+                pluginDoc = saxreader.read(new File("dwconf"+GlobalNames.WEB_APP+"/AppPlugin.xml"));
                 rootElement = pluginDoc.getRootElement();
             }
             Element roleElement;
