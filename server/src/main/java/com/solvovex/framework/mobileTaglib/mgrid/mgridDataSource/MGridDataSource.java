@@ -359,8 +359,7 @@ public class MGridDataSource implements Serializable {
      */
     public DataStore getAllDS() throws AppException {
         DataStore ds = new DataStore();
-        MDSView dst = dataSource;
-        for (DataObject dobj : dst) {
+        for (DataObject dobj : dataSource) {
             ds.addRow(dobj.clone());
         }
         return ds;
@@ -374,8 +373,7 @@ public class MGridDataSource implements Serializable {
      */
     public DataStore getSelectedDS() throws AppException {
         DataStore ds = new DataStore();
-        MDSView dst = dataSource;
-        for (DataObject dobj : dst) {
+        for (DataObject dobj : dataSource) {
             Boolean obj = dobj.getBoolean(SELECTED_STATE_COLUMN_KEY);
             if (obj.booleanValue()) {
                 ds.addRow(dobj.clone());
@@ -394,9 +392,8 @@ public class MGridDataSource implements Serializable {
         JSONArray obj = new JSONArray();
         DataObject dobj = new DataObject();
 
-        MDSView vm = dataSource;
-        for (int i = 0; i < vm.size(); i++) {
-            dobj = vm.get(i);
+        for (int i = 0; i < dataSource.size(); i++) {
+            dobj = dataSource.get(i);
             Boolean objb = dobj.getBoolean(SELECTED_STATE_COLUMN_KEY);
             if (objb.booleanValue()) {
                 // Row numbers in the result are 1-based: with rows 0 and 2 selected, the result is
