@@ -462,17 +462,17 @@ public  class SystemMonitorBPO extends BPO{
 	/**
 	 * 功能描述：根据当前行号输出字符串的值
 	 */
-	private String printDsBodyByRow(DataStore ds,String[] ssss, Integer[] widths,String SPLIT,int row) throws AppException, BusinessException{		
-		int colnumber = ssss.length;
+	private String printDsBodyByRow(DataStore ds,String[] colnms, Integer[] widths,String SPLIT,int row) throws AppException, BusinessException{		
+		int colnumber = colnms.length;
 		Object obj=new Object();
 		int actualwidth = 10;
 		StringBuffer sb = new StringBuffer();
 		if(colnumber <1)
 			throw new  BusinessException("要转换的字段为空！");	
 		for(int i=0; i<colnumber;i++){
-			String type = ds.getColumnType(ssss[i]);
+			String type = ds.getColumnType(colnms[i]);
 			//实际值,根据名称取值
-			obj = ds.getObject(row, ssss[i]);
+			obj = ds.getObject(row, colnms[i]);
 			if(obj == null)
 				obj = "";			
 			if(type.equals("string")||type.equals("number")||type.equals("boolean")){
@@ -480,10 +480,10 @@ public  class SystemMonitorBPO extends BPO{
 					actualwidth =  widths[i];
 				sb.append(formatStr(obj.toString(), actualwidth)+SPLIT);
 			}else if(type.equals("date")){
-				String dsttt = DateUtil.dateToString((Date) obj,"HH:mm:ss");
+				String timeStr = DateUtil.dateToString((Date) obj,"HH:mm:ss");
 			    if(widths[i] != null)
 				    actualwidth =  widths[i];
-				sb.append(formatStr(dsttt, actualwidth)+SPLIT);				
+				sb.append(formatStr(timeStr, actualwidth)+SPLIT);				
 			}
 		}
 		return sb.toString();
@@ -492,19 +492,19 @@ public  class SystemMonitorBPO extends BPO{
 	/**
 	 * 功能描述：根据当前行号输出字符串的值
 	 */
-	private String printDsNextLineCol(DataStore ds,String ssss,int row) throws AppException, BusinessException{		
+	private String printDsNextLineCol(DataStore ds,String nextLineColumn,int row) throws AppException, BusinessException{		
 		Object obj=new Object();
 		StringBuffer sb = new StringBuffer();
-		String type = ds.getColumnType(ssss);
+		String type = ds.getColumnType(nextLineColumn);
 		//实际值,根据名称取值
-		obj = ds.getObject(row, ssss);
+		obj = ds.getObject(row, nextLineColumn);
 		if(obj == null)
 			obj = "";			
 		if(type.equals("string")||type.equals("number")||type.equals("boolean")){
 			sb.append(obj.toString());
 		}else if(type.equals("date")){
-			String dsttt = DateUtil.dateToString((Date) obj,"HH:mm:ss");
-			sb.append(dsttt);				
+			String timeStr = DateUtil.dateToString((Date) obj,"HH:mm:ss");
+			sb.append(timeStr);				
 		}
 		return sb.toString();
 	}
