@@ -40,10 +40,9 @@ public class DataSetElement {
 		this.columnlist = columnlist;
 	}
 	/**
-	 * Despite its name, this overload appends one mapping; the other setColumnlist replaces the
-	 * whole list.
+	 * Appends one mapping; setColumnlist replaces the whole list.
 	 */
-	public void setColumnlist(DsNameColumn dnc){
+	public void addColumn(DsNameColumn dnc){
 		   columnlist.add(dnc);
 	}
 	public String getDsName() {

@@ -155,7 +155,7 @@ public class ExcelSheet {
                     int index = findInDataset(dsname);
                     if (index >= 0) {
                         DataSetElement dse = ds.get(index);
-                        dse.setColumnlist(dsNameColumn);
+                        dse.addColumn(dsNameColumn);
                     }
                 }
             } else {
