@@ -16,10 +16,6 @@ public class JfjlAcceptData {
         return new JfjlAcceptData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public JfjlAcceptData addAcceptMan(Object value) {
         fields.put("acceptMan", value);
         return this;

@@ -16,10 +16,6 @@ public class JfjlJdxxData {
         return new JfjlJdxxData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public JfjlJdxxData addBelongsystem(Object value) {
         fields.put("belongsystem", value);
         return this;

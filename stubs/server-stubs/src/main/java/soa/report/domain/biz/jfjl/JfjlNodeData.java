@@ -16,10 +16,6 @@ public class JfjlNodeData {
         return new JfjlNodeData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public JfjlNodeData addAction(Object value) {
         fields.put("action", value);
         return this;

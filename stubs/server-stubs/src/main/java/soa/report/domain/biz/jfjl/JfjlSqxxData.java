@@ -16,10 +16,6 @@ public class JfjlSqxxData {
         return new JfjlSqxxData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public JfjlSqxxData addApplyReason(Object value) {
         fields.put("applyReason", value);
         return this;

@@ -16,10 +16,6 @@ public class JfjlZxqkData {
         return new JfjlZxqkData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public JfjlZxqkData addBelongsystem(Object value) {
         fields.put("belongsystem", value);
         return this;

@@ -16,10 +16,6 @@ public class PreAcceptData {
         return new PreAcceptData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public PreAcceptData addAcceptMan(Object value) {
         fields.put("acceptMan", value);
         return this;

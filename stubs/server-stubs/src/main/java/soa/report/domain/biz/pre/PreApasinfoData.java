@@ -16,10 +16,6 @@ public class PreApasinfoData {
         return new PreApasinfoData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public PreApasinfoData addApplyPropertiy(Object value) {
         fields.put("applyPropertiy", value);
         return this;

@@ -16,10 +16,6 @@ public class PreNodeData {
         return new PreNodeData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public PreNodeData addAction(Object value) {
         fields.put("action", value);
         return this;

@@ -16,10 +16,6 @@ public class PrePhaseData {
         return new PrePhaseData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public PrePhaseData addBelongsystem(Object value) {
         fields.put("belongsystem", value);
         return this;

@@ -16,10 +16,6 @@ public class PreTakeData {
         return new PreTakeData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public PreTakeData addBelongsystem(Object value) {
         fields.put("belongsystem", value);
         return this;

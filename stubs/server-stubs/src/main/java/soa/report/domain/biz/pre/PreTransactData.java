@@ -16,10 +16,6 @@ public class PreTransactData {
         return new PreTransactData();
     }
 
-    public Map<String, Object> getFields() {
-        return fields;
-    }
-
     public PreTransactData addAreacode(Object value) {
         fields.put("areacode", value);
         return this;
