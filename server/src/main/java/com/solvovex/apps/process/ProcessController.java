@@ -42,7 +42,7 @@ public class ProcessController extends BizDispatchControler
     {
         // The prepareDoTask result is not written to the response; it reaches the panel page as a
         // request attribute.
-        DataObject ret= (DataObject) this
+        DataObject ret= this
                 .newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "prepareDoTask", params,
                         getUser ( request ) );
         
@@ -116,7 +116,7 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView getPdlabelByPdid ( HttpServletRequest request, HttpServletResponse response,
             DataObject params ) throws Exception
     {
-        DataObject ret = (DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret = this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "getPdlabelByPdid", params,
                         this.getUser ( request ) );
         
@@ -139,7 +139,7 @@ public class ProcessController extends BizDispatchControler
     	// [{"piid":"","eid":"",...}].
     	JSONArray ja=new JSONArray();
         JSONObject jpara=new JSONObject();
-        DataObject ret=(DataObject) this
+        DataObject ret=this
                 .newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "getActiveTask", params,
                         getUser ( request ) );
         // All six fields start as empty strings. When no active task is found and the result is
@@ -205,7 +205,7 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView getTaskAllInfo( HttpServletRequest request, HttpServletResponse response, DataObject params )
             throws Exception
     {
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret=this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "getTaskAllInfo",
                         params, this.getUser ( request ) );
         
@@ -231,7 +231,7 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView  getProcessVar( HttpServletRequest request, HttpServletResponse response, DataObject params )
             throws Exception
     {
-    	DataObject ret=(DataObject) this
+    	DataObject ret=this
                 .newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "getProcessVar", params,
                         getUser ( request ) );
         // A missing processVar yields an empty body rather than a failure.
@@ -309,7 +309,7 @@ public class ProcessController extends BizDispatchControler
     {
         // Each field defaults to "" so the page never gets a null attribute for a missing value.
         // The full result is also passed to forward as the model.
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ,
+        DataObject ret=this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ,
                 "viewTaskComment", params,this.getUser ( request ) );
         
         String tetime="";
@@ -341,12 +341,12 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView checkDoProcessAuth(HttpServletRequest request, HttpServletResponse response,
             DataObject params) throws Exception
     {
-        DataObject ret = (DataObject) this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ,
+        DataObject ret = this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ,
                 "checkDoProcessAuth", params,getUser ( request ) );
         
         // The boolean is turned into the literal text "true" or "false", so callers compare
         // strings.
-        boolean result=(boolean) ret.getBoolean ( "checkResult" );
+        boolean result=ret.getBoolean ( "checkResult" );
         
         if(result){
             ActionUtil.writeMessageToResponse ( response, "true");
@@ -372,7 +372,7 @@ public class ProcessController extends BizDispatchControler
         // replaces it.
         String result="0";
         try {
-            DataObject ret = (DataObject) this.newBPO(ProcessBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPIExsit", params,
+            DataObject ret = this.newBPO(ProcessBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPIExsit", params,
                     getUser(request));
             String isExsit = ret.getString("isexsit","");
             if (isExsit != null){
@@ -399,7 +399,7 @@ public class ProcessController extends BizDispatchControler
         // missing "isrun", otherwise the returned value as it is.
         String result="0";
         try {
-            DataObject ret = (DataObject) this.newBPO(ProcessBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPIIsRun", params,
+            DataObject ret = this.newBPO(ProcessBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPIIsRun", params,
                     getUser(request));
             String isRun = ret.getString("isrun","");
             if (isRun != null){
@@ -424,7 +424,7 @@ public class ProcessController extends BizDispatchControler
             DataObject params) throws Exception
     {
         JSONObject json =new JSONObject();
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ,
+        DataObject ret=this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ,
                 "checkTiIsActive", params,getUser ( request ) );
         
         // The key is renamed from "isactive" in the result to "isActive" in the reply, so the
@@ -513,10 +513,10 @@ public class ProcessController extends BizDispatchControler
         
         // pdid and jpara are taken from the incoming params and set as request attributes. The
         // page thus gets the same values the caller sent, next to the chosePdaVersion result.
-        pdid=(String)params.getString ( "pdid" ); 
-        jpara=(String)params.getString ( "jpara" ); 
+        pdid=params.getString ( "pdid" ); 
+        jpara=params.getString ( "jpara" ); 
         
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret=this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "chosePdaVersion", params, this.getUser ( request ) );
         
         request.setAttribute ( "pdid", pdid );
@@ -671,7 +671,7 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView  isHaveFollowedProcess ( HttpServletRequest request, HttpServletResponse response, DataObject params )
             throws Exception
     {
-        DataObject ret=(DataObject)this.newBPO ( FollowedProcessBPO.class )
+        DataObject ret=this.newBPO ( FollowedProcessBPO.class )
         .doMethod ( GlobalNames.DEFAULT_BIZ, "isHaveFollowedProcess", params, this.getUser ( request ) );
         
         // flag is written verbatim, so whatever text the BPO sets is the reply.
@@ -696,7 +696,7 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView  getFollowedProcess ( HttpServletRequest request, HttpServletResponse response, DataObject params )
             throws Exception
     {
-        DataObject ret=(DataObject)this.newBPO ( FollowedProcessBPO.class )
+        DataObject ret=this.newBPO ( FollowedProcessBPO.class )
         .doMethod ( GlobalNames.DEFAULT_BIZ, "getFollowedProcess", params, this.getUser ( request ) );
         
         // The whole result object is sent as JSON with no keys filtered.
@@ -740,11 +740,11 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView  checkClaim ( HttpServletRequest request, HttpServletResponse response, DataObject params )
             throws Exception
     {
-        DataObject ret =  (DataObject)this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "checkClaim",
+        DataObject ret =  this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "checkClaim",
                 params, this.getUser ( request ) );
         
         // Same "true"/"false" text as checkDoProcessAuth, read here from the "auth" flag.
-        boolean auth=(boolean) ret.getBoolean ( "auth" );
+        boolean auth=ret.getBoolean ( "auth" );
         
         if(auth){
             ActionUtil.writeMessageToResponse ( response, "true");
@@ -768,14 +768,14 @@ public class ProcessController extends BizDispatchControler
     public ModelAndView  getClaimInfo ( HttpServletRequest request, HttpServletResponse response, DataObject params )
             throws Exception
     {
-        DataObject ret =  (DataObject)this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "getClaimInfo",
+        DataObject ret =  this.newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "getClaimInfo",
                 params, this.getUser ( request ) );
         
         JSONObject json = new JSONObject();
         // Here auth is read as a string and copied into the JSON unchanged. checkClaim, by
         // contrast, reads "auth" as a boolean.
-        String auth=(String) ret.getString ( "auth" );
-        String showmsg=(String) ret.getString ( "showmsg" );
+        String auth=ret.getString ( "auth" );
+        String showmsg=ret.getString ( "showmsg" );
         
         json.put ( "auth", auth );
         json.put ( "showmsg", showmsg );
@@ -808,7 +808,7 @@ public class ProcessController extends BizDispatchControler
         // doNewProcessByPdaid and doNewProcessForMe share this shape, so one client parser serves
         // all three. In org.json, putting a null value removes the key, so a field with no value
         // is absent rather than null.
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret=this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "doNewProcess", params, this.getUser ( request ) );
         
         String newprocess_code=ret.getString ( "newprocess_code" );
@@ -844,7 +844,7 @@ public class ProcessController extends BizDispatchControler
         
         // Differs from doNewProcess only in the BPO method called; the response keys are
         // identical.
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret=this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "doNewProcessByPdaid", params, this.getUser ( request ) );
         
         String newprocess_code=ret.getString ( "newprocess_code" );
@@ -878,7 +878,7 @@ public class ProcessController extends BizDispatchControler
     {
         
         // Same response shape as doNewProcess.
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret=this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "doNewProcessForMe", params, this.getUser ( request ) );
         
         String newprocess_code=ret.getString ( "newprocess_code" );
@@ -912,7 +912,7 @@ public class ProcessController extends BizDispatchControler
         
         // The response keys are closeutp_code and closeutp_info, not the newprocess_ pair used by
         // the start calls.
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret=this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "closeUTPEvent", params, this.getUser ( request ) );
         
         String closeutp_code=ret.getString ( "closeutp_code" );
@@ -943,7 +943,7 @@ public class ProcessController extends BizDispatchControler
         // piid is read from the incoming params, not from the returned variables, and is held
         // until the loop has finished.
         String piid=params.getString ( "piid" );
-        DataObject ret = (DataObject) this.newBPO(ProcessBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getProcessVars", params,
+        DataObject ret = this.newBPO(ProcessBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getProcessVars", params,
                 getUser(request));
         JSONObject json = new JSONObject();
         // Only keys that start with "_" and keys exactly equal to "FlowPath" or "pathkey" are
@@ -992,10 +992,10 @@ public class ProcessController extends BizDispatchControler
         
         // pdid and jpara go to the page unchanged. The version list from getPDAVersion goes to the
         // page under the name "vds".
-        pdid=(String)params.getString ( "pdid" ); 
-        jpara=(String)params.getString ( "jpara" ); 
+        pdid=params.getString ( "pdid" ); 
+        jpara=params.getString ( "jpara" ); 
         
-        DataObject ret =(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret =this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "getPDAVersion", params, this.getUser ( request ) );
         
         vds=ret.getDataStore ( "vds" );
@@ -1025,10 +1025,10 @@ public class ProcessController extends BizDispatchControler
         String pdid,jpara;
         
         // Same lookup and attributes as fwSelectPDARES; only the target page differs.
-        pdid=(String)params.getString ( "pdid" ); 
-        jpara=(String)params.getString ( "jpara" ); 
+        pdid=params.getString ( "pdid" ); 
+        jpara=params.getString ( "jpara" ); 
         
-        DataObject ret =(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret =this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "getPDAVersion", params, this.getUser ( request ) );
         
         vds=ret.getDataStore ( "vds" );
@@ -1059,7 +1059,7 @@ public class ProcessController extends BizDispatchControler
         
         // Answers with the pair gettask_code and gettask_info, built the same way as the
         // newprocess_ replies.
-        DataObject ret=(DataObject) this.newBPO ( ProcessBPO.class )
+        DataObject ret=this.newBPO ( ProcessBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "getWorklistAboutEid", params, this.getUser ( request ) );
         
         String getTask_code=ret.getString ( "gettask_code" );
@@ -1094,7 +1094,7 @@ public class ProcessController extends BizDispatchControler
         
         // Calls WorklistAboutEidBPO rather than ProcessBPO, yet writes the same gettask_code and
         // gettask_info pair as getWorklistAboutEid.
-        DataObject ret=(DataObject) this.newBPO ( WorklistAboutEidBPO.class )
+        DataObject ret=this.newBPO ( WorklistAboutEidBPO.class )
                 .doMethod ( GlobalNames.DEFAULT_BIZ, "getWorklistAboutEidForMe", params, this.getUser ( request ) );
         
         String getTask_code=ret.getString ( "gettask_code" );
@@ -1125,7 +1125,7 @@ public class ProcessController extends BizDispatchControler
             throws Exception
     {
         // The watchdog result goes to the page as its model.
-        DataObject ret=(DataObject) this
+        DataObject ret=this
                 .newBPO ( ProcessBPO.class ).doMethod ( GlobalNames.DEFAULT_BIZ, "queryTPWatchdogExceptionInfo", params, this.getUser ( request ) );
         
         return forward( GlobalNames.DEFAULT_BIZ, "jsp/workflow/resViewTPWatchdogExceptionInfo.jsp",ret);
