@@ -39,7 +39,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView enterViewProcess(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		// The BPO result also becomes the JSP's data object. The values copied below are exposed
 		// as request attributes as well.
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "enterViewProcess", params, this.getUser(request));
@@ -74,7 +74,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView forwardTabBussinessSummary(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getBusinessFormPI", params, this.getUser(request));
 		DataStore dataStore = result.getDataStore("formvds");
 		boolean isHaveClaimBtn = result.getBoolean("isHaveClaimBtn");
@@ -169,7 +169,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView forwardTabProcessDoneTasks(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
 		DataObject resultDO = new DataObject();
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		// Same BPO operation as getAllTasksByPI. This variant renders the done-tasks JSP with the
 		// result.
 		resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getAllTasksByPI", params, this.getUser(request));
@@ -203,7 +203,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView getApproveLog(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
 		DataObject resultDO = new DataObject();
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getApproveLog", params, this.getUser(request));
 		return fillData(request, response, resultDO);
 	}
@@ -222,7 +222,7 @@ public class ProcessDetailController extends BizDispatchControler
 		// Runs the same BPO operation as getChildProcess, but renders the child-process JSP
 		// instead of returning the data.
 		DataObject resultDO = new DataObject();
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getChildProcess", params, this.getUser(request));
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/viewChildProcess.jsp", resultDO);
 	}
@@ -239,7 +239,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView getChildProcess(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
 		DataObject resultDO = new DataObject();
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		// Data endpoint for the child-process tab, sharing its BPO operation with
 		// forwardSubProcess.
 		resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getChildProcess", params, this.getUser(request));
@@ -258,7 +258,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView getBusinessFormPI(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
 		DataObject resultDO = new DataObject();
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getBusinessFormPI", params, this.getUser(request));
 		DataStore ds = resultDO.getDataStore("formvds");
 		// Same single-row expectation as the summary tab: processstate comes from the first
@@ -280,7 +280,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView getBusinessGridPI(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
 		DataObject resultDO = new DataObject();
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getBusinessGridPI", params, this.getUser(request));
 		return fillData(request, response, resultDO);
 	}
@@ -298,7 +298,7 @@ public class ProcessDetailController extends BizDispatchControler
 		DataObject resultDO = new DataObject();
 		try
 		{
-			ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+			ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 			resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "viewDptDiagram", params, this.getUser(request));
 			InputStream inputStream = new ByteArrayInputStream((byte[]) resultDO.get("imageStream"));
 			response.setContentType("image/png");
@@ -336,7 +336,7 @@ public class ProcessDetailController extends BizDispatchControler
 		InputStream inputStream = null;
 		try
 		{
-			ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+			ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 			resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "viewProcessDiagram", params, this.getUser(request));
 			// This BPO operation puts an InputStream under "imageStream", while viewDptDiagram's
 			// operation puts a byte array under the same key. Each cast must match its own BPO
@@ -405,7 +405,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView getAllTasksByPI(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
 		DataObject resultDO = new DataObject();
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		// Data counterpart of forwardTabProcessDoneTasks.
 		resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getAllTasksByPI", params, this.getUser(request));
 		return fillData(request, response, resultDO);
@@ -425,7 +425,7 @@ public class ProcessDetailController extends BizDispatchControler
 		String whtml = "";
 		try
 		{
-			ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+			ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 			DataObject resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getPublishedWorkSheet", params, this.getUser(request));
 			whtml = resultDO.getString("work_sheet_html");
 			// Null or empty HTML is replaced with a placeholder page, so the front end always
@@ -461,7 +461,7 @@ public class ProcessDetailController extends BizDispatchControler
 		String phtml = "";
 		try
 		{
-			ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+			ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 			DataObject resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getWorkSheet", params, this.getUser(request));
 			phtml = resultDO.getString("work_sheet_html");
 			// Same fallback as getProcessWorkSheet, but the key here is "phtml" and the BPO
@@ -492,7 +492,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView checkClaimTaskInActiveTaskGrid(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "checkClaimTaskInActiveTaskGrid", params, this.getUser(request));
 		boolean enable = result.getBoolean("enable");
 		String alerttext = result.getString("alerttext");
@@ -516,7 +516,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView claimTaskInActiveTaskGrid(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		// Nothing is written back. The caller learns of failure only through the exception that
 		// propagates.
 		bpo.doMethod(GlobalNames.DEFAULT_BIZ, "claimTaskInActiveTaskGrid", params, this.getUser(request));
@@ -534,7 +534,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView handleMainWaitingTask(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "handleMainWaitingTask", params, this.getUser(request));
 		JSONObject json = new JSONObject();
 		// When the BPO leaves need_refresh unset, the page is told to refresh, and missing
@@ -557,7 +557,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView forwardWatingTask(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "forwardWatingTask", params, this.getUser(request));
 		// piid comes from the request params so the warning page keeps the process it was opened
 		// from.
@@ -568,7 +568,7 @@ public class ProcessDetailController extends BizDispatchControler
 	/** 在预警页面点击保存按钮 */
 	public ModelAndView handleWaitingTask(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		// Returns no body, like claimTaskInActiveTaskGrid.
 		bpo.doMethod(GlobalNames.DEFAULT_BIZ, "handleWaitingTask", params, this.getUser(request));
 		return null;
@@ -585,7 +585,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView forwardBT(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "forwardBT", params, this.getUser(request));
 		request.setAttribute("piid", params.getString("piid"));
 		// A btid of 0 is passed to the JSP when the BPO returns none.
@@ -604,7 +604,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView handleBT(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		ProcessDetailBPO bpo = (ProcessDetailBPO) newBPO(ProcessDetailBPO.class);
+		ProcessDetailBPO bpo = newBPO(ProcessDetailBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "handleBT", params, this.getUser(request));
 		// The whole BPO result is serialized with DataObject.toString, so the page's parsing
 		// depends on that format.
@@ -623,7 +623,7 @@ public class ProcessDetailController extends BizDispatchControler
 	public ModelAndView calculateContextMenuForActiveTaskGrid(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
 		// Recall logic is handled by RecallTaskBPO, not ProcessDetailBPO.
-		RecallTaskBPO bpo = (RecallTaskBPO) newBPO(RecallTaskBPO.class);
+		RecallTaskBPO bpo = newBPO(RecallTaskBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "calculateContextMenuForActiveTaskGrid", params, this.getUser(request));
 		JSONObject json = new JSONObject();
 		// The only menu property sent back is can_recall.
@@ -642,7 +642,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView recallTask(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		RecallTaskBPO bpo = (RecallTaskBPO) newBPO(RecallTaskBPO.class);
+		RecallTaskBPO bpo = newBPO(RecallTaskBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "recallTask", params, this.getUser(request));
 		JSONObject json = new JSONObject();
 		// Unlike handleMainWaitingTask, need_refresh has no default here, and the message keys are
@@ -674,7 +674,7 @@ public class ProcessDetailController extends BizDispatchControler
 	 */
 	public ModelAndView forwardViewerDebugPage(HttpServletRequest request, HttpServletResponse response, DataObject params) throws Exception
 	{
-		BizsceneBPO bpo = (BizsceneBPO) newBPO(BizsceneBPO.class);
+		BizsceneBPO bpo = newBPO(BizsceneBPO.class);
 		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getPIInfo", params, this.getUser(request));
 		// piid here comes from the lookup result, not from the request params.
 		request.setAttribute("piid", result.getString("piid"));
