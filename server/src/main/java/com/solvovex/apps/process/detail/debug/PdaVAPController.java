@@ -24,7 +24,7 @@ public class PdaVAPController extends BizDispatchControler {
 	public final ModelAndView fwPagePdaInfoJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPagePdvInfo", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPagePdvInfo", pOutArgs, this.getUser(request));
 		// Only the first row of the "vds" store is read. Its wso_fullname and the top-level
 		// versiontype become request attributes, and the full result is still forwarded to the
 		// page.
@@ -38,33 +38,33 @@ public class PdaVAPController extends BizDispatchControler {
 	public final ModelAndView fwPagedutyPositioJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwdutyPosition", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwdutyPosition", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/taskpoint/pageTaskPoint.jsp", ds);
 	}
 	
 	public final ModelAndView fwPageWorkSheetTableJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageWorkSheet", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageWorkSheet", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/worksheet/pageWorkSheetTable.jsp", ds);
 	}
 	
 	public final ModelAndView fwPageLoadWorkSheetTableJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageLoadWorkSheetTableJsp", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageLoadWorkSheetTableJsp", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/worksheet/pageLoadWorkSheetTable.jsp", ds);
 	}
 
 	public final ModelAndView fwPageProcessVarJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageProcessVar", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageProcessVar", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/processvar/pageProcessVar.jsp", ds);
 	}
 
 	public final ModelAndView fwPagePostTaskJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPagePostTask", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPagePostTask", pOutArgs, this.getUser(request));
 		// pdaid is taken from the incoming request arguments, not from the BPO result.
 		request.setAttribute("pdaid", pOutArgs.getString("pdaid"));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/dutyposition/pageDutyPositionTask.jsp", ds);
@@ -78,7 +78,7 @@ public class PdaVAPController extends BizDispatchControler {
 		// pdaid is set from the request arguments before the BPO call, so it does not depend on
 		// what "dutypos" returns.
 		request.setAttribute("pdaid", pOutArgs.getString("pdaid"));
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "dutypos", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "dutypos", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/dutyposition/pageDutyPositionTaskLabel.jsp", ds);
 	}
 
@@ -103,7 +103,7 @@ public class PdaVAPController extends BizDispatchControler {
 			DataObject pOutArgs) throws Exception {
 		DataObject returnObject = new DataObject();
 		try {
-			DataObject returnerrinfo = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "viewDptDiagramWithRed",
+			DataObject returnerrinfo = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "viewDptDiagramWithRed",
 					pOutArgs, this.getUser(request));
 			InputStream in = new ByteArrayInputStream((byte[]) returnerrinfo.get("imageStream"));
 			response.setContentType("image/png");
@@ -148,7 +148,7 @@ public class PdaVAPController extends BizDispatchControler {
 			throws Exception {
 		DataObject returnObject = new DataObject();
 		try {
-			DataObject returnerrinfo = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "viewDPMNPng",
+			DataObject returnerrinfo = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "viewDPMNPng",
 					pOutArgs, this.getUser(request));
 			InputStream in = new ByteArrayInputStream((byte[]) returnerrinfo.get("imageStream"));
 			response.setContentType("image/png");
@@ -173,14 +173,14 @@ public class PdaVAPController extends BizDispatchControler {
 	public final ModelAndView fwPageProcessVapJsp(HttpServletRequest request, HttpServletResponse response,
 			DataObject pOutArgs) throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageProcessVapJsp", pOutArgs,
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageProcessVapJsp", pOutArgs,
 				this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/vapinfo/pageProcessVap.jsp", ds);
 	}
 
 	public final ModelAndView fillVapInfoPanelData(HttpServletRequest request, HttpServletResponse response,
 			DataObject pOutArgs) throws Exception {
-		DataObject rtr = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fillVapInfoPanelData", pOutArgs,
+		DataObject rtr = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fillVapInfoPanelData", pOutArgs,
 				this.getUser(request));
 		DataStore vds = rtr.getDataStore("vapinfo");
 		// Only row 0 of "vapinfo" is read. The four tree settings are copied to request
@@ -199,7 +199,7 @@ public class PdaVAPController extends BizDispatchControler {
 
 	public final ModelAndView getVapRow(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject rt = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getVapRow", pOutArgs,
+		DataObject rt = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getVapRow", pOutArgs,
 				this.getUser(request));
 		// Answers with a one-field JSON body rather than a page, such as {"rowNum":"3"}. A null
 		// value is left out, because org.json's put removes the key.
@@ -216,20 +216,20 @@ public class PdaVAPController extends BizDispatchControler {
 	 */
 	public final ModelAndView fwPageHsuPortal(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageHsuPortal", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageHsuPortal", pOutArgs,
 				this.getUser(request));
 		return this.fillData(request, response, pOut);
 	}
 	public final ModelAndView fwHsuPortalSearchPdid(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwHsuPortalSearchPdid", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwHsuPortalSearchPdid", pOutArgs,
 				this.getUser(request));
 		return this.fillData(request, response, pOut);
 	}
 
 	public final ModelAndView searchHsuBP(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "searchHsuBP", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "searchHsuBP", pOutArgs,
 				this.getUser(request));
 		return this.fillData(request, response, pOut);
 	}
@@ -246,14 +246,14 @@ public class PdaVAPController extends BizDispatchControler {
 
 	public final ModelAndView fwPageHsuProcess(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageHsuProcess", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageHsuProcess", pOutArgs,
 				this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdbop/pageHSUinfo.jsp", pOut);
 	}
 	
 	public final ModelAndView fwPagePDAHsuProcess(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPagePDAHsuProcess", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPagePDAHsuProcess", pOutArgs,
 				this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/pagePDAHsuProcess.jsp", pOut);
 	}
@@ -264,14 +264,14 @@ public class PdaVAPController extends BizDispatchControler {
 	 */
 	public final ModelAndView fwPageHsuProcessInLeaf(HttpServletRequest request, HttpServletResponse response,
 			DataObject pOutArgs) throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageHsuProcess", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageHsuProcess", pOutArgs,
 				this.getUser(request));
 		return this.fillData(request, response, pOut);
 	}
 
 	public final ModelAndView fwPageYwgfcEjdwJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "queryYwfcEjdw", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "queryYwfcEjdw", pOutArgs,
 				this.getUser(request));
 
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/ywfc/pageYwfcEjdw.jsp", pOut);
@@ -281,7 +281,7 @@ public class PdaVAPController extends BizDispatchControler {
 	 */
 	public final ModelAndView fwPagePDYwgfcEjdwJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject pOut = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "queryPDYwfcEjdw", pOutArgs,
+		DataObject pOut = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "queryPDYwfcEjdw", pOutArgs,
 				this.getUser(request));
 
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/ywfc/pageYwfcEjdw.jsp", pOut);
@@ -291,14 +291,14 @@ public class PdaVAPController extends BizDispatchControler {
 	public final ModelAndView fwCatInfo(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwCATInfo", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwCATInfo", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pdavap/callactiviti/pageCATInfo.jsp", ds);
 	}
 
 	public final ModelAndView checkPdExist(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPdExist", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PdaVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPdExist", pOutArgs, this.getUser(request));
 		// Answers the existence check with JSON {"exist": ...}, passing the BPO value through
 		// unchanged. A null value drops the key.
 		String exist = ds.getString("exist");

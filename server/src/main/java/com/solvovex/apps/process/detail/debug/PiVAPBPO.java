@@ -449,7 +449,7 @@ public class PiVAPBPO extends BPO {
 				.processInstanceId(piid).orderByTaskCreateTime().asc().list();
 		DataStore tasklist = new DataStore();
 		for (int i=0;i<tasks.size(); i++) {
-			HistoricTaskInstance task = (HistoricTaskInstance) tasks.get(i);
+			HistoricTaskInstance task = tasks.get(i);
 			String tid = task.getId();
 			String tname = task.getName();
 			String assigneeid=task.getAssignee();
@@ -604,7 +604,7 @@ public class PiVAPBPO extends BPO {
 		for(int j=0;j<taskAllHANdlers.size(); j++){
 			HistoricIdentityLink link=null;
 			try {
-				 link = (HistoricIdentityLink) taskAllHANdlers.get(j);
+				 link = taskAllHANdlers.get(j);
 			} catch (Exception e) {
 				e.printStackTrace();
 				continue;

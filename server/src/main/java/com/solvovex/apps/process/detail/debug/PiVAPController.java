@@ -22,7 +22,7 @@ public class PiVAPController extends BizDispatchControler {
 	public final ModelAndView fwPageBusinessSummaryJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageBusinessSummary", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageBusinessSummary", pOutArgs, this.getUser(request));
 		// parentPiid is read from the BPO result and exposed as a request attribute alongside the
 		// forwarded data.
 		request.setAttribute("parentPiid", ds.getString("parentPiid"));
@@ -42,7 +42,7 @@ public class PiVAPController extends BizDispatchControler {
 	 * lookups are.
 	 */
 	public final ModelAndView cleanTaskAssignee(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs) throws Exception {
-		DataObject dataObject = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "cleanTaskAssignee", pOutArgs, this.getUser(request));
+		DataObject dataObject = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "cleanTaskAssignee", pOutArgs, this.getUser(request));
 		String status = dataObject.getString("status");
 		ActionUtil.writeMessageToResponse(response, status);
 		return null;
@@ -51,7 +51,7 @@ public class PiVAPController extends BizDispatchControler {
 	public ModelAndView getAllTasksByPI(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
 		DataObject rtdo = new DataObject();
-		rtdo = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getAllTasksByPI", pOutArgs, this.getUser(request));
+		rtdo = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getAllTasksByPI", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pageProcessDoneTasks.jsp", rtdo);
 	}
 
@@ -64,7 +64,7 @@ public class PiVAPController extends BizDispatchControler {
 		DataObject rtdo = new DataObject();
 		BPO bpo = this.newBPO(PiVAPBPO.class);
 		try {
-			rtdo = (DataObject) bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getApproveLog", pOutArgs, this.getUser(request));
+			rtdo = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getApproveLog", pOutArgs, this.getUser(request));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -73,13 +73,13 @@ public class PiVAPController extends BizDispatchControler {
 
 	public final ModelAndView fwPageProcessVarJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageProcessVar", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageProcessVar", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pageProcessVar.jsp", ds);
 	}
 
 	public final ModelAndView fwChildProcessJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwChildProcess", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwChildProcess", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pageChildProcess.jsp", ds);
 	}
 
@@ -93,13 +93,13 @@ public class PiVAPController extends BizDispatchControler {
 
 	public final ModelAndView fwPageTableListJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageTableList", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageTableList", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pageTableList.jsp", ds);
 	}
 
 	public final ModelAndView fwPageMasterSheetDataJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageMasterSheetData", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageMasterSheetData", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pageMasterSheetData.jsp", ds);
 	}
 
@@ -108,13 +108,13 @@ public class PiVAPController extends BizDispatchControler {
 	 */
 	public final ModelAndView fwPageSlaveSheetDataJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageMasterSheetData", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageMasterSheetData", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pageSlaveSheetData.jsp", ds);
 	}
 
 	public final ModelAndView fwPagePSOJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPSOData", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPSOData", pOutArgs, this.getUser(request));
 		// apds is exposed as a request attribute in addition to being inside the forwarded data.
 		request.setAttribute("apds", ds.getDataStore("apds"));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pagePSO.jsp", ds);
@@ -122,7 +122,7 @@ public class PiVAPController extends BizDispatchControler {
 
 	public final ModelAndView fwPageMyRoleJsp(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageMyRole", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "fwPageMyRole", pOutArgs, this.getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/detail/debug/pivap/pageMyRole.jsp", ds);
 	}
 
@@ -132,7 +132,7 @@ public class PiVAPController extends BizDispatchControler {
 	 */
 	public final ModelAndView getpdidpdaidbypiid(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject rt = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getpdidpdaidbypiid", pOutArgs, this.getUser(request));
+		DataObject rt = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getpdidpdaidbypiid", pOutArgs, this.getUser(request));
 		String pdid = rt.getString("pdid");
 		String pdaid = rt.getString("pdaid");
 		JSONObject json = new JSONObject();
@@ -144,7 +144,7 @@ public class PiVAPController extends BizDispatchControler {
 
 	public final ModelAndView checkPiExist(HttpServletRequest request, HttpServletResponse response, DataObject pOutArgs)
 			throws Exception {
-		DataObject ds = (DataObject) newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPiExist", pOutArgs, this.getUser(request));
+		DataObject ds = newBPO(PiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "checkPiExist", pOutArgs, this.getUser(request));
 		String exist = ds.getString("exist");
 		JSONObject json = new JSONObject();
 		// A null "exist" value is omitted from the JSON, because org.json's put removes the key.

@@ -107,7 +107,7 @@ public class TdVAPBPO extends BPO {
 		sql.setString(1, tpid);
 		store = sql.executeQuery();
 		//转为字节数组
-		byte[] bt  = (byte[]) store.getBlobAsByteArray(0, "DPMNPNG");
+		byte[] bt  = store.getBlobAsByteArray(0, "DPMNPNG");
 		DataObject result = new DataObject();
 		result.put("imageStream", bt);
 

@@ -20,7 +20,7 @@ public class TiVAPController extends BizDispatchControler{
     {
     	// The BPO method is chosen by this string, so renaming the method needs the same change
     	// here.
-    	DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"viewTaskInstance",inDo,getUser(request));
+    	DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"viewTaskInstance",inDo,getUser(request));
 		DataStore ds = resultData.getDataStore("taskinstance");
 		// Only row 0 of "taskinstance" is read; viewTaskInstance always fills it. The values are
 		// also set as request attributes for the page.
@@ -37,17 +37,17 @@ public class TiVAPController extends BizDispatchControler{
 
 	@SuppressWarnings("rawtypes")
 	public ModelAndView getTaskCandidate(HttpServletRequest request,HttpServletResponse response,DataObject inDo)throws Exception{
-		DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskCandidate",inDo,getUser(request));
+		DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskCandidate",inDo,getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ,"/jsp/workflow/detail/debug/tivap/pageTaskCandidate.jsp",resultData);
 	}
 	@SuppressWarnings("rawtypes")
 	public ModelAndView getAllCandidate(HttpServletRequest request,HttpServletResponse response,DataObject inDo)throws Exception{
-		DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getAllCandidate",inDo,getUser(request));
+		DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getAllCandidate",inDo,getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ,"/jsp/workflow/detail/debug/tivap/pageAllCandidate.jsp",resultData);
 	}
 	@SuppressWarnings("rawtypes")
 	public ModelAndView getTaskProvessVar(HttpServletRequest request,HttpServletResponse response,DataObject inDo)throws Exception{
-		DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskProvessVar",inDo,getUser(request));
+		DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskProvessVar",inDo,getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ,"/jsp/workflow/detail/debug/tivap/pageTaskProvessVer.jsp",resultData);
 	}
 	@SuppressWarnings("rawtypes")
@@ -60,7 +60,7 @@ public class TiVAPController extends BizDispatchControler{
 	      throws Exception
 		  {
 		  
-	      DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getProcessInstance",inDo,getUser(request));
+	      DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getProcessInstance",inDo,getUser(request));
 	      // The process, task and variable views forward to the pivap/perspective pages, while the
 	      // other handlers use tivap pages.
 	      return this.forward(GlobalNames.DEFAULT_BIZ,"/jsp/workflow/detail/debug/pivap/perspective/pageProcessInstance.jsp",resultData);
@@ -70,7 +70,7 @@ public class TiVAPController extends BizDispatchControler{
 			     throws Exception
 			 {
 			 
-			     DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskInstance",inDo,getUser(request));
+			     DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskInstance",inDo,getUser(request));
 			     return this.forward(GlobalNames.DEFAULT_BIZ,"/jsp/workflow/detail/debug/pivap/perspective/pageTaskInstance.jsp",resultData);
 			 }
 	 
@@ -78,13 +78,13 @@ public class TiVAPController extends BizDispatchControler{
 			 throws Exception
 	 {
 		 
-		 DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getProcessVariable",inDo,getUser(request));
+		 DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getProcessVariable",inDo,getUser(request));
 		 return this.forward(GlobalNames.DEFAULT_BIZ,"/jsp/workflow/detail/debug/pivap/perspective/pageProcessVariable.jsp",resultData);
 	 }
 
 	public ModelAndView getTaskDefine(HttpServletRequest request,HttpServletResponse response,DataObject inDo)throws Exception{
 		// getTaskDefine returns an empty DataObject, so this page receives no data.
-		DataObject resultData = (DataObject)this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskDefine",inDo,getUser(request));
+		DataObject resultData = this.newBPO(TiVAPBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,"getTaskDefine",inDo,getUser(request));
 		return this.forward(GlobalNames.DEFAULT_BIZ,"/jsp/workflow/detail/debug/tivap/pageTaskDefine.jsp",resultData);		
 	}
 }
