@@ -121,7 +121,7 @@ public class OTIAttachmentBPO extends BPO {
 		long fileLast = 0;
 		//逐个文件进行逾时判断
 		for(int i=0;i<files.length;i++){
-			File tmp = (File) files[i];
+			File tmp = files[i];
 			// Directories are skipped. Any name containing fileno is kept at any age, so fileno
 			// "12" also keeps "123.pdf".
 			if(tmp.isFile() && !tmp.getName().contains(fileno)){

@@ -66,7 +66,7 @@ public class OTIAttachmentUTO extends UTO {
 			  DataStore ds = this.sql.executeQuery();
 			 attachmentds.put(i, "username", ds.getString(0,"username"));
 		  	 String belong_tpid = attachmentds.getString(i, "belong_tpid");
-		     String filenm = (String)attachmentds.getString(i, "filename");
+		     String filenm = attachmentds.getString(i, "filename");
 		     int dotIndex = filenm.lastIndexOf(".");
 		     //没有后缀的文件按未知类型处理
 		     String file_hz = dotIndex >= 0 ? filenm.substring(dotIndex,filenm.length()).toLowerCase() : "";

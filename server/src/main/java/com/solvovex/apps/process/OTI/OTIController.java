@@ -75,7 +75,7 @@ public class OTIController extends BizDispatchControler {
 	public ModelAndView fwBPMNEdit(HttpServletRequest request, HttpServletResponse response, DataObject params)
 			throws Exception {
 		String piid = params.getString("piid");
-		DataObject result = (DataObject) newUTO(EditOTIBPMNUTO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getOTIInfo",
+		DataObject result = newUTO(EditOTIBPMNUTO.class).doMethod(GlobalNames.DEFAULT_BIZ, "getOTIInfo",
 				params, getUser(request));
 		DataObject otido = result.getDataObject("otido");
 		// Removing the entry first means that opening the editor again discards any unsaved edits
@@ -106,7 +106,7 @@ public class OTIController extends BizDispatchControler {
 	@SuppressWarnings({ "deprecation", "unchecked" })
 	public ModelAndView getBPMNStrByPiid(HttpServletRequest request, HttpServletResponse response, DataObject params)
 			throws Exception {
-		DataObject result = (DataObject) newUTO(EditOTIBPMNUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject result = newUTO(EditOTIBPMNUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"getBPMNStrByPiid", params, getUser(request));
 		// The "" default keeps "bpmn_str" in the JSON, because org.json's put removes a key whose
 		// value is null.
@@ -274,7 +274,7 @@ public class OTIController extends BizDispatchControler {
 		String elementid = dObj.getString("elementid");
 		String oti_piid = dObj.getString("oti_piid");
 
-		DataObject dRet = (DataObject) (newBPO(OTIBPO.class)).doMethod(GlobalNames.DEFAULT_BIZ, "fwdOTITPInfo", dObj,
+		DataObject dRet = (newBPO(OTIBPO.class)).doMethod(GlobalNames.DEFAULT_BIZ, "fwdOTITPInfo", dObj,
 				getUser(request));
 		DataStore singletplist = dRet.getDataStore("singletplist");
 		String activiflag = dRet.getString("activiflag");
@@ -863,7 +863,7 @@ public class OTIController extends BizDispatchControler {
 		dataObject.put("bpmn_xml", bpmnXml);
 		dataObject.put("piid", piid);
 
-		DataObject resultObject = (DataObject) newUTO(EditOTIBPMNUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject resultObject = newUTO(EditOTIBPMNUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"checkOTIConfig", dataObject, getUser(request));
 
 		// A "bpmn_xml" key in the result means checkOTIConfig changed the diagram. The session
@@ -1295,7 +1295,7 @@ public class OTIController extends BizDispatchControler {
 	public ModelAndView fwdSxfjgl(HttpServletRequest request, HttpServletResponse response, DataObject params)
 			throws Exception {
 		// 获取OTI的PIID
-		DataObject oti_piidObj = (DataObject) newUTO(OTIAttachmentUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject oti_piidObj = newUTO(OTIAttachmentUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"getOTIAttachment", params, getUser(request));
 
 		String oti_piid = oti_piidObj.getString("oti_piid");
@@ -1354,7 +1354,7 @@ public class OTIController extends BizDispatchControler {
 			request.setAttribute("parameters", json_temp.toString());
 		} else {
 			// On success, the BPO's msg and fileno go into the same JSON with flag true.
-			DataObject result = (DataObject) newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "importOTIAttachment",
+			DataObject result = newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "importOTIAttachment",
 					params, getUser(request));
 
 			msg = result.getString("msg");
@@ -1387,7 +1387,7 @@ public class OTIController extends BizDispatchControler {
 	@SuppressWarnings({ "unchecked", "deprecation" })
 	public ModelAndView downloadOTIAttachment(HttpServletRequest request, HttpServletResponse response, DataObject param)
 			throws Exception {
-		DataObject result = (DataObject) newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "downloadOTIAttachment",
+		DataObject result = newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "downloadOTIAttachment",
 				param, getUser(request));
 
 		byte[] fileData = (byte[]) result.get("file");
@@ -1417,7 +1417,7 @@ public class OTIController extends BizDispatchControler {
 	@SuppressWarnings("deprecation")
 	public ModelAndView deleteOTIAttachment(HttpServletRequest request, HttpServletResponse response, DataObject params)
 			throws Exception {
-		DataObject result = (DataObject) newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "deleteOTIAttachment",
+		DataObject result = newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ, "deleteOTIAttachment",
 				params, getUser(request));
 
 		String msg = result.getString("msg");
@@ -1446,7 +1446,7 @@ public class OTIController extends BizDispatchControler {
 		String tid = params.getString("tid");
 		request.setAttribute("oti_piid", oti_piid);
 		request.setAttribute("tid", tid);
-		DataObject attachmentInfo = (DataObject) newUTO(OTIProcessUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject attachmentInfo = newUTO(OTIProcessUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"getOTIAttachment", params, getUser(request));
 		DataStore attachmentDs = attachmentInfo.getDataStore("attachmentds");
 		int count = attachmentInfo.getInt("count");
@@ -1499,7 +1499,7 @@ public class OTIController extends BizDispatchControler {
 		String oti_piid = params.getString("oti_piid");
 		request.setAttribute("tid", params.getString("tid"));// 激活任务ID
 		request.setAttribute("oti_piid", oti_piid);
-		DataObject result = (DataObject) newUTO(OTIProcessUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject result = newUTO(OTIProcessUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"viewAllOTIAttachment", params, getUser(request));
 		return forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/OTI/otiProcessAttachment.jsp", result);
 	}
@@ -1520,7 +1520,7 @@ public class OTIController extends BizDispatchControler {
 	@SuppressWarnings("deprecation")
 	public ModelAndView refreshAttachmentViewOne(HttpServletRequest request, HttpServletResponse response,
 			DataObject params) throws Exception {
-		DataObject attachmentInfo = (DataObject) newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject attachmentInfo = newBPO(OTIBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"getOTIAttachmentOne", params, getUser(request));
 		DataStore attachmentDs = attachmentInfo.getDataStore("attachmentds");// 附件列表
 		String oti_tp_label = params.getString("oti_tp_label");
@@ -1540,7 +1540,7 @@ public class OTIController extends BizDispatchControler {
 	public ModelAndView viewAllOTIAttachmentForReadonly(HttpServletRequest request, HttpServletResponse response,
 			DataObject params) throws Exception {
 
-		DataObject result = (DataObject) newUTO(OTIProcessUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject result = newUTO(OTIProcessUTO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"viewAllOTIAttachment", params, getUser(request));
 		String oti_piid = result.getString("oti_piid");
 		request.setAttribute("oti_piid", oti_piid);
@@ -1587,7 +1587,7 @@ public class OTIController extends BizDispatchControler {
 		} else if (wjhz.equals("png") || wjhz.equals("bmp") || wjhz.equals("jpg") || wjhz.equals("jpeg")) {
 			return forward(GlobalNames.DEFAULT_BIZ, "/jsp/workflow/OTI/previewIcon.jsp");
 		} else if (wjhz.equals("txt")) {
-			DataObject result = (DataObject) bpo.doMethod(GlobalNames.DEFAULT_BIZ, "priviewOTIAttachment", params,
+			DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "priviewOTIAttachment", params,
 					getUser(request));
 			byte[] wjnr = (byte[]) result.get("filebyte");
 			// Escaping before inserting <br> keeps the added tags as the only markup. new
@@ -1611,7 +1611,7 @@ public class OTIController extends BizDispatchControler {
 			DataObject params) throws Exception {
 
 		BPO bpo = newBPO(OTIAttachmentBPO.class);
-		DataObject result01 = (DataObject) bpo.doMethod(GlobalNames.DEFAULT_BIZ, "priviewOTIAttachment", params,
+		DataObject result01 = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "priviewOTIAttachment", params,
 				getUser(request));
 		byte[] bs = (byte[]) result01.get("filebyte");
 		// Missing file bytes end in a BusinessException rather than an empty preview.
@@ -1640,7 +1640,7 @@ public class OTIController extends BizDispatchControler {
 			throws Exception {
 
 		BPO bpo = newBPO(OTIAttachmentBPO.class);
-		DataObject result = (DataObject) bpo.doMethod(GlobalNames.DEFAULT_BIZ, "priviewOTIAttachment", params,
+		DataObject result = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "priviewOTIAttachment", params,
 				getUser(request));
 
 		byte[] wjnr = (byte[]) result.get("filebyte");
@@ -1662,7 +1662,7 @@ public class OTIController extends BizDispatchControler {
 		// savePath as relative to the web application root.
 		params.put("basePath", basePath);
 
-		DataObject result = (DataObject) newBPO(OTIAttachmentBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,
+		DataObject result = newBPO(OTIAttachmentBPO.class).doMethod(GlobalNames.DEFAULT_BIZ,
 				"priviewOTIAttachmentPDF", params, getUser(request));
 
 		String savePath = result.getString("savePath").replace("\\", "/");
