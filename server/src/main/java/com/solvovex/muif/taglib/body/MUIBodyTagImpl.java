@@ -74,7 +74,7 @@ public class MUIBodyTagImpl extends MUISImpl
         //拼接子标签HTML内容
         for (int i = 0; i < getChildren().size(); i++)
         {
-            MUISImpl childrenImpl = (MUISImpl) getChildren().get(i);
+            MUISImpl childrenImpl = getChildren().get(i);
 
             String childrenHTML = childrenImpl.genHTML();
             // Children that return null or "" add nothing.
@@ -105,7 +105,7 @@ public class MUIBodyTagImpl extends MUISImpl
             //拼接嵌套子标签
             for (int i = 0; i < getChildren().size(); i++)
             {
-                MUISImpl childrenImpl = (MUISImpl) getChildren().get(i);
+                MUISImpl childrenImpl = getChildren().get(i);
 
                 String childrenJS = childrenImpl.genJS();
                 if (childrenJS != null && !"".equals(childrenJS))
@@ -151,7 +151,7 @@ public class MUIBodyTagImpl extends MUISImpl
         {
             // Each entry is prefixed with ";" so an entry without a trailing semicolon does not
             // merge with the one before it. With no entries the result is ";(function(){}());".
-            retSB.append(";" + (String)afterInitFun.get(i));
+            retSB.append(";" + afterInitFun.get(i));
         }
         //固定写法
         retSB.append("}());");

@@ -63,7 +63,7 @@ public class MUIDiyTagImpl extends MUISImpl {
 		js.append(toJSON());
 		// 获取子标签实现的js初始化列表
 		for (int i = 0; i < getChildren().size(); i++) {
-			MUISImpl impl = (MUISImpl) getChildren().get(i);
+			MUISImpl impl = getChildren().get(i);
 			String jsPop = impl.genJS();
 			if (jsPop != null && !"".equals(jsPop)) {
 				js.append("," + jsPop);

@@ -106,7 +106,7 @@ public class MUILatticeGroupTagImpl extends MUISImpl {
 		// 获取子标签实现中的初始化js
 		for (int i = 0; i < getChildren().size(); i++) {
 			// Script covers every child, titles and lattices alike, in insertion order.
-			MUISImpl impl = (MUISImpl) getChildren().get(i);
+			MUISImpl impl = getChildren().get(i);
 			String jsPop = impl.genJS();
 			if (jsPop != null && !"".equals(jsPop)) {
 				js.append("," + jsPop);

@@ -40,7 +40,7 @@ public class MUIListPanelTagImpl extends MUIListViewSImpl{
 		// Children whose JS is null or empty are skipped, so no empty argument is emitted. With
 		// two children the result is new MUIListPanel({...},a,b).
 		for(int i=0;i<this.getChildren().size();i++){
-			MUISImpl tmp = (MUISImpl)this.getChildren().get(i);
+			MUISImpl tmp = this.getChildren().get(i);
 			String js = tmp.genJS();
 			if(js!=null&&!"".equals(js)){
 				jsb.append(","+js);

@@ -19,7 +19,7 @@ public class MUIListTabulaTagImpl extends MUIListViewSImpl{
 	 */
 	public void init() throws JspException {
 		for(int i=0;i<this.getChildren().size();i++){
-			MUISImpl tmp = (MUISImpl)this.getChildren().get(i);
+			MUISImpl tmp = this.getChildren().get(i);
 			tmp.setDisplayType(0);
 		}
 	}
@@ -49,7 +49,7 @@ public class MUIListTabulaTagImpl extends MUIListViewSImpl{
 		jsb.append("\t\treturn new MUIListTabula(");
 		jsb.append(this.toJSON());
 		for(int i=0;i<this.getChildren().size();i++){
-			MUISImpl tmp = (MUISImpl)this.getChildren().get(i);
+			MUISImpl tmp = this.getChildren().get(i);
 			String js = tmp.genJS();
 			if(js!=null&&!"".equals(js)){
 				jsb.append(","+js);

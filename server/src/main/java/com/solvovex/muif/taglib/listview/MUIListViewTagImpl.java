@@ -97,7 +97,7 @@ public class MUIListViewTagImpl extends MUIListViewSImpl{
 		// Each child's JS becomes a further constructor argument after the JSON, separated by
 		// commas. Children that return null or "" are skipped.
 		for(int i = 0 ; i < this.getChildren().size() ; i++){
-			MUISImpl child = (MUISImpl)this.getChildren().get(i);
+			MUISImpl child = this.getChildren().get(i);
 			String childJSTemp = child.genJS();
 			if(childJSTemp != null && !"".equals(childJSTemp)){
 				buf.append(","+childJSTemp);

@@ -50,7 +50,7 @@ public class MUIMFrameTagImpl extends MUISImpl {
 			// Each non-empty child script becomes a further constructor argument after the config
 			// JSON, joined by a comma.
 			for (int i = 0; i < getChildren().size(); i++) {
-				js = ((MUISImpl) getChildren().get(i)).genJS();
+				js = getChildren().get(i).genJS();
 				if (js != null && !"".equals(js)) {
 					sbJS.append("," + js);
 				}

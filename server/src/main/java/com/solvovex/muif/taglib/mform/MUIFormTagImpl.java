@@ -165,7 +165,7 @@ public class MUIFormTagImpl extends MUISImpl
 			js.append(this.toJSON());
 			for(int i=0;i<getChildren().size();i++)
 			{
-				MUISImpl child=(MUISImpl)getChildren().get(i);	
+				MUISImpl child=getChildren().get(i);	
 				
 				String childJS=child.genJS();
 				if(childJS!=null&&!"".equals(childJS))

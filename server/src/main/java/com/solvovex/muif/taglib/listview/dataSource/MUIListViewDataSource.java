@@ -119,7 +119,7 @@ public class MUIListViewDataSource implements Serializable
 		DataStore ds=new DataStore();
 		for (Iterator<DataObject> iterator = dataSource.iterator(); iterator.hasNext();)
 		{
-			DataObject dob = (DataObject) iterator.next();
+			DataObject dob = iterator.next();
 			ds.addRow(dob.clone());
 		}
 		return ds;

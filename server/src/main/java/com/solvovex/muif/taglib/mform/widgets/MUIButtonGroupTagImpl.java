@@ -41,7 +41,7 @@ public class MUIButtonGroupTagImpl extends MUITextElement implements MUIFormElem
 			try {
 				List<MUISImpl> children = this.getChildren();
 				for (int i = 0; i < children.size(); i++) {
-					MUISImpl impl = (MUISImpl)children.get(i);
+					MUISImpl impl = children.get(i);
 					sb.append(impl.genHTML());
 				}
 			} catch (Exception e) {
@@ -72,7 +72,7 @@ public class MUIButtonGroupTagImpl extends MUITextElement implements MUIFormElem
 				sb.append(json);
 
 				for (int i = 0; i < children.size(); i++) {
-					MUISImpl impl = (MUISImpl) children.get(i);
+					MUISImpl impl = children.get(i);
 					tmp = impl.genJS();
 					// Children whose JS is null or empty are skipped, so no empty argument is
 					// emitted between commas.

@@ -134,7 +134,7 @@ public class MUIDateBoxTagImpl extends MUITextElement implements MUIFormElementI
             buffer.append(toJSON());
             for (int i = 0; i < getChildren().size(); i++)
             {
-                MUISImpl impl = (MUISImpl) getChildren().get(i);
+                MUISImpl impl = getChildren().get(i);
                 
                 String subJS = impl.genJS();
                 if (subJS == null || "".equals(subJS))

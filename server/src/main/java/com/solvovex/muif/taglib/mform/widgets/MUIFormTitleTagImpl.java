@@ -38,7 +38,7 @@ public class MUIFormTitleTagImpl extends MUIFormEntityElement implements MUIForm
 		sb.append("<div class=\"dw-mui-mform-mformTitle-suffix\">");
 		// Children render in list order. A child returning null or "" adds nothing.
 		for (int i = 0; i < getChildren().size(); i++) {
-			String child = ((MUISImpl) getChildren().get(i)).genHTML();
+			String child = getChildren().get(i).genHTML();
 			if (child != null && !"".equals(child)) {
 				sb.append(child);
 			}
@@ -57,7 +57,7 @@ public class MUIFormTitleTagImpl extends MUIFormEntityElement implements MUIForm
 			sb.append("new MUIFormTitle(");
 			sb.append(this.toJSON());
 			for (int i = 0; i < getChildren().size(); i++) {
-				MUISImpl impl = (MUISImpl) getChildren().get(i);
+				MUISImpl impl = getChildren().get(i);
 				String js = impl.genJS();
 				if (js != null && !"".equals(js)) {
 					sb.append("," + impl.genJS());

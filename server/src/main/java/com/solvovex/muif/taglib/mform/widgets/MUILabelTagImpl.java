@@ -65,7 +65,7 @@ public class MUILabelTagImpl extends MUIFormEntityElement implements MUIFormElem
 				+ finalFontSize + "px; line-height:" + finalLineHeight + "px; \">" + escapeHtml(value) + "</div>");
 		sb.append("<div class=\"dw-mui-mform-label-suffix\">");
 		for (int i = 0; i < getChildren().size(); i++) {
-			String child = ((MUISImpl) getChildren().get(i)).genHTML();
+			String child = getChildren().get(i).genHTML();
 			if (child != null && !"".equals(child)) {
 				sb.append(child);
 			}
@@ -82,7 +82,7 @@ public class MUILabelTagImpl extends MUIFormEntityElement implements MUIFormElem
 			sb.append("new MUILabel(");
 			sb.append(this.toJSON());
 			for (int i = 0; i < getChildren().size(); i++) {
-				MUISImpl impl = (MUISImpl) getChildren().get(i);
+				MUISImpl impl = getChildren().get(i);
 				String js = impl.genJS();
 				if (js != null && !"".equals(js)) {
 					sb.append("," + impl.genJS());

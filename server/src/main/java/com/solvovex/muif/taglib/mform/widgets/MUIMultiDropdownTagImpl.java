@@ -148,7 +148,7 @@ public class MUIMultiDropdownTagImpl extends MUICascadeElement implements
 			// element's JSON, separated by commas. Null or empty child output is skipped, so no
 			// empty argument appears.
 			for (int i = 0; i < this.getChildren().size(); i++) {
-				MUISImpl widgetImpl = (MUISImpl) this.getChildren().get(i);
+				MUISImpl widgetImpl = this.getChildren().get(i);
 				childJson = widgetImpl.genJS();
 				if (childJson != null && !"".equals(childJson)) {
 					js.append("," + widgetImpl.genJS());

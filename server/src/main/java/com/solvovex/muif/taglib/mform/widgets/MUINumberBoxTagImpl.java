@@ -156,7 +156,7 @@ public class MUINumberBoxTagImpl extends MUITextElement implements
 			// As in the dropdown, each child's non-empty JS becomes an extra constructor argument
 			// after this element's JSON.
 			for (int i = 0; i < this.getChildren().size(); i++) {
-				MUISImpl widgetImpl = (MUISImpl) this.getChildren().get(i);
+				MUISImpl widgetImpl = this.getChildren().get(i);
 				childJson = widgetImpl.genJS();
 				if (childJson != null && !"".equals(childJson)) {
 					js.append("," + widgetImpl.genJS());

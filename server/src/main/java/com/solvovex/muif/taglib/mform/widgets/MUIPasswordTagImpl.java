@@ -42,7 +42,7 @@ public class MUIPasswordTagImpl extends MUITextElement implements MUIFormElement
 		// input.
 		for (int index = 0; index < this.getChildren().size(); index++)
 		{
-			MUISImpl widget = (MUISImpl) this.getChildren().get(index);
+			MUISImpl widget = this.getChildren().get(index);
 			widgetBuffer.append(widget.genHTML());
 		}
 		widgetBuffer.append("</div>");
@@ -116,7 +116,7 @@ public class MUIPasswordTagImpl extends MUITextElement implements MUIFormElement
 			// no empty argument is emitted.
 			for (int index = 0; index < this.getChildren().size(); index++)
 			{
-				MUISImpl widget = (MUISImpl) this.getChildren().get(index);
+				MUISImpl widget = this.getChildren().get(index);
 				String js = widget.genJS();
 				if (js != null && !"".equals(js))
 				{

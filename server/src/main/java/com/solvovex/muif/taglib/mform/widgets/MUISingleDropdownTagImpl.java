@@ -114,7 +114,7 @@ public class MUISingleDropdownTagImpl extends MUICascadeElement  implements MUIF
 			String json=this.toJSON();
 			jsbuffer.append(json);
 			for(int i=0;i<this.getChildren().size();i++){
-				MUISImpl childImpl = (MUISImpl) this.getChildren().get(i);
+				MUISImpl childImpl = this.getChildren().get(i);
 				String childJs=childImpl.genJS();
 				if(childJs!=null&&!"".equals(childJs)){
 					jsbuffer.append(","+childImpl.genJS());

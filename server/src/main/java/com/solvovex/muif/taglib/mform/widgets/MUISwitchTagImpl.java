@@ -96,7 +96,7 @@ public class MUISwitchTagImpl extends MUITextElement  implements MUIFormElementI
 			String json=this.toJSON();
 			jsbuffer.append(json);
 			for(int i=0;i<this.getChildren().size();i++){
-				MUISImpl childImpl = (MUISImpl) this.getChildren().get(i);
+				MUISImpl childImpl = this.getChildren().get(i);
 				String childJs=childImpl.genJS();
 				if(childJs!=null&&!"".equals(childJs)){
 					jsbuffer.append(","+childImpl.genJS());
