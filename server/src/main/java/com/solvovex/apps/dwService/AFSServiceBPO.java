@@ -28,7 +28,7 @@ public class AFSServiceBPO extends BPO
      * */
     public DataObject get_bpvar_from_wso(DataObject data) throws Exception {
         String clazz = data.getString("wsoFullName");
-        DataObject result=(DataObject) newWSO(Class.forName(clazz)).doMethod(GlobalNames.DEFAULT_BIZ
+        DataObject result=newWSO(Class.forName(clazz)).doMethod(GlobalNames.DEFAULT_BIZ
                 ,"getProcessVarFromWS",data,getUser());
         return result;
     }
@@ -39,7 +39,7 @@ public class AFSServiceBPO extends BPO
      * */
     public DataObject getWSData(DataObject param) throws Exception {
         String clazz = param.getString("wsoFullName");
-        DataObject result=(DataObject) newWSO(Class.forName(clazz)).doMethod(GlobalNames.DEFAULT_BIZ,"getWSData",param,  getUser());
+        DataObject result=newWSO(Class.forName(clazz)).doMethod(GlobalNames.DEFAULT_BIZ,"getWSData",param,  getUser());
         return result;
     }
 
@@ -51,7 +51,7 @@ public class AFSServiceBPO extends BPO
     public DataObject executeBKO(DataObject param) throws Exception {
         String clazz = param.getString("bkoFullName");
         String methodName=param.getString("bkoMethodName");
-        PRBean prBean = (PRBean) newBKO(Class.forName(clazz)).doMethod(methodName, param);
+        PRBean prBean = newBKO(Class.forName(clazz)).doMethod(methodName, param);
         String workFlag=prBean.getWorkFlag();
         String reportText=prBean.getReportText();
 
@@ -72,7 +72,7 @@ public class AFSServiceBPO extends BPO
          currentUser.setUserid("admin");
          String clazz = param.getString("wsoFullName");
          String methodName=param.getString("wsoMethodName");
-         PRBean prBean = (PRBean) newWSO(Class.forName(clazz)).doSTMMethod(methodName, param,  getUser());
+         PRBean prBean = newWSO(Class.forName(clazz)).doSTMMethod(methodName, param,  getUser());
 
          String workFlag=prBean.getWorkFlag();
          String reportText=prBean.getReportText();
