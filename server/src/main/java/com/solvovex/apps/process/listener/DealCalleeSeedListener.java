@@ -98,13 +98,13 @@ public class DealCalleeSeedListener implements ExecutionListener
 		ProcessBPO bpo = new ProcessBPO();
 		// pdaid is added to the seed before genCreatePIPara, so that call can use it.
 		calleeseed.put("pdaid", (String)execution.getVariable("pdaid"));
-		DataObject bpoObj = (DataObject)bpo.doMethod(GlobalNames.DEFAULT_BIZ, "genCreatePIPara", calleeseed, new CurrentUser());
+		DataObject bpoObj = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "genCreatePIPara", calleeseed, new CurrentUser());
 		
 		//把生成的参数放入流程变量
 		for(String key : (Set<String>)bpoObj.keySet())
 			execution.setVariable(key, bpoObj.get(key));
 		//为桌面回调取得数据，设置jsp和js变量
-		String parentpiid = (String)bpoObj.getString("_process_callerpiid");
+		String parentpiid = bpoObj.getString("_process_callerpiid");
 		if(ProcessUtil.containsEVarByEid(parentpiid, "_process_desktopadjustjs"))
 		{
 			String desktopadjustjsp = (String)ProcessUtil.getRunTEEVarByPiid(parentpiid, "_process_desktopadjustjsp");
@@ -170,7 +170,7 @@ public class DealCalleeSeedListener implements ExecutionListener
 		sb.append("INSERT INTO bpzone.pi_addition(piid, pdid, pdaid, standardpdid, pistartappid, createtime, alarmtype) ");
 		sb.append("VALUES(?, ?, ?, ?, ?, ?, '0') ");
 		s.setSql(sb.toString());
-		s.setString(1, (String)execution.getProcessInstanceId());//piid--主键
+		s.setString(1, execution.getProcessInstanceId());//piid--主键
 		s.setString(2, ((String)execution.getVariable("_process_pdid")));//pdid
 		s.setString(3, ((String)execution.getVariable("_process_pdaid")));//pdaid
 		s.setString(4, (String)execution.getVariable("_process_standard_pdid"));//standardpdid
@@ -190,7 +190,7 @@ public class DealCalleeSeedListener implements ExecutionListener
 		// zfbz starts at '0'. AbortEndEventListener sets it to '1' when the instance is aborted.
 		sb.append("VALUES(?, ?, ?, ?, ?, '0', '0',?,?) ");
 		s.setSql(sb.toString());
-		s.setString(1, (String)execution.getProcessInstanceId());//piid--主键
+		s.setString(1, execution.getProcessInstanceId());//piid--主键
 		s.setString(2, ((String)execution.getVariable("_process_pdid")));//pdid
 		s.setString(3, ((String)execution.getVariable("_process_pdaid")));//pdaid
 		s.setString(4, (String)execution.getVariable("_process_standard_pdid"));//standardpdid
