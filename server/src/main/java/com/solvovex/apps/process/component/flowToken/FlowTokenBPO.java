@@ -920,16 +920,16 @@ public class FlowTokenBPO extends BPO {
         FollowedProcessBPO fpBPO = new FollowedProcessBPO();
         DataObject paraDO = new DataObject();
         paraDO.put("piid", piid);
-        String isHaveFollowedProcess_res =((DataObject) fpBPO.isHaveFollowedProcess(paraDO)).getString("flag");
+        String isHaveFollowedProcess_res =fpBPO.isHaveFollowedProcess(paraDO).getString("flag");
 
         if ("0".equals(isHaveFollowedProcess_res)){
             return  null;
         }
         else
         {
-            DataObject getFollowedProcess_res =(DataObject) fpBPO.getFollowedProcess(paraDO) ;
+            DataObject getFollowedProcess_res =fpBPO.getFollowedProcess(paraDO) ;
             getFollowedProcess_res.put("inpara", getFollowedProcess_res);
-            DataObject     createPIImpl_res = (DataObject) newBPO(ProcessBPO.class).doMethod(
+            DataObject     createPIImpl_res = newBPO(ProcessBPO.class).doMethod(
                     GlobalNames.DEFAULT_BIZ,
                     "createPIImpl",
                     getFollowedProcess_res,

@@ -46,7 +46,7 @@ public class AutoUserTaskATO extends ATO {
     }
     TDBean td = TDBean.createTDBean(tpid);
     PRBean result = new PRBean();
-    String executeClass = (String) td.getFjsxMap().get("executeclass");
+    String executeClass = td.getFjsxMap().get("executeclass");
     // The class name's suffix decides how it is called. Any name not ending in BKO, WSO or PTO is
     // rejected before any reflection.
     if (!executeClass.endsWith("BKO") && !executeClass.endsWith("WSO")
@@ -54,7 +54,7 @@ public class AutoUserTaskATO extends ATO {
       throw new AppException("配置的执行类【" + executeClass + "】不合法，【" + executeClass
           + "】必须是BKO、WSO或PTO的子类。");
     }
-    String executeMethod = (String) td.getFjsxMap().get("executemethod");
+    String executeMethod = td.getFjsxMap().get("executemethod");
     try {
       DataObject in = new DataObject();
       in.put("tid", tid);

@@ -133,7 +133,7 @@ public class DoBTUTO extends UTO {
         this.sql.setInt(2, btid);
         this.sql.executeUpdate();
 
-        DataStore btgrid = (DataStore)param.getDataStore("btgrid");
+        DataStore btgrid = param.getDataStore("btgrid");
         if (btgrid != null && btgrid.rowCount() != 0) {
             String userid = this.getUser().getUserid();
             for (int ii = 0; ii < btgrid.rowCount(); ii++) {

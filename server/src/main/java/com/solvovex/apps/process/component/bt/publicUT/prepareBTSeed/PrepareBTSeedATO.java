@@ -64,7 +64,7 @@ public class PrepareBTSeedATO extends ATO{
 
             // BKOClassFullName, BKOMethodName, BKOAppid and BTLabel are additional attributes on
             // the task definition of tpid. Only the class name is validated.
-            String bkoClassFullName = (String)tdBean.getFjsxMap().get("BKOClassFullName");
+            String bkoClassFullName = tdBean.getFjsxMap().get("BKOClassFullName");
 
             // A name that does not resolve raises ClassNotFoundException, which is rethrown as
             // AppException at the end of the method.
@@ -75,9 +75,9 @@ public class PrepareBTSeedATO extends ATO{
                 throw new AppException("在tdid为[PrepareBTSeed]的任务上注册的附加属性[BKOClassFullName]错误：【"+btoClass+"】不是BKO。");
             }
 
-            String bkoMethodName = (String)tdBean.getFjsxMap().get("BKOMethodName");
-            String bkoAppid = (String)tdBean.getFjsxMap().get("BKOAppid");
-            String btLabel = (String)tdBean.getFjsxMap().get("BTLabel");
+            String bkoMethodName = tdBean.getFjsxMap().get("BKOMethodName");
+            String bkoAppid = tdBean.getFjsxMap().get("BKOAppid");
+            String btLabel = tdBean.getFjsxMap().get("BTLabel");
             //如果btLabel中含有变量，就需要去取，进行一次转换。
             btLabel = convertBTLabel(eid,btLabel);
 

@@ -42,7 +42,7 @@ public class AnalysisCATFruitATO extends ATO {
         /***************获取返回结果映射变量的相关配置：varkey_from_catfruit=var1,var2.... **************/
         TDBean tdBean = TDBean.createTDBean(tpid);
         // The setting is a comma-separated list of variable names, for example "var1,var2".
-        String varkeyFromCatfruit = (String) tdBean.getFjsxMap().get("varkey_from_catfruit");
+        String varkeyFromCatfruit = tdBean.getFjsxMap().get("varkey_from_catfruit");
         // When nothing is configured, no variable is read or written, so "_process_calleefruit"
         // need not exist.
         if (varkeyFromCatfruit == null || "".equals(varkeyFromCatfruit)) {
