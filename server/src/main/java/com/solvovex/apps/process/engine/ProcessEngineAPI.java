@@ -2944,7 +2944,7 @@ public class ProcessEngineAPI implements ProcessEngineInterface
 			{
 				return null;
 			}
-			Object mapobj = ((HistoricVariableInstance) histVars.get(0)).getValue();
+			Object mapobj = histVars.get(0).getValue();
 			
 			// The typed history value is returned.
 			return mapobj;

@@ -1250,7 +1250,7 @@ public class ProcessUtil {
 			throws AppException {
 		String tpid = new TIBean(tid).getTpid();
 		TDBean xqbo = TDBean.createTDBean(tpid);
-		return (String) xqbo.getFjsxMap().get(attrName);
+		return xqbo.getFjsxMap().get(attrName);
 	}
 
 	/**
