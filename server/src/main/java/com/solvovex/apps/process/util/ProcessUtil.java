@@ -1914,15 +1914,10 @@ public class ProcessUtil {
 						params.put("FlowPath", "btn_goNext");
 						// 流程变量
 						params.put("processVar", "");
-						String eid1 = eid;
-						String piid1 = piid;
-						String tpid1 = tpid;
-						String pdaid1 = pdaid;
-
-						params.put("eid", eid1);
-						params.put("piid", piid1);
-						params.put("tpid", tpid1);
-						params.put("pdaid", pdaid1);
+						params.put("eid", eid);
+						params.put("piid", piid);
+						params.put("tpid", tpid);
+						params.put("pdaid", pdaid);
 
 						// 完成task
 						if (currentUser != null && currentUser.getUserid() != null
