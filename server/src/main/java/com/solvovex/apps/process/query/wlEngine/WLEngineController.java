@@ -517,8 +517,7 @@ public class WLEngineController extends BizDispatchControler
             HttpServletResponse response, DataObject params) throws Exception
     {
         // The appid is always overwritten with this application's id, whatever the request sent.
-        String appId = BusinessNames.APPID;
-        params.put("appid", appId);
+        params.put("appid", BusinessNames.APPID);
 
         BPO bpo = this.newBPO(WLEngineBPO.class);
         DataObject resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "getAllPIByUserInApp",
@@ -531,8 +530,7 @@ public class WLEngineController extends BizDispatchControler
             DataObject params) throws Exception
     {
         // As in fwGetAllPIByUserInApp, any appid from the request is replaced.
-        String appId = BusinessNames.APPID;
-        params.put("appid", appId);
+        params.put("appid", BusinessNames.APPID);
 
         BPO bpo = this.newBPO(WLEngineBPO.class);
         DataObject resultDO = bpo.doMethod(GlobalNames.DEFAULT_BIZ, "queryPi", params,
