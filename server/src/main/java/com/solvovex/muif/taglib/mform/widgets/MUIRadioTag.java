@@ -194,9 +194,8 @@ public class MUIRadioTag extends BodyTagSupport implements MUISTagI
 		// gives null.
 		LinkedHashMap linkedHashMap = null;
 		LinkedHashMap map = (LinkedHashMap) ApplicationUtil.getCode(code);
-		String temp = this.prefix;
 
-		if (temp != null && !"".equalsIgnoreCase(temp))
+		if (this.prefix != null && !"".equalsIgnoreCase(this.prefix))
 		{
 			// 只保留以任一前缀开头的代码项
 			String[] prefixes = this.prefix.split(",");

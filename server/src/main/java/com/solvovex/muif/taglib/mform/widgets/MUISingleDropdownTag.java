@@ -215,9 +215,8 @@ public class MUISingleDropdownTag extends BodyTagSupport implements MUISTagI
 		// original order. A set prefix with no code table gives an empty map.
 		LinkedHashMap linkedHashMap = null;
 		LinkedHashMap map = (LinkedHashMap) ApplicationUtil.getCode(code);
-		String temp = this.prefix;
 
-		if (temp != null && !"".equalsIgnoreCase(temp))
+		if (this.prefix != null && !"".equalsIgnoreCase(this.prefix))
 		{
 			// 当存在"下拉框值语义前缀（prefix）"时
 			String[] prefixes = this.prefix.split(",");
