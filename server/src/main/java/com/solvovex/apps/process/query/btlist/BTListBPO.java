@@ -48,12 +48,12 @@ public class BTListBPO extends BPO{
 	        sb.append(" FROM bpzone.btlist bl ");
 	        
 	        //判断条件是否包含appid
-	        boolean kkk = false;
+	        boolean hasWhere = false;
 	        // The appid condition must come first because it owns the only '?' placeholder, bound
 	        // at index 1 further down.
 	        if(para.containsKey("_bt_appid")){			         
 	            sb.append(" WHERE bkoappid = ? ");
-	            kkk=true;
+	            hasWhere=true;
 	        }
 	        
 	        //判断条件是否包含等待状态
@@ -62,7 +62,7 @@ public class BTListBPO extends BPO{
 	    	   // An excluded status adds a NOT condition. An included one adds nothing, so every
 	    	   // status stays in the results by default.
 	    	   boolean flag1 = para.getBoolean("_flag_includewatting");
-	    	   if(kkk)
+	    	   if(hasWhere)
 	    	   {
 	    		   if(!flag1)
 	    		   {
@@ -74,7 +74,7 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '0' ");
-	    			   kkk = true;
+	    			   hasWhere = true;
 	    		   }
 	    	   }
 	       }
@@ -83,7 +83,7 @@ public class BTListBPO extends BPO{
 	       if(para.containsKey("_flag_includedoing"))
 	       {
 	    	   boolean flag1 = para.getBoolean("_flag_includedoing");
-	    	   if(kkk)
+	    	   if(hasWhere)
 	    	   {
 	    		   if(!flag1)
 	    		   {
@@ -95,7 +95,7 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '1' ");
-	    			   kkk = true;
+	    			   hasWhere = true;
 	    		   }
 	    	   }
 	       }
@@ -104,7 +104,7 @@ public class BTListBPO extends BPO{
 	       if(para.containsKey("_flag_includealldone"))
 	       {
 	    	   boolean flag1 = para.getBoolean("_flag_includealldone");
-	    	   if(kkk)
+	    	   if(hasWhere)
 	    	   {
 	    		   if(!flag1)
 	    		   {
@@ -116,7 +116,7 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '2' ");
-	    			   kkk = true;
+	    			   hasWhere = true;
 	    		   }
 	    	   }
 	       }
@@ -125,7 +125,7 @@ public class BTListBPO extends BPO{
 	       if(para.containsKey("_flag_includefailed_by_bkoreport_nothingdone"))
 	       {
 	    	   boolean flag1 = para.getBoolean("_flag_includefailed_by_bkoreport_nothingdone");
-	    	   if(kkk)
+	    	   if(hasWhere)
 	    	   {
 	    		   if(!flag1)
 	    		   {
@@ -137,7 +137,7 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '3' ");
-	    			   kkk = true;
+	    			   hasWhere = true;
 	    		   }
 	    	   }
 	       }
@@ -146,7 +146,7 @@ public class BTListBPO extends BPO{
 	       if(para.containsKey("_flag_includefailed_by_bkoexception"))
 	       {
 	    	   boolean flag1 = para.getBoolean("_flag_includefailed_by_bkoexception");
-	    	   if(kkk)
+	    	   if(hasWhere)
 	    	   {
 	    		   if(!flag1)
 	    		   {
@@ -158,7 +158,7 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '4' ");
-	    			   kkk = true;
+	    			   hasWhere = true;
 	    		   }
 	    	   }
 	       }  
@@ -167,7 +167,7 @@ public class BTListBPO extends BPO{
 	       if(para.containsKey("_flag_includefailed_by_cancel_required"))
 	       {
 	    	   boolean flag1 = para.getBoolean("_flag_includefailed_by_cancel_required");
-	    	   if(kkk)
+	    	   if(hasWhere)
 	    	   {
 	    		   if(!flag1)
 	    		   {
@@ -179,7 +179,7 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE  NOT btflag = '5' ");
-	    			   kkk = true;
+	    			   hasWhere = true;
 	    		   }
 	    	   }
 	       }
@@ -188,7 +188,7 @@ public class BTListBPO extends BPO{
 	       if(para.containsKey("_flag_includeaborted"))
 	       {
 	    	   boolean flag1 = para.getBoolean("_flag_includeaborted");
-	    	   if(kkk)
+	    	   if(hasWhere)
 	    	   {
 	    		   if(!flag1)
 	    		   {
@@ -200,7 +200,7 @@ public class BTListBPO extends BPO{
 	    		   if(!flag1)
 	    		   {
 	    			   sb.append(" WHERE NOT btflag = '6' ");
-	    			   kkk = true;
+	    			   hasWhere = true;
 	    		   }
 	    	   }
 	       }  
@@ -211,12 +211,12 @@ public class BTListBPO extends BPO{
 	           // The Date goes into the SQL text as yyyy-MM-dd HH:mm:ss, and the comparison is
 	           // strict.
 	           Date createtimemin = para.getDate("_bt_createtimemin");
-	    	   if(kkk){
+	    	   if(hasWhere){
 	    	   sb.append(" AND createtime > '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemin) + "'" );}
 	    	   else
 	    	   {
 	    		   sb.append(" WHERE createtime > '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemin) + "'" );
-	    		   kkk = true;
+	    		   hasWhere = true;
 	    	   }
 	       } 
 	       
@@ -224,12 +224,12 @@ public class BTListBPO extends BPO{
 	       if(para.containsKey("_bt_createtimemax"))
 	       {
 	    	   Date createtimemax = para.getDate("_bt_createtimemax");
-	    	   if(kkk){
+	    	   if(hasWhere){
 		    	   sb.append(" AND createtime < '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemax) + "'" );}
 		    	   else
 		    	   {
 		    		   sb.append(" WHERE createtime <  '"+new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(createtimemax) + "'" );
-		    		   kkk = true;
+		    		   hasWhere = true;
 		    	   }
 	       }
 
