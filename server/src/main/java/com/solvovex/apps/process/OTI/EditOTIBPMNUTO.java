@@ -82,25 +82,25 @@ public class EditOTIBPMNUTO extends UTO {
             String elementname;
             boolean yyzb;
 
-            DataObject tmp;
-            DataObject tmp2;
+            DataObject tpRow;
+            DataObject tpData;
             for (int i = 0; i < ds_tp.rowCount(); i++) {
-                tmp = ds_tp.get(i);
-                tmp2 = new DataObject();
-                elementid = tmp.getString("elementid");
-                task_description = tmp.getString("task_description");
-                cqsj = tmp.getString("cqsj");
-                gjts = tmp.getInt("gjts");
-                elementname = tmp.getString("elementname");
+                tpRow = ds_tp.get(i);
+                tpData = new DataObject();
+                elementid = tpRow.getString("elementid");
+                task_description = tpRow.getString("task_description");
+                cqsj = tpRow.getString("cqsj");
+                gjts = tpRow.getInt("gjts");
+                elementname = tpRow.getString("elementname");
                 // Any value other than "0" counts as true.
-                yyzb = !tmp.getString("yyzb").equals("0");
+                yyzb = !tpRow.getString("yyzb").equals("0");
 
-                tmp2.put("elementid", elementid);
-                tmp2.put("elementname", elementname);
-                tmp2.put("task_description", task_description);
-                tmp2.put("cqsj", cqsj);
-                tmp2.put("gjts", gjts);
-                tmp2.put("yyzb", yyzb);
+                tpData.put("elementid", elementid);
+                tpData.put("elementname", elementname);
+                tpData.put("task_description", task_description);
+                tpData.put("cqsj", cqsj);
+                tpData.put("gjts", gjts);
+                tpData.put("yyzb", yyzb);
 
                 sb.setLength(0);
                 // Inner join, so a userid with no act_id_user row is left out. The username is
@@ -115,11 +115,11 @@ public class EditOTIBPMNUTO extends UTO {
                 sql.setString(1, piid);
                 sql.setString(2, elementid);
                 DataStore ds_userinfo = sql.executeQuery();
-                tmp2.put("userinfor", ds_userinfo);
+                tpData.put("userinfor", ds_userinfo);
 
                 // Tasks are keyed by elementid, so a repeated elementid replaces the earlier
                 // entry.
-                otidatado.put(elementid, tmp2);
+                otidatado.put(elementid, tpData);
             }
             retDo.put("otido", otidatado);
             return retDo;
