@@ -68,14 +68,12 @@ public class DealBTThreadManager extends PWO{
 			// 任务键为poid，无poid的任务键为空串
 			if(poid!=null&&!"".equals(poid)){
 				if(!threadHandler.containsKey(poid)){
-					String key = poid;
-					threadHandler.put(key,exec.submit(new DealBTThread(btid,poid)));
+					threadHandler.put(poid,exec.submit(new DealBTThread(btid,poid)));
 				}
 			}else{
 				// The key is empty, so only one task for BTs without a poid runs at a time.
 				if(!threadHandler.containsKey("")){
-					String key = "";
-					threadHandler.put(key,exec.submit(new DealBTThread(btid,poid)));
+					threadHandler.put("",exec.submit(new DealBTThread(btid,poid)));
 				}
 			}
 		}
