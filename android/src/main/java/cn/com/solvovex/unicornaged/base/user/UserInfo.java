@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.base.sp.FastPref;
-import cn.com.solvovex.unicornaged.ui.retiremanager.http.QueryContentOut;
 import cn.com.solvovex.unicornaged.ui.seekmedical.utils.DataHolder;
 
 import com.alibaba.fastjson.JSON;
@@ -101,11 +100,11 @@ public class UserInfo {
         // null dmbh throws once the list is non-empty. An empty list stores nothing but still sets
         // the field.
         for (int i = 0; i < DataHolder.getInstance().getResult().size(); i++) {
-            if (dmbh.equals(((QueryContentOut.ContentBean) DataHolder.getInstance().getResult().get(i)).getDmbh())) {
+            if (dmbh.equals(DataHolder.getInstance().getResult().get(i).getDmbh())) {
                 // Every matching entry is written under the same key, so with duplicate codes the
                 // last match is the final write. The stored value is that entry's list serialized
                 // to JSON with fastjson.
-                setCodeContent(dmbh, JSON.toJSONString(((QueryContentOut.ContentBean) DataHolder.getInstance().getResult().get(i)).getList()));
+                setCodeContent(dmbh, JSON.toJSONString(DataHolder.getInstance().getResult().get(i).getList()));
             }
         }
     }
