@@ -241,15 +241,15 @@ public class BloodPreFragment extends BaseFragment<IBloodPrePresenter>
         // Reuses the existing data sets. Index 0 is high and index 1 is low, the order they are
         // passed to LineData below.
         if (mChart.getData() != null &&
-                ((LineData) mChart.getData()).getDataSetCount() > 0) {
-            high_set = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(0);
-            low_set = (LineDataSet) ((LineData) mChart.getData()).getDataSetByIndex(1);
+                mChart.getData().getDataSetCount() > 0) {
+            high_set = (LineDataSet) mChart.getData().getDataSetByIndex(0);
+            low_set = (LineDataSet) mChart.getData().getDataSetByIndex(1);
 
             high_set.setValues(high_values);
             low_set.setValues(low_values);
 
 
-            ((LineData) mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             // Both the data and the chart must be notified so the axis ranges are recalculated
             // before redrawing.
             mChart.notifyDataSetChanged();
@@ -388,7 +388,7 @@ public class BloodPreFragment extends BaseFragment<IBloodPrePresenter>
                 public void onItemCLick(Object obj, int position) {
 
                     // position indexes the adapter's own list.
-                    showTipDialog((BloodPreBean) mAdapter.getBloodPreBeans().get(position));
+                    showTipDialog(mAdapter.getBloodPreBeans().get(position));
                 }
             });
             rvBloodInfo.setAdapter(mAdapter);
