@@ -165,7 +165,7 @@ public class HeartRateActivity extends BaseActivity<IHeartRatePresenter> impleme
             // Float.valueOf throws when the heart rate string is not a number, and a null string
             // throws too.
             float val = Float.valueOf(dayHeartRateBeans.get(i).getHeartrate());
-            values.add(new Entry(i, (float) val));
+            values.add(new Entry(i, val));
         }
 
         LineDataSet set1;
