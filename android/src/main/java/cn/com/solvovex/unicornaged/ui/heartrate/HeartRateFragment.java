@@ -199,10 +199,10 @@ public class HeartRateFragment extends BaseFragment<IHeartRatePresenter> impleme
 
         // An existing data set is reused, so its styling from the else branch is applied only
         // once. Both the data and the chart must be notified before redraw.
-        if (mChart.getData() != null && ((LineData)mChart.getData()).getDataSetCount() > 0) {
-            set1 = (LineDataSet)((LineData)mChart.getData()).getDataSetByIndex(0);
+        if (mChart.getData() != null && mChart.getData().getDataSetCount() > 0) {
+            set1 = (LineDataSet)mChart.getData().getDataSetByIndex(0);
             set1.setValues(entry);
-            ((LineData)mChart.getData()).notifyDataChanged();
+            mChart.getData().notifyDataChanged();
             mChart.notifyDataSetChanged();
         } else {
             set1 = new LineDataSet(entry, "心率");
@@ -299,8 +299,8 @@ public class HeartRateFragment extends BaseFragment<IHeartRatePresenter> impleme
             dayHeartRateBean.setHeartrate(String.valueOf(heartRate));
             //刷新曲线
             if (mChart.getData() != null &&
-                    ((LineData)mChart.getData()).getDataSetCount() > 0) {
-                LineDataSet set = (LineDataSet)((LineData)mChart.getData()).getDataSetByIndex(0);
+                    mChart.getData().getDataSetCount() > 0) {
+                LineDataSet set = (LineDataSet)mChart.getData().getDataSetByIndex(0);
                 List<Entry> entry = set.getValues();
 
                 // The last entry is updated because dayHeartRateBeans puts the current day last,
@@ -309,7 +309,7 @@ public class HeartRateFragment extends BaseFragment<IHeartRatePresenter> impleme
 
                 LogUtils.D(TAG,"entry.size() = " + entry.size());
 
-                ((LineChart)mChart).notifyDataSetChanged();
+                mChart.notifyDataSetChanged();
                 mChart.invalidate();
             }
         }
