@@ -727,7 +727,7 @@ public class OutDoorRunningActivity extends BaseActivity implements View.OnClick
                 Log.e(TAG, "获取点的类型" + amapLocation.getLocationType());
                 // The target is given in metres and converted to kilometres, for example "3000"
                 // gives 3.0. An empty or null value defaults to 1.0 km.
-                double reachtargetstandard = "".equals(runLocation.getReachtargetstandard()) || runLocation.getReachtargetstandard() == null ? 1.0 : ((double) Double.parseDouble(runLocation.getReachtargetstandard())) / 1000;
+                double reachtargetstandard = "".equals(runLocation.getReachtargetstandard()) || runLocation.getReachtargetstandard() == null ? 1.0 : Double.parseDouble(runLocation.getReachtargetstandard()) / 1000;
                 double dis = Distance(amapLocation);
                 distance = dis;
                 // Once the run has started and the accumulated distance exceeds the target, the
