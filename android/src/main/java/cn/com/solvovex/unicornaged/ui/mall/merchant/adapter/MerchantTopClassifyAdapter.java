@@ -91,7 +91,7 @@ public class MerchantTopClassifyAdapter extends RecyclerView.Adapter<MerchantTop
         public ViewHolder(View view) {
             super(view);
             lltype = (LinearLayout) view.findViewById(R.id.ll_type);
-            Verticalline = (View) view.findViewById(R.id.Verticalline);
+            Verticalline = view.findViewById(R.id.Verticalline);
             tvType = (TextView) view.findViewById(R.id.tv_type);
 
         }
