@@ -123,9 +123,9 @@ public class RetireRecyclerView extends RecyclerView {
             firstVisibleItemPosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (manager instanceof LinearLayoutManager) {
             layoutManager = (LinearLayoutManager) manager;
-            int lastOne = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+            int lastOne = layoutManager.findLastVisibleItemPosition();
             lastVisibleItemPosition = lastOne;
-            firstVisibleItemPosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
+            firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
         }
         int visibleItemCount = manager.getChildCount();
         itemCount = manager.getItemCount();
