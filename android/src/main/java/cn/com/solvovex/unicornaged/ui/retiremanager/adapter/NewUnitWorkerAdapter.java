@@ -53,7 +53,7 @@ public class NewUnitWorkerAdapter extends BaseSectionQuickAdapter<NewUnitWorkerB
     protected void convert(BaseViewHolder helper, NewUnitWorkerBean item) {
         // Every non-header item must carry an EmpInfoBean in t, or this cast throws
         // ClassCastException.
-        RetireManagerBean.OrgnInfoBean.EmpInfoBean mData = (RetireManagerBean.OrgnInfoBean.EmpInfoBean)item.t;
+        RetireManagerBean.OrgnInfoBean.EmpInfoBean mData = item.t;
         helper.setText(R.id.tv_xm,mData.getXm());
         helper.setText(R.id.tv_shbzh,mData.getSfzhm());
         helper.setText(R.id.tv_txdz,mData.getTxdz());
