@@ -213,8 +213,8 @@ public class SocialSecurityCardDetailActivity extends BaseActivity {
                 .setSelectDay(list.get(2) - 1);                        //默认选中日期，日期数值比真实日期小1
         builder.setMaxYear(2050);
         // The upper limits for month and day follow today's date.
-        builder.setMaxMonth((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(1));
-        builder.setMaxDay((Integer) DateUtil.getDateForString(DateUtil.getToday()).get(2));
+        builder.setMaxMonth(DateUtil.getDateForString(DateUtil.getToday()).get(1));
+        builder.setMaxDay(DateUtil.getDateForString(DateUtil.getToday()).get(2));
         dateDialog = builder.create();
         dateDialog.show();
     }
