@@ -75,7 +75,7 @@ public class VipInfoPresenter extends BasePresenter<IVipInfoView> implements IVi
                     return;
                 }
                 // Only the first record is used. The cast assumes vds holds UserInfoBean items.
-                UserInfoBean userInfoBean = (UserInfoBean) out.getVds().get(0);
+                UserInfoBean userInfoBean = out.getVds().get(0);
                 if (userInfoBean != null) {
                     //将用户属性更新
                     UserInfo.setIntegralnum(userInfoBean.getIntegral());
