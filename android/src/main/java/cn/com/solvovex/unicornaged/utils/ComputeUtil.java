@@ -15,7 +15,7 @@ public class ComputeUtil {
     public static String getMileageByStep(int steps) {
         // Each step counts as 0.6 m, so 1000 steps give 0.6 km, returned as "0.60".
         float singleStepLen = 0.6f;
-        float km = ((float) (steps * singleStepLen / 1000f));
+        float km = steps * singleStepLen / 1000f;
         BigDecimal bigDecimalKm = new BigDecimal(km);
         String strKm = bigDecimalKm.setScale(scale, roundingMode).toString();
         return strKm;
