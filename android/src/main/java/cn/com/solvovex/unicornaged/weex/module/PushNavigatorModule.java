@@ -92,7 +92,7 @@ public class PushNavigatorModule extends WXModule {
                         }
                     }
 
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // Intent resolution requires the target activity to declare every category, so
                     // this must match the WEEX constant.
                     intent.addCategory("cn.com.solvovex.unicorn_aged.android.intent.category.WEEX");
