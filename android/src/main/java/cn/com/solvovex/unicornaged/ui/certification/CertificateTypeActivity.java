@@ -262,7 +262,7 @@ public class CertificateTypeActivity extends BaseActivity implements EasyPermiss
                 // Finishing means Back from the upload screen skips this selection page.
                 finish();
             }
-        } else if (resultCode == -1 && requestCode == 300) {
+        } else if (resultCode == RESULT_OK && requestCode == 300) {
             //拿到照片路径，传递到下一个上传照片的界面
             Intent uploadActivity = new Intent(this, UploadImageActivity.class);
             uploadActivity.putExtra("certType", certType);
