@@ -51,6 +51,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
+import com.lzy.imagepicker.ImagePicker;
 import com.lzy.imagepicker.bean.ImageItem;
 import com.lzy.imagepicker.util.ImageUtil;
 
@@ -397,7 +398,7 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
         super.onActivityResult(requestCode, resultCode, data);
         // resultCode 1004 with requestCode 100 is the image picker result. The items are read from
         // "extra_result_items".
-        if (resultCode == 1004) {
+        if (resultCode == ImagePicker.RESULT_CODE_ITEMS) {
             if (data != null && requestCode == 100) {
                 ArrayList<ImageItem> images = new ArrayList<>();
                 images = (ArrayList<ImageItem>) data.getSerializableExtra("extra_result_items");
