@@ -29,7 +29,7 @@ public class MallActivity extends Activity {
         /**
          * 沉浸式状态栏：布局延伸到状态栏下，状态栏使用深色图标
          */
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             View decorView = getWindow().getDecorView();
             decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             //修改状态栏为全透明
