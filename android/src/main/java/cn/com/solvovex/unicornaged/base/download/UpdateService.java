@@ -117,7 +117,7 @@ public class UpdateService extends Service {
                     secondUpdate();
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     Uri uri = FileProvider.getUriForFile(context, "cn.com.solvovex.unicornaged.fileprovider", new File(appName));
                     Intent intent1 = new Intent(Intent.ACTION_VIEW);
                     intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
