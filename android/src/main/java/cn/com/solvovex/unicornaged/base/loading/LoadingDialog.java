@@ -49,7 +49,7 @@ public class LoadingDialog {
         LoadingView loadingView = new LoadingView(context);
         loadingView.setColor(Color.argb(255, 55, 55, 55));
         loadingView.setIndicator(1);
-        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams lp2 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         lp2.gravity = Gravity.CENTER;
         box.addView(loadingView, lp2);
 

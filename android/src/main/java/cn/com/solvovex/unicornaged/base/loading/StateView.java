@@ -54,9 +54,9 @@ public class StateView extends FrameLayout {
         loadingIv = new AVLoadingIndicatorView(getContext());
         loadingIv.setIndicator(RotateIndicator.class.getName());
         loadingIv.setIndicatorColor(Color.WHITE);
-        addView(okIv, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(okIv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
         // Added after okIv so the spinner draws on top of the check mark.
-        addView(loadingIv, new LayoutParams(-1, -1, Gravity.CENTER));
+        addView(loadingIv, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
 
         VectorDrawableCompat doneDrawable = VectorDrawableCompat.create(getResources(), R.drawable.ic_done_white_24dp, null);
         okIv.setImageDrawable(doneDrawable);
