@@ -152,7 +152,6 @@ public class UpdateManager {
         // Wi-Fi only: on mobile data the download waits until Wi-Fi is available.
         request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI);
 
-        final DownloadManager finalManager = manager;
         final long id = manager.enqueue(request);
         ScheduledExecutorService executorService = Executors.newScheduledThreadPool(2);
         final Handler handler = new Handler(Looper.getMainLooper());
@@ -161,7 +160,7 @@ public class UpdateManager {
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                final int[] status = getBytesAndStatus(finalManager, id);
+                final int[] status = getBytesAndStatus(manager, id);
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -176,43 +175,40 @@ public class UpdateManager {
 
         IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
         filter.addAction(DownloadManager.ACTION_NOTIFICATION_CLICKED);
-        final DownloadManager finalManager1 = manager;
         BroadcastReceiver receiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 // 系统下载完成，或有人点击了通知
                 if (DownloadManager.ACTION_DOWNLOAD_COMPLETE.equals(intent.getAction())) {
-                    boolean succeeded = getBytesAndStatus(finalManager1, id)[2]
+                    boolean succeeded = getBytesAndStatus(manager, id)[2]
                             == DownloadManager.STATUS_SUCCESSFUL;
-                    promptInstall(finalManager1, id);
+                    promptInstall(manager, id);
                     // Dismissing triggers onDismiss, which keeps a successful file, stops polling
                     // and unregisters this receiver.
                     dialog.dismiss();
                     if (succeeded) {
-                        showDownloadSuccess(finalManager1, id, forceUpdate);
+                        showDownloadSuccess(manager, id, forceUpdate);
                     }
-                } else if (getBytesAndStatus(finalManager1, id)[2] == DownloadManager.STATUS_SUCCESSFUL) {
-                    promptInstall(finalManager1, id);
+                } else if (getBytesAndStatus(manager, id)[2] == DownloadManager.STATUS_SUCCESSFUL) {
+                    promptInstall(manager, id);
                 }
             }
         };
         context.registerReceiver(receiver, filter);
-        final BroadcastReceiver pRec = receiver;
-        final DownloadManager pManager = manager;
         // Dismissing this dialog is the only teardown, so every path that ends a download must
         // dismiss it.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 // 下载未成功时，关闭对话框即取消下载
-                int[] results = getBytesAndStatus(pManager, id);
+                int[] results = getBytesAndStatus(manager, id);
                 // A finished file is kept so installation can still be started from the success
                 // dialog.
                 if (results[2] != DownloadManager.STATUS_SUCCESSFUL) {
-                    pManager.remove(id);
+                    manager.remove(id);
                 }
                 executorService.shutdown();
-                UpdateManager.this.context.unregisterReceiver(pRec);
+                UpdateManager.this.context.unregisterReceiver(receiver);
             }
         });
 
