@@ -349,14 +349,14 @@ public class UpdateManager {
         return data;
     }
 
-    private void showDownloadSuccess(final DownloadManager finalManager1, final long id,
+    private void showDownloadSuccess(final DownloadManager manager, final long id,
                                      final boolean forceUpdate) {
         // Cancelable only for a normal update; in force mode, "取消" finishes the activity.
         final AlertDialog dialog = buildDialog("下载完成", "下载完成，将自动启动安装", !forceUpdate,
                 "安装", "取消", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        promptInstall(finalManager1, id);
+                        promptInstall(manager, id);
                     }
                 }, new DialogInterface.OnClickListener() {
                     @Override
