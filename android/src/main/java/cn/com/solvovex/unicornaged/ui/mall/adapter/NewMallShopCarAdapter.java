@@ -218,7 +218,6 @@ public class NewMallShopCarAdapter extends BaseExpandableListAdapter {
             childViewHolder = (ChildViewHolder) convertView.getTag();
         }
 
-        final ChildViewHolder holder = childViewHolder;
         final ChildBean childBean = childList.get(groupPosition).get(childPosition);
 
         // skuSpecFormat is a JSON array of objects with a "value" key. The values are joined with
@@ -287,7 +286,7 @@ public class NewMallShopCarAdapter extends BaseExpandableListAdapter {
                     count -= 1;
                 }
                 childList.get(groupPosition).get(childPosition).setCount(count);
-                holder.etNum.setText(count + "");
+                childViewHolder.etNum.setText(count + "");
                 // Persisting the new quantity is left to the listener, keyed by the item's cart
                 // id.
                 mChangeCountListener.onChangeCount(childList.get(groupPosition).get(childPosition).getCartId(), count);
@@ -306,7 +305,7 @@ public class NewMallShopCarAdapter extends BaseExpandableListAdapter {
                 int count = childList.get(groupPosition).get(childPosition).getCount();
                 count += 1;
                 childList.get(groupPosition).get(childPosition).setCount(count);
-                holder.etNum.setText(count + "");
+                childViewHolder.etNum.setText(count + "");
                 mChangeCountListener.onChangeCount(childList.get(groupPosition).get(childPosition).getCartId(), count);
                 MCEvent mcEvent = new MCEvent();
                 mcEvent.setCount(totalCount());
