@@ -163,15 +163,14 @@ public class BrowseAndCollectActivity extends AppCompatActivity implements View.
      *删除操作的前置
      */
     private void initdelete() {
-        List<BrowsingRecordsBean.DataBean.ResultBean> datas = beanList;
         List<BrowsingRecordsBean.DataBean.ResultBean> datasTemp = new ArrayList<>();
         List<BrowsingRecordsBean.DataBean.ResultBean> deletelist = new ArrayList<>();
         boolean deleteflag = false;
-        for (int j = 0; j < datas.size(); j++) {
-            if (!datas.get(j).getIsSelect()) {
-                datasTemp.add(datas.get(j));
+        for (int j = 0; j < beanList.size(); j++) {
+            if (!beanList.get(j).getIsSelect()) {
+                datasTemp.add(beanList.get(j));
             } else {
-                deletelist.add(datas.get(j));
+                deletelist.add(beanList.get(j));
                 deleteflag = true;
             }
         }
