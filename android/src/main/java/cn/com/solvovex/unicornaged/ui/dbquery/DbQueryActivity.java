@@ -338,14 +338,13 @@ public class DbQueryActivity extends BaseActivity implements View.OnClickListene
 
 
     private void showDateDialog(List<Integer> date, final String ismonth, TextView tv) {
-        final TextView tvTime = tv;
         DatePickerDialog.Builder builder = new DatePickerDialog.Builder(DbQueryActivity.this);
         builder.setType(ismonth);
         builder.setOnDateSelectedListener(new DatePickerDialog.OnDateSelectedListener() {
 
             @Override
             public void onDateSelected(int[] date) {
-                final String oldtext = tvTime.getText().toString();
+                final String oldtext = tv.getText().toString();
                 // Month and day are padded to two digits, for example month 3 and day 7 become
                 // "03" and "07". This gives eight digits when the year has four.
                 String date1 = date[0] + "" + (date[1] > 9 ? date[1] : ("0" + date[1])) + "" + (date[2] > 9 ? date[2] : ("0" + date[2])) + "";
@@ -361,7 +360,7 @@ public class DbQueryActivity extends BaseActivity implements View.OnClickListene
                     newtext = newtext.substring(0, 6);
                 }
 
-                tvTime.setText(newtext);
+                tv.setText(newtext);
             }
 
             @Override
