@@ -829,8 +829,7 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
                         empPayHis.setJflslbmc(dataInfo.getEmppayhisList().get(i).getJflslbmc());
                         empPayHis.setDyjrfs(dataInfo.getEmppayhisList().get(i).getDyjrfs());
                         empPayHis.setDyjrfsmc(dataInfo.getEmppayhisList().get(i).getDyjrfsmc());
-                        boolean isSave = isDraft;
-                        if (isSave) {
+                        if (isDraft) {
                             empPayHisList.add(empPayHis);
                         } else {
                             String qsny = dataInfo.getEmppayhisList().get(i).getQsny();
