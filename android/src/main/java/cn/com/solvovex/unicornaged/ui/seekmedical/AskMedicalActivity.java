@@ -258,8 +258,6 @@ public class AskMedicalActivity extends BaseActivity<IAskMedicalPresenter> imple
 
                         @Override
                         public void onCallFail(int errorCode, String str) {
-                            final int error_code = errorCode;
-                            final String tips = str;
                             // Observable.just(0) only serves to run the Consumer on the main
                             // thread; the emitted value is ignored.
                             Observable.just(0)
@@ -268,7 +266,7 @@ public class AskMedicalActivity extends BaseActivity<IAskMedicalPresenter> imple
                                         @Override
                                         public void accept(Integer ignore) throws Exception {
                                             hideLoading();
-                                            Toast.makeText(AskMedicalActivity.this, "Error Code: " + error_code + ", msg: " + tips, Toast.LENGTH_SHORT).show();;
+                                            Toast.makeText(AskMedicalActivity.this, "Error Code: " + errorCode + ", msg: " + str, Toast.LENGTH_SHORT).show();;
                                         }
                                     });
                         }
