@@ -238,9 +238,8 @@ public class NewRetireDetailAdapter extends RecyclerView.Adapter<NewRetireDetail
         }
         //判断当前是否可以修改
         String yjdwshzt = DataHolder.getInstance().getYjdwshzt();
-        String shzt = mShzt;
 //        用户权限不为浏览、审核状态允许修改，且缴费历史起始年月不晚于照护年月时才可以修改
-        if (!"2".equals(UserInfo.getYhqx()) && RetireUtils.judgeSubmit(yjdwshzt, shzt) && !isNonOverlap) {
+        if (!"2".equals(UserInfo.getYhqx()) && RetireUtils.judgeSubmit(yjdwshzt, mShzt) && !isNonOverlap) {
             holder.llRoot.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
