@@ -72,25 +72,24 @@ public class TabHub {
         // this parent.
         radioParent = radioGroup;
         initTabFragments();
-        ArrayList<Tab> mFragments = tabFragments;
 
         if (radioGroup.getChildCount() == 0) {
-            for (int i = 0; i < mFragments.size(); i++) {
+            for (int i = 0; i < tabFragments.size(); i++) {
                 // The id equals the index, which is what lets the check listener pass checkedId
                 // straight to setCurrentItem.
-                mFragments.get(i).getRadioButton().setId(i);
-                radioGroup.addView(mFragments.get(i).getRadioButton());
+                tabFragments.get(i).getRadioButton().setId(i);
+                radioGroup.addView(tabFragments.get(i).getRadioButton());
             }
         }
         if (fragments.size() == 0) {
-            for (int i = 0; i < mFragments.size(); i++) {
-                fragments.add(mFragments.get(i).getFragment());
+            for (int i = 0; i < tabFragments.size(); i++) {
+                fragments.add(tabFragments.get(i).getFragment());
                 // A WXFragment is recorded only when it is the first tab.
-                if (i == 0 && mFragments.get(i).getFragment() instanceof WXFragment) {
-                    wxFragment = (WXFragment) mFragments.get(i).getFragment();
+                if (i == 0 && tabFragments.get(i).getFragment() instanceof WXFragment) {
+                    wxFragment = (WXFragment) tabFragments.get(i).getFragment();
                 }
-                if (mFragments.get(i).getFragment() instanceof GDMapFragment) {
-                    mapFragment = (GDMapFragment) mFragments.get(i).getFragment();
+                if (tabFragments.get(i).getFragment() instanceof GDMapFragment) {
+                    mapFragment = (GDMapFragment) tabFragments.get(i).getFragment();
                 }
             }
         }
@@ -103,16 +102,16 @@ public class TabHub {
         if (!("".equals(UserInfo.getSbszdq())) && (UserInfo.getSbszdq() != null) && (!"37050000".equals(UserInfo.getSbszdq()))) {
             //默认选中第三个tab
             viewPager.setCurrentItem(2);
-            radioGroup.check(mFragments.get(2).getRadioButton().getId());
+            radioGroup.check(tabFragments.get(2).getRadioButton().getId());
         } else {
             //默认选中首页
             viewPager.setCurrentItem(0);
-            radioGroup.check(mFragments.get(0).getRadioButton().getId());
+            radioGroup.check(tabFragments.get(0).getRadioButton().getId());
         }
 
 
         // The limit equals the tab count (for example 5), so every page stays alive once created.
-        viewPager.setOffscreenPageLimit(mFragments.size());
+        viewPager.setOffscreenPageLimit(tabFragments.size());
 //        radiog事件
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
@@ -131,7 +130,7 @@ public class TabHub {
             public void onPageSelected(int position) {
                 // There is no feedback loop: RadioGroup ignores checking the id that is already
                 // checked, and ViewPager ignores selecting the current item.
-                radioGroup.check(mFragments.get(position).getRadioButton().getId());
+                radioGroup.check(tabFragments.get(position).getRadioButton().getId());
                 if (position == 0) {  //切换到首页时通知刷新
                     EventBus.getDefault().post(new CommonEvent("stepRefresh", position));
                 }
