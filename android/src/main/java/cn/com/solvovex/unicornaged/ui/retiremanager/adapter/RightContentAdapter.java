@@ -14,20 +14,20 @@ import cn.com.solvovex.unicornaged.R;
 import java.util.List;
 
 /**
- * One table row: list holds the cell texts and list1 the column titles, matched by index. list1
+ * One table row: list holds the cell texts and listTitle the column titles, matched by index. listTitle
  * needs at least as many entries as list.
  */
 public class RightContentAdapter extends RecyclerView.Adapter<RightContentAdapter.ViewHolder> {
     private Context context;
     private List<String> list;
-    private List<String> list1;
+    private List<String> listTitle;
     private OnClickListener onClickListener;
     private OnLongClickListener onLongClickListener;
 
-    public RightContentAdapter(Context context, List<String> list,List<String> list1) {
+    public RightContentAdapter(Context context, List<String> list,List<String> listTitle) {
         this.context = context;
         this.list = list;
-        this.list1=list1;
+        this.listTitle=listTitle;
     }
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -38,7 +38,7 @@ public class RightContentAdapter extends RecyclerView.Adapter<RightContentAdapte
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         // short column titles use the narrow cell, long ones and the unit name use the wide cell
-        if (list1.get(position).length()<=4 && !"单位名称".equals(list1.get(position))){
+        if (listTitle.get(position).length()<=4 && !"单位名称".equals(listTitle.get(position))){
             // Example: a title of two characters gets the narrow cell, while "单位名称" has four
             // characters but still gets the wide one. length() counts UTF-16 units.
             holder.llContentLong.setVisibility(View.GONE);
