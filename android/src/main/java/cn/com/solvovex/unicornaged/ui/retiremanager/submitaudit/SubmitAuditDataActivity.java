@@ -486,10 +486,10 @@ public class SubmitAuditDataActivity extends BaseActivity<ISubmitAuditDataPresen
         } else if (resultCode == 888) {
             // "data" is a JSON array of records for the single category "categray". Every existing
             // record of that category is replaced by it.
-            String data11 = data.getStringExtra("data");
+            String dsbmJson = data.getStringExtra("data");
             String categray = data.getStringExtra("categray");
 
-            List<RetireManagerBean.OrgnInfoBean.EmpInfoBean.DsbmBean> list = JSONArray.parseArray(data11, RetireManagerBean.OrgnInfoBean.EmpInfoBean.DsbmBean.class);
+            List<RetireManagerBean.OrgnInfoBean.EmpInfoBean.DsbmBean> list = JSONArray.parseArray(dsbmJson, RetireManagerBean.OrgnInfoBean.EmpInfoBean.DsbmBean.class);
             // Walks backwards so that removing an entry does not shift the ones still to be
             // checked.
             for (int i = listDsbm.size() - 1; i >= 0; i--) {
