@@ -86,8 +86,8 @@ public class StringUtils {
     public static Spanned getHtmlStyleString(int id) {
         String string = LitchiApp.instance().getString(id);
 
-        String test = "<a href=\"\"><u><b>" + string + " </b></u></a>";
-        return Html.fromHtml(test);
+        String html = "<a href=\"\"><u><b>" + string + " </b></u></a>";
+        return Html.fromHtml(html);
     }
 
     public static String formatFileSize(long fileS) {
