@@ -78,7 +78,7 @@ public class ImageController {
             imageUri = BaseApplication.getInstance().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         }
-        CompressAndCallbackTask compressAndCallbackTask = (CompressAndCallbackTask)  new CompressAndCallbackTask(targetWidth, targetHeight, targetSize)
+        CompressAndCallbackTask compressAndCallbackTask = new CompressAndCallbackTask(targetWidth, targetHeight, targetSize)
                 .setCallback(callback);
         compressAndCallbackTask.setAsTakePhoto(tempFile);
         PhotoModel photoModel = new PhotoModel("takephoto", intent, callback, tempFile, compressAndCallbackTask);
@@ -109,7 +109,6 @@ public class ImageController {
         } catch (Exception e) {
         }
         CompressAndCallbackTask compressAndCallbackTask =
-                (CompressAndCallbackTask)
                         new CompressAndCallbackTask(targetWidth, targetHeight, targetSize)
                                 .setCallback(callback);
         PhotoModel photoModel =
