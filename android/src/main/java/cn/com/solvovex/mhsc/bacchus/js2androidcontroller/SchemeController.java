@@ -26,7 +26,7 @@ public class SchemeController {
     JSONObject jsonObject = new JSONObject();
 
     public JSONObject TransferNewApp(JSONObject json, BaseActivity activity) throws JSONException {
-        String url = (String) json.getString("schemeUrl");
+        String url = json.getString("schemeUrl");
         String callbackfail = json.optString("callbackfailed");
         String callBackSuccess = json.optString("callbacksuccess");
         if (url.indexOf("?") == -1) {
@@ -52,7 +52,7 @@ public class SchemeController {
     }
 
     public JSONObject RedirectNewPage(JSONObject json, BaseActivity activity) throws JSONException {
-        String url = (String) json.getString("schemeUrl");
+        String url = json.getString("schemeUrl");
         String paraStr = json.optString("paraString");
         String callBackSuccess = json.optString("callbacksuccess");
         String callbackfail = json.optString("callbackfailed");
@@ -68,7 +68,7 @@ public class SchemeController {
      * js接口：打开Alipay
      */
     public JSONObject openAlipay(JSONObject json, BaseActivity activity) throws JSONException {
-        String url = (String) json.getString("schemeUrl");
+        String url = json.getString("schemeUrl");
         String CallbackSuccess = json.optString("callbacksuccess");
         String CallbackFailed = json.optString("callbackfailed");
         String CallbackCancel = json.optString("callbackcancel");
