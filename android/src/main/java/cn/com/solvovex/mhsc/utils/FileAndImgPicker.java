@@ -73,7 +73,7 @@ public class FileAndImgPicker implements View.OnClickListener {
     private ActivityResultCallback resultCallback = new ActivityResultCallback() {
         @Override
         public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 if (myUri != null) {
                     FileAndImgPicker.this.onActivityResult(requestCode, resultCode, data, myUri);
                 }
@@ -237,7 +237,7 @@ public class FileAndImgPicker implements View.OnClickListener {
                 Intent intent;
                 // Below API 19 a GET_CONTENT picker is used; newer versions pick straight from the
                 // MediaStore image collection.
-                if (Build.VERSION.SDK_INT < 19) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
                     intent = new Intent(Intent.ACTION_GET_CONTENT);
                     intent.setType("image/*");
                 } else {
