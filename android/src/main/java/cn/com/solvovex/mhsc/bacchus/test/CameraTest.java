@@ -61,7 +61,7 @@ public class CameraTest extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 //7.0以上（sdk>=24）通过ContentResolver插入媒体库获取Uri
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     //创建ContentValues，封装Intent要保存到的路径
                     ContentValues contentValues = new ContentValues(1);
                     // The DATA column stores the file path, so the inserted media row points at
