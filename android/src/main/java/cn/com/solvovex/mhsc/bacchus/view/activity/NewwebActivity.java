@@ -312,7 +312,7 @@ public class NewwebActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (requestCode) {
-            case 99:
+            case WebPayController.REQUEST_OPEN_WEB_PAY:
                 if (data != null) {
                     String callback = data.getStringExtra("callback");
                     loadJsMethod(callback);
