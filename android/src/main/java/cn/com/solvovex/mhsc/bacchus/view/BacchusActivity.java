@@ -165,10 +165,7 @@ public class BacchusActivity extends BaseActivity implements View.OnClickListene
         WindowManager windowManager = getWindowManager();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         windowManager.getDefaultDisplay().getRealMetrics(displayMetrics);
-        int h = displayMetrics.heightPixels;
-        int w = displayMetrics.widthPixels;
-        float density = displayMetrics.density;
-        Log.d(TAG, "onCreate: h:" + h + ";w:" + w + ";d:" + density);
+        Log.d(TAG, "onCreate: h:" + displayMetrics.heightPixels + ";w:" + displayMetrics.widthPixels + ";d:" + displayMetrics.density);
         testJsInterface = new TestJsInterface(this);
         testJsInterface.setOnTestJsInterface(this);
         webViewConfigUtils = new WebViewConfigUtils(this, linearLayout);
@@ -622,8 +619,7 @@ public class BacchusActivity extends BaseActivity implements View.OnClickListene
             } else {
                 Window window = activity.getWindow();
                 WindowManager.LayoutParams attributes = window.getAttributes();
-                int flagTranslucentStatus = WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-                attributes.flags |= flagTranslucentStatus;
+                attributes.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(attributes);
             }
         }
