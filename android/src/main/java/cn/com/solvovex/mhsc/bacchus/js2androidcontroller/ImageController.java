@@ -36,7 +36,6 @@ public class ImageController {
     public Uri imageUri;
 
     public JSONObject takePhoto(JSONObject jsonObject, BaseActivity baseActivity) throws JSONException {
-        final int sdkVersion = Build.VERSION.SDK_INT;
         this.intent = new Intent( MediaStore.ACTION_IMAGE_CAPTURE);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
 
@@ -63,7 +62,7 @@ public class ImageController {
         if (!parentDir.exists()) {
             parentDir.mkdirs();
         }
-        if (sdkVersion < Build.VERSION_CODES.N) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
             imageUri = Uri.fromFile(tempFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
         } else {
