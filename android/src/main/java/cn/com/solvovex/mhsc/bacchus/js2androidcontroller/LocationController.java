@@ -111,10 +111,6 @@ public class LocationController {
             } catch (SecurityException e) {
                 Log.w(TAG, e);
             }
-            //获取型号
-            String model = Build.MODEL; // 手机型号
-            //获取厂商
-            String carrier = Build.MANUFACTURER; // 设备制造商
             if (location == null) {
                 return;
             }
@@ -122,8 +118,8 @@ public class LocationController {
             try {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("IMEI",deviceId);
-                jsonObject.put("carrier",carrier);
-                jsonObject.put("model",model);
+                jsonObject.put("carrier",Build.MANUFACTURER);
+                jsonObject.put("model",Build.MODEL);
                 jsonObject.put("latitude",location.getLatitude());
                 jsonObject.put("longitude",location.getLongitude());
                 ResponeEvent responeEvent = new ResponeEvent(1);
