@@ -90,8 +90,6 @@ public abstract class CompressTask extends AsyncTask<File, Integer, JSONObject> 
             BitmapFactory.decodeFile(targetFile.getAbsolutePath(), options); // 获取原始图片信息
             //判断图片类型
             type = options.outMimeType;
-            int fileRawWidth = options.outWidth;
-            int fileRawHeight = options.outHeight;
 
             Log.d(TAG, "doInBackground: type->" + type);
 
@@ -101,7 +99,7 @@ public abstract class CompressTask extends AsyncTask<File, Integer, JSONObject> 
             // Example: 4000x3000 against 1024x1024 gives rates 3.9 and 2.93. The smaller, 2.93,
             // truncates to 2, and highestOneBit keeps a power of two, so decoding yields
             // 2000x1500.
-            outWidth = (int) calcRate(fileRawWidth, fileRawHeight, targetWidth, targetHeight);
+            outWidth = (int) calcRate(options.outWidth, options.outHeight, targetWidth, targetHeight);
             options1.inSampleSize = Math.max(1, Integer.highestOneBit(outWidth));
             Bitmap bitmap = BitmapFactory.decodeFile(targetFile.getAbsolutePath(), options1); // 开始读入图片
 
