@@ -18,15 +18,13 @@ public class ImageUtils {
     }
 
     private static int calculateInSampleSize(BitmapFactory.Options options, int reqWidth, int reqHeight) {
-        int height = options.outHeight;
-        int width = options.outWidth;
         int inSampleSize = 1;
         if (reqWidth <= 0 || reqHeight <= 0) {
             return inSampleSize;
         }
-        if (height > reqHeight || width > reqWidth) {
-            int halfHeight = height / 2;
-            int halfWidth = width / 2;
+        if (options.outHeight > reqHeight || options.outWidth > reqWidth) {
+            int halfHeight = options.outHeight / 2;
+            int halfWidth = options.outWidth / 2;
             while ((halfHeight / inSampleSize) >= reqHeight && (halfWidth / inSampleSize) >= reqWidth) {
                 inSampleSize *= 2;
             }
