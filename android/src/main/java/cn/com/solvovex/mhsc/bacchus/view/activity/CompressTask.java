@@ -95,12 +95,12 @@ public abstract class CompressTask extends AsyncTask<File, Integer, JSONObject> 
 
 
             BitmapFactory.Options options1 = new BitmapFactory.Options();
-            int outWidth;
+            int sampleRate;
             // Example: 4000x3000 against 1024x1024 gives rates 3.9 and 2.93. The smaller, 2.93,
             // truncates to 2, and highestOneBit keeps a power of two, so decoding yields
             // 2000x1500.
-            outWidth = (int) calcRate(options.outWidth, options.outHeight, targetWidth, targetHeight);
-            options1.inSampleSize = Math.max(1, Integer.highestOneBit(outWidth));
+            sampleRate = (int) calcRate(options.outWidth, options.outHeight, targetWidth, targetHeight);
+            options1.inSampleSize = Math.max(1, Integer.highestOneBit(sampleRate));
             Bitmap bitmap = BitmapFactory.decodeFile(targetFile.getAbsolutePath(), options1); // 开始读入图片
 
             // Continuing, 2000x1500 gives rate 1.46 and scale 0.68, about 1366x1024; the shorter
