@@ -6,7 +6,7 @@ import cn.com.solvovex.library.android.utils.log.LogUtils;
 public class ResponseDealer {
     private static final String TAG = "Debug_" + ResponseDealer.class.getSimpleName();
 
-    public static void dealResponse(String response, DealResponseListener response1) {
+    public static void dealResponse(String response, DealResponseListener listener) {
         LogUtils.D(TAG, "response:" + response);
         try {
             CommonResponse commonResponse = CommonResponse.fromJson(response, CommonResponse.class);
@@ -14,26 +14,26 @@ public class ResponseDealer {
                 String code = commonResponse.getErrorCode();
                 if (code != null && !code.isEmpty()) {
                     if ("0".equals(code)) {
-                        response1.onSuccess(response);
+                        listener.onSuccess(response);
                     } else {
-                        response1.onError(commonResponse.getErrorText(), response);
+                        listener.onError(commonResponse.getErrorText(), response);
                     }
                 } else {
-                    response1.onException(new Exception("服务器数据异常！"), "服务器数据异常！", response);
+                    listener.onException(new Exception("服务器数据异常！"), "服务器数据异常！", response);
                 }
             } else {
-                response1.onException(new Exception("服务器数据异常！"), "服务器数据异常！", response);
+                listener.onException(new Exception("服务器数据异常！"), "服务器数据异常！", response);
             }
         } catch (Exception e) {
-            response1.onException(new Exception("服务器数据异常！"), "服务器数据异常！\n" + e.getMessage(), response);
+            listener.onException(new Exception("服务器数据异常！"), "服务器数据异常！\n" + e.getMessage(), response);
         }
     }
 
-    public static void dealException(Exception e, DealResponseListener response) {
+    public static void dealException(Exception e, DealResponseListener listener) {
         if (e == null) {
-            response.onException(null, "产生未知异常", null);
+            listener.onException(null, "产生未知异常", null);
         } else {
-            response.onException(e, e.getMessage(), null);
+            listener.onException(e, e.getMessage(), null);
         }
     }
 
