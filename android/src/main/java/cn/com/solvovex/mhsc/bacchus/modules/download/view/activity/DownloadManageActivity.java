@@ -172,14 +172,14 @@ public class DownloadManageActivity extends AppCompatActivity implements View.On
     }
 
     @Override
-    public void onRemove(String name, int position) {
+    public void onRemove(String name, int delta) {
         int count = clearTasks.size();
-        if (position == 1) {
+        if (delta == 1) {
             clearTasks.add(name);
         } else {
             clearTasks.remove(name);
         }
-        count = count + position;
+        count = count + delta;
         tvClear.setText("删除(" + count + ")");
     }
 }

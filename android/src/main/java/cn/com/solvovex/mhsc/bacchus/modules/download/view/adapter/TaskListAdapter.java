@@ -159,6 +159,6 @@ public class TaskListAdapter extends RecyclerView.Adapter<TaskListAdapter.TaskHo
     public interface OnClearListener {
         void onCheck(String name);
 
-        void onRemove(String name, int position);
+        void onRemove(String name, int delta);
     }
 }
