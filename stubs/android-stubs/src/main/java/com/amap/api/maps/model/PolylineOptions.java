@@ -4,6 +4,8 @@
  */
 package com.amap.api.maps.model;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -11,7 +13,7 @@ public final class PolylineOptions {
 
     final List<LatLng> points = new ArrayList<>();
     float width = 10f;
-    int color = 0xFF000000;
+    int color = Color.BLACK;
     boolean geodesic;
 
     public PolylineOptions add(LatLng point) {
