@@ -3,6 +3,8 @@
  */
 package com.github.mikephil.charting.components;
 
+import android.graphics.Color;
+
 import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
@@ -19,7 +21,7 @@ public abstract class AxisBase extends ComponentBase {
     public float mAxisMinimum = 0f;
     protected float mGranularity = 1f;
     protected int mGridColor = 0xFFDDDDDD;
-    protected int mAxisLineColor = 0xFF888888;
+    protected int mAxisLineColor = Color.GRAY;
 
     public void setValueFormatter(IAxisValueFormatter f) {
         mAxisValueFormatter = f;
