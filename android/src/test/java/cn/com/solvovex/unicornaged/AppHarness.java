@@ -32,11 +32,11 @@ import stubs.backend.BackendServer;
  * the stand-in, and the main looper is driven (in virtual and in real time, for the HTTP replies) until
  * what a test waits for has happened.
  */
-final class AppHarness {
+public final class AppHarness {
     /** The stand-in's seed account. */
     static final String PHONE = "13800000000";
-    static final String ID_CARD = "110101195001010017";
-    static final String PASSWORD = "abc123";
+    public static final String ID_CARD = "110101195001010017";
+    public static final String PASSWORD = "abc123";
     /** The port of the shop's APIs in the app's addresses. */
     static final int MALL_PORT = 11002;
 
@@ -46,7 +46,7 @@ final class AppHarness {
     private AppHarness() {
     }
 
-    static synchronized BackendServer backend() throws IOException {
+    public static synchronized BackendServer backend() throws IOException {
         if (backend == null) {
             // the shop's APIs too (the main screen can open on the Mall tab), and the document server
             backend = new BackendServer(PHONE, ID_CARD, "张三", PASSWORD).start(0).startHttps(443).startMall(MALL_PORT)
@@ -59,7 +59,7 @@ final class AppHarness {
      * A logged-out app that talks to the stand-in: the state the app keeps in static fields is reset,
      * since the application is new for every test but the classes are not.
      */
-    static void freshApp() throws IOException {
+    public static void freshApp() throws IOException {
         String address = backend().getBaseUrl();
         UserInfo.clearData();
         CookieManager.clear();
@@ -97,7 +97,7 @@ final class AppHarness {
         }
     }
 
-    static LitchiApp app() {
+    public static LitchiApp app() {
         return (LitchiApp) RuntimeEnvironment.getApplication();
     }
 
@@ -114,7 +114,7 @@ final class AppHarness {
     /**
      * Drives the main looper until the condition holds; false after the timeout.
      */
-    static boolean pumpUntil(BooleanSupplier condition, long timeoutMillis) {
+    public static boolean pumpUntil(BooleanSupplier condition, long timeoutMillis) {
         long end = System.currentTimeMillis() + timeoutMillis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -142,7 +142,7 @@ final class AppHarness {
     /**
      * Waits until the app starts the given activity and returns the intent it started it with.
      */
-    static Intent awaitStarted(Class<? extends Activity> activity, long timeoutMillis) {
+    public static Intent awaitStarted(Class<? extends Activity> activity, long timeoutMillis) {
         final Intent[] found = new Intent[1];
         pumpUntil(() -> {
             for (Intent i : started) {
@@ -156,7 +156,7 @@ final class AppHarness {
         return found[0];
     }
 
-    static List<Intent> startedSoFar() {
+    public static List<Intent> startedSoFar() {
         collectStarted();
         return new ArrayList<>(started);
     }
@@ -164,7 +164,7 @@ final class AppHarness {
     /**
      * The text of the snackbar the activity shows, or null.
      */
-    static String snackbarText(Activity activity) {
+    public static String snackbarText(Activity activity) {
         View v = activity.findViewById(com.google.android.material.R.id.snackbar_text);
         return v instanceof TextView ? ((TextView) v).getText().toString() : null;
     }

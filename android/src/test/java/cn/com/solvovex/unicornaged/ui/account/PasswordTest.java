@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.findpwd.FindPwdActivity;
@@ -33,25 +33,25 @@ public class PasswordTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void forgottenPasswordIsSetAnewAfterAnSmsCode() throws Exception {
         String phone = "13900000102";
         String idCard = "370102196002020021";
-        FeatureAHarness.backend().addAccount(phone, idCard, "王五", "old123");
+        AppHarness.backend().addAccount(phone, idCard, "王五", "old123");
         LoginActivity login = org.robolectric.Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_forget_psd).performClick();
         ForgetPwdActivity forget = Screens.open(ForgetPwdActivity.class).get();
 
         ((EditText) forget.findViewById(R.id.et_phone)).setText(phone);
         forget.findViewById(R.id.tv_get_auth_code).performClick();
-        assertTrue("code sent: " + FeatureAHarness.snackbarText(forget), FeatureAHarness.pumpUntil(
+        assertTrue("code sent: " + AppHarness.snackbarText(forget), AppHarness.pumpUntil(
                 () -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), Steps.WAIT));
-        ((EditText) forget.findViewById(R.id.et_auth_code)).setText(FeatureAHarness.backend().smsCode(phone));
+        ((EditText) forget.findViewById(R.id.et_auth_code)).setText(AppHarness.backend().smsCode(phone));
         forget.findViewById(R.id.btn_next).performClick();
-        Intent next = FeatureAHarness.awaitStarted(FindPwdActivity.class, Steps.WAIT);
+        Intent next = AppHarness.awaitStarted(FindPwdActivity.class, Steps.WAIT);
         FindPwdActivity find = Screens.open(FindPwdActivity.class).get();
         ((EditText) find.findViewById(R.id.et_password)).setText("new456");
         find.findViewById(R.id.btn_ok).performClick();
@@ -61,14 +61,14 @@ public class PasswordTest {
         shadowOf(forget).receiveResult(next, 101, null);
         assertTrue(forget.isFinishing());
         LoginActivity old = Steps.tapLogOn(idCard, "old123");
-        assertTrue(FeatureAHarness.pumpUntil(() -> "账号或密码错误".equals(FeatureAHarness.snackbarText(old)), Steps.WAIT));
+        assertTrue(AppHarness.pumpUntil(() -> "账号或密码错误".equals(AppHarness.snackbarText(old)), Steps.WAIT));
         Steps.logOnToMine(idCard, "new456");
     }
 
     @Test
     public void passwordIsChangedInTheSettings() throws Exception {
         String idCard = "370102196003030037";
-        FeatureAHarness.backend().addAccount("13900000103", idCard, "赵六", "old123");
+        AppHarness.backend().addAccount("13900000103", idCard, "赵六", "old123");
         ActivityController<MainActivity> home = Steps.logOnToMine(idCard, "old123");
         SettingActivity setting = Steps.openSettings(home);
         Screens.tap(setting.findViewById(R.id.rl_modify_pwd));
@@ -78,15 +78,15 @@ public class PasswordTest {
         ((EditText) modify.findViewById(R.id.et_new_pwd)).setText("new456");
         ((EditText) modify.findViewById(R.id.et_sure_pwd)).setText("new456");
         modify.findViewById(R.id.btn_modify_pwd).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "原密码错误".equals(FeatureAHarness.snackbarText(modify)), Steps.WAIT));
+        assertTrue(AppHarness.pumpUntil(() -> "原密码错误".equals(AppHarness.snackbarText(modify)), Steps.WAIT));
         ((EditText) modify.findViewById(R.id.et_old_pwd)).setText("old123");
         modify.findViewById(R.id.btn_modify_pwd).performClick();
         Steps.awaitFinishing(modify);
 
         home.pause().stop().destroy();
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
         LoginActivity old = Steps.tapLogOn(idCard, "old123");
-        assertTrue(FeatureAHarness.pumpUntil(() -> "账号或密码错误".equals(FeatureAHarness.snackbarText(old)), Steps.WAIT));
+        assertTrue(AppHarness.pumpUntil(() -> "账号或密码错误".equals(AppHarness.snackbarText(old)), Steps.WAIT));
         Steps.logOnToMine(idCard, "new456");
     }
 }

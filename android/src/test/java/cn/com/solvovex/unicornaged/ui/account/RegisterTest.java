@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
@@ -34,7 +34,7 @@ public class RegisterTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -42,7 +42,7 @@ public class RegisterTest {
         String phone = "13900000101";
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.tv_register).performClick();
-        Intent started = FeatureAHarness.awaitStarted(RegisterActivity.class, Steps.WAIT);
+        Intent started = AppHarness.awaitStarted(RegisterActivity.class, Steps.WAIT);
         ActivityController<RegisterActivity> registerScreen = Screens.open(RegisterActivity.class);
         RegisterActivity register = registerScreen.get();
 
@@ -50,9 +50,9 @@ public class RegisterTest {
         type(register, "身份证号", "370102196001010016");
         type(register, "手机号", phone);
         button(register, "获取验证码").performClick();
-        assertTrue("code sent: " + FeatureAHarness.snackbarText(register), FeatureAHarness.pumpUntil(
-                () -> "验证码已发送".equals(FeatureAHarness.snackbarText(register)), Steps.WAIT));
-        type(register, "验证码", FeatureAHarness.backend().smsCode(phone));
+        assertTrue("code sent: " + AppHarness.snackbarText(register), AppHarness.pumpUntil(
+                () -> "验证码已发送".equals(AppHarness.snackbarText(register)), Steps.WAIT));
+        type(register, "验证码", AppHarness.backend().smsCode(phone));
         type(register, "昵称", "小李");
         type(register, "密码", "pass1234");
         type(register, "确认密码", "pass1234");
@@ -61,7 +61,7 @@ public class RegisterTest {
         // the finished screen goes, as the system takes it, and its snackbar with it (a snackbar that
         // waited behind a finished screen's one at times never showed)
         registerScreen.pause().stop().destroy();
-        assertTrue(FeatureAHarness.pumpUntil(() -> FeatureAHarness.snackbarText(register) == null, Steps.WAIT));
+        assertTrue(AppHarness.pumpUntil(() -> AppHarness.snackbarText(register) == null, Steps.WAIT));
 
         assertEquals(RegisterActivity.RESULT_REGISTERED, shadowOf(register).getResultCode());
         assertEquals("logon", UserInfo.getLoginState());
@@ -70,7 +70,7 @@ public class RegisterTest {
         Intent data = shadowOf(register).getResultIntent();
         shadowOf(login).receiveResult(started, RegisterActivity.RESULT_REGISTERED, data);
         String tip = data.getStringExtra("integralTip");
-        assertTrue(tip, FeatureAHarness.pumpUntil(() -> tip.equals(FeatureAHarness.snackbarText(login)), Steps.WAIT));
+        assertTrue(tip, AppHarness.pumpUntil(() -> tip.equals(AppHarness.snackbarText(login)), Steps.WAIT));
     }
 
     private static void type(RegisterActivity register, String hint, String text) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -29,14 +29,14 @@ public class RoleSelectTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void childRoleOpensMainWithoutTheParentsRows() {
-        Steps.logOnToMine(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
+        Steps.logOnToMine(AppHarness.ID_CARD, AppHarness.PASSWORD);
         RoleSelectActivity select = Robolectric.buildActivity(RoleSelectActivity.class,
-                new Intent(FeatureAHarness.app(), RoleSelectActivity.class)).setup().get();
+                new Intent(AppHarness.app(), RoleSelectActivity.class)).setup().get();
         select.findViewById(R.id.layout_zinv).performClick();
         assertEquals(View.VISIBLE, select.findViewById(R.id.iv_choose_zinv).getVisibility());
         // the tap's debounce ends on the main looper

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
@@ -34,12 +34,12 @@ public class SettingTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void cleanCacheAsksAndLogOutClosesMainAndOpensLogIn() {
-        ActivityController<MainActivity> home = Steps.logOnToMine(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Steps.logOnToMine(AppHarness.ID_CARD, AppHarness.PASSWORD);
         SettingActivity setting = Steps.openSettings(home);
         Screens.tap(setting.findViewById(R.id.rl_clean_cache));
         AlertDialog clean = ShadowAlertDialog.getLatestAlertDialog();
@@ -47,7 +47,7 @@ public class SettingTest {
         clean.dismiss();
         Screens.tap(setting.findViewById(R.id.btn_login_out));
 
-        assertNotNull(FeatureAHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
+        assertNotNull(AppHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
         assertTrue(setting.isFinishing());
         assertTrue(home.get().isFinishing());
         assertEquals("", UserInfo.getLoginState());
@@ -57,7 +57,7 @@ public class SettingTest {
     @Test
     public void cancelledAccountIsRemovedAndNoLongerLogsOn() throws Exception {
         String idCard = "370102196006060063";
-        FeatureAHarness.backend().addAccount("13900000106", idCard, "吴九", "abc123");
+        AppHarness.backend().addAccount("13900000106", idCard, "吴九", "abc123");
         ActivityController<MainActivity> home = Steps.logOnToMine(idCard, "abc123");
         Screens.tap(Steps.openSettings(home).findViewById(R.id.rl_cancellation));
         CancellationActivity cancel = Screens.open(CancellationActivity.class).get();
@@ -66,16 +66,16 @@ public class SettingTest {
         assertEquals("注销账号是不可恢复的操作！", org.robolectric.Shadows.shadowOf(warning).getMessage().toString());
         warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
-        assertTrue(FeatureAHarness.pumpUntil(() -> FeatureAHarness.startedSoFar().stream().anyMatch(
+        assertTrue(AppHarness.pumpUntil(() -> AppHarness.startedSoFar().stream().anyMatch(
                 i -> i.getBooleanExtra(MainActivity.TAG_EXIT, false)), Steps.WAIT));
         assertFalse(PreferenceManager.getDefaultSharedPreferences(cancel).contains("account"));
         // the main screen it opens finds the session ended at the back end and goes to log-in
         home.pause().stop().destroy();
         Screens.open(MainActivity.class);
-        assertNotNull("log-in after the cancellation", FeatureAHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
+        assertNotNull("log-in after the cancellation", AppHarness.awaitStarted(LoginActivity.class, Steps.WAIT));
         assertFalse(UserInfo.hasLogin());
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
         LoginActivity login = Steps.tapLogOn(idCard, "abc123");
-        assertTrue(FeatureAHarness.pumpUntil(() -> "账号或密码错误".equals(FeatureAHarness.snackbarText(login)), Steps.WAIT));
+        assertTrue(AppHarness.pumpUntil(() -> "账号或密码错误".equals(AppHarness.snackbarText(login)), Steps.WAIT));
     }
 }

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
@@ -49,7 +49,7 @@ final class Steps {
 
     /** Waits until the screen closes itself. */
     static void awaitFinishing(Activity activity) {
-        assertTrue(activity.getClass().getSimpleName() + " done: " + FeatureAHarness.snackbarText(activity),
-                FeatureAHarness.pumpUntil(activity::isFinishing, WAIT));
+        assertTrue(activity.getClass().getSimpleName() + " done: " + AppHarness.snackbarText(activity),
+                AppHarness.pumpUntil(activity::isFinishing, WAIT));
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceActivity;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceDetailActivity;
@@ -37,7 +37,7 @@ public class CommunityServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -46,7 +46,7 @@ public class CommunityServiceTest {
         Screens.tapTile(home.get(), "社区服务");
         CommunityServiceActivity screen = Screens.open(CommunityServiceActivity.class).get();
         RecyclerView sections = screen.findViewById(R.id.rv_service);
-        assertTrue("sections from the back end", FeatureAHarness.pumpUntil(() -> sections.getChildCount() == 5, 20000));
+        assertTrue("sections from the back end", AppHarness.pumpUntil(() -> sections.getChildCount() == 5, 20000));
         assertEquals(Arrays.asList("社区活动", "代办人员", "丧葬补助", "待遇查询", "养老服务"),
                 Screens.labels(screen, R.id.rv_service, R.id.tv_text));
         assertEquals(Arrays.asList("社区服务中心开放时间调整"), Screens.labels(screen, R.id.rv_message, R.id.tv_title));
@@ -54,7 +54,7 @@ public class CommunityServiceTest {
         assertTrue(Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "社区活动"));
         CommunityServiceDetailActivity detail = Screens.open(CommunityServiceDetailActivity.class).get();
         RecyclerView functions = detail.findViewById(R.id.rv_detail);
-        assertTrue(FeatureAHarness.pumpUntil(() -> functions.getChildCount() == 3, 5000));
+        assertTrue(AppHarness.pumpUntil(() -> functions.getChildCount() == 3, 5000));
         assertEquals(3, functions.getAdapter().getItemCount());
         home.pause().stop().destroy();
     }
@@ -65,9 +65,9 @@ public class CommunityServiceTest {
         DbQueryTest.agencyCheck(CHECKED);
         Screens.tapTile(home.get(), "社区服务");
         CommunityServiceActivity screen = Screens.open(CommunityServiceActivity.class).get();
-        assertTrue(FeatureAHarness.pumpUntil(() -> Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "代办人员"), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "代办人员"), 20000));
         RetirePersonManagerActivity people = Screens.open(RetirePersonManagerActivity.class).get();
-        assertTrue("the people from the back end", FeatureAHarness.pumpUntil(
+        assertTrue("the people from the back end", AppHarness.pumpUntil(
                 () -> Screens.labels(people, R.id.rv_retire_person, R.id.tv_sfzhm).contains(CHECKED), 20000));
 
         // a person opens the details, one group of rows from res/raw/retireperson.xml
@@ -78,7 +78,7 @@ public class CommunityServiceTest {
             }
         }
         RetirePersonDetailActivity detail = Screens.open(RetirePersonDetailActivity.class).get();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         assertEquals(Arrays.asList("基本信息"), Screens.labels(detail, R.id.rv_info, R.id.tv_text));
         home.pause().stop().destroy();
     }
@@ -88,10 +88,10 @@ public class CommunityServiceTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         Screens.tapTile(home.get(), "社区服务");
         CommunityServiceActivity screen = Screens.open(CommunityServiceActivity.class).get();
-        assertTrue(FeatureAHarness.pumpUntil(() -> Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "养老服务"), 20000));
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        assertTrue(AppHarness.pumpUntil(() -> Screens.clickCell(screen, R.id.rv_service, R.id.tv_text, "养老服务"), 20000));
+        AppHarness.pumpUntil(() -> false, 300);
         assertEquals("该功能暂未开放，敬请期待", ShadowToast.getTextOfLatestToast());
-        for (Intent i : FeatureAHarness.startedSoFar()) {
+        for (Intent i : AppHarness.startedSoFar()) {
             String opened = i.getComponent() == null ? "" : i.getComponent().getClassName();
             assertTrue("nothing opens: " + opened, opened.equals(CommunityServiceActivity.class.getName())
                     || !opened.startsWith("cn.com.solvovex.unicornaged.ui.communityservice."));

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.dbquery.DbQueryActivity;
@@ -38,7 +38,7 @@ public class DbQueryTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -49,7 +49,7 @@ public class DbQueryTest {
         Screens.tapMoreTile(home.get(), "代办查询");
         DbQueryActivity screen = Screens.open(DbQueryActivity.class).get();
         RecyclerView list = screen.findViewById(R.id.rv_list);
-        assertTrue("the check from the back end", FeatureAHarness.pumpUntil(
+        assertTrue("the check from the back end", AppHarness.pumpUntil(
                 () -> Screens.labels(screen, R.id.rv_list, R.id.tv_card).contains(CHECKED), 20000));
         int row = Screens.labels(screen, R.id.rv_list, R.id.tv_card).indexOf(CHECKED);
         assertEquals("审核中", ((android.widget.TextView) list.getChildAt(row).findViewById(R.id.tv_result)).getText().toString());
@@ -57,7 +57,7 @@ public class DbQueryTest {
         EditText query = screen.findViewById(R.id.et_query);
         query.setText(NOT_CHECKED);
         query.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertTrue(FeatureAHarness.pumpUntil(() -> list.getAdapter().getItemCount() == 0, 20000));
+        assertTrue(AppHarness.pumpUntil(() -> list.getAdapter().getItemCount() == 0, 20000));
         assertEquals("未获取到数据", ShadowToast.getTextOfLatestToast());
         home.pause().stop().destroy();
     }
@@ -65,7 +65,7 @@ public class DbQueryTest {
     /** What the agency certification (done on the device, with the person's face) leaves at the back end. */
     static void agencyCheck(String sfzhm) throws Exception {
         Request request = new Request.Builder()
-                .url(FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/secure/business/personAudit")
+                .url(AppHarness.backend().getBaseUrl() + "unicorn_aged/secure/business/personAudit")
                 .header("Cookie", "TOKEN=" + CookieManager.getShortToken())
                 .post(new FormBody.Builder().add("sfzhm", sfzhm).build())
                 .build();

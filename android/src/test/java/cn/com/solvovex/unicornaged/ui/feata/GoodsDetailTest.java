@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.bean.ChildBean;
@@ -38,7 +38,7 @@ public class GoodsDetailTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -46,18 +46,18 @@ public class GoodsDetailTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         GoodsdetailActivity page = openGoods("G03", "S02");
         TextView name = page.findViewById(R.id.tv_mall_name);
-        assertTrue("goods from the shop", FeatureAHarness.pumpUntil(() -> "电子血压计".contentEquals(name.getText()), 20000));
+        assertTrue("goods from the shop", AppHarness.pumpUntil(() -> "电子血压计".contentEquals(name.getText()), 20000));
         assertEquals("仁心大药房", ((TextView) page.findViewById(R.id.tv_store_name)).getText().toString());
         assertEquals("159.00", ((TextView) page.findViewById(R.id.tv_mall_price)).getText().toString());
 
         page.findViewById(R.id.ll_goodscollect).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         // the page opened again starts as a favourite, and a tap gives it up
         GoodsdetailActivity again = openGoods("G03", "S02");
         TextView nameAgain = again.findViewById(R.id.tv_mall_name);
-        assertTrue(FeatureAHarness.pumpUntil(() -> "电子血压计".contentEquals(nameAgain.getText()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "电子血压计".contentEquals(nameAgain.getText()), 20000));
         again.findViewById(R.id.ll_goodscollect).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "取消收藏".equals(ShadowToast.getTextOfLatestToast()), 20000));
         home.pause().stop().destroy();
     }
 
@@ -66,17 +66,17 @@ public class GoodsDetailTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         GoodsdetailActivity page = openGoods("G01", "S01");
         TextView name = page.findViewById(R.id.tv_mall_name);
-        assertTrue(FeatureAHarness.pumpUntil(() -> "东北大米 5kg".contentEquals(name.getText()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "东北大米 5kg".contentEquals(name.getText()), 20000));
         page.findViewById(R.id.btn_addshoppingcart).performClick();
-        PopupWindow choose = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        PopupWindow choose = shadowOf(AppHarness.app()).getLatestPopupWindow();
         ((EditText) choose.getContentView().findViewById(R.id.et_num2)).setText("2");
         choose.getContentView().findViewById(R.id.btn_popaddcar_add).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         page.findViewById(R.id.ll_shopcar).performClick();
         MallShopCarActivity cart = Screens.open(MallShopCarActivity.class).get();
         ExpandableListView lines = cart.findViewById(R.id.elv);
-        assertTrue("the cart from the shop", FeatureAHarness.pumpUntil(() -> line(lines, "东北大米 5kg") != null, 20000));
+        assertTrue("the cart from the shop", AppHarness.pumpUntil(() -> line(lines, "东北大米 5kg") != null, 20000));
         assertEquals(2, line(lines, "东北大米 5kg").getCount());
         int store = lines.getExpandableListAdapter().getGroupCount();
         boolean inItsStore = false;
@@ -96,7 +96,7 @@ public class GoodsDetailTest {
         page.findViewById(R.id.ll_shopcar).performClick();
         MallShopCarActivity cart = Screens.open(MallShopCarActivity.class).get();
         ExpandableListView lines = cart.findViewById(R.id.elv);
-        assertTrue(FeatureAHarness.pumpUntil(() -> line(lines, "花生油 1.8L") != null && line(lines, "感冒灵颗粒") != null, 20000));
+        assertTrue(AppHarness.pumpUntil(() -> line(lines, "花生油 1.8L") != null && line(lines, "感冒灵颗粒") != null, 20000));
 
         cart.findViewById(R.id.determine).performClick();
         assertEquals("尚未选择要购买的商品", ShadowToast.getTextOfLatestToast());
@@ -110,7 +110,7 @@ public class GoodsDetailTest {
     public void goodsNoLongerSoldShowAsTakenOff() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         GoodsdetailActivity page = openGoods("G99", "S02");
-        assertTrue(FeatureAHarness.pumpUntil(() -> page.findViewById(R.id.rl_detail_empty).getVisibility() == View.VISIBLE, 20000));
+        assertTrue(AppHarness.pumpUntil(() -> page.findViewById(R.id.rl_detail_empty).getVisibility() == View.VISIBLE, 20000));
         assertEquals("商品已下架", ((TextView) page.findViewById(R.id.tv_empty_tips)).getText().toString());
         home.pause().stop().destroy();
     }
@@ -135,18 +135,18 @@ public class GoodsDetailTest {
     private static GoodsdetailActivity putInCart(String goodsId, String storeId, String name) {
         GoodsdetailActivity page = openGoods(goodsId, storeId);
         TextView title = page.findViewById(R.id.tv_mall_name);
-        assertTrue(FeatureAHarness.pumpUntil(() -> name.contentEquals(title.getText()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> name.contentEquals(title.getText()), 20000));
         ShadowToast.reset();
         page.findViewById(R.id.btn_addshoppingcart).performClick();
-        PopupWindow choose = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        PopupWindow choose = shadowOf(AppHarness.app()).getLatestPopupWindow();
         choose.getContentView().findViewById(R.id.btn_popaddcar_add).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         return page;
     }
 
     /** The goods' page as a goods card of the shop's home starts it. */
     private static GoodsdetailActivity openGoods(String goodsId, String storeId) {
-        Intent intent = new Intent(FeatureAHarness.app(), GoodsdetailActivity.class)
+        Intent intent = new Intent(AppHarness.app(), GoodsdetailActivity.class)
                 .putExtra("goodsId", goodsId).putExtra("storeId", storeId);
         return Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup().get();
     }

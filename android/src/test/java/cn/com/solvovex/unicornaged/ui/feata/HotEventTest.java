@@ -12,7 +12,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.hotevent.HotEventActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -26,7 +26,7 @@ public class HotEventTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -34,7 +34,7 @@ public class HotEventTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         Screens.tapMoreTile(home.get(), "热门活动");
         HotEventActivity screen = Screens.open(HotEventActivity.class).get();
-        assertTrue("activities from the back end", FeatureAHarness.pumpUntil(
+        assertTrue("activities from the back end", AppHarness.pumpUntil(
                 () -> Screens.labels(screen, R.id.rv_event, R.id.tv_title).size() == 2, 20000));
         assertEquals(Arrays.asList("爱运动", "健康知识竞答"), Screens.labels(screen, R.id.rv_event, R.id.tv_title));
 

@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
@@ -35,7 +35,7 @@ public class MallClassifyTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
         Screens.located("117.02", "36.67", "0531");
     }
 
@@ -48,7 +48,7 @@ public class MallClassifyTest {
     public void aCategoryOpensItsGoods() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         home.get().findViewById(R.id.menu_mall).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof MallFragment) {
                 f.getView().findViewById(R.id.iv_to_classify).performClick();
@@ -56,19 +56,19 @@ public class MallClassifyTest {
         }
         MallClassifyActivity classify = Screens.open(MallClassifyActivity.class).get();
         RecyclerView firsts = classify.findViewById(R.id.rv_type);
-        assertTrue("categories from the shop", FeatureAHarness.pumpUntil(() -> firsts.getChildCount() == 2, 20000));
+        assertTrue("categories from the shop", AppHarness.pumpUntil(() -> firsts.getChildCount() == 2, 20000));
         assertEquals("生活超市", ((android.widget.TextView) firsts.getChildAt(0)).getText().toString());
         firsts.getChildAt(1).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> Arrays.asList("家用器械", "常用药品")
+        assertTrue(AppHarness.pumpUntil(() -> Arrays.asList("家用器械", "常用药品")
                 .equals(Screens.labels(classify, R.id.rv_goods, R.id.tv_third_classify_name)), 5000));
 
         assertTrue(Screens.clickCell(classify, R.id.rv_goods, R.id.tv_third_classify_name, "家用器械"));
-        Intent list = FeatureAHarness.awaitStarted(GoodsListActivity.class, 5000);
+        Intent list = AppHarness.awaitStarted(GoodsListActivity.class, 5000);
         assertNotNull(list);
         assertEquals("C02", list.getStringExtra("catId"));
         GoodsListActivity goods = Robolectric.buildActivity(GoodsListActivity.class, list).setup().get();
         RecyclerView found = goods.findViewById(R.id.list_goods);
-        assertTrue(FeatureAHarness.pumpUntil(() -> found.getAdapter().getItemCount() == 1, 20000));
+        assertTrue(AppHarness.pumpUntil(() -> found.getAdapter().getItemCount() == 1, 20000));
         home.pause().stop().destroy();
     }
 }

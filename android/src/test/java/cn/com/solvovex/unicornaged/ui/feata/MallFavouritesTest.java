@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.BrowseAndCollectActivity;
@@ -35,28 +35,28 @@ public class MallFavouritesTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void favouritesAndHistoryListTheGoods() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class,
-                new Intent(FeatureAHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G04").putExtra("storeId", "S02"))
+                new Intent(AppHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G04").putExtra("storeId", "S02"))
                 .setup().get();
         TextView name = page.findViewById(R.id.tv_mall_name);
-        assertTrue(FeatureAHarness.pumpUntil(() -> "感冒灵颗粒".contentEquals(name.getText()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "感冒灵颗粒".contentEquals(name.getText()), 20000));
         page.findViewById(R.id.ll_goodscollect).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         BrowseAndCollectActivity kept = openFromMoreMenu(home, "我的收藏");
         assertEquals("collect", kept.getIntent().getStringExtra("flag"));
-        assertTrue("favourites from the shop", FeatureAHarness.pumpUntil(
+        assertTrue("favourites from the shop", AppHarness.pumpUntil(
                 () -> Screens.labels(kept, R.id.rv_goodslist, R.id.tv_goodsname).contains("感冒灵颗粒"), 20000));
 
         BrowseAndCollectActivity seen = openFromMoreMenu(home, "我的足迹");
         assertEquals("history", seen.getIntent().getStringExtra("flag"));
-        assertTrue("history from the shop", FeatureAHarness.pumpUntil(
+        assertTrue("history from the shop", AppHarness.pumpUntil(
                 () -> !Screens.labels(seen, R.id.rv_goodslist, R.id.tv_goodsname).isEmpty(), 20000));
         assertEquals("感冒灵颗粒", Screens.labels(seen, R.id.rv_goodslist, R.id.tv_goodsname).get(0));
         home.pause().stop().destroy();
@@ -65,15 +65,15 @@ public class MallFavouritesTest {
     /** Mall tab, "更多" button, the menu's entry of that name. */
     private static BrowseAndCollectActivity openFromMoreMenu(ActivityController<MainActivity> home, String entry) {
         home.get().findViewById(R.id.menu_mall).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof MallFragment) {
                 f.getView().findViewById(R.id.iv_more_option).performClick();
             }
         }
-        PopupWindow menu = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(AppHarness.app()).getLatestPopupWindow();
         RecyclerView entries = menu.getContentView().findViewById(R.id.rv_mall_feature);
-        assertTrue(FeatureAHarness.pumpUntil(() -> {
+        assertTrue(AppHarness.pumpUntil(() -> {
             for (int i = 0; i < entries.getChildCount(); i++) {
                 TextView label = entries.getChildAt(i).findViewById(R.id.tv_feature_name);
                 if (entry.contentEquals(label.getText())) {

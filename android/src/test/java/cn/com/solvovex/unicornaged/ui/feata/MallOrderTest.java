@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -47,7 +47,7 @@ public class MallOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
         Screens.located("117.02", "36.67", "0531");
     }
 
@@ -61,17 +61,17 @@ public class MallOrderTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         saveAddress();
         CreateOrderActivity order = buyNow("G02", "S01");
-        assertTrue("the delivery address from the shop", FeatureAHarness.pumpUntil(
+        assertTrue("the delivery address from the shop", AppHarness.pumpUntil(
                 () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
         order.findViewById(R.id.btn_submitorder).performClick();
 
-        Intent pay = FeatureAHarness.awaitStarted(ChoosePayWayActivity.class, 20000);
+        Intent pay = AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000);
         assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(), pay);
         assertTrue(pay.getStringExtra("orderId").startsWith("O"));
         ChoosePayWayActivity payWay = Robolectric.buildActivity(ChoosePayWayActivity.class, pay).setup().get();
         payWay.findViewById(R.id.rl_alipay).performClick();
         payWay.findViewById(R.id.btn_to_pay).performClick();
-        Intent result = FeatureAHarness.awaitStarted(MallPayResultActivity.class, 20000);
+        Intent result = AppHarness.awaitStarted(MallPayResultActivity.class, 20000);
         assertNotNull("pay result", result);
         assertEquals("6001", result.getStringExtra("payStatus"));
 
@@ -79,18 +79,18 @@ public class MallOrderTest {
         MallPayResultActivity paid = Robolectric.buildActivity(MallPayResultActivity.class, result).setup().get();
         paid.findViewById(R.id.tv_to_order).performClick();
         MallOrderActivity orders = Screens.open(MallOrderActivity.class).get();
-        assertTrue("orders from the shop", FeatureAHarness.pumpUntil(
+        assertTrue("orders from the shop", AppHarness.pumpUntil(
                 () -> Screens.labels(orders, R.id.rv_list, R.id.tv_price).contains("¥45.00"), 20000));
         RecyclerView list = orders.findViewById(R.id.rv_list);
         list.getChildAt(0).findViewById(R.id.tv_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
-        assertTrue("the order shows as cancelled", FeatureAHarness.pumpUntil(
+        assertTrue(AppHarness.pumpUntil(() -> "操作成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue("the order shows as cancelled", AppHarness.pumpUntil(
                 () -> Screens.labels(orders, R.id.rv_list, R.id.tv_status).contains("已取消"), 20000));
         // the shop's mine page's "已取消" entry (position 2) lists it, not the shipped order
         MallOrderActivity cancelled = Robolectric.buildActivity(MallOrderActivity.class,
-                new Intent(FeatureAHarness.app(), MallOrderActivity.class).putExtra("position", 2)).setup().get();
-        assertTrue(FeatureAHarness.pumpUntil(() -> Screens.labels(cancelled, R.id.rv_list, R.id.tv_price)
+                new Intent(AppHarness.app(), MallOrderActivity.class).putExtra("position", 2)).setup().get();
+        assertTrue(AppHarness.pumpUntil(() -> Screens.labels(cancelled, R.id.rv_list, R.id.tv_price)
                 .equals(java.util.Arrays.asList("¥45.00")), 20000));
         home.pause().stop().destroy();
     }
@@ -100,13 +100,13 @@ public class MallOrderTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         saveAddress();
         CreateOrderActivity order = buyNow("G04", "S02");
-        assertTrue(FeatureAHarness.pumpUntil(
+        assertTrue(AppHarness.pumpUntil(
                 () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
         order.findViewById(R.id.btn_submitorder).performClick();
-        Intent result = FeatureAHarness.awaitStarted(MallPayResultActivity.class, 20000);
+        Intent result = AppHarness.awaitStarted(MallPayResultActivity.class, 20000);
         assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(), result);
         assertEquals("drug", result.getStringExtra("payStatus"));
-        for (Intent i : FeatureAHarness.startedSoFar()) {
+        for (Intent i : AppHarness.startedSoFar()) {
             assertTrue("no payment", i.getComponent() == null
                     || !ChoosePayWayActivity.class.getName().equals(i.getComponent().getClassName()));
         }
@@ -119,21 +119,21 @@ public class MallOrderTest {
         saveAddress();
         // the "待付款" list (position 0) before any order: the empty notice
         ActivityController<MallOrderActivity> orders = Robolectric.buildActivity(MallOrderActivity.class,
-                new Intent(FeatureAHarness.app(), MallOrderActivity.class).putExtra("position", 0)).setup();
+                new Intent(AppHarness.app(), MallOrderActivity.class).putExtra("position", 0)).setup();
         View empty = orders.get().findViewById(R.id.ll_order_empty);
-        assertTrue("no unpaid order yet", FeatureAHarness.pumpUntil(() -> empty.getVisibility() == View.VISIBLE, 20000));
+        assertTrue("no unpaid order yet", AppHarness.pumpUntil(() -> empty.getVisibility() == View.VISIBLE, 20000));
         orders.pause();
 
         CreateOrderActivity order = buyNow("G02", "S01");
-        assertTrue(FeatureAHarness.pumpUntil(
+        assertTrue(AppHarness.pumpUntil(
                 () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
         order.findViewById(R.id.btn_submitorder).performClick();
         assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(),
-                FeatureAHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+                AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
 
         // back on the list, which reloads as it resumes
         orders.resume();
-        assertTrue("the new order", FeatureAHarness.pumpUntil(
+        assertTrue("the new order", AppHarness.pumpUntil(
                 () -> Screens.labels(orders.get(), R.id.rv_list, R.id.tv_price).contains("¥45.00"), 20000));
         assertEquals("no empty notice over the orders", View.GONE, empty.getVisibility());
         orders.pause().stop().destroy();
@@ -143,21 +143,21 @@ public class MallOrderTest {
     @Test
     public void aCancelledOrderOffersNoPayment() throws Exception {
         // another user, whose orders the other cases do not list
-        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", AppHarness.PASSWORD);
         saveAddress();
         CreateOrderActivity order = buyNow("G02", "S01");
-        assertTrue(FeatureAHarness.pumpUntil(
+        assertTrue(AppHarness.pumpUntil(
                 () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
         order.findViewById(R.id.btn_submitorder).performClick();
-        assertNotNull(FeatureAHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+        assertNotNull(AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
         MallOrderActivity orders = Robolectric.buildActivity(MallOrderActivity.class,
-                new Intent(FeatureAHarness.app(), MallOrderActivity.class)).setup().get();
-        assertTrue(FeatureAHarness.pumpUntil(
+                new Intent(AppHarness.app(), MallOrderActivity.class)).setup().get();
+        assertTrue(AppHarness.pumpUntil(
                 () -> Screens.labels(orders, R.id.rv_list, R.id.tv_price).contains("¥45.00"), 20000));
         RecyclerView list = orders.findViewById(R.id.rv_list);
         list.getChildAt(0).findViewById(R.id.tv_cancel_order).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(
+        assertTrue(AppHarness.pumpUntil(
                 () -> Screens.labels(orders, R.id.rv_list, R.id.tv_status).contains("已取消"), 20000));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_payoptions).getVisibility());
         home.pause().stop().destroy();
@@ -165,13 +165,13 @@ public class MallOrderTest {
 
     /** Goods page, "加入购物车" popup, "立即购买": the order screen as the popup starts it. */
     private static CreateOrderActivity buyNow(String goodsId, String storeId) {
-        Intent intent = new Intent(FeatureAHarness.app(), GoodsdetailActivity.class)
+        Intent intent = new Intent(AppHarness.app(), GoodsdetailActivity.class)
                 .putExtra("goodsId", goodsId).putExtra("storeId", storeId);
         GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class, intent).setup().get();
         TextView price = page.findViewById(R.id.tv_mall_price);
-        assertTrue(FeatureAHarness.pumpUntil(() -> price.getText().length() > 0, 20000));
+        assertTrue(AppHarness.pumpUntil(() -> price.getText().length() > 0, 20000));
         page.findViewById(R.id.btn_addshoppingcart).performClick();
-        PopupWindow choose = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        PopupWindow choose = shadowOf(AppHarness.app()).getLatestPopupWindow();
         choose.getContentView().findViewById(R.id.btn_popaddcar_buynow).performClick();
         return Screens.open(CreateOrderActivity.class).get();
     }
@@ -179,7 +179,7 @@ public class MallOrderTest {
     /** A delivery address the user saved (the service-package form saves one so). */
     private static void saveAddress() throws Exception {
         Request request = new Request.Builder()
-                .url(FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/secure/business/addShopAddressInfo")
+                .url(AppHarness.backend().getBaseUrl() + "unicorn_aged/secure/business/addShopAddressInfo")
                 .header("Cookie", "TOKEN=" + CookieManager.getShortToken())
                 .post(new FormBody.Builder().add("provincecode", "370000").add("citycode", "370100")
                         .add("districtcode", "370102").add("detailaddress", "经十路1号").add("sjrxm", "张三")

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
@@ -36,7 +36,7 @@ public class MallSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
         Screens.located("117.02", "36.67", "0531");
     }
 
@@ -50,7 +50,7 @@ public class MallSearchTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         GoodsListActivity found = search(home, "油");
         RecyclerView list = found.findViewById(R.id.list_goods);
-        assertTrue("goods from the shop", FeatureAHarness.pumpUntil(() -> list.getChildCount() == 1, 20000));
+        assertTrue("goods from the shop", AppHarness.pumpUntil(() -> list.getChildCount() == 1, 20000));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("[花生油 1.8L]", names(list).toString());
         home.pause().stop().destroy();
@@ -60,7 +60,7 @@ public class MallSearchTest {
     public void wordsNoGoodsHaveSaySo() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         GoodsListActivity found = search(home, "手机");
-        assertTrue(FeatureAHarness.pumpUntil(() -> "没有此类商品".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "没有此类商品".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertEquals(0, ((RecyclerView) found.findViewById(R.id.list_goods)).getAdapter().getItemCount());
         home.pause().stop().destroy();
     }
@@ -70,7 +70,7 @@ public class MallSearchTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         GoodsListActivity found = search(home, "油");
         RecyclerView list = found.findViewById(R.id.list_goods);
-        assertTrue(FeatureAHarness.pumpUntil(() -> list.getChildCount() == 1, 20000));
+        assertTrue(AppHarness.pumpUntil(() -> list.getChildCount() == 1, 20000));
         found.findViewById(R.id.iv_change_list).performClick();
         assertTrue(list.getLayoutManager() instanceof StaggeredGridLayoutManager);
         home.pause().stop().destroy();
@@ -79,7 +79,7 @@ public class MallSearchTest {
     /** Mall tab, search box, the words and the keyboard's search key. */
     private static GoodsListActivity search(ActivityController<MainActivity> home, String words) {
         home.get().findViewById(R.id.menu_mall).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         for (androidx.fragment.app.Fragment f : home.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof MallFragment) {
                 f.getView().findViewById(R.id.et_query).performClick();

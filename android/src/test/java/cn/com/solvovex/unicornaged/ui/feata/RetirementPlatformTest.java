@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.retiremanager.unitworker.NewUnitWorkerActivity;
@@ -35,16 +35,16 @@ public class RetirementPlatformTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void unitWorkerSeesTheSecondLevelUnits() {
-        ActivityController<MainActivity> home = Screens.logOnToHome(WORKER_ID_CARD, FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome(WORKER_ID_CARD, AppHarness.PASSWORD);
         Screens.tapMoreTile(home.get(), "退管平台");
         NewUnitWorkerActivity units = Screens.open(NewUnitWorkerActivity.class).get();
         RecyclerView list = units.findViewById(R.id.rv_unit);
-        assertTrue("units from the back end", FeatureAHarness.pumpUntil(
+        assertTrue("units from the back end", AppHarness.pumpUntil(
                 () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 20000));
         assertEquals("第一服务站", Screens.labels(units, R.id.rv_unit, R.id.tv_xm).get(0));
         assertEquals("社区服务中心", Screens.labels(units, R.id.rv_unit, R.id.tv_txdz).get(0));
@@ -54,7 +54,7 @@ public class RetirementPlatformTest {
         UnitWorkerPersonActivity people = Screens.open(UnitWorkerPersonActivity.class).get();
         assertEquals("第一服务站", ((TextView) people.findViewById(R.id.tv_title)).getText().toString());
         RecyclerView rows = people.findViewById(R.id.rv_person_info);
-        assertTrue("retirees from the back end", FeatureAHarness.pumpUntil(
+        assertTrue("retirees from the back end", AppHarness.pumpUntil(
                 () -> rows.getAdapter().getItemCount() == 2 && rows.getChildCount() > 0, 20000));
         View first = rows.getChildAt(0);
         assertEquals("王建国", ((TextView) first.findViewById(R.id.tv_xm)).getText().toString());
@@ -67,7 +67,7 @@ public class RetirementPlatformTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         Screens.tapMoreTile(home.get(), "退管平台");
         assertEquals("暂无权限", ShadowToast.getTextOfLatestToast());
-        for (Intent i : FeatureAHarness.startedSoFar()) {
+        for (Intent i : AppHarness.startedSoFar()) {
             assertTrue(i.getComponent() == null || !NewUnitWorkerActivity.class.getName().equals(i.getComponent().getClassName()));
         }
         home.pause().stop().destroy();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -39,7 +39,7 @@ public final class Screens {
 
     /** Logs on with the stand-in's seed account and opens the main screen on its home page. */
     public static ActivityController<MainActivity> logOnToHome() {
-        return logOnToHome(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
+        return logOnToHome(AppHarness.ID_CARD, AppHarness.PASSWORD);
     }
 
     /** Logs on with that account and opens the main screen on its home page. */
@@ -51,7 +51,7 @@ public final class Screens {
 
     /** Logs on with the stand-in's seed account and opens the main screen the log-on starts. */
     public static ActivityController<MainActivity> logOn() {
-        return logOn(FeatureAHarness.ID_CARD, FeatureAHarness.PASSWORD);
+        return logOn(AppHarness.ID_CARD, AppHarness.PASSWORD);
     }
 
     /** Logs on with that account and opens the main screen the log-on starts. */
@@ -60,22 +60,22 @@ public final class Screens {
         ((EditText) login.findViewById(R.id.et_account)).setText(idCard);
         ((EditText) login.findViewById(R.id.et_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
-        Intent main = FeatureAHarness.awaitStarted(MainActivity.class, 20000);
-        assertNotNull("main screen after log-in: " + FeatureAHarness.snackbarText(login), main);
+        Intent main = AppHarness.awaitStarted(MainActivity.class, 20000);
+        assertNotNull("main screen after log-in: " + AppHarness.snackbarText(login), main);
         return Robolectric.buildActivity(MainActivity.class, main).setup();
     }
 
     /** Taps the home page's workbench tile of that name once the home modules have come. */
     public static void tapTile(MainActivity home, String name) {
-        assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(home, R.id.rv_home_workbench, R.id.tv_workbench_name, name), 20000));
+        assertTrue("tile " + name, AppHarness.pumpUntil(() -> clickCell(home, R.id.rv_home_workbench, R.id.tv_workbench_name, name), 20000));
     }
 
     /** Taps a tile of the full workbench the home page's "更多" cell opens. */
     public static void tapMoreTile(MainActivity home, String name) {
-        assertTrue("home modules", FeatureAHarness.pumpUntil(() -> homeModulesCame(home), 20000));
+        assertTrue("home modules", AppHarness.pumpUntil(() -> homeModulesCame(home), 20000));
         tapTile(home, "更多");
         WorkBenchActivity workbench = open(WorkBenchActivity.class).get();
-        assertTrue("tile " + name, FeatureAHarness.pumpUntil(() -> clickCell(workbench, R.id.rv_workbench_content, R.id.tv_workbench_name, name), 5000));
+        assertTrue("tile " + name, AppHarness.pumpUntil(() -> clickCell(workbench, R.id.rv_workbench_content, R.id.tv_workbench_name, name), 5000));
     }
 
     /**
@@ -89,9 +89,9 @@ public final class Screens {
 
     /** Opens the activity the app started last of that class, as the system would. */
     public static <T extends Activity> ActivityController<T> open(Class<T> activity) {
-        Intent intent = FeatureAHarness.awaitStarted(activity, 20000);
+        Intent intent = AppHarness.awaitStarted(activity, 20000);
         assertNotNull(activity.getSimpleName() + " started", intent);
-        for (Intent i : FeatureAHarness.startedSoFar()) {
+        for (Intent i : AppHarness.startedSoFar()) {
             if (i.getComponent() != null && activity.getName().equals(i.getComponent().getClassName())) {
                 intent = i;
             }

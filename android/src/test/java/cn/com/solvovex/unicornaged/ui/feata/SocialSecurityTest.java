@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.LocalDate;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.socialsecurity.HospitalCardDetailActivity;
@@ -36,7 +36,7 @@ public class SocialSecurityTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -45,7 +45,7 @@ public class SocialSecurityTest {
         Screens.tapTile(home.get(), "社保服务");
         SocialSecurityActivity overview = Screens.open(SocialSecurityActivity.class).get();
         TextView aged = overview.findViewById(R.id.tv_aged_balance);
-        assertTrue("balances from the back end", FeatureAHarness.pumpUntil(() -> aged.getText().length() > 0, 20000));
+        assertTrue("balances from the back end", AppHarness.pumpUntil(() -> aged.getText().length() > 0, 20000));
         // 24 months of 8% (pension) and 2% (medical) of a 5000.00 base; three card payments
         assertEquals("9600.00", aged.getText().toString());
         assertEquals("2254.50", ((TextView) overview.findViewById(R.id.tv_hospital_balance)).getText().toString());
@@ -58,9 +58,9 @@ public class SocialSecurityTest {
         RecyclerView months = detail.findViewById(R.id.rv_social);
         assertEquals("职工养老保险", ((TextView) detail.findViewById(R.id.tv_title)).getText().toString());
         if (MONTHS_THIS_YEAR == 0) {
-            assertTrue(FeatureAHarness.pumpUntil(() -> detail.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE, 20000));
+            assertTrue(AppHarness.pumpUntil(() -> detail.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE, 20000));
         } else {
-            assertTrue(FeatureAHarness.pumpUntil(() -> months.getAdapter().getItemCount() == MONTHS_THIS_YEAR
+            assertTrue(AppHarness.pumpUntil(() -> months.getAdapter().getItemCount() == MONTHS_THIS_YEAR
                     && months.getChildCount() > 0, 20000));
             TextView amounts = months.getChildAt(0).findViewById(R.id.tv_jfe);
             assertEquals("单位缴费额：800.00    个人缴费额：400.00", amounts.getText().toString());
@@ -70,7 +70,7 @@ public class SocialSecurityTest {
         HospitalCardDetailActivity card = Screens.open(HospitalCardDetailActivity.class).get();
         RecyclerView payments = card.findViewById(R.id.rv_social);
         int expected = Math.min(3, MONTHS_THIS_YEAR);
-        assertTrue(FeatureAHarness.pumpUntil(() -> payments.getAdapter().getItemCount() == expected
+        assertTrue(AppHarness.pumpUntil(() -> payments.getAdapter().getItemCount() == expected
                 && payments.getChildCount() == expected, 20000));
         home.pause().stop().destroy();
     }

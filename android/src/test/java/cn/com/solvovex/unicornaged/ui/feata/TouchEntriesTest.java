@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.messagelist.MessageListActivity;
@@ -36,14 +36,14 @@ public class TouchEntriesTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void homeFunctionCellsAndMeEntriesOpenTheirScreensByTouch() {
         MainActivity main = Screens.logOnToHome().get();
         RecyclerView cells = main.findViewById(R.id.rv_common);
-        assertTrue("function cells", FeatureAHarness.pumpUntil(() -> cells.getChildCount() == 4, 20000));
+        assertTrue("function cells", AppHarness.pumpUntil(() -> cells.getChildCount() == 4, 20000));
         assertEquals(ScanActivity.class.getName(), opened(cell(cells, "扫一扫")));
         Screens.tap(cell(cells, "资格认证"));
         assertEquals("您的资格认证已通过", ShadowToast.getTextOfLatestToast());
@@ -51,11 +51,11 @@ public class TouchEntriesTest {
         assertEquals(MessageListActivity.class.getName(), opened(cell(cells, "消息")));
 
         Screens.tap(main.findViewById(R.id.menu_mine));
-        assertTrue(FeatureAHarness.pumpUntil(() -> main.findViewById(R.id.rl_mine) != null, 5000));
+        assertTrue(AppHarness.pumpUntil(() -> main.findViewById(R.id.rl_mine) != null, 5000));
         assertEquals(MyInfoActivity.class.getName(), opened(main.findViewById(R.id.rl_mine)));
         assertEquals(ShareAppActivity.class.getName(), opened(main.findViewById(R.id.rl_share)));
         assertEquals(WeexActivity.class.getName(), opened(main.findViewById(R.id.rl_lxwm)));
-        assertTrue(FeatureAHarness.startedSoFar().get(FeatureAHarness.startedSoFar().size() - 1).getDataString().endsWith("contactus.js"));
+        assertTrue(AppHarness.startedSoFar().get(AppHarness.startedSoFar().size() - 1).getDataString().endsWith("contactus.js"));
         assertEquals(SettingActivity.class.getName(), opened(main.findViewById(R.id.tv_setting)));
     }
 
@@ -72,10 +72,10 @@ public class TouchEntriesTest {
 
     /** Touches the view and answers the class of the screen it starts. */
     private static String opened(View v) {
-        int before = FeatureAHarness.startedSoFar().size();
+        int before = AppHarness.startedSoFar().size();
         Screens.tap(v);
-        assertTrue("a screen started", FeatureAHarness.pumpUntil(() -> FeatureAHarness.startedSoFar().size() > before, 5000));
-        List<Intent> started = FeatureAHarness.startedSoFar();
+        assertTrue("a screen started", AppHarness.pumpUntil(() -> AppHarness.startedSoFar().size() > before, 5000));
+        List<Intent> started = AppHarness.startedSoFar();
         return started.get(started.size() - 1).getComponent().getClassName();
     }
 }

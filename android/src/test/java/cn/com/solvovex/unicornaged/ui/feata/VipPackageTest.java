@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.pay.IBankActivity;
@@ -44,7 +44,7 @@ public class VipPackageTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -63,18 +63,18 @@ public class VipPackageTest {
         assertEquals("请选择收件人地址", ShadowToast.getTextOfLatestToast());
 
         ((EditText) detail.findViewById(R.id.et_user_detail_address)).setText("经十路1号");
-        assertTrue("address codes from the back end", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("address codes from the back end", AppHarness.pumpUntil(() -> {
             ShadowToast.reset();
             detail.findViewById(R.id.rl_user_address).performClick();
             return ShadowToast.getTextOfLatestToast() == null;
         }, 20000));
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         assertEquals("山东省-济南市-历下区", ((EditText) detail.findViewById(R.id.et_user_address)).getText().toString());
 
         detail.findViewById(R.id.tv_package_pay).performClick();
-        Intent bank = FeatureAHarness.awaitStarted(IBankActivity.class, 20000);
+        Intent bank = AppHarness.awaitStarted(IBankActivity.class, 20000);
         assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(), bank);
         assertTrue(bank.getStringExtra("url").contains("payid=" + bank.getStringExtra("payId")));
 
@@ -96,8 +96,8 @@ public class VipPackageTest {
         RecyclerView list = packages.findViewById(R.id.rv_packages);
         list.getChildAt(0).findViewById(R.id.btn_xfje).performClick();
         assertEquals("对不起，请先选择会员级别购买首年服务（含设备）", ShadowToast.getTextOfLatestToast());
-        FeatureAHarness.pumpUntil(() -> false, 300);
-        for (Intent i : FeatureAHarness.startedSoFar()) {
+        AppHarness.pumpUntil(() -> false, 300);
+        for (Intent i : AppHarness.startedSoFar()) {
             assertFalse(i.getComponent() != null && VipDetailActivity.class.getName().equals(i.getComponent().getClassName()));
         }
         home.pause().stop().destroy();
@@ -111,7 +111,7 @@ public class VipPackageTest {
         VipPackageAdapter adapter = (VipPackageAdapter) list.getAdapter();
         adapter.getItem(0).setTcmc("会员");
         adapter.notifyDataSetChanged();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         assertEquals("会员", ((TextView) list.getChildAt(0).findViewById(R.id.tv_package_name)).getText().toString());
         home.pause().stop().destroy();
     }
@@ -119,12 +119,12 @@ public class VipPackageTest {
     @Test
     public void theMembersShopOpenedLoggedOutIsShownAgainAfterTheLogOn() {
         // the pay result's "完成" for goods opens this page by name
-        Intent shop = new Intent(FeatureAHarness.app(), WeexActivity.class).putExtra("name", "刷新");
+        Intent shop = new Intent(AppHarness.app(), WeexActivity.class).putExtra("name", "刷新");
         ActivityController<WeexActivity> page = org.robolectric.Robolectric.buildActivity(WeexActivity.class, shop).setup();
         page.pause().stop();
         ActivityController<MainActivity> home = Screens.logOn();
         page.restart().resume();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         assertFalse(page.get().isFinishing());
         page.pause().stop().destroy();
         home.pause().stop().destroy();
@@ -133,11 +133,11 @@ public class VipPackageTest {
     /** "我的" tab, "服务套餐" row; waits for the packages. */
     private static VipInfoActivity openPackages(ActivityController<MainActivity> home) {
         home.get().findViewById(R.id.menu_mine).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         home.get().findViewById(R.id.rl_package).performClick();
         VipInfoActivity packages = Screens.open(VipInfoActivity.class).get();
         RecyclerView list = packages.findViewById(R.id.rv_packages);
-        assertTrue("packages from the back end", FeatureAHarness.pumpUntil(
+        assertTrue("packages from the back end", AppHarness.pumpUntil(
                 () -> list.getAdapter().getItemCount() == 2 && list.getChildCount() > 0, 20000));
         return packages;
     }

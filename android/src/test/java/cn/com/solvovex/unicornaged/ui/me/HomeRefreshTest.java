@@ -20,7 +20,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
@@ -37,22 +37,22 @@ public class HomeRefreshTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void pullToRefreshReloadsTheModules() throws Exception {
         String idCard = "370102196007070079";
-        FeatureAHarness.backend().addAccount("13900000107", idCard, "郑十", "abc123");
+        AppHarness.backend().addAccount("13900000107", idCard, "郑十", "abc123");
         ActivityController<MainActivity> main = Screens.logOn(idCard, "abc123");
         main.get().findViewById(R.id.menu_home).performClick();
         SmartRefreshLayout refresh = main.get().findViewById(R.id.refresh_home);
         RecyclerView modules = main.get().findViewById(R.id.rv_home);
         assertTrue("the refresh holds the module list", refresh.indexOfChild((View) modules.getParent().getParent()) >= 0);
-        assertTrue(FeatureAHarness.pumpUntil(() -> MeSteps.shows(modules, "社区服务"), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> MeSteps.shows(modules, "社区服务"), 20000));
         assertFalse(MeSteps.shows(modules, "热门活动"));
 
-        HttpURLConnection c = (HttpURLConnection) new URL(FeatureAHarness.backend().getBaseUrl()
+        HttpURLConnection c = (HttpURLConnection) new URL(AppHarness.backend().getBaseUrl()
                 + "unicorn_aged/secure/updateUserAppModule").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
@@ -63,7 +63,7 @@ public class HomeRefreshTest {
         assertTrue(c.getResponseCode() == 200);
 
         refresh.autoRefresh();
-        assertTrue("the chosen module after the refresh", FeatureAHarness.pumpUntil(() -> MeSteps.shows(modules, "热门活动"), 20000));
+        assertTrue("the chosen module after the refresh", AppHarness.pumpUntil(() -> MeSteps.shows(modules, "热门活动"), 20000));
         main.pause().stop().destroy();
     }
 }

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import cn.com.solvovex.mhsc.bacchus.view.BacchusActivity;
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 
 /**
@@ -39,9 +39,9 @@ public class HybridContainerTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
-        Intent intent = new Intent(FeatureAHarness.app(), BacchusActivity.class)
-                .putExtra("url", FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/common/content/qywy");
+        AppHarness.freshApp();
+        Intent intent = new Intent(AppHarness.app(), BacchusActivity.class)
+                .putExtra("url", AppHarness.backend().getBaseUrl() + "unicorn_aged/common/content/qywy");
         controller = Robolectric.buildActivity(BacchusActivity.class, intent).setup();
         container = controller.get();
         page = container.findViewById(R.id.wv_loader);
@@ -78,7 +78,7 @@ public class HybridContainerTest {
     @Test
     public void showUpdateWithANewerVersionIsAnsweredWhenThePageGivesWhatItReads() throws Exception {
         JSONObject answer = call("VersionController", "showUpdate", "{\"version\":\"99.0.0\",\"url\":\""
-                + FeatureAHarness.backend().getBaseUrl() + "app.apk\",\"updateTip\":\"新版本\",\"isForceUpdate\":\"false\"}");
+                + AppHarness.backend().getBaseUrl() + "app.apk\",\"updateTip\":\"新版本\",\"isForceUpdate\":\"false\"}");
         assertEquals(answer.toString(), "0", answer.getString("errorcode"));
         // without the tip it reads, the page is told the controller's own message
         JSONObject noTip = call("VersionController", "showUpdate", "{\"version\":\"99.0.0\",\"url\":\"u\",\"isForceUpdate\":\"true\"}");

@@ -28,7 +28,7 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
@@ -47,14 +47,14 @@ public class MyInfoTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void myInfoShowsTheUserAndAPickedPictureBecomesTheAvatar() throws Exception {
         ActivityController<MainActivity> main = Screens.logOn();
         main.get().findViewById(R.id.menu_mine).performClick();
-        FeatureAHarness.pumpUntil(() -> main.get().findViewById(R.id.rl_mine) != null, 5000);
+        AppHarness.pumpUntil(() -> main.get().findViewById(R.id.rl_mine) != null, 5000);
         main.get().findViewById(R.id.rl_mine).performClick();
         ActivityController<MyInfoActivity> screen = Screens.open(MyInfoActivity.class);
         MyInfoActivity info = screen.get();
@@ -63,9 +63,9 @@ public class MyInfoTest {
         assertEquals(UserInfo.getNickname(), ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
 
         info.findViewById(R.id.rl_nick_name).performClick();
-        assertNotNull(FeatureAHarness.awaitStarted(ModifyNickNameActivity.class, 5000));
+        assertNotNull(AppHarness.awaitStarted(ModifyNickNameActivity.class, 5000));
         info.findViewById(R.id.rl_phone_num).performClick();
-        assertNotNull(FeatureAHarness.awaitStarted(ModifyPhoneActivity.class, 5000));
+        assertNotNull(AppHarness.awaitStarted(ModifyPhoneActivity.class, 5000));
 
         info.findViewById(R.id.rl_icon).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
@@ -82,9 +82,9 @@ public class MyInfoTest {
         ImageIO.write(image, "png", picture);
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
 
-        assertTrue("avatar uploaded", FeatureAHarness.pumpUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue("avatar uploaded", AppHarness.pumpUntil(() -> "头像修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         String url = UserInfo.getPhotoUrl();
-        assertTrue(url, url.startsWith(FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/files/photo-"));
+        assertTrue(url, url.startsWith(AppHarness.backend().getBaseUrl() + "unicorn_aged/files/photo-"));
         HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
         assertEquals(200, c.getResponseCode());
         try (InputStream in = c.getInputStream()) {

@@ -19,7 +19,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.base.download.DownloadTask;
@@ -34,7 +34,7 @@ public class SharePdfTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -48,7 +48,7 @@ public class SharePdfTest {
         assertEquals("分享文件", ((TextView) screen.findViewById(R.id.tv_share)).getText().toString());
 
         Screens.tap(start);
-        assertTrue("downloaded", FeatureAHarness.pumpUntil(() -> read(pdf).trim().endsWith("%%EOF"), 20000));
+        assertTrue("downloaded", AppHarness.pumpUntil(() -> read(pdf).trim().endsWith("%%EOF"), 20000));
         String text = read(pdf);
         assertTrue(text.startsWith("%PDF-"));
         assertTrue(text.contains("138793918364316200.pdf"));
@@ -60,7 +60,7 @@ public class SharePdfTest {
         ActivityController<SharePdfActivity> controller = Robolectric.buildActivity(SharePdfActivity.class).setup();
         SharePdfActivity screen = controller.get();
         Screens.tap(screen.findViewById(R.id.tv_share));
-        assertTrue("the sheet's two rows drawn", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("the sheet's two rows drawn", AppHarness.pumpUntil(() -> {
             Fragment sheet = screen.getSupportFragmentManager().findFragmentByTag("df");
             RecyclerView rows = sheet == null || sheet.getView() == null ? null : sheet.getView().findViewById(R.id.rv_share);
             return rows != null && rows.getChildCount() == 2 && rows.getChildAt(1).getHeight() > 0;

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -36,29 +36,29 @@ public class ShopAtStartTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void theStartsMallTabShowsTheShopsStores() {
-        Intent launch = FeatureAHarness.app().getPackageManager().getLaunchIntentForPackage(FeatureAHarness.app().getPackageName());
+        Intent launch = AppHarness.app().getPackageManager().getLaunchIntentForPackage(AppHarness.app().getPackageName());
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
         int[] denied = new int[ZJUtils.LOCATION_AND_STORAGE.length];
         java.util.Arrays.fill(denied, PackageManager.PERMISSION_DENIED);
         splash.onRequestPermissionsResult(123, ZJUtils.LOCATION_AND_STORAGE, denied);
-        Intent toLogin = FeatureAHarness.awaitStarted(LoginActivity.class, 20000);
+        Intent toLogin = AppHarness.awaitStarted(LoginActivity.class, 20000);
         assertNotNull(toLogin);
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
-        ((EditText) login.findViewById(R.id.et_account)).setText(FeatureAHarness.ID_CARD);
-        ((EditText) login.findViewById(R.id.et_password)).setText(FeatureAHarness.PASSWORD);
+        ((EditText) login.findViewById(R.id.et_account)).setText(AppHarness.ID_CARD);
+        ((EditText) login.findViewById(R.id.et_password)).setText(AppHarness.PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        Intent toMain = FeatureAHarness.awaitStarted(MainActivity.class, 20000);
+        Intent toMain = AppHarness.awaitStarted(MainActivity.class, 20000);
         assertNotNull(toMain);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, toMain).setup();
 
         RecyclerView shop = main.get().findViewById(R.id.rv_mall_home);
-        assertTrue("the Mall tab first", FeatureAHarness.pumpUntil(() -> shop.isShown(), 5000));
-        assertTrue("the shop's stores", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("the Mall tab first", AppHarness.pumpUntil(() -> shop.isShown(), 5000));
+        assertTrue("the shop's stores", AppHarness.pumpUntil(() -> {
             shop.scrollToPosition(1);
             View row = shop.getLayoutManager() == null ? null : shop.getLayoutManager().findViewByPosition(1);
             return row != null && MeSteps.shows(row, "仁心大药房");

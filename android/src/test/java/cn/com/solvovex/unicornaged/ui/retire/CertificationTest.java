@@ -31,7 +31,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.certification.CertificateActivity;
 import cn.com.solvovex.unicornaged.ui.certification.CertificateTypeActivity;
@@ -52,7 +52,7 @@ public class CertificationTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     /**
@@ -77,26 +77,26 @@ public class CertificationTest {
         field(form, "身份证号").setText(ID_CARD);
         field(form, "手机号").setText(PHONE);
         clickText(form, "获取验证码");
-        stubs.backend.BackendServer backend = FeatureAHarness.backend();
-        assertTrue("code sent", FeatureAHarness.pumpUntil(() -> "验证码已发送".equals(FeatureAHarness.snackbarText(register)), 20000));
+        stubs.backend.BackendServer backend = AppHarness.backend();
+        assertTrue("code sent", AppHarness.pumpUntil(() -> "验证码已发送".equals(AppHarness.snackbarText(register)), 20000));
         field(form, "验证码").setText(backend.smsCode(PHONE));
-        field(form, "密码").setText(FeatureAHarness.PASSWORD);
-        field(form, "确认密码").setText(FeatureAHarness.PASSWORD);
+        field(form, "密码").setText(AppHarness.PASSWORD);
+        field(form, "确认密码").setText(AppHarness.PASSWORD);
         clickText(form, "注册");
-        assertTrue("registered and logged on: " + FeatureAHarness.snackbarText(register),
-                FeatureAHarness.pumpUntil(register::isFinishing, 20000));
+        assertTrue("registered and logged on: " + AppHarness.snackbarText(register),
+                AppHarness.pumpUntil(register::isFinishing, 20000));
 
-        ActivityController<MainActivity> home = Screens.logOnToHome(ID_CARD, FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome(ID_CARD, AppHarness.PASSWORD);
         Screens.tapTile(home.get(), "资格认证");
-        Intent cert = FeatureAHarness.awaitStarted(CertificateActivity.class, 10000);
+        Intent cert = AppHarness.awaitStarted(CertificateActivity.class, 10000);
         assertEquals("zgrz", cert.getStringExtra("rzlx"));
 
         // the certification type page as the form opens it once the stand-in has checked the user
-        Intent type = new Intent(FeatureAHarness.app(), CertificateTypeActivity.class)
+        Intent type = new Intent(AppHarness.app(), CertificateTypeActivity.class)
                 .putExtra("sbszdqList", "110000").putExtra("rzlx", "zgrz").putExtra("IDCard", ID_CARD)
                 .putExtra("name", "王五").putExtra("code", "110105").putExtra("provincename", "北京市")
                 .putExtra("cityname", "北京市").putExtra("districtname", "朝阳区").putExtra("detailAddress", "幸福路1号");
-        shadowOf(FeatureAHarness.app()).grantPermissions(Manifest.permission.CAMERA,
+        shadowOf(AppHarness.app()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         ActivityController<CertificateTypeActivity> choosing = Robolectric.buildActivity(CertificateTypeActivity.class, type).setup();
         CertificateTypeActivity chooser = choosing.get();
@@ -105,7 +105,7 @@ public class CertificationTest {
         assertEquals("请选择认证方式", ShadowToast.getTextOfLatestToast());
 
         ((CheckBox) chooser.findViewById(R.id.cb_solvovex)).setChecked(true);
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         chooser.findViewById(R.id.btn_commit).performClick();
         Intent camera = shadowOf(chooser).getNextStartedActivityForResult().intent;
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -117,7 +117,7 @@ public class CertificationTest {
         ActivityController<UploadImageActivity> uploading = Screens.open(UploadImageActivity.class);
         UploadImageActivity upload = uploading.get();
         upload.findViewById(R.id.btn_next_upload).performClick();
-        assertTrue("photo kept by the stand-in: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+        assertTrue("photo kept by the stand-in: " + ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
                 () -> "王五的认证照片已提交，等待审核".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(upload.isFinishing());
         uploading.pause().stop().destroy();

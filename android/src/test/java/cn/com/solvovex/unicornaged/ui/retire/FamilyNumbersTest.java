@@ -19,7 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.familynumber.activity.FamilnumberAddActivity;
 import cn.com.solvovex.unicornaged.ui.familynumber.activity.FamilynumberManagerActivity;
@@ -35,7 +35,7 @@ public class FamilyNumbersTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -47,28 +47,28 @@ public class FamilyNumbersTest {
         ((EditText) add.findViewById(R.id.et_name)).setText("李四");
         ((EditText) add.findViewById(R.id.et_sfzhm)).setText("370102195803030014");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13912345678");
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         add.findViewById(R.id.btn_ok).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "请输入联系人与本人关系".equals(FeatureAHarness.snackbarText(add)), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "请输入联系人与本人关系".equals(AppHarness.snackbarText(add)), 20000));
 
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         add.findViewById(R.id.et_relation).performClick();
         RecyclerView relations = add.findViewById(R.id.rv_relation);
-        assertTrue("relations", FeatureAHarness.pumpUntil(() -> relations.getChildCount() > 0, 5000));
+        assertTrue("relations", AppHarness.pumpUntil(() -> relations.getChildCount() > 0, 5000));
         relations.getChildAt(0).findViewById(R.id.textview).performClick();
         String relation = ((EditText) add.findViewById(R.id.et_relation)).getText().toString();
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         add.findViewById(R.id.btn_ok).performClick();
-        assertTrue("saved", FeatureAHarness.pumpUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue("saved", AppHarness.pumpUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         FamilynumberManagerActivity list = Robolectric.buildActivity(FamilynumberManagerActivity.class).setup().get();
         RecyclerView rows = list.findViewById(R.id.rv_recycler);
-        assertTrue("member from the stand-in", FeatureAHarness.pumpUntil(() -> rows.getChildCount() == 1, 20000));
+        assertTrue("member from the stand-in", AppHarness.pumpUntil(() -> rows.getChildCount() == 1, 20000));
         assertEquals("李四", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
         assertEquals("（" + relation + "）", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_relation)).getText().toString());
         rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("deleted", FeatureAHarness.pumpUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue("deleted", AppHarness.pumpUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         home.pause().stop().destroy();
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.healthdata.HealthDataActivity;
@@ -37,16 +37,16 @@ public class HealthRecordsTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void bloodPressureDrawsTheDaysRecords() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         // as the "me" page opens it for a user with a bracelet: the blood pressure tab
-        Intent intent = new Intent(FeatureAHarness.app(), HealthDataActivity.class).putExtra("pageIndex", 1);
+        Intent intent = new Intent(AppHarness.app(), HealthDataActivity.class).putExtra("pageIndex", 1);
         HealthDataActivity data = Robolectric.buildActivity(HealthDataActivity.class, intent).setup().get();
-        assertTrue("today's readings", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("today's readings", AppHarness.pumpUntil(() -> {
             RecyclerView rows = data.findViewById(R.id.rv_blood_info);
             return rows != null && rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0;
         }, 20000));
@@ -60,7 +60,7 @@ public class HealthRecordsTest {
     public void theStartingTabShowsItsHelpIcon() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         // as the "me" page opens it for a user with a bracelet: the heart rate tab
-        Intent intent = new Intent(FeatureAHarness.app(), HealthDataActivity.class).putExtra("pageIndex", 2);
+        Intent intent = new Intent(AppHarness.app(), HealthDataActivity.class).putExtra("pageIndex", 2);
         HealthDataActivity data = Robolectric.buildActivity(HealthDataActivity.class, intent).setup().get();
         // the screen's own icon, beside the pager (whose pages have views of that id too)
         ViewGroup screen = (ViewGroup) ((ViewGroup) data.findViewById(android.R.id.content)).getChildAt(0);
@@ -79,20 +79,20 @@ public class HealthRecordsTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         HealthmanagementActivity health = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
         EditText highEnd = health.findViewById(R.id.et_hblood_end);
-        assertTrue("bounds from the stand-in", FeatureAHarness.pumpUntil(() -> highEnd.getText().length() > 0, 20000));
-        FeatureAHarness.pumpUntil(() -> false, 500);
+        assertTrue("bounds from the stand-in", AppHarness.pumpUntil(() -> highEnd.getText().length() > 0, 20000));
+        AppHarness.pumpUntil(() -> false, 500);
         int bound = Integer.parseInt(highEnd.getText().toString());
         health.findViewById(R.id.iv_hblood_end_right).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         health.findViewById(R.id.iv_hblood_end_right).performClick();
         assertEquals(String.valueOf(bound + 2), highEnd.getText().toString());
 
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         health.findViewById(R.id.tv_right).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         HealthmanagementActivity again = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
         EditText saved = again.findViewById(R.id.et_hblood_end);
-        assertTrue("saved bound", FeatureAHarness.pumpUntil(() -> String.valueOf(bound + 2).contentEquals(saved.getText()), 20000));
+        assertTrue("saved bound", AppHarness.pumpUntil(() -> String.valueOf(bound + 2).contentEquals(saved.getText()), 20000));
         home.pause().stop().destroy();
     }
 
@@ -101,11 +101,11 @@ public class HealthRecordsTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         HealthmanagementActivity health = Robolectric.buildActivity(HealthmanagementActivity.class).setup().get();
         EditText highEnd = health.findViewById(R.id.et_hblood_end);
-        assertTrue("bounds from the stand-in", FeatureAHarness.pumpUntil(() -> highEnd.getText().length() > 0, 20000));
-        FeatureAHarness.pumpUntil(() -> false, 500);
+        assertTrue("bounds from the stand-in", AppHarness.pumpUntil(() -> highEnd.getText().length() > 0, 20000));
+        AppHarness.pumpUntil(() -> false, 500);
         String highStart = ((EditText) health.findViewById(R.id.et_hblood_start)).getText().toString();
         health.findViewById(R.id.layout_blood).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         highEnd.setText("");
         health.findViewById(R.id.layout_blood).performClick();
         assertEquals(View.GONE, health.findViewById(R.id.layout_blood_setting).getVisibility());

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.jbquery.JbQueryActivity;
@@ -28,7 +28,7 @@ public class JbQueryTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -36,11 +36,11 @@ public class JbQueryTest {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         JbQueryActivity table = Robolectric.buildActivity(JbQueryActivity.class).setup().get();
         ListView rows = table.findViewById(R.id.id_lv_content);
-        assertTrue("row from the stand-in", FeatureAHarness.pumpUntil(
+        assertTrue("row from the stand-in", AppHarness.pumpUntil(
                 () -> rows.getAdapter() != null && rows.getAdapter().getCount() == 1, 20000));
         View row = rows.getAdapter().getView(0, null, rows);
         assertEquals("张三", ((TextView) row.findViewById(R.id.id_tv_01)).getText().toString());
-        assertEquals(FeatureAHarness.ID_CARD, ((TextView) row.findViewById(R.id.id_tv_02)).getText().toString());
+        assertEquals(AppHarness.ID_CARD, ((TextView) row.findViewById(R.id.id_tv_02)).getText().toString());
         assertEquals("已认证", ((TextView) row.findViewById(R.id.id_tv_06)).getText().toString());
         home.pause().stop().destroy();
     }

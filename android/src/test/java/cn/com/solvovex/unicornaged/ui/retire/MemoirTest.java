@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.mymemoir.memoirmanager.MemoirManagerActivity;
 import cn.com.solvovex.unicornaged.ui.mymemoir.selectmonth.SelectMonthActivity;
@@ -31,14 +31,14 @@ public class MemoirTest {
     public void entryAndYearsLayOut() {
         MemoirManagerActivity memoir = Robolectric.buildActivity(MemoirManagerActivity.class).setup().get();
         RecyclerView diary = memoir.findViewById(R.id.rv_diary_list);
-        assertTrue(FeatureAHarness.pumpUntil(() -> diary.getChildCount() == 1, 5000));
+        assertTrue(AppHarness.pumpUntil(() -> diary.getChildCount() == 1, 5000));
         View entry = diary.getChildAt(0);
         assertEquals("06月05日", ((TextView) entry.findViewById(R.id.date)).getText().toString());
         assertEquals("星期三", ((TextView) entry.findViewById(R.id.week)).getText().toString());
 
         SelectMonthActivity months = Robolectric.buildActivity(SelectMonthActivity.class).setup().get();
         RecyclerView years = months.findViewById(R.id.rv_year);
-        assertTrue(FeatureAHarness.pumpUntil(() -> years.getChildCount() > 0, 5000));
+        assertTrue(AppHarness.pumpUntil(() -> years.getChildCount() > 0, 5000));
         assertTrue(((TextView) years.getChildAt(0).findViewById(R.id.tv_year)).getText().toString().matches("\\d{4}.*"));
     }
 

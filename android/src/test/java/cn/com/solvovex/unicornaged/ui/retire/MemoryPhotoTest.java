@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -30,7 +30,7 @@ public class MemoryPhotoTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -40,7 +40,7 @@ public class MemoryPhotoTest {
         ImageGridActivity album = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
         RecyclerView grid = album.findViewById(R.id.rv_recycler);
         assertTrue("album from the stand-in: " + ShadowToast.getTextOfLatestToast(),
-                FeatureAHarness.pumpUntil(() -> grid.getAdapter() != null, 20000));
+                AppHarness.pumpUntil(() -> grid.getAdapter() != null, 20000));
         assertEquals(null, ShadowToast.getTextOfLatestToast());
         home.pause().stop().destroy();
     }
@@ -51,7 +51,7 @@ public class MemoryPhotoTest {
         // With no one logged on the album's list does not load.
         ImageGridActivity album = Robolectric.buildActivity(ImageGridActivity.class).setup().get();
         RecyclerView grid = album.findViewById(R.id.rv_recycler);
-        FeatureAHarness.pumpUntil(() -> false, 2000);
+        AppHarness.pumpUntil(() -> false, 2000);
         assertEquals(null, grid.getAdapter());
         ArrayList<PhotoBean> uploaded = new ArrayList<>();
         uploaded.add(new PhotoBean());

@@ -37,7 +37,7 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -61,21 +61,21 @@ public class PapersHandInTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void workerKeepsADraftAndHandsThePapersIn() throws Exception {
-        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", AppHarness.PASSWORD);
         RetireManagerActivity papers = openPapers(home.get());
         RecyclerView form = papers.findViewById(R.id.rv_retire);
         // the scans step checks the retiree's papers from the stand-in, which the form shows
-        assertTrue("his papers" + texts(form), FeatureAHarness.pumpUntil(() -> shows(form, "P0003"), 20000));
+        assertTrue("his papers" + texts(form), AppHarness.pumpUntil(() -> shows(form, "P0003"), 20000));
 
         // the start of work is not filled in yet: the app's own message
         inList(form, R.id.ll_zlsc_title).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
-                () -> "请填写参加工作日期".equals(FeatureAHarness.snackbarText(papers)), 20000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
+                () -> "请填写参加工作日期".equals(AppHarness.snackbarText(papers)), 20000));
 
         form.scrollToPosition(0);
         inList(form, R.id.iv_right_image).performClick();
@@ -98,7 +98,7 @@ public class PapersHandInTest {
         SubmitAuditDataActivity scans = Screens.open(SubmitAuditDataActivity.class).get();
         addScan(scans, "身份证", "idcard.jpg");
         scans.findViewById(R.id.btn_save_info).performClick();
-        assertTrue("draft kept: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+        assertTrue("draft kept: " + ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
                 () -> "已保存草稿，档案材料1份".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(scans.isFinishing());
 
@@ -107,7 +107,7 @@ public class PapersHandInTest {
         RetireManagerActivity again = openFromList(people);
         RecyclerView draft = again.findViewById(R.id.rv_retire);
         // the start of work the draft keeps, as the stand-in hands the papers back
-        assertTrue("his draft" + texts(draft), FeatureAHarness.pumpUntil(() -> draft.findViewById(R.id.rv_retire_common) != null, 20000));
+        assertTrue("his draft" + texts(draft), AppHarness.pumpUntil(() -> draft.findViewById(R.id.rv_retire_common) != null, 20000));
         cell(draft.findViewById(R.id.rv_retire_common), R.id.tv_person_value, "197908");
         inList(draft, R.id.ll_zlsc_title).performClick();
         SubmitAuditDataActivity continued = Screens.open(SubmitAuditDataActivity.class).get();
@@ -124,45 +124,45 @@ public class PapersHandInTest {
         edit.findViewById(R.id.iv_photo_add).performClick();
         pick(edit, "employer.jpg");
         // the page adds the picked scan to its materials on a thread of its own
-        assertTrue(FeatureAHarness.pumpUntil(
+        assertTrue(AppHarness.pumpUntil(
                 () -> !((java.util.List<?>) field(EditLxglImageActivity.class, edit, "listDsbmData")).isEmpty(), 20000));
         edit.findViewById(R.id.tv_right).performClick();
         assertTrue(edit.isFinishing());
         shadowOf(continued).receiveResult(editing.intent, 888, shadowOf(edit).getResultIntent());
 
         continued.findViewById(R.id.btn_next_upload).performClick();
-        assertTrue("handed in: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+        assertTrue("handed in: " + ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
                 () -> "已提交审核，档案材料2份".equals(ShadowToast.getTextOfLatestToast()), 20000));
         home.pause().stop().destroy();
     }
 
     @Test
     public void retireeContinuesHerPapersOnceTheSecondReviewIsPaid() {
-        ActivityController<MainActivity> home = Screens.logOnToHome("370102196109150029", FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102196109150029", AppHarness.PASSWORD);
         QueryTxdbStateActivity state = Robolectric.buildActivity(QueryTxdbStateActivity.class).setup().get();
         TextView shzt = state.findViewById(R.id.tv_shzt);
-        assertTrue("state from the stand-in", FeatureAHarness.pumpUntil(() -> "一级单位不通过".contentEquals(shzt.getText()), 20000));
+        assertTrue("state from the stand-in", AppHarness.pumpUntil(() -> "一级单位不通过".contentEquals(shzt.getText()), 20000));
         // the bank's answer once the fee is paid (the stand-in's bank never takes it)
-        Intent paid = new Intent(FeatureAHarness.app(), PayResultActivity.class).putExtra("success", true).putExtra("type", "ecsh");
+        Intent paid = new Intent(AppHarness.app(), PayResultActivity.class).putExtra("success", true).putExtra("type", "ecsh");
         Robolectric.buildActivity(PayResultActivity.class, paid).setup().get().findViewById(R.id.tv_finish).performClick();
 
         ContinueEditActivity papers = Screens.open(ContinueEditActivity.class).get();
         RecyclerView form = papers.findViewById(R.id.rv_retire);
-        assertTrue("her papers" + texts(form), FeatureAHarness.pumpUntil(() -> shows(form, "P0004"), 20000));
+        assertTrue("her papers" + texts(form), AppHarness.pumpUntil(() -> shows(form, "P0004"), 20000));
         // the scans step opens once the screen's material lookup has given the scans' address
-        assertTrue("her materials from the stand-in", FeatureAHarness.pumpUntil(
+        assertTrue("her materials from the stand-in", AppHarness.pumpUntil(
                 () -> field(RetireManagerActivity.class, papers, "urlHead") != null
                         && !"".equals(field(RetireManagerActivity.class, papers, "urlHead")), 20000));
         inList(form, R.id.ll_zlsc_title).performClick();
-        assertTrue(ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
-                () -> FeatureAHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
+        assertTrue(ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
+                () -> AppHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
                         && SubmitAuditDataActivity.class.getName().equals(i.getComponent().getClassName())), 20000));
         SubmitAuditDataActivity scans = Screens.open(SubmitAuditDataActivity.class).get();
         View idCard = cell(scans.findViewById(R.id.rv_info), R.id.tv_key, "身份证");
         idCard.findViewById(R.id.ll_item).performClick();
         RecyclerView photos = idCard.findViewById(R.id.recyclerView);
         // the scan the stand-in serves, not the 16-pixel picture the grid shows when loading fails
-        assertTrue("her ID card's scan from the stand-in", FeatureAHarness.pumpUntil(() -> photos.getChildCount() > 0
+        assertTrue("her ID card's scan from the stand-in", AppHarness.pumpUntil(() -> photos.getChildCount() > 0
                 && ((ImageView) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).getDrawable() instanceof BitmapDrawable
                 && ((ImageView) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).getDrawable().getIntrinsicWidth() > 16, 20000));
         home.pause().stop().destroy();
@@ -171,7 +171,7 @@ public class PapersHandInTest {
     /** The laid-out cell of the list whose label (view labelId) shows the text, scrolling on until one does. */
     private static View cell(RecyclerView list, int labelId, String text) {
         View[] found = new View[1];
-        assertTrue(text, FeatureAHarness.pumpUntil(() -> {
+        assertTrue(text, AppHarness.pumpUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView label = list.getChildAt(i).findViewById(labelId);
                 if (label != null && text.contentEquals(label.getText())) {
@@ -216,7 +216,7 @@ public class PapersHandInTest {
         Screens.tapMoreTile(home, "退管平台");
         NewUnitWorkerActivity units = Screens.open(NewUnitWorkerActivity.class).get();
         RecyclerView list = units.findViewById(R.id.rv_unit);
-        assertTrue("second station", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("second station", AppHarness.pumpUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View cell = list.getChildAt(i);
                 if ("第二服务站".contentEquals(((TextView) cell.findViewById(R.id.tv_xm)).getText())) {
@@ -231,10 +231,10 @@ public class PapersHandInTest {
 
     private static RetireManagerActivity openFromList(UnitWorkerPersonActivity people) {
         RecyclerView rows = people.findViewById(R.id.rv_person_info);
-        int before = FeatureAHarness.startedSoFar().size();
-        assertTrue("retiree's papers " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(() -> {
+        int before = AppHarness.startedSoFar().size();
+        assertTrue("retiree's papers " + ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(() -> {
             Screens.clickCell(people, rows, R.id.tv_xm, "孙志强");
-            return FeatureAHarness.startedSoFar().subList(before, FeatureAHarness.startedSoFar().size()).stream()
+            return AppHarness.startedSoFar().subList(before, AppHarness.startedSoFar().size()).stream()
                     .anyMatch(i -> i.getComponent() != null
                             && RetireManagerActivity.class.getName().equals(i.getComponent().getClassName()));
         }, 20000));
@@ -244,7 +244,7 @@ public class PapersHandInTest {
     /** Adds a scan to the row of the category as the image picker hands it back. */
     private static void addScan(SubmitAuditDataActivity scans, String category, String name) throws IOException {
         RecyclerView rows = scans.findViewById(R.id.rv_info);
-        assertTrue(category, FeatureAHarness.pumpUntil(() -> Screens.clickCell(scans, rows, R.id.tv_key, category), 20000));
+        assertTrue(category, AppHarness.pumpUntil(() -> Screens.clickCell(scans, rows, R.id.tv_key, category), 20000));
         View row = null;
         for (int i = 0; i < rows.getChildCount(); i++) {
             if (category.contentEquals(((TextView) rows.getChildAt(i).findViewById(R.id.tv_key)).getText())) {
@@ -254,7 +254,7 @@ public class PapersHandInTest {
         row.findViewById(R.id.iv_submit_add).performClick();
         pick(scans, name);
         // the button is enabled at once; the screen adds the picked scan to its materials on a thread of its own
-        assertTrue("scan converted", FeatureAHarness.pumpUntil(
+        assertTrue("scan converted", AppHarness.pumpUntil(
                 () -> scans.findViewById(R.id.btn_save_info).isEnabled()
                         && (Boolean) field(SubmitAuditDataActivity.class, scans, "isConvert"), 20000));
     }
@@ -320,7 +320,7 @@ public class PapersHandInTest {
     /** The view of that id that reacts to a click in the list's laid-out cells, scrolling on until one shows it. */
     private static View inList(RecyclerView list, int id) {
         View[] found = new View[1];
-        assertTrue("view in list", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("view in list", AppHarness.pumpUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 found[0] = list.getChildAt(i).findViewById(id);
                 if (found[0] != null && found[0].hasOnClickListeners()) {

@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -37,16 +37,16 @@ public class RetireReviewTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void workerAgreesToARetireesPapers() {
-        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", AppHarness.PASSWORD);
         Screens.tapMoreTile(home.get(), "退管平台");
         NewUnitWorkerActivity units = Screens.open(NewUnitWorkerActivity.class).get();
         RecyclerView list = units.findViewById(R.id.rv_unit);
-        assertTrue("second station", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("second station", AppHarness.pumpUntil(() -> {
             for (int i = 0; i < list.getChildCount(); i++) {
                 View cell = list.getChildAt(i);
                 if ("第二服务站".contentEquals(((TextView) cell.findViewById(R.id.tv_xm)).getText())) {
@@ -59,33 +59,33 @@ public class RetireReviewTest {
         UnitWorkerPersonActivity people = Screens.open(UnitWorkerPersonActivity.class).get();
         RecyclerView rows = people.findViewById(R.id.rv_person_info);
         // the code tables come with the list; a retiree's papers open once they are there
-        assertTrue("retiree's papers", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("retiree's papers", AppHarness.pumpUntil(() -> {
             Screens.clickCell(people, rows, R.id.tv_xm, "孙志强");
-            return FeatureAHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
+            return AppHarness.startedSoFar().stream().anyMatch(i -> i.getComponent() != null
                     && RetireManagerActivity.class.getName().equals(i.getComponent().getClassName()));
         }, 20000));
         RetireManagerActivity papers = Screens.open(RetireManagerActivity.class).get();
 
         // refusing without a reason is the app's own message
         papers.findViewById(R.id.btn_refuse).performClick();
-        assertTrue(FeatureAHarness.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
+        assertTrue(AppHarness.pumpUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog
                 && ShadowDialog.getLatestDialog().isShowing(), 5000));
         AlertDialog reason = (AlertDialog) ShadowDialog.getLatestDialog();
         editTextIn(reason.getWindow().getDecorView()).setText("");
         reason.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("请简要描述拒绝原因", ShadowToast.getTextOfLatestToast());
         reason.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        FeatureAHarness.pumpUntil(() -> !reason.isShowing(), 5000);
+        AppHarness.pumpUntil(() -> !reason.isShowing(), 5000);
 
         papers.findViewById(R.id.btn_agree).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertTrue("approved", FeatureAHarness.pumpUntil(() -> "审批成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue("approved", AppHarness.pumpUntil(() -> "审批成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertTrue(papers.isFinishing());
 
         // the unit's list now has the papers under review at the retirement office
         UnitWorkerPersonActivity after = Screens.open(UnitWorkerPersonActivity.class).get();
         RecyclerView reviewed = after.findViewById(R.id.rv_person_info);
-        assertTrue("state from the stand-in", FeatureAHarness.pumpUntil(() -> reviewed.getChildCount() > 0
+        assertTrue("state from the stand-in", AppHarness.pumpUntil(() -> reviewed.getChildCount() > 0
                 && "审核中".equals(Screens.labels(after, R.id.rv_person_info, R.id.tv_shzt).get(0)), 20000));
         assertEquals("孙志强", Screens.labels(after, R.id.rv_person_info, R.id.tv_xm).get(0));
         home.pause().stop().destroy();

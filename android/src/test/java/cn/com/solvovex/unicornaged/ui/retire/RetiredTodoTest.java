@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -27,14 +27,14 @@ public class RetiredTodoTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void feePopupAndNotAgreeing() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         RetiredTodoActivity todo = Robolectric.buildActivity(RetiredTodoActivity.class).setup().get();
-        assertTrue("fee from the stand-in", FeatureAHarness.pumpUntil(() -> popup() != null, 20000));
+        assertTrue("fee from the stand-in", AppHarness.pumpUntil(() -> popup() != null, 20000));
         TextView detail = popup().getContentView().findViewById(R.id.tv_detail);
         assertTrue(detail.getText().toString().contains("费用为30.00元"));
         popup().getContentView().findViewById(R.id.btn_not_agree).performClick();
@@ -43,6 +43,6 @@ public class RetiredTodoTest {
     }
 
     private static PopupWindow popup() {
-        return shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        return shadowOf(AppHarness.app()).getLatestPopupWindow();
     }
 }

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -32,29 +32,29 @@ public class SecondReviewTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void sentBackRetireeOrdersASecondReview() {
-        ActivityController<MainActivity> home = Screens.logOnToHome("370102196109150029", FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102196109150029", AppHarness.PASSWORD);
         QueryTxdbStateActivity state = Robolectric.buildActivity(QueryTxdbStateActivity.class).setup().get();
         TextView shzt = state.findViewById(R.id.tv_shzt);
-        assertTrue("state from the stand-in", FeatureAHarness.pumpUntil(() -> "一级单位不通过".contentEquals(shzt.getText()), 20000));
+        assertTrue("state from the stand-in", AppHarness.pumpUntil(() -> "一级单位不通过".contentEquals(shzt.getText()), 20000));
         state.findViewById(R.id.btn_jjly).performClick();
         SecondAuditActivity second = Screens.open(SecondAuditActivity.class).get();
 
         // without the agreement the app asks for it
         second.findViewById(R.id.iv_check_agreement).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         second.findViewById(R.id.btn_sure_pay).performClick();
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请阅读并同意"));
 
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         second.findViewById(R.id.iv_check_agreement).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 200);
+        AppHarness.pumpUntil(() -> false, 200);
         second.findViewById(R.id.btn_sure_pay).performClick();
-        Intent bank = FeatureAHarness.awaitStarted(IBankActivity.class, 20000);
+        Intent bank = AppHarness.awaitStarted(IBankActivity.class, 20000);
         assertNotNull("the order's bank page", bank);
         assertTrue(bank.getStringExtra("url").endsWith("payid=" + bank.getStringExtra("payId")));
         home.pause().stop().destroy();
@@ -64,6 +64,6 @@ public class SecondReviewTest {
     public void agreementLinkOpensTheAgreement() {
         SecondAuditActivity second = Robolectric.buildActivity(SecondAuditActivity.class).setup().get();
         second.findViewById(R.id.ecrzxy).performClick();
-        assertNotNull("the agreement page", FeatureAHarness.awaitStarted(WebActivity.class, 5000));
+        assertNotNull("the agreement page", AppHarness.awaitStarted(WebActivity.class, 5000));
     }
 }

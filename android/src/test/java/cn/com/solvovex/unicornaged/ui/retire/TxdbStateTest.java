@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -26,15 +26,15 @@ public class TxdbStateTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void retireeSeesHisReviewState() {
-        ActivityController<MainActivity> home = Screens.logOnToHome("370102196008080025", FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102196008080025", AppHarness.PASSWORD);
         QueryTxdbStateActivity state = Robolectric.buildActivity(QueryTxdbStateActivity.class).setup().get();
         TextView shzt = state.findViewById(R.id.tv_shzt);
-        assertTrue("state from the stand-in", FeatureAHarness.pumpUntil(() -> "通过".contentEquals(shzt.getText()), 20000));
+        assertTrue("state from the stand-in", AppHarness.pumpUntil(() -> "通过".contentEquals(shzt.getText()), 20000));
         assertEquals("赵秀英", ((TextView) state.findViewById(R.id.tv_xm)).getText().toString());
         assertEquals("第一服务站", ((TextView) state.findViewById(R.id.tv_txdz)).getText().toString());
         home.pause().stop().destroy();

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -29,18 +29,18 @@ public class UnitWorkerSearchTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     @SuppressWarnings("unchecked")
     public void searchByUnitNumber() {
-        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", FeatureAHarness.PASSWORD);
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", AppHarness.PASSWORD);
         UnitWorkerActivity units = Robolectric.buildActivity(UnitWorkerActivity.class).setup().get();
         RecyclerView list = units.findViewById(R.id.rv_unit);
-        assertTrue("units", FeatureAHarness.pumpUntil(() -> list.getAdapter().getItemCount() == 2, 20000));
+        assertTrue("units", AppHarness.pumpUntil(() -> list.getAdapter().getItemCount() == 2, 20000));
         ((EditText) units.findViewById(R.id.et_query)).setText("E02");
-        assertTrue("found", FeatureAHarness.pumpUntil(() -> list.getAdapter().getItemCount() == 1, 20000));
+        assertTrue("found", AppHarness.pumpUntil(() -> list.getAdapter().getItemCount() == 1, 20000));
         RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(0));
         adapter.bindViewHolder(row, 0);

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -37,7 +37,7 @@ public class PharmacyShopTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
         Screens.located("117.02", "36.67", "0531");
     }
 
@@ -51,20 +51,20 @@ public class PharmacyShopTest {
         MainActivity home = Screens.logOn().get();
         home.findViewById(R.id.menu_mall).performClick();
         RecyclerView shop = home.findViewById(R.id.rv_mall_home);
-        assertTrue("the shop's adverts", FeatureAHarness.pumpUntil(() -> shop.getChildCount() > 0
+        assertTrue("the shop's adverts", AppHarness.pumpUntil(() -> shop.getChildCount() > 0
                 && ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager().getChildCount() > 0, 20000));
         ViewPager adverts = ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager();
         ((View) adverts.getAdapter().instantiateItem(adverts, 0)).performClick();
         MerchantActivity page = Screens.open(MerchantActivity.class).get();
         View stores = page.findViewById(R.id.rv_merchant_list);
-        assertTrue("pharmacies from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(stores, "仁心大药房") != null, 20000));
+        assertTrue("pharmacies from the shop", AppHarness.pumpUntil(() -> ShopSteps.withText(stores, "仁心大药房") != null, 20000));
         XTabLayout tabs = page.findViewById(R.id.merchant_tab);
-        assertTrue("drug categories from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(tabs, "药品") != null, 20000));
+        assertTrue("drug categories from the shop", AppHarness.pumpUntil(() -> ShopSteps.withText(tabs, "药品") != null, 20000));
         tabs.getTabAt(1).select();
 
         MedicineClassifyActivity categories = Screens.open(MedicineClassifyActivity.class).get();
         View root = categories.getWindow().getDecorView();
-        assertTrue("the medicine categories at 药品", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(root, "常用药品") != null, 20000));
+        assertTrue("the medicine categories at 药品", AppHarness.pumpUntil(() -> ShopSteps.withText(root, "常用药品") != null, 20000));
     }
 
     @Test
@@ -72,17 +72,17 @@ public class PharmacyShopTest {
         MainActivity home = Screens.logOn().get();
         home.findViewById(R.id.menu_mall).performClick();
         RecyclerView shop = home.findViewById(R.id.rv_mall_home);
-        assertTrue(FeatureAHarness.pumpUntil(() -> shop.getChildCount() > 0
+        assertTrue(AppHarness.pumpUntil(() -> shop.getChildCount() > 0
                 && ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager().getChildCount() > 0, 20000));
         ViewPager adverts = ((Banner) shop.getChildAt(0).findViewById(R.id.item_banner)).getViewPager();
         ((View) adverts.getAdapter().instantiateItem(adverts, 0)).performClick();
         MerchantActivity page = Screens.open(MerchantActivity.class).get();
         // the store's phone, called by voice or video: no user of the calls service has it
         page.openCallPopup("053188886666", 2);
-        PopupWindow call = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        PopupWindow call = shadowOf(AppHarness.app()).getLatestPopupWindow();
+        AppHarness.pumpUntil(() -> false, 300);
         call.getContentView().findViewById(R.id.tv_voice).performClick();
         assertTrue(call.isShowing());
-        assertNull(FeatureAHarness.awaitStarted(TRTCAudioCallActivity.class, 300));
+        assertNull(AppHarness.awaitStarted(TRTCAudioCallActivity.class, 300));
     }
 }

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -44,7 +44,7 @@ public class SeekMedicalTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -57,12 +57,12 @@ public class SeekMedicalTest {
         Screens.open(SeekMedicalActivity.class).get();
         AskMedicalActivity near = Screens.open(AskMedicalActivity.class).get();
         RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
-        assertTrue("pharmacies from the stand-in", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
+        assertTrue("pharmacies from the stand-in", AppHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
         ShopSteps.rowWith(pharmacies, "仁心大药房").performClick();
 
         PharmacyDetailActivity pharmacy = Screens.open(PharmacyDetailActivity.class).get();
         View drugs = pharmacy.findViewById(R.id.rv_medical);
-        assertTrue("the pharmacy's drugs", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
+        assertTrue("the pharmacy's drugs", AppHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
         View row = ShopSteps.withText(drugs, "感冒灵颗粒");
         while (!(row.getParent() instanceof RecyclerView)) {
             row = (View) row.getParent();
@@ -73,30 +73,30 @@ public class SeekMedicalTest {
         assertEquals("感冒灵颗粒", ((TextView) drug.findViewById(R.id.ypmc)).getText().toString());
         assertEquals("15.50", ((TextView) drug.findViewById(R.id.jg)).getText().toString());
         drug.findViewById(R.id.shop).performClick();
-        assertTrue("the drug in the stand-in's medicine cart", FeatureAHarness.pumpUntil(
+        assertTrue("the drug in the stand-in's medicine cart", AppHarness.pumpUntil(
                 () -> cart().contains("G04"), 20000));
 
         drug.findViewById(R.id.iv_right).performClick();
         ShoppingCarActivity car = Screens.open(ShoppingCarActivity.class).get();
         View lines = car.findViewById(R.id.rvShop);
-        assertTrue("the cart from the stand-in", FeatureAHarness.pumpUntil(() -> ShopSteps.withText(lines, "感冒灵颗粒") != null, 20000));
+        assertTrue("the cart from the stand-in", AppHarness.pumpUntil(() -> ShopSteps.withText(lines, "感冒灵颗粒") != null, 20000));
         car.findViewById(R.id.jiesuan).performClick();
         assertEquals("请选择您要购买的药品", ShadowToast.getTextOfLatestToast());
 
         car.findViewById(R.id.spc_cb_all).performClick();
         assertEquals("15.50", ((TextView) car.findViewById(R.id.all_price)).getText().toString());
-        assertTrue("the delivery form", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("the delivery form", AppHarness.pumpUntil(() -> {
             car.findViewById(R.id.jiesuan).performClick();
-            PopupWindow p = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+            PopupWindow p = shadowOf(AppHarness.app()).getLatestPopupWindow();
             return p != null && p.isShowing() && p.getContentView().findViewById(R.id.sure) != null;
         }, 20000));
-        View form = shadowOf(FeatureAHarness.app()).getLatestPopupWindow().getContentView();
+        View form = shadowOf(AppHarness.app()).getLatestPopupWindow().getContentView();
         ((EditText) form.findViewById(R.id.et_user_name)).setText("张三");
         ((EditText) form.findViewById(R.id.et_user_phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.et_user_address)).setText("山东省-济南市-历下区");
         ((EditText) form.findViewById(R.id.et_user_detail_address)).setText("经十路1号");
         form.findViewById(R.id.sure).performClick();
-        assertTrue("ordered: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+        assertTrue("ordered: " + ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
                 () -> "下单成功，请耐心等待".equals(ShadowToast.getTextOfLatestToast()), 20000));
         assertFalse("the ordered drug left the cart", cart().contains("G04"));
     }
@@ -104,9 +104,9 @@ public class SeekMedicalTest {
     @Test
     public void aCityWithoutPharmaciesGetsTheAppsMessage() {
         Screens.logOn();
-        Robolectric.buildActivity(AskMedicalActivity.class, new Intent(FeatureAHarness.app(), AskMedicalActivity.class)
+        Robolectric.buildActivity(AskMedicalActivity.class, new Intent(AppHarness.app(), AskMedicalActivity.class)
                 .putExtra("city", "青岛市")).setup();
-        assertTrue(FeatureAHarness.pumpUntil(() -> "未获取到药店数据".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "未获取到药店数据".equals(ShadowToast.getTextOfLatestToast()), 20000));
     }
 
     private static String cart() {

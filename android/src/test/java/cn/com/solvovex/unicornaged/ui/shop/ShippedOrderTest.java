@@ -22,7 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.List;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -40,7 +40,7 @@ public class ShippedOrderTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -49,12 +49,12 @@ public class ShippedOrderTest {
         ShopSteps.moreMenu(home, "订单");
         MallOrderActivity orders = Screens.open(MallOrderActivity.class).get();
         RecyclerView list = orders.findViewById(R.id.rv_list);
-        assertTrue("the shipped order", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "¥39.90") != null, 20000));
+        assertTrue("the shipped order", AppHarness.pumpUntil(() -> ShopSteps.rowWith(list, "¥39.90") != null, 20000));
         ShopSteps.rowWith(list, "¥39.90").findViewById(R.id.cv_item_order).performClick();
 
         DisplayOrderInfoActivity order = Screens.open(DisplayOrderInfoActivity.class).get();
         TextView state = order.findViewById(R.id.tv_logistics_state);
-        assertTrue("the parcel's state from the stand-in", FeatureAHarness.pumpUntil(() -> "在途中".contentEquals(state.getText()), 20000));
+        assertTrue("the parcel's state from the stand-in", AppHarness.pumpUntil(() -> "在途中".contentEquals(state.getText()), 20000));
         // opened twice: the second time the goods picture comes from Glide's cache before the first layout
         for (int open = 1; open <= 2; open++) {
             Screens.tap(order.findViewById(R.id.rl_logistics));
@@ -62,7 +62,7 @@ public class ShippedOrderTest {
             assertEquals("圆通快递 YT202103081", ((TextView) logistics.findViewById(R.id.tv_logistics_name)).getText().toString());
             View stations = logistics.findViewById(R.id.rv_logistics);
             ImageView picture = logistics.findViewById(R.id.iv_logistics_goods);
-            assertTrue("the parcel's stations drawn beside the picture, open " + open, FeatureAHarness.pumpUntil(
+            assertTrue("the parcel's stations drawn beside the picture, open " + open, AppHarness.pumpUntil(
                     () -> picture.getDrawable() != null && stations.getHeight() > 0
                             && ShopSteps.withText(stations, "【济南市】经十路营业部 派送中") != null, 20000));
             Screens.tap(logistics.findViewById(R.id.iv_left));
@@ -72,7 +72,7 @@ public class ShippedOrderTest {
         MallMapViewActivity map = Robolectric.buildActivity(MallMapViewActivity.class).setup().get();
         Field line = MallMapViewActivity.class.getDeclaredField("polyline");
         line.setAccessible(true);
-        assertTrue("the route from the stand-in", FeatureAHarness.pumpUntil(() -> {
+        assertTrue("the route from the stand-in", AppHarness.pumpUntil(() -> {
             try {
                 List<LatLng> points = ((Polyline) line.get(map)).getPoints();
                 return points.size() == 3 && points.get(2).latitude == 36.6580 && points.get(2).longitude == 117.0700;

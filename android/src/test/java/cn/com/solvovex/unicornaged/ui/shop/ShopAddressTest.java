@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -35,7 +35,7 @@ public class ShopAddressTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
@@ -43,14 +43,14 @@ public class ShopAddressTest {
         ActivityController<MainActivity> home = Screens.logOn();
         ShopSteps.moreMenu(home, "地址管理");
         ActivityController<MyAddress> addresses = Robolectric.buildActivity(MyAddress.class,
-                FeatureAHarness.awaitStarted(MyAddress.class, 20000)).setup();
+                AppHarness.awaitStarted(MyAddress.class, 20000)).setup();
         addresses.get().findViewById(R.id.ll_add_address).performClick();
 
         AddNewAddress add = Screens.open(AddNewAddress.class).get();
         ((EditText) add.findViewById(R.id.et_receiver)).setText("李四");
         ((EditText) add.findViewById(R.id.et_phonenumber)).setText("1390000");
         add.findViewById(R.id.ll_area).performClick();
-        View picker = shadowOf(FeatureAHarness.app()).getLatestPopupWindow().getContentView();
+        View picker = shadowOf(AppHarness.app()).getLatestPopupWindow().getContentView();
         ShopSteps.withText(picker, "确定").performClick();
         assertEquals("山东省济南市历下区", ((EditText) add.findViewById(R.id.et_area)).getText().toString());
         ((EditText) add.findViewById(R.id.et_address)).setText("文化东路5号");
@@ -58,19 +58,19 @@ public class ShopAddressTest {
         assertEquals("请输入正确的电话号码格式", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.et_phonenumber)).setText("13900000002");
         add.findViewById(R.id.tv_right).performClick();
-        assertTrue("added: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+        assertTrue("added: " + ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
                 () -> "添加成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         AddNewAddress edit = edit(addresses, "山东省济南市历下区文化东路5号");
         assertEquals("李四", ((EditText) edit.findViewById(R.id.et_receiver)).getText().toString());
         ((EditText) edit.findViewById(R.id.et_address)).setText("文化东路6号");
         edit.findViewById(R.id.tv_right).performClick();
-        assertTrue("changed: " + ShadowToast.getTextOfLatestToast(), FeatureAHarness.pumpUntil(
+        assertTrue("changed: " + ShadowToast.getTextOfLatestToast(), AppHarness.pumpUntil(
                 () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
         AddNewAddress delete = edit(addresses, "山东省济南市历下区文化东路6号");
         delete.findViewById(R.id.btn_deleteaddress).performClick();
-        assertTrue("deleted", FeatureAHarness.pumpUntil(delete::isFinishing, 20000));
+        assertTrue("deleted", AppHarness.pumpUntil(delete::isFinishing, 20000));
         assertFalse("the address is gone", ShopSteps.mall("auth-api/v1/member/getShAddress").contains("李四"));
         home.pause().stop().destroy();
     }
@@ -79,7 +79,7 @@ public class ShopAddressTest {
     private static AddNewAddress edit(ActivityController<MyAddress> addresses, String address) {
         addresses.pause().stop().restart().resume();
         RecyclerView list = addresses.get().findViewById(R.id.rv_address);
-        assertTrue("the address from the shop: " + address, FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, address) != null, 20000));
+        assertTrue("the address from the shop: " + address, AppHarness.pumpUntil(() -> ShopSteps.rowWith(list, address) != null, 20000));
         ShopSteps.rowWith(list, address).findViewById(R.id.icon_edit).performClick();
         return Screens.open(AddNewAddress.class).get();
     }

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -64,15 +64,15 @@ final class ShopSteps {
     /** Mall tab, "更多" button, the menu's entry of that name. */
     static void moreMenu(ActivityController<MainActivity> home, String entry) {
         home.get().findViewById(R.id.menu_mall).performClick();
-        FeatureAHarness.pumpUntil(() -> false, 300);
+        AppHarness.pumpUntil(() -> false, 300);
         for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
             if (f instanceof MallFragment) {
                 f.getView().findViewById(R.id.iv_more_option).performClick();
             }
         }
-        PopupWindow menu = shadowOf(FeatureAHarness.app()).getLatestPopupWindow();
+        PopupWindow menu = shadowOf(AppHarness.app()).getLatestPopupWindow();
         RecyclerView entries = menu.getContentView().findViewById(R.id.rv_mall_feature);
-        assertTrue("menu entry " + entry, FeatureAHarness.pumpUntil(() -> {
+        assertTrue("menu entry " + entry, AppHarness.pumpUntil(() -> {
             View row = rowWith(entries, entry);
             if (row != null) {
                 row.performClick();
@@ -97,7 +97,7 @@ final class ShopSteps {
             form.add(namesAndValues[i], namesAndValues[i + 1]);
         }
         Request request = new Request.Builder()
-                .url(FeatureAHarness.backend().getBaseUrl() + "unicorn_aged/secure/" + api)
+                .url(AppHarness.backend().getBaseUrl() + "unicorn_aged/secure/" + api)
                 .header("Cookie", "TOKEN=" + CookieManager.getShortToken())
                 .post(form.build())
                 .build();

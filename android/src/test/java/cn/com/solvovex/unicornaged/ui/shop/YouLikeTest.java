@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import cn.com.solvovex.unicornaged.FeatureAHarness;
+import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -29,22 +29,22 @@ public class YouLikeTest {
 
     @Before
     public void setUp() throws Exception {
-        FeatureAHarness.freshApp();
+        AppHarness.freshApp();
     }
 
     @Test
     public void youLikeListsGoodsOfTheCategoriesLookedAt() {
         ActivityController<MainActivity> home = Screens.logOn();
         GoodsdetailActivity goods = Robolectric.buildActivity(GoodsdetailActivity.class,
-                new Intent(FeatureAHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G03").putExtra("storeId", "S02"))
+                new Intent(AppHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G03").putExtra("storeId", "S02"))
                 .setup().get();
         TextView name = goods.findViewById(R.id.tv_mall_name);
-        assertTrue(FeatureAHarness.pumpUntil(() -> "电子血压计".contentEquals(name.getText()), 20000));
+        assertTrue(AppHarness.pumpUntil(() -> "电子血压计".contentEquals(name.getText()), 20000));
 
         ShopSteps.moreMenu(home, "猜你喜欢");
         YouLikeActivity liked = Screens.open(YouLikeActivity.class).get();
         RecyclerView list = liked.findViewById(R.id.rv_goodslist);
-        assertTrue("goods from the shop", FeatureAHarness.pumpUntil(() -> ShopSteps.rowWith(list, "电子血压计") != null, 20000));
+        assertTrue("goods from the shop", AppHarness.pumpUntil(() -> ShopSteps.rowWith(list, "电子血压计") != null, 20000));
         home.pause().stop().destroy();
     }
 }
