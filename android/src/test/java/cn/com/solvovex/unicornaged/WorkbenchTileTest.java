@@ -25,7 +25,6 @@ import java.net.URL;
 
 import cn.com.solvovex.mhsc.bacchus.view.BacchusActivity;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.home.workbench.WorkBenchActivity;

@@ -15,8 +15,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.AppHarness;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.findpwd.FindPwdActivity;
 import cn.com.solvovex.unicornaged.ui.forgetpwd.ForgetPwdActivity;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;

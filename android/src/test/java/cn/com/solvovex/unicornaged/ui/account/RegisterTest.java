@@ -19,8 +19,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 
 import cn.com.solvovex.unicornaged.AppHarness;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.register.RegisterActivity;

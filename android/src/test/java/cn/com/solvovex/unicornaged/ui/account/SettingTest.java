@@ -16,8 +16,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import cn.com.solvovex.unicornaged.AppHarness;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.cancellation.CancellationActivity;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;

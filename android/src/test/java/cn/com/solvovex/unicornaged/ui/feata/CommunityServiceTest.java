@@ -19,6 +19,7 @@ import java.util.Arrays;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceActivity;
 import cn.com.solvovex.unicornaged.ui.communityservice.CommunityServiceDetailActivity;
 import cn.com.solvovex.unicornaged.ui.communityservice.retirepersonmanager.RetirePersonDetailActivity;

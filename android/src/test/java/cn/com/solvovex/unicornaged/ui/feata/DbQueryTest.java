@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.dbquery.DbQueryActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;

@@ -14,6 +14,7 @@ import java.util.Arrays;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.hotevent.HotEventActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 

@@ -21,6 +21,7 @@ import java.util.Arrays;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsListActivity;

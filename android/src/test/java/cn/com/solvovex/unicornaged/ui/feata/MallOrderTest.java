@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.CreateOrderActivity;

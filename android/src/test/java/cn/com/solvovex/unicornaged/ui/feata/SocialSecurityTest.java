@@ -18,6 +18,7 @@ import java.time.LocalDate;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.socialsecurity.HospitalCardDetailActivity;
 import cn.com.solvovex.unicornaged.ui.socialsecurity.SocialSecurityActivity;

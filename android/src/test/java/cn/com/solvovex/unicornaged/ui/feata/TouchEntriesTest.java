@@ -19,6 +19,7 @@ import java.util.List;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.messagelist.MessageListActivity;
 import cn.com.solvovex.unicornaged.ui.myinfo.MyInfoActivity;

@@ -30,7 +30,7 @@ import javax.imageio.ImageIO;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.modifynickname.ModifyNickNameActivity;

@@ -21,7 +21,7 @@ import java.nio.file.Files;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.base.download.DownloadTask;
 import cn.com.solvovex.unicornaged.ui.sharepdf.SharePdfActivity;
 

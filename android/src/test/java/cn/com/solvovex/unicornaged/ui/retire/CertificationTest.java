@@ -33,10 +33,10 @@ import java.io.OutputStream;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.certification.CertificateActivity;
 import cn.com.solvovex.unicornaged.ui.certification.CertificateTypeActivity;
 import cn.com.solvovex.unicornaged.ui.certification.UploadImageActivity;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.register.RegisterActivity;
 

@@ -21,9 +21,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.familynumber.activity.FamilnumberAddActivity;
 import cn.com.solvovex.unicornaged.ui.familynumber.activity.FamilynumberManagerActivity;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 
 /**

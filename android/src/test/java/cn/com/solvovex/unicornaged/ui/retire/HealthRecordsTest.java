@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.healthdata.HealthDataActivity;
 import cn.com.solvovex.unicornaged.ui.healthmanagement.HealthmanagementActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;

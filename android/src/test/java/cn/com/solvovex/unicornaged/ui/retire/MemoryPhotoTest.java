@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.memoryphoto.ImageGridActivity;
 import cn.com.solvovex.unicornaged.ui.memoryphoto.bean.PhotoBean;

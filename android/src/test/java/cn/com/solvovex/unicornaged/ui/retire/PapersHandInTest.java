@@ -39,7 +39,7 @@ import java.util.ArrayList;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.pay.PayResultActivity;
 import cn.com.solvovex.unicornaged.ui.retiremanager.RetireManagerActivity;

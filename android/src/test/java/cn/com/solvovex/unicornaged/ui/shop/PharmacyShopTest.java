@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.medicineclassify.MedicineClassifyActivity;
 import cn.com.solvovex.unicornaged.ui.mall.merchant.MerchantActivity;

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.AskMedicalActivity;
 import cn.com.solvovex.unicornaged.ui.seekmedical.SeekMedicalActivity;

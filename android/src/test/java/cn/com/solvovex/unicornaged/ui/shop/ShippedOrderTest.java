@@ -24,7 +24,7 @@ import java.util.List;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.DisplayOrderInfoActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.MallOrderActivity;

@@ -16,7 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
-import cn.com.solvovex.unicornaged.ui.feata.Screens;
+import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
 import cn.com.solvovex.unicornaged.ui.mall.youlike.YouLikeActivity;

@@ -1,4 +1,4 @@
-package cn.com.solvovex.unicornaged.ui.feata;
+package cn.com.solvovex.unicornaged;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -21,15 +21,13 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-import cn.com.solvovex.unicornaged.AppHarness;
-import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.home.workbench.WorkBenchActivity;
 import cn.com.solvovex.unicornaged.utils.WeatherDataHolder;
 
 /**
- * The steps the feature-screen tests share: log on, open the home page, tap a workbench tile, open
+ * The steps the screen tests share: log on, open the home page, tap a workbench tile, open
  * the screen the app started.
  */
 public final class Screens {
