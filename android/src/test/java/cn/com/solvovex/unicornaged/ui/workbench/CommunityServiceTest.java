@@ -1,4 +1,4 @@
-package cn.com.solvovex.unicornaged.ui.feata;
+package cn.com.solvovex.unicornaged.ui.workbench;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
