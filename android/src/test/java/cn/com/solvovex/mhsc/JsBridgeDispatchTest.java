@@ -256,7 +256,7 @@ public class JsBridgeDispatchTest {
     @Test
     public void backPressedAsksBeforeLeaving() throws Exception {
         Bridge.call(webView, "BackPressedController", "onBack", json("{}"));
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.app.AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("确定退出" + activity.getString(R.string.app_name) + "吗?",
                 shadowOf(dialog).getTitle().toString());
         assertTrue(!activity.isFinishing());
