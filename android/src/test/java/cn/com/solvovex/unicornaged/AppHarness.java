@@ -105,10 +105,9 @@ public final class AppHarness {
      * The user answers the splash screen's request for location and storage with "deny".
      */
     static void denyLocation(Activity activity) {
-        String[] perms = ZJUtils.LOCATION_AND_STORAGE;
-        int[] results = new int[perms.length];
+        int[] results = new int[ZJUtils.LOCATION_AND_STORAGE.length];
         java.util.Arrays.fill(results, PackageManager.PERMISSION_DENIED);
-        activity.onRequestPermissionsResult(123, perms, results);
+        activity.onRequestPermissionsResult(123, ZJUtils.LOCATION_AND_STORAGE, results);
     }
 
     /**
