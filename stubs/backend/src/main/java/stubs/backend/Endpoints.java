@@ -212,11 +212,10 @@ final class Endpoints {
             if (s == null) {
                 return Reply.ok().put("customerstate", "logout").put("tsxx", "请登录");
             }
-            Account a = s.account;
-            return Reply.ok().put("customerstate", "logon").put("userid", a.userid).put("tsxx", "")
-                    .put("integralnum", a.integral).put("integraltext", "").put("integralflag", "0")
-                    .put("vipflag", a.vipflag).put("authenticationflag", a.authenticationflag)
-                    .put("sfzhm", a.sfzhm).put("xm", a.xm);
+            return Reply.ok().put("customerstate", "logon").put("userid", s.account.userid).put("tsxx", "")
+                    .put("integralnum", s.account.integral).put("integraltext", "").put("integralflag", "0")
+                    .put("vipflag", s.account.vipflag).put("authenticationflag", s.account.authenticationflag)
+                    .put("sfzhm", s.account.sfzhm).put("xm", s.account.xm);
         });
 
         common.put("system/getShareLink", (req, u) -> Reply.ok()
@@ -379,8 +378,8 @@ final class Endpoints {
             if (store.config.qywyUrl.isEmpty()) {
                 return Reply.ok().put("url", "").put("errortext", "您所在地区暂未开通此服务");
             }
-            String url = store.config.qywyUrl;
-            return Reply.ok().put("url", url.contains("://") ? url : baseUrl() + url);
+            return Reply.ok().put("url", store.config.qywyUrl.contains("://") ? store.config.qywyUrl
+                    : baseUrl() + store.config.qywyUrl);
         });
 
         secure.put("business/queryDbtime", (req, a) -> Reply.ok().put("dbtime", a.dbUsed).put("counttime", a.dbCount));
