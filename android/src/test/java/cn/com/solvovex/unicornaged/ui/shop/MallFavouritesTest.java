@@ -2,14 +2,10 @@ package cn.com.solvovex.unicornaged.ui.shop;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +20,6 @@ import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.BrowseAndCollectActivity;
-import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
 
 /**
@@ -65,25 +60,7 @@ public class MallFavouritesTest {
 
     /** Mall tab, "更多" button, the menu's entry of that name. */
     private static BrowseAndCollectActivity openFromMoreMenu(ActivityController<MainActivity> home, String entry) {
-        home.get().findViewById(R.id.menu_mall).performClick();
-        AppHarness.pumpUntil(() -> false, 300);
-        for (Fragment f : home.get().getSupportFragmentManager().getFragments()) {
-            if (f instanceof MallFragment) {
-                f.getView().findViewById(R.id.iv_more_option).performClick();
-            }
-        }
-        PopupWindow menu = shadowOf(AppHarness.app()).getLatestPopupWindow();
-        RecyclerView entries = menu.getContentView().findViewById(R.id.rv_mall_feature);
-        assertTrue(AppHarness.pumpUntil(() -> {
-            for (int i = 0; i < entries.getChildCount(); i++) {
-                TextView label = entries.getChildAt(i).findViewById(R.id.tv_feature_name);
-                if (entry.contentEquals(label.getText())) {
-                    entries.getChildAt(i).performClick();
-                    return true;
-                }
-            }
-            return false;
-        }, 5000));
+        ShopSteps.moreMenu(home, entry);
         return Screens.open(BrowseAndCollectActivity.class).get();
     }
 }
