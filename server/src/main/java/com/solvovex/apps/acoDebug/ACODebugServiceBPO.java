@@ -2,6 +2,7 @@ package com.solvovex.apps.acoDebug;
 
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.XMLUtil;
+import com.solvovex.framework.workFlow.ACO;
 import com.solvovex.framework.workFlow.BPO;
 
 public class ACODebugServiceBPO extends BPO{
@@ -21,7 +22,7 @@ public class ACODebugServiceBPO extends BPO{
             }
         }
 
-        DataObject oDo = newACO(Class.forName(asoFullName)).doEntry(institution, inDo);
+        DataObject oDo = newACO(Class.forName(asoFullName).asSubclass(ACO.class)).doEntry(institution, inDo);
         return oDo;
     }
 }

@@ -1,6 +1,7 @@
 package com.solvovex.apps.asoDebug;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.XMLUtil;
@@ -25,6 +26,15 @@ public class DebugServicesTest {
 		}
 	}
 
+	/** A class of the tests that is none of the components the services run: counts its instances. */
+	public static class NoComponent {
+		static int made;
+
+		public NoComponent() {
+			made++;
+		}
+	}
+
 	@Test
 	public void theASODebugServiceRunsTheNamedASO() throws Exception {
 		DataObject para = new DataObject();
@@ -36,5 +46,18 @@ public class DebugServicesTest {
 		DataObject out = LocalServiceClient.invokeService("sef_ASODebugService", "dASOMethod", in);
 		assertEquals(out.toString(), "", out.getString("exceptioninfo"));
 		assertEquals("hello sef", XMLUtil.xmlStringToDataObject(out.getString("outparado")).getString("greeting"));
+	}
+
+	@Test
+	public void aClassOfAnotherTypeIsMadeByNoDebugService() throws Exception {
+		NoComponent.made = 0;
+		DataObject in = new DataObject();
+		in.put("asofullname", NoComponent.class.getName());
+		in.put("inparado", XMLUtil.DataObjectToXmlString(new DataObject()));
+		for (String type : new String[] {"ACO"}) {
+			DataObject out = LocalServiceClient.invokeService("sef_" + type + "DebugService", "d" + type + "Method", in);
+			assertNotEquals(type, "", out.getString("exceptioninfo"));
+		}
+		assertEquals(0, NoComponent.made);
 	}
 }
