@@ -4,6 +4,7 @@ import com.solvovex.framework.util.CurrentUser;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.PRBean;
 import com.solvovex.framework.util.XMLUtil;
+import com.solvovex.framework.workFlow.ASO;
 import com.solvovex.framework.workFlow.BKO;
 
 public class ASODebugServiceBKO extends BKO{
@@ -15,7 +16,7 @@ public class ASODebugServiceBKO extends BKO{
         DataObject inDo = XMLUtil.xmlStringToDataObject(inParaStr);
         inDo.put("_user", new CurrentUser());
 
-        DataObject  oDo = newASO(Class.forName(asoFullName)).doEntry(inDo);
+        DataObject  oDo = newASO(Class.forName(asoFullName).asSubclass(ASO.class)).doEntry(inDo);
         PRBean pr = new PRBean();
         pr.setWorkFlag(PRBean.ALLDONE);
         pr.setReportText(XMLUtil.DataObjectToXmlString(oDo));
