@@ -4,6 +4,7 @@ import com.solvovex.framework.util.CurrentUser;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.XMLUtil;
 import com.solvovex.framework.workFlow.ASO;
+import com.solvovex.framework.workFlow.SAPO;
 
 public class SAPODebugServiceASO extends ASO{
 	@Override
@@ -16,7 +17,7 @@ public class SAPODebugServiceASO extends ASO{
 		DataObject requestt=XMLUtil.xmlStringToDataObject(inputparado);
 		requestt.put("_user", new CurrentUser());
 		
-		Class sapoclass=Class.forName(asofullName);
+		Class sapoclass=Class.forName(asofullName).asSubclass(SAPO.class);
 
 		newSAPO(sapoclass).entry(requestt);
 		

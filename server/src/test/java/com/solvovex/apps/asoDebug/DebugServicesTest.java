@@ -54,7 +54,7 @@ public class DebugServicesTest {
 		DataObject in = new DataObject();
 		in.put("asofullname", NoComponent.class.getName());
 		in.put("inparado", XMLUtil.DataObjectToXmlString(new DataObject()));
-		for (String type : new String[] {"ACO", "SACO", "ASO"}) {
+		for (String type : new String[] {"ACO", "SACO", "ASO", "SAPO"}) {
 			DataObject out = LocalServiceClient.invokeService("sef_" + type + "DebugService", "d" + type + "Method", in);
 			assertNotEquals(type, "", out.getString("exceptioninfo"));
 		}
