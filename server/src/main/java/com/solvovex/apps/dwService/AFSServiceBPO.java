@@ -17,6 +17,7 @@ import com.solvovex.framework.util.PRBean;
 import com.solvovex.framework.util.database.Transaction;
 import com.solvovex.framework.util.database.TransactionManager;
 import com.solvovex.framework.workFlow.BPO;
+import com.solvovex.framework.workFlow.WSO;
 
 import java.lang.reflect.Method;
 import java.util.List;
@@ -109,7 +110,7 @@ public class AFSServiceBPO extends BPO
     public DataObject doWatchdog(DataObject param) throws Exception {
         String clazz = param.getString("wsoFullName");
         String methodName = param.getString("wsoMethodName");
-        Class clazz1 = Class.forName(clazz);
+        Class clazz1 = Class.forName(clazz).asSubclass(WSO.class);
         Object obj = clazz1.newInstance();
         Method method = clazz1.getDeclaredMethod(methodName, DataObject.class);
         DataObject out = (DataObject) method.invoke(obj, param);

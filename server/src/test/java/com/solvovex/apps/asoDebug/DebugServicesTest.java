@@ -2,7 +2,9 @@ package com.solvovex.apps.asoDebug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.fail;
 
+import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.XMLUtil;
 import com.solvovex.framework.workFlow.ASO;
@@ -12,7 +14,8 @@ import org.junit.Test;
 
 /**
  * The process engine's debug services through the bus stand-in, under this application's service
- * names (lesbServices.properties): the ASO named in the call runs on the XML it is given.
+ * names (lesbServices.properties): the ASO named in the call runs on the XML it is given. Beside them
+ * the application service (sef_AFSService), which calls the WSO named in the call.
  */
 public class DebugServicesTest {
 
@@ -57,6 +60,25 @@ public class DebugServicesTest {
 		for (String type : new String[] {"ACO", "SACO", "ASO", "SAPO"}) {
 			DataObject out = LocalServiceClient.invokeService("sef_" + type + "DebugService", "d" + type + "Method", in);
 			assertNotEquals(type, "", out.getString("exceptioninfo"));
+		}
+		assertEquals(0, NoComponent.made);
+	}
+
+	@Test
+	public void theApplicationServiceMakesNoClassButAWSO() throws Exception {
+		NoComponent.made = 0;
+		DataObject in = new DataObject();
+		in.put("wsoFullName", NoComponent.class.getName());
+		for (String key : new String[] {"wsoMethodName", "eid", "piid"}) {
+			in.put(key, "x");
+		}
+		for (String method : new String[] {"doWatchdog"}) {
+			try {
+				LocalServiceClient.invokeService("sef_AFSService", method, in);
+				fail(method);
+			} catch (AppException e) {
+				// refused: no WSO
+			}
 		}
 		assertEquals(0, NoComponent.made);
 	}
