@@ -92,7 +92,7 @@ public class AFSServiceBPO extends BPO
      * @throws Exception
      */
     public DataObject getPolabel(DataObject param) throws Exception {
-        String clazz = param.getString("wsoFunllName");
+        String clazz = param.getString("wsoFullName");
         String poid = param.getString("poid");
         Class clazz1 = Class.forName(clazz);
         Object obj = clazz1.newInstance();

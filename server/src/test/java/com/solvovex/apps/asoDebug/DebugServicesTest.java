@@ -8,6 +8,7 @@ import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.XMLUtil;
 import com.solvovex.framework.workFlow.ASO;
+import com.solvovex.framework.workFlow.WSO;
 import com.solvovex.lesb.serviceclient.LocalServiceClient;
 
 import org.junit.Test;
@@ -26,6 +27,22 @@ public class DebugServicesTest {
 			DataObject out = new DataObject();
 			out.put("greeting", "hello " + in.getString("name"));
 			return out;
+		}
+	}
+
+	/** A WSO of the tests: labels an application by its id. */
+	public static class LabelWSO extends WSO {
+		public DataObject getWSData(DataObject in) {
+			return in;
+		}
+
+		public DataObject getProcessVarFromWS(DataObject in) {
+			return in;
+		}
+
+		@Override
+		public String getPolabel(String poid) {
+			return "no. " + poid;
 		}
 	}
 
@@ -62,6 +79,14 @@ public class DebugServicesTest {
 			assertNotEquals(type, "", out.getString("exceptioninfo"));
 		}
 		assertEquals(0, NoComponent.made);
+	}
+
+	@Test
+	public void theApplicationServiceAnswersTheLabelTheNamedWSOGives() throws Exception {
+		DataObject in = new DataObject();
+		in.put("wsoFullName", LabelWSO.class.getName());
+		in.put("poid", "7");
+		assertEquals("no. 7", LocalServiceClient.invokeService("sef_AFSService", "getPolabel", in).getString("polabel"));
 	}
 
 	@Test
