@@ -16,6 +16,7 @@ import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.PRBean;
 import com.solvovex.framework.util.database.Transaction;
 import com.solvovex.framework.util.database.TransactionManager;
+import com.solvovex.framework.workFlow.BKO;
 import com.solvovex.framework.workFlow.BPO;
 import com.solvovex.framework.workFlow.WSO;
 
@@ -29,7 +30,7 @@ public class AFSServiceBPO extends BPO
      * */
     public DataObject get_bpvar_from_wso(DataObject data) throws Exception {
         String clazz = data.getString("wsoFullName");
-        DataObject result=newWSO(Class.forName(clazz)).doMethod(GlobalNames.DEFAULT_BIZ
+        DataObject result=newWSO(Class.forName(clazz).asSubclass(WSO.class)).doMethod(GlobalNames.DEFAULT_BIZ
                 ,"getProcessVarFromWS",data,getUser());
         return result;
     }
@@ -40,7 +41,7 @@ public class AFSServiceBPO extends BPO
      * */
     public DataObject getWSData(DataObject param) throws Exception {
         String clazz = param.getString("wsoFullName");
-        DataObject result=newWSO(Class.forName(clazz)).doMethod(GlobalNames.DEFAULT_BIZ,"getWSData",param,  getUser());
+        DataObject result=newWSO(Class.forName(clazz).asSubclass(WSO.class)).doMethod(GlobalNames.DEFAULT_BIZ,"getWSData",param,  getUser());
         return result;
     }
 
@@ -52,7 +53,7 @@ public class AFSServiceBPO extends BPO
     public DataObject executeBKO(DataObject param) throws Exception {
         String clazz = param.getString("bkoFullName");
         String methodName=param.getString("bkoMethodName");
-        PRBean prBean = newBKO(Class.forName(clazz)).doMethod(methodName, param);
+        PRBean prBean = newBKO(Class.forName(clazz).asSubclass(BKO.class)).doMethod(methodName, param);
         String workFlag=prBean.getWorkFlag();
         String reportText=prBean.getReportText();
 
@@ -73,7 +74,7 @@ public class AFSServiceBPO extends BPO
          currentUser.setUserid("admin");
          String clazz = param.getString("wsoFullName");
          String methodName=param.getString("wsoMethodName");
-         PRBean prBean = newWSO(Class.forName(clazz)).doSTMMethod(methodName, param,  getUser());
+         PRBean prBean = newWSO(Class.forName(clazz).asSubclass(WSO.class)).doSTMMethod(methodName, param,  getUser());
 
          String workFlag=prBean.getWorkFlag();
          String reportText=prBean.getReportText();
@@ -94,7 +95,7 @@ public class AFSServiceBPO extends BPO
     public DataObject getPolabel(DataObject param) throws Exception {
         String clazz = param.getString("wsoFullName");
         String poid = param.getString("poid");
-        Class clazz1 = Class.forName(clazz);
+        Class clazz1 = Class.forName(clazz).asSubclass(WSO.class);
         Object obj = clazz1.newInstance();
         Method method = clazz1.getDeclaredMethod("getPolabel", String.class);
         String polabel = (String) method.invoke(obj, poid);

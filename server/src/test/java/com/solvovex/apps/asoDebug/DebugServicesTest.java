@@ -16,7 +16,7 @@ import org.junit.Test;
 /**
  * The process engine's debug services through the bus stand-in, under this application's service
  * names (lesbServices.properties): the ASO named in the call runs on the XML it is given. Beside them
- * the application service (sef_AFSService), which calls the WSO named in the call.
+ * the application service (sef_AFSService), which calls the WSO or BKO named in the call.
  */
 public class DebugServicesTest {
 
@@ -90,19 +90,20 @@ public class DebugServicesTest {
 	}
 
 	@Test
-	public void theApplicationServiceMakesNoClassButAWSO() throws Exception {
+	public void theApplicationServiceMakesNoClassOfAnotherType() throws Exception {
 		NoComponent.made = 0;
 		DataObject in = new DataObject();
 		in.put("wsoFullName", NoComponent.class.getName());
-		for (String key : new String[] {"wsoMethodName", "eid", "piid"}) {
+		in.put("bkoFullName", NoComponent.class.getName());
+		for (String key : new String[] {"wsoMethodName", "bkoMethodName", "eid", "piid", "tid", "poid"}) {
 			in.put(key, "x");
 		}
-		for (String method : new String[] {"doWatchdog"}) {
+		for (String method : new String[] {"doWatchdog", "getPolabel", "get_bpvar_from_wso", "getWSData", "doSTM", "ws_bookkeeping"}) {
 			try {
 				LocalServiceClient.invokeService("sef_AFSService", method, in);
 				fail(method);
 			} catch (AppException e) {
-				// refused: no WSO
+				// refused: no WSO or BKO
 			}
 		}
 		assertEquals(0, NoComponent.made);
