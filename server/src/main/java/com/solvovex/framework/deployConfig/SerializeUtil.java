@@ -12,6 +12,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.NotSerializableException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Collection;
@@ -162,6 +163,8 @@ public class SerializeUtil {
 				bis = new ByteArrayInputStream(deSecStr);
 				ois = null;
 				ois = new ObjectInputStream(bis);
+				// 只读入框架与JDK的类（前后台之间传递的对象只由它们构成），其他类被拒绝并抛出InvalidClassException
+				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.solvovex.**;java.**;!*"));
 				deserialize = ois.readObject();
 			}else{
 				throw new AppException("反序列化时入参String不能为空！");

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.springframework.util.LinkedMultiValueMap;
+
+import com.solvovex.framework.deployConfig.SerializeUtil;
 
 /**
  * The FE/BE split on one database: a BE as shipped and an FE node whose deployPlugin.xml (in a jar
@@ -35,6 +38,19 @@ public class FeBeSplitWebTest {
                         + "&initMethod=init&__usersession_uuid=" + uuid)).body);
                 assertEquals("SESSION监控", roots.getJSONObject(0).getString("name"));
             }
+        }
+    }
+
+    @Test
+    public void theBeReadsNoObjectOfAClassOutsideTheFrameworkAndTheJdk() throws Exception {
+        try (EmbeddedWebapp be = EmbeddedWebapp.start()) {
+            Http browser = new Http();
+            String uuid = be.logon(browser, "admin", "admin123");
+            // a Serializable class of a library, which no FE sends
+            String obj = SerializeUtil.serialize(new LinkedMultiValueMap<String, String>());
+            Http.Response r = browser.post(be.url("/beSessionUtil.do"), new String[][] {{"method", "putObject"},
+                    {"__usersession_uuid", uuid}, {"objPutKey", "k"}, {"objBase64Str", obj}});
+            assertTrue(r.body, r.body.contains("java.io.InvalidClassException: filter status: REJECTED"));
         }
     }
 }
