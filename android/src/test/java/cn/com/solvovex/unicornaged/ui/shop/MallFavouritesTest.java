@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 
@@ -56,6 +57,14 @@ public class MallFavouritesTest {
                 () -> !Screens.labels(seen, R.id.rv_goodslist, R.id.tv_goodsname).isEmpty(), 20000));
         assertEquals("感冒灵颗粒", Screens.labels(seen, R.id.rv_goodslist, R.id.tv_goodsname).get(0));
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aScreenOpenedWithoutTheFlagComesBackEmpty() {
+        ActivityController<BrowseAndCollectActivity> screen = Robolectric.buildActivity(BrowseAndCollectActivity.class).setup();
+        screen.pause().stop().restart().start().resume();
+        assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rl_browse_empty).getVisibility());
+        screen.pause().stop().destroy();
     }
 
     /** Mall tab, "更多" button, the menu's entry of that name. */

@@ -86,6 +86,9 @@ public class BrowseAndCollectActivity extends AppCompatActivity implements View.
     @Override
     protected void onRestart() {
         super.onRestart();
+        if (TextUtil.isEmpty(category)) {
+            return;
+        }
         if (category.equals("collect")) {
 
             querydata(true);
