@@ -3,12 +3,14 @@ package cn.com.solvovex.unicornaged;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -24,6 +26,8 @@ import cn.com.solvovex.unicornaged.base.user.InitConfigInfo;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.retiremanager.utils.ZJUtils;
 import cn.com.solvovex.unicornaged.ui.seekmedical.utils.DataHolder;
+
+import com.today.step.lib.TodayStepService;
 
 import stubs.backend.BackendServer;
 
@@ -68,6 +72,10 @@ public final class AppHarness {
         InitConfigInfo.setServeraddress(address);
         backend.setShortTokenTtlMillis(30L * 60 * 1000);
         started.clear();
+        // the step service answers a screen that binds to it, as on a device (Robolectric hands a
+        // binding no binder of its own)
+        shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(new Intent(app(), TodayStepService.class),
+                new ComponentName(app(), TodayStepService.class), Robolectric.setupService(TodayStepService.class).onBind(null));
         // the app's HTTP clients are static: calls a previous test left in flight, and its
         // kept-alive connections, go with that test's app
         LitchiApp.CLIENT.dispatcher().cancelAll();

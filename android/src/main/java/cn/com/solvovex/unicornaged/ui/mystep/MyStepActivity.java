@@ -104,6 +104,7 @@ public class MyStepActivity extends BaseActivity<IStepPresenter> implements ISte
      * Null until the step service connects. The polling loop skips reads while it is null.
      */
     private ISportStepInterface iSportStepInterface;
+    private ServiceConnection mStepConnection;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -120,6 +121,7 @@ public class MyStepActivity extends BaseActivity<IStepPresenter> implements ISte
         presenter.getMyStepInfo(new GetStepCountIn(page, PAGESIZE, sfysh + ""));
         initData();
         initLineData();
+        startStepService();
     }
 
     private void initData() {
@@ -327,7 +329,7 @@ public class MyStepActivity extends BaseActivity<IStepPresenter> implements ISte
         // The first read happens on connect. One delayed message then starts the three-second
         // polling loop.
         Intent intent = new Intent(this, TodayStepService.class);
-        bindService(intent, new ServiceConnection() {
+        bindService(intent, mStepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 LogUtils.D(TAG, "====onServiceConnected===");
@@ -386,6 +388,7 @@ public class MyStepActivity extends BaseActivity<IStepPresenter> implements ISte
         // Each refresh message posts the next one, so removing the pending one here ends the loop
         // before the views go away.
         mDelayHandler.removeMessages(REFRESH_STEP_WHAT);
+        unbindService(mStepConnection);
         super.onDestroy();
     }
 

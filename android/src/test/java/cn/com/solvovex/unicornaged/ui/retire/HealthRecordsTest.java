@@ -24,9 +24,11 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.Screens;
+import cn.com.solvovex.unicornaged.global.SharedData;
 import cn.com.solvovex.unicornaged.ui.healthdata.HealthDataActivity;
 import cn.com.solvovex.unicornaged.ui.healthmanagement.HealthmanagementActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
+import cn.com.solvovex.unicornaged.ui.mystep.MyStepActivity;
 
 /**
  * The seed account's health records, which the stand-in keeps for it, and the reminder bounds its
@@ -71,6 +73,19 @@ public class HealthRecordsTest {
             }
         }
         assertEquals(View.VISIBLE, help.getVisibility());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theStepScreenShowsTheStepServicesCount() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        SharedData.SharedSportData.stepCount = 5;
+        // the step service (no sensor here) counts 0
+        ActivityController<MyStepActivity> steps = Robolectric.buildActivity(MyStepActivity.class).setup();
+        assertTrue("count from the service", AppHarness.pumpUntil(
+                () -> "0".contentEquals(((TextView) steps.get().findViewById(R.id.tv_today_step)).getText()), 10000));
+        SharedData.SharedSportData.stepCount = 0;
+        steps.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
