@@ -129,6 +129,7 @@ public class MyStepFragment extends BaseFragment<IStepPresenter> implements ISte
         }
         initData();
         initLineData();
+        startStepService();
     }
 
     @Override

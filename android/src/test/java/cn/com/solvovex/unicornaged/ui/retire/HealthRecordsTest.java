@@ -77,15 +77,20 @@ public class HealthRecordsTest {
     }
 
     @Test
-    public void theStepScreenShowsTheStepServicesCount() {
+    public void theStepScreensShowTheStepServicesCount() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
         SharedData.SharedSportData.stepCount = 5;
-        // the step service (no sensor here) counts 0
+        // the step tab of the health data screen, and the step screen of its own; the step service
+        // (no sensor here) counts 0
+        Intent intent = new Intent(AppHarness.app(), HealthDataActivity.class).putExtra("pageIndex", 0);
+        ActivityController<HealthDataActivity> data = Robolectric.buildActivity(HealthDataActivity.class, intent).setup();
         ActivityController<MyStepActivity> steps = Robolectric.buildActivity(MyStepActivity.class).setup();
-        assertTrue("count from the service", AppHarness.pumpUntil(
-                () -> "0".contentEquals(((TextView) steps.get().findViewById(R.id.tv_today_step)).getText()), 10000));
+        assertTrue("counts from the service", AppHarness.pumpUntil(
+                () -> "0".contentEquals(((TextView) data.get().findViewById(R.id.tv_today_step)).getText())
+                        && "0".contentEquals(((TextView) steps.get().findViewById(R.id.tv_today_step)).getText()), 10000));
         SharedData.SharedSportData.stepCount = 0;
         steps.pause().stop().destroy();
+        data.pause().stop().destroy();
         home.pause().stop().destroy();
     }
 
