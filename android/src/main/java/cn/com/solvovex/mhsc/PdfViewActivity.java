@@ -31,40 +31,46 @@ public class PdfViewActivity extends AppCompatActivity implements OnPageChangeLi
         if (url.indexOf("http") == 0) {
             StreamUtil streamUtil = new StreamUtil(url);
             streamUtil.start();
-            InputStream is = null;
-            // 等待下载线程取得输入流
-            while (is == null) {
-                is = streamUtil.getIs();
-            }
-            pdfView = (PDFView) findViewById(R.id.pdfView_Bacchus);
-            pdfView.fromStream(is).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).onDraw(new OnDrawListener() {
-                @Override
-                public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+            // 在后台等待下载线程结束（取得输入流或失败），再回到界面线程加载
+            new Thread(() -> {
+                try {
+                    streamUtil.join();
+                } catch (InterruptedException e) {
+                    return;
+                }
+                runOnUiThread(() -> {
+                    InputStream is = streamUtil.getIs();
+                    pdfView = (PDFView) findViewById(R.id.pdfView_Bacchus);
+                    pdfView.fromStream(is).enableSwipe(true).swipeHorizontal(false).enableDoubletap(true).defaultPage(0).onDraw(new OnDrawListener() {
+                        @Override
+                        public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
 
-                }
-            }).onLoad(new OnLoadCompleteListener() {
-                @Override
-                public void loadComplete(int nbPages) {
-                    Toast.makeText(getApplicationContext(),"loadComplete",Toast.LENGTH_SHORT).show();
-                }
-            }).onPageChange(new OnPageChangeListener() {
-                @Override
-                public void onPageChanged(int page, int pageCount) {
+                        }
+                    }).onLoad(new OnLoadCompleteListener() {
+                        @Override
+                        public void loadComplete(int nbPages) {
+                            Toast.makeText(getApplicationContext(),"loadComplete",Toast.LENGTH_SHORT).show();
+                        }
+                    }).onPageChange(new OnPageChangeListener() {
+                        @Override
+                        public void onPageChanged(int page, int pageCount) {
 
-                }
-            }).onPageScroll(new OnPageScrollListener() {
-                @Override
-                public void onPageScrolled(int page, float positionOffset) {
+                        }
+                    }).onPageScroll(new OnPageScrollListener() {
+                        @Override
+                        public void onPageScrolled(int page, float positionOffset) {
 
-                }
-            }).onError(new OnErrorListener() {
-                @Override
-                public void onError(Throwable t) {
-                    Toast.makeText(getApplicationContext(),"error",Toast.LENGTH_SHORT).show();
+                        }
+                    }).onError(new OnErrorListener() {
+                        @Override
+                        public void onError(Throwable t) {
+                            Toast.makeText(getApplicationContext(),"error",Toast.LENGTH_SHORT).show();
 
-                }
-            }).enableAnnotationRendering(false).password(null).scrollHandle(null)
-                    .load();
+                        }
+                    }).enableAnnotationRendering(false).password(null).scrollHandle(null)
+                            .load();
+                });
+            }).start();
         } else {
 
             pdfView = (PDFView) findViewById(R.id.pdfView_Bacchus);

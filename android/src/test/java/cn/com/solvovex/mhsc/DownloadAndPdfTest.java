@@ -36,10 +36,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Downloads from a loopback URL: DownLoadController to DownloadService and DownloadManageActivity, and
@@ -156,6 +160,34 @@ public class DownloadAndPdfTest {
             Bridge.waitFor(() -> !progress.isShowing(), "the dialog to close");
             assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
         }
+    }
+
+    @Test
+    public void remotePdfIsAwaitedOffTheMainThreadAndAFailedOneReportsAnError() throws Exception {
+        AtomicBoolean answered = new AtomicBoolean();
+        try (ServerSocket slow = new ServerSocket(0, 1, InetAddress.getLoopbackAddress()); LoopbackServer server = new LoopbackServer()) {
+            new Thread(() -> {
+                try (Socket s = slow.accept()) {
+                    Thread.sleep(3000);
+                    answered.set(true);
+                    s.getOutputStream().write(("HTTP/1.0 200 OK\r\nContent-Length: " + PDF.length + "\r\n\r\n").getBytes());
+                    s.getOutputStream().write(PDF);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }).start();
+            openPdf("http://127.0.0.1:" + slow.getLocalPort() + "/a.pdf");
+            assertTrue("the screen is up before the server answers", !answered.get());
+            Bridge.waitFor(() -> answered.get() && ShadowToast.getTextOfLatestToast() != null, "the viewer to load");
+            ShadowToast.reset();
+            openPdf(server.url("/docs/missing.pdf"));
+            Bridge.waitFor(() -> "error".equals(ShadowToast.getTextOfLatestToast()), "the error");
+        }
+    }
+
+    private void openPdf(String url) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PdfViewActivity.class).putExtra("url", url);
+        opened.add(Robolectric.buildActivity(PdfViewActivity.class, intent).setup());
     }
 
     @Test
