@@ -197,7 +197,8 @@ public class JsBridgeDispatchTest {
         assertEquals(QRCodeController.REQUEST_SHOW_QRCODE_PAGE, started.requestCode);
         QRCodeActivity qr = launch(QRCodeActivity.class, started.intent);
         assertEquals("show this", ((TextView) qr.findViewById(R.id.tv_tip)).getText().toString());
-        qr.findViewById(R.id.btn_return).performClick();
+        assertTrue("a tap on the button goes to its row", !qr.findViewById(R.id.btn_return).isClickable());
+        qr.findViewById(R.id.layout_return).performClick();
         assertEquals("onQr", shadowOf(qr).getResultIntent().getStringExtra("callback"));
     }
 

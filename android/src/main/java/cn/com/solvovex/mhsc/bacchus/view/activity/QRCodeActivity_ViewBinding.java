@@ -39,7 +39,7 @@ public class QRCodeActivity_ViewBinding implements Unbinder {
               target.onQuitClick();
             }
         });
-        view = Utils.findRequiredView(source, R.id.btn_return, "method 'onReturnClick'");
+        view = Utils.findRequiredView(source, R.id.layout_return, "method 'onReturnClick'");
         btnReturn = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
