@@ -13,11 +13,11 @@ public class GetStepsForDayIn extends RequestInBase {
     private String EndDate;
 
     /**
-     * The command argument replaces the default value of c, so the request sends whatever command
-     * the caller passes. The dates are passed through unchanged.
+     * Only the serial number and dates vary per call; the command stays GetStepsForDay. The dates
+     * are passed through unchanged.
      */
-    public GetStepsForDayIn(String command, String startDate, String endDate) {
-        this.c = command;
+    public GetStepsForDayIn(String serialNumber, String startDate, String endDate) {
+        SerialNumber = serialNumber;
         StartDate = startDate;
         EndDate = endDate;
     }
