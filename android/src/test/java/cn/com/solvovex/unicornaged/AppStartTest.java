@@ -26,12 +26,16 @@ import org.robolectric.android.controller.ActivityController;
 import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.base.network.RequestCallBack;
 import cn.com.solvovex.unicornaged.base.network.RequestInBase;
+import cn.com.solvovex.unicornaged.base.user.InitConfigInfo;
 import cn.com.solvovex.unicornaged.base.user.UserInfo;
+import cn.com.solvovex.unicornaged.httpcalls.getmybraceletid.model.GetMyBrDeviceIDIn;
 import cn.com.solvovex.unicornaged.httpcalls.querymessage.QueryMessageUnreadCall;
 import cn.com.solvovex.unicornaged.httpcalls.querymessage.QueryMessageUnreadOut;
 import cn.com.solvovex.unicornaged.ui.login.LoginActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.main.fragment.GDMapFragment;
+import cn.com.solvovex.unicornaged.ui.main.fragment.GDMapPresenter;
+import cn.com.solvovex.unicornaged.ui.main.fragment.IGDMapView;
 import cn.com.solvovex.unicornaged.ui.main.fragment.MeFragment;
 import cn.com.solvovex.unicornaged.ui.main.home.fragment.HomeFragment;
 import cn.com.solvovex.unicornaged.ui.mall.MallFragment;
@@ -154,6 +158,20 @@ public class AppStartTest {
         assertTrue(AppHarness.pumpUntil(() -> result[0] != null, 5000));
         assertEquals("cancel", result[0]);
         assertFalse(UserInfo.hasLogin());
+    }
+
+    @Test
+    public void mapPagesFailedDeviceInfoRequestReachesItsOwnCallback() {
+        InitConfigInfo.setServeraddress("http://127.0.0.1:9/");
+        java.util.List<String> calls = new java.util.ArrayList<>();
+        IGDMapView view = (IGDMapView) java.lang.reflect.Proxy.newProxyInstance(IGDMapView.class.getClassLoader(),
+                new Class<?>[]{IGDMapView.class}, (proxy, method, args) -> {
+                    calls.add(method.getName());
+                    return null;
+                });
+        new GDMapPresenter(view).getMyBrDeviceInfo(new GetMyBrDeviceIDIn());
+        assertTrue(AppHarness.pumpUntil(() -> !calls.isEmpty(), 20000));
+        assertEquals(java.util.Arrays.asList("onGetMyBrDeviceInfoFail"), calls);
     }
 
     /** Sends a secure call (queryMessageUnread); its reply, error text or "cancel" lands in the array's slot. */

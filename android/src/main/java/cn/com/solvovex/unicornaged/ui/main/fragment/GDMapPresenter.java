@@ -159,7 +159,7 @@ public class GDMapPresenter extends BasePresenter<IGDMapView> implements IGDMapP
             @Override
             public void onError(String code, Throwable exception) {
                 if (!isViewAttached()) return;
-                view.onGetFamilyInfoFail(code);
+                view.onGetMyBrDeviceInfoFail(code);
 
             }
 
