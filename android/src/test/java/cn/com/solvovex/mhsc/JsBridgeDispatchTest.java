@@ -1,6 +1,7 @@
 package cn.com.solvovex.mhsc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -187,7 +188,8 @@ public class JsBridgeDispatchTest {
         String code = Base64.encodeToString(new byte[]{1, 2, 3}, Base64.NO_WRAP);
         assertEquals("0", Bridge.call(webView, "QRCodeController", "setQRCode",
                 json("{\"code\":\"" + code + "\",\"empid\":\"E01\"}")).getString("errorcode"));
-        assertTrue(new File(Environment.getExternalStorageDirectory(), "dwoa.txt").exists());
+        assertTrue(new File(activity.getFilesDir(), "dwoa.txt").exists());
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "dwoa.txt").exists());
         JSONObject read = Bridge.call(webView, "QRCodeController", "getQRCode", json("{}"));
         assertEquals(code, read.getString("code"));
         assertEquals("E01", read.getString("empid"));
@@ -197,6 +199,7 @@ public class JsBridgeDispatchTest {
         assertEquals(QRCodeController.REQUEST_SHOW_QRCODE_PAGE, started.requestCode);
         QRCodeActivity qr = launch(QRCodeActivity.class, started.intent);
         assertEquals("show this", ((TextView) qr.findViewById(R.id.tv_tip)).getText().toString());
+        assertTrue(new File(qr.getFilesDir(), "dwoa.png").exists());
         assertTrue("a tap on the button goes to its row", !qr.findViewById(R.id.btn_return).isClickable());
         qr.findViewById(R.id.layout_return).performClick();
         assertEquals("onQr", shadowOf(qr).getResultIntent().getStringExtra("callback"));

@@ -1,7 +1,6 @@
 package cn.com.solvovex.mhsc.bacchus.js2androidcontroller;
 
 import android.content.Intent;
-import android.os.Environment;
 import android.util.Log;
 
 import cn.com.solvovex.mhsc.bacchus.modules.annotation.ComponentController;
@@ -31,7 +30,7 @@ public class QRCodeController {
         JSONObject data = new JSONObject();
         data.put("code", code);
         data.put("empid", empid);
-        String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String sdCard = baseActivity.getFilesDir().getAbsolutePath();
         File file = new File(sdCard, "dwoa.txt");
         FileIOTool.writeBytesToFile(data.toString().getBytes("utf-8"), file);
         return jsonObject;
@@ -39,8 +38,8 @@ public class QRCodeController {
 
     public JSONObject getQRCode(JSONObject para, BaseActivity baseActivity) throws JSONException, IOException {
         JSONObject jsonObject = new JSONObject();
-        // 获取SDCard目录下的路径
-        String sdCard = Environment.getExternalStorageDirectory().getAbsolutePath();
+        // 获取应用私有目录下的路径
+        String sdCard = baseActivity.getFilesDir().getAbsolutePath();
         // 存放二维码信息的文件
         File file = new File(sdCard, "dwoa.txt");
         BufferedReader reader = new BufferedReader(new FileReader(file));

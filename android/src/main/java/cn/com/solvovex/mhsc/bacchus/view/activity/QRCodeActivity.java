@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -72,7 +71,7 @@ public class QRCodeActivity extends BaseActivity {
      * 从缓存中获取二维码信息
      */
     private void readQRCodeFromCache() {
-        String sdPath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String sdPath = getFilesDir().getAbsolutePath();
         File file = new File(sdPath, "dwoa.txt");
         File outFile = new File(sdPath, "dwoa.png");
 
