@@ -14,7 +14,6 @@ import android.location.Location;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -682,7 +681,7 @@ public class BacchusActivity extends BaseActivity implements View.OnClickListene
                 SharePreferncesManager.getInstance().saveString("webview", "GONE");
                 relativeLayout.setVisibility(View.GONE);
                 linearLayout.setVisibility(View.VISIBLE);
-                String path = Environment.getExternalStorageDirectory().getAbsolutePath();
+                String path = getFilesDir().getAbsolutePath();
                 String txtFileName = "dwoa.txt";
                 String imageFileName = "dwoa.png";
                 File txtFtile = new File(path, txtFileName);

@@ -10,7 +10,6 @@ import android.net.http.SslCertificate;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.text.TextUtils;
 import android.util.Log;
@@ -870,7 +869,7 @@ public class WebViewConfigUtils {
     }
 
     public void controllFailView() {
-        String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath();
+        String absolutePath = context.getFilesDir().getAbsolutePath();
         File file = new File(absolutePath, "dwoa.txt");
         File fileImg = new File(absolutePath, "dwoa.png");
 
