@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -29,6 +30,7 @@ import cn.com.solvovex.unicornaged.base.network.CookieManager;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.CreateOrderActivity;
 import cn.com.solvovex.unicornaged.ui.mall.Mine.MallOrderActivity;
+import cn.com.solvovex.unicornaged.ui.mall.Mine.MyOrderFragment.UnpaidFragment;
 import cn.com.solvovex.unicornaged.ui.mall.goodsdetail.GoodsdetailActivity;
 import cn.com.solvovex.unicornaged.ui.mall.pay.ChoosePayWayActivity;
 import cn.com.solvovex.unicornaged.ui.mall.pay.MallPayResultActivity;
@@ -161,6 +163,26 @@ public class MallOrderTest {
         assertTrue(AppHarness.pumpUntil(
                 () -> Screens.labels(orders, R.id.rv_list, R.id.tv_status).contains("已取消"), 20000));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.ll_payoptions).getVisibility());
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void theUnpaidListCancelsAnOrder() throws Exception {
+        // the other user, whose cancelled orders buyNowMakesAnOrderThatAlipayLeavesUnpaid does not list
+        ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", AppHarness.PASSWORD);
+        saveAddress();
+        CreateOrderActivity order = buyNow("G02", "S01");
+        assertTrue(AppHarness.pumpUntil(
+                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
+        order.findViewById(R.id.btn_submitorder).performClick();
+        assertNotNull(AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UnpaidFragment()).commitNow();
+        RecyclerView list = host.findViewById(R.id.rv_list);
+        assertTrue(AppHarness.pumpUntil(() -> list.getChildCount() > 0, 20000));
+        list.getChildAt(0).findViewById(R.id.tv_cancel_order).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
+        assertTrue(AppHarness.pumpUntil(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         home.pause().stop().destroy();
     }
 

@@ -134,12 +134,12 @@ public class UnpaidFragment extends Fragment {
         });
     }
     /**
-     * 删除订单
+     * 取消订单
      * */
     private void deleteorderdata(int position){
         HashMap<String, String> stringMap = new HashMap<>();
 
-        CommonRequestManager.getInstance(getActivity()).requestAsyn("http://shop-api.example:11002/shopOrderApi/v1/usOrder/deleteOrder/" + listBeanList.get(position).getOrderId(), 1, stringMap, new CommonRequestManager.ReqCallBack<Object>() {
+        CommonRequestManager.getInstance(getActivity()).requestAsyn("http://shop-api.example:11002/shopOrderApi/v1/usOrder/cancelOrder/" + listBeanList.get(position).getOrderId(), 1, stringMap, new CommonRequestManager.ReqCallBack<Object>() {
             @Override
             public void onReqSuccess(Object result) {
                 Successbean successbean = new Successbean();
