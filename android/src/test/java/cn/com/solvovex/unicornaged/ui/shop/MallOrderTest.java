@@ -127,12 +127,7 @@ public class MallOrderTest {
         assertTrue("no unpaid order yet", AppHarness.pumpUntil(() -> empty.getVisibility() == View.VISIBLE, 20000));
         orders.pause();
 
-        CreateOrderActivity order = buyNow("G02", "S01");
-        assertTrue(AppHarness.pumpUntil(
-                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
-        order.findViewById(R.id.btn_submitorder).performClick();
-        assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(),
-                AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+        submitOrder("G02", "S01");
 
         // back on the list, which reloads as it resumes
         orders.resume();
@@ -148,11 +143,7 @@ public class MallOrderTest {
         // another user, whose orders the other cases do not list
         ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", AppHarness.PASSWORD);
         saveAddress();
-        CreateOrderActivity order = buyNow("G02", "S01");
-        assertTrue(AppHarness.pumpUntil(
-                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
-        order.findViewById(R.id.btn_submitorder).performClick();
-        assertNotNull(AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+        submitOrder("G02", "S01");
         MallOrderActivity orders = Robolectric.buildActivity(MallOrderActivity.class,
                 new Intent(AppHarness.app(), MallOrderActivity.class)).setup().get();
         assertTrue(AppHarness.pumpUntil(
@@ -171,11 +162,7 @@ public class MallOrderTest {
         // the other user, whose cancelled orders buyNowMakesAnOrderThatAlipayLeavesUnpaid does not list
         ActivityController<MainActivity> home = Screens.logOnToHome("370102197005050028", AppHarness.PASSWORD);
         saveAddress();
-        CreateOrderActivity order = buyNow("G02", "S01");
-        assertTrue(AppHarness.pumpUntil(
-                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
-        order.findViewById(R.id.btn_submitorder).performClick();
-        assertNotNull(AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
+        submitOrder("G02", "S01");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new UnpaidFragment()).commitNow();
         RecyclerView list = host.findViewById(R.id.rv_list);
@@ -184,6 +171,16 @@ public class MallOrderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_logout_confirm).performClick();
         assertTrue(AppHarness.pumpUntil(() -> "取消订单成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
         home.pause().stop().destroy();
+    }
+
+    /** Buys the goods now and submits the order: the payment screen opens for the new, unpaid order. */
+    private static void submitOrder(String goodsId, String storeId) {
+        CreateOrderActivity order = buyNow(goodsId, storeId);
+        assertTrue(AppHarness.pumpUntil(
+                () -> "张三".contentEquals(((TextView) order.findViewById(R.id.tv_name)).getText()), 20000));
+        order.findViewById(R.id.btn_submitorder).performClick();
+        assertNotNull("order made: " + ShadowToast.getTextOfLatestToast(),
+                AppHarness.awaitStarted(ChoosePayWayActivity.class, 20000));
     }
 
     /** Goods page, "加入购物车" popup, "立即购买": the order screen as the popup starts it. */
