@@ -26,6 +26,12 @@ import java.util.Map;
 public class SerializeUtil {
 
 	/**
+	 * 反序列化只读入框架与JDK的类（前后台之间传递的对象只由它们构成），其他类被拒绝并抛出InvalidClassException
+	 */
+	private static final ObjectInputFilter FRAMEWORK_AND_JDK_CLASSES = ObjectInputFilter.Config
+			.createFilter("com.solvovex.**;java.**;!*");
+
+	/**
 	 * 调试模式下检测SESSION值中是否有不可序列化的对象
 	 * 
 	 * @param inputObject
@@ -163,8 +169,7 @@ public class SerializeUtil {
 				bis = new ByteArrayInputStream(deSecStr);
 				ois = null;
 				ois = new ObjectInputStream(bis);
-				// 只读入框架与JDK的类（前后台之间传递的对象只由它们构成），其他类被拒绝并抛出InvalidClassException
-				ois.setObjectInputFilter(ObjectInputFilter.Config.createFilter("com.solvovex.**;java.**;!*"));
+				ois.setObjectInputFilter(FRAMEWORK_AND_JDK_CLASSES);
 				deserialize = ois.readObject();
 			}else{
 				throw new AppException("反序列化时入参String不能为空！");
