@@ -357,6 +357,18 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void gridMultiEditColumnTakesThePopMenuInsideIt() throws Exception {
+        Http.Response r = get("/tagTest.do?method=residents&page=gridmenu&district=tagtest-north");
+        assertEquals(r.body, 200, r.status);
+        assertEquals("Remark", EmbeddedWebapp.widget(r.body, "GridMultiEditType", "remark").getString("head"));
+        // the column's menu (its ColMenu) holds the item and the separator; the grid's own menu follows
+        String column = r.body.substring(r.body.indexOf("new GridMultiEditType("), r.body.indexOf("new GridMenu("));
+        String menu = column.substring(column.indexOf("new ColMenu("));
+        assertTrue(menu, menu.contains("new GridMenuItem({") && menu.contains("\"value\":\"Clear\"")
+                && menu.contains("new GridMenuItem()"));
+    }
+
+    @Test
     public void everyTabWithoutMinHeightGetsTheDefault() throws Exception {
         Http.Response r = get("/tagtest/tab.jsp?x=1");
         assertEquals(r.body, 200, r.status);

@@ -31,6 +31,7 @@ public class GridMultiEditTypeTag extends GridColumnElement
         if (head == null)
             head = "";
         head = LabelValueUtil.getLabelValue(head);
+        impl = new GridMultiEditTypeTagImpl();
         // 1 is EVAL_BODY_INCLUDE, so the tag body is evaluated.
         return 1;
     }
@@ -38,7 +39,6 @@ public class GridMultiEditTypeTag extends GridColumnElement
     public int doEndTag() throws JspException
     {
         // 先设置父类GridColumnElement中属性
-        impl = new GridMultiEditTypeTagImpl();
         impl.setHead(head);
 
         impl.setHidden(hidden);
@@ -88,7 +88,7 @@ public class GridMultiEditTypeTag extends GridColumnElement
     }
 
     /**
-     * Delegates to impl, which exists only between its construction in doEndTag and release().
+     * Delegates to impl, which exists only between its construction in doStartTag and release().
      */
     public void addPopMenu(GridPopMenuI popMenu)
     {
