@@ -339,6 +339,15 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void treeHandsOnTheWholeValueOfEachInitParameter() throws Exception {
+        Http.Response r = get("/tagtest/tree.jsp?className=" + TagTestTree.class.getName());
+        assertEquals(r.body, 200, r.status);
+        JSONObject para = EmbeddedWebapp.widget(r.body, "SmartTree", "residentTree").getJSONObject("initPara");
+        assertEquals("09:30", para.getString("visit"));
+        assertEquals("", para.getString("note"));
+    }
+
+    @Test
     public void treeFindsNoNodeForAPathBelowALeaf() throws Exception {
         String tree = param(get("/tagtest/tree.jsp?className=" + TagTestTree.class.getName()).body, "treeSessionId");
         String base = "/smartTreeController.do?treeSessionId=" + tree;

@@ -98,9 +98,9 @@ public class SmartTreeTagImpl extends SImpl {
 					throw new JspException("当前树没有配置后台对应java类，但传入初始化参数，使用方式不正确！");
 				}
 				SImpl sImpl = getChildren().get(i);
-				// Each child tag's HTML must be "key:value". Text after a second colon is dropped,
-				// and text with no colon throws ArrayIndexOutOfBoundsException.
-				String[] str = sImpl.genHTML().split(":");
+				// Each child tag's HTML must be "key:value": the key ends at the first colon and the
+				// value, which may be empty or hold colons itself, is the rest.
+				String[] str = sImpl.genHTML().split(":", 2);
 				try {
 					jo.put(str[0], str[1]);
 				} catch (JSONException e) {
