@@ -366,6 +366,16 @@ public class TagLibrariesWebTest {
     }
 
     @Test
+    public void menuBarsOnAPageWithoutABodyAreShownWithTheirAfterInitCall() throws Exception {
+        Http.Response r = get("/tagtest/menubar.jsp?x=1");
+        assertEquals(r.body, 200, r.status);
+        for (String bar : new String[] {"topBar", "mTopBar"}) {
+            assertEquals(bar, EmbeddedWebapp.widget(r.body, "MenuBar", bar).getString("name"));
+            assertTrue(r.body, r.body.contains("getObject(\"" + bar + "\").doActionAfterInit()"));
+        }
+    }
+
+    @Test
     public void gridMultiEditColumnTakesThePopMenuInsideIt() throws Exception {
         Http.Response r = get("/tagTest.do?method=residents&page=gridmenu&district=tagtest-north");
         assertEquals(r.body, 200, r.status);

@@ -32,11 +32,14 @@ public class MMenuBarTagImpl extends MImpl {
 	
 	public String genJS() throws JspException {	
 		// The after-init call is handed to the parent before the constructor script is built.
-		// Without a parent impl this throws a JspException.
+		// A bar with no parent (MMenuBarTag writes it alone in its own script) gets the call
+		// right after its constructor.
 		String afterInitJS = "getObject(\""+this.name+"\").doActionAfterInit(); ";
-		addAfterInitJS(afterInitJS);
+		if (getParent() != null)
+			addAfterInitJS(afterInitJS);
 		return new StringBuffer()
 			.append("new MenuBar("+this.toJSON()+")")
+			.append(getParent() != null ? "" : ";" + afterInitJS)
 			.toString();
 	}
 	

@@ -47,11 +47,14 @@ public class MenuBarTagImpl extends SImpl
 	}
 	public String genJS() throws JspException
 	{
-		// The script is queued on the parent impl, so this throws when the impl has no parent.
-		addAfterInitJS("getObject(\"" + name + "\").doActionAfterInit(); ");
+		// Inside a parent the after-init call is queued on it. A bar with no parent (MenuBarTag
+		// writes it alone in its own script) gets the call right after its constructor.
+		String afterInitJS = "getObject(\"" + name + "\").doActionAfterInit(); ";
+		if (getParent() != null)
+			addAfterInitJS(afterInitJS);
 		StringBuffer js = new StringBuffer();
 		js.append("new MenuBar(" + this.toJSON() + ")");
-		return js.toString();
+		return getParent() != null ? js.toString() : js.append(";" + afterInitJS).toString();
 	}
 	@Override
 	public void init() throws JspException
