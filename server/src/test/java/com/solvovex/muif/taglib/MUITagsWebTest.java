@@ -231,6 +231,14 @@ public class MUITagsWebTest {
     }
 
     @Test
+    public void menuBarUnderAConditionWithoutABodyIsShownWithItsAfterInitCall() throws Exception {
+        Http.Response r = get("/muiftest/menubar.jsp?show=yes");
+        assertEquals(r.body, 200, r.status);
+        assertEquals("soloMenu", EmbeddedWebapp.widget(r.body, "MUIMenuBar", "soloMenu").getString("name"));
+        assertTrue(r.body, r.body.contains("getObject(\"soloMenu\").doActionAfterInit()"));
+    }
+
+    @Test
     public void pagesAndControllersRefuseWhatTheTagsCannotUse() throws Exception {
         // a page asked for without the screen size the body lays out in
         Http.Response noSize = get("/muiTagTest.do?method=page&page=layout&district=muif-north");

@@ -50,7 +50,7 @@ public class MUIMenuBarTag extends BodyTagSupport implements MUISTagI
 			this.impl.setWidthMode(2);
 			// Inside a MUISTagI parent, the impl is handed over for the parent to render.
 			// Otherwise the HTML and a deferred script are written straight to the page.
-			MUISTagI parent=(MUISTagI)this.getParent();
+			MUISTagI parent=this.getParent() instanceof MUISTagI ? (MUISTagI)this.getParent() : null;
 			if(parent!=null)
 			{
 				parent.addChild(this.impl);

@@ -24,15 +24,17 @@ public class MUIMenuBarTagImpl extends MUISImpl
 	
 	/**
 	 * Queues the doActionAfterInit call on the parent impl before building the constructor call.
-	 * With no parent, addAfterInitJS throws, so genJS fails.
+	 * With no parent (MUIMenuBarTag writes the bar alone in its own script), the call follows the
+	 * constructor.
 	 */
 	public String genJS() throws JspException
 	{
-		
-		this.addAfterInitJS("getObject(\""+this.name+"\").doActionAfterInit(); ");
+		String afterInitJS="getObject(\""+this.name+"\").doActionAfterInit(); ";
+		if(this.getParent()!=null)
+			this.addAfterInitJS(afterInitJS);
 		StringBuffer js=new StringBuffer();	
 		js.append("new MUIMenuBar("+this.toJSON()+")");	
-		return js.toString();
+		return this.getParent()!=null ? js.toString() : js.append(";"+afterInitJS).toString();
 	}
 	
 	/**
