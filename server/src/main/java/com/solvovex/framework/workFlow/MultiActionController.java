@@ -3,6 +3,7 @@ package com.solvovex.framework.workFlow;
 import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.sessionmonitor.RequestLocalUtil;
 import com.solvovex.framework.systemmonitor.ActiveThread;
+import com.solvovex.framework.taglib.sprompt.SPromptUtil;
 import com.solvovex.framework.util.CurrentUser;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.SessionUtil;
@@ -37,7 +38,8 @@ public abstract class MultiActionController
     /**
      * Keeps the request for the code of this request's thread that has no request at hand
      * (RequestLocalUtil) and registers the thread with the system monitor (ActiveThread: user,
-     * "uri?method=action", client address) while it dispatches.
+     * "uri?method=action", client address) while it dispatches; at the end the progress object the
+     * request bound to the thread (SPromptUtil.init) is unbound.
      */
     @Override
     protected ModelAndView handleRequestInternal(HttpServletRequest request, HttpServletResponse response)
@@ -51,6 +53,7 @@ public abstract class MultiActionController
             normal = true;
             return result;
         } finally {
+            SPromptUtil.remove();
             ActiveThread.closingThread(normal);
         }
     }

@@ -3,6 +3,7 @@ package com.solvovex.framework.taglib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.linuxense.javadbf.DBFReader;
 import com.solvovex.framework.web.EmbeddedWebapp;
@@ -385,6 +386,21 @@ public class TagLibrariesWebTest {
         String menu = column.substring(column.indexOf("new ColMenu("));
         assertTrue(menu, menu.contains("new GridMenuItem({") && menu.contains("\"value\":\"Clear\"")
                 && menu.contains("new GridMenuItem()"));
+    }
+
+    @Test
+    public void progressBoundInOneRequestIsNotSeenByTheNextOnTheSameThread() throws Exception {
+        String prompt = get("/sPromptController.do?method=createPromptInSession").body;
+        String thread = get("/tagTest.do?method=promptInit&promptId=" + prompt).body;
+        // the server's threads take the requests in turn: ask until one comes to that thread again
+        for (int i = 0; i < 200; i++) {
+            String[] bound = get("/tagTest.do?method=promptBound").body.split(":");
+            if (bound[0].equals(thread)) {
+                assertEquals("false", bound[1]);
+                return;
+            }
+        }
+        fail("no request came to " + thread + " again");
     }
 
     @Test

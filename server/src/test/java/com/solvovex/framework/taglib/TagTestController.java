@@ -2,6 +2,7 @@ package com.solvovex.framework.taglib;
 
 import com.solvovex.framework.common.GlobalNames;
 import com.solvovex.framework.smartPrinter.SPrinter;
+import com.solvovex.framework.taglib.sprompt.SPromptUtil;
 import com.solvovex.framework.util.DataObject;
 import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.util.Sql;
@@ -79,5 +80,20 @@ public class TagTestController extends BizDispatchControler {
         DataObject data = new DataObject();
         data.put("print", printer.printWithTxtModel(template, true, true));
         return fillData(request, response, data);
+    }
+
+    /** Binds the session's progress object promptId to this thread (SPromptUtil.init); answers the thread's name. */
+    public ModelAndView promptInit(HttpServletRequest request, HttpServletResponse response, DataObject para)
+            throws Exception {
+        SPromptUtil.init(request, response, para.getString("promptId"));
+        response.getWriter().write(Thread.currentThread().getName());
+        return null;
+    }
+
+    /** Answers the thread's name and whether SPromptUtil.getSPrompt() gives a progress object ("name:true"). */
+    public ModelAndView promptBound(HttpServletRequest request, HttpServletResponse response, DataObject para)
+            throws Exception {
+        response.getWriter().write(Thread.currentThread().getName() + ":" + (SPromptUtil.getSPrompt() != null));
+        return null;
     }
 }

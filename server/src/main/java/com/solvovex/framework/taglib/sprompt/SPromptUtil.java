@@ -10,7 +10,8 @@ public class SPromptUtil {
 	
 	/**
 	 * Binds the session's progress object to the current thread for code that has no access to the
-	 * request. getSPrompt returns null on a thread where init has not run.
+	 * request, until the request ends (remove). getSPrompt returns null in a request where init has
+	 * not run.
 	 */
 	static ThreadLocal<SPromptObject> tLocal = new ThreadLocal<SPromptObject>();
 	
@@ -27,6 +28,14 @@ public class SPromptUtil {
 	
 	public static SPrompt getSPrompt(){
 		return tLocal.get();
+	}
+
+	/**
+	 * Unbinds the progress object from the current thread; MultiActionController calls it when a
+	 * request ends, so the next request on a pooled thread does not get it.
+	 */
+	public static void remove(){
+		tLocal.remove();
 	}
 
 }
