@@ -13,7 +13,10 @@ public class CipherCard {
 	public static String DEFAULT_CIPHER_CARD_VERSION ="0.0";
 
 	public static String doDecrypt(String version, String rawValue) throws AppException, IOException {
-        return IDEAEncrypt.DecryptData(rawValue);
+        if ( DEFAULT_CIPHER_CARD_VERSION.equalsIgnoreCase(version) ){
+        	return rawValue;
+        }
+        return IDEAEncrypt.DecryptData(XMLUtil.xmlStringToDataObject(rawValue).getString("__xml__encrypt__info__"));
     }
    
 	public static String doEncrypt(String version, String rawValue)throws AppException, UnsupportedEncodingException {
