@@ -6,6 +6,7 @@ import com.solvovex.framework.util.DateUtil;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.math.MathContext;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.regex.Pattern;
 
@@ -507,9 +508,10 @@ public class ALU
 		}
 		else if ("in".equalsIgnoreCase(objectOp.toString()))
 		{
-			// This is a plain substring test on the string forms, not a list lookup. "1" in
-			// "10,20" is true. A null operand throws NullPointerException here.
-			if (objectRight.toString().contains(objectLeft.toString()))
+			// The right side is a comma-separated list, and the left side's string form must equal
+			// one of its elements. "1" in "10,20" is false. A null operand throws
+			// NullPointerException here.
+			if (Arrays.asList(objectRight.toString().split(",")).contains(objectLeft.toString()))
 			{
 				return true;
 			}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.solvovex.framework.dql.DataStoreStatement;
 import com.solvovex.framework.exception.AppException;
 import com.solvovex.framework.exception.ExceptionCode;
 
@@ -59,6 +60,17 @@ public class DataStoreTest {
 		ds.put(0, "rid", "null");
 		assertEquals(0, ds.find("rid == null"));
 		assertEquals(2, ds.findAll("rid != null").rowCount());
+	}
+
+	@Test
+	public void inMatchesWholeListElements() throws Exception {
+		DataStoreStatement st = new DataStoreStatement();
+		st.setResultSet(people());
+		st.setLogicExpress("id in ?");
+		st.setString(1, "2,40");
+		DataStore found = st.queryResult();
+		assertEquals(1, found.rowCount());
+		assertEquals("张三", found.getString(0, "name"));
 	}
 
 	@Test
