@@ -284,8 +284,8 @@ public class Assembler {
       int sourceBottonRow = bottomRight.getRow();
 
       // A template row that appears once on the page maps to its single generated row in both
-      // lookups. For a repeated row, the top edge uses the last occurrence and the bottom edge the
-      // first. A template row absent from the page maps to 0.
+      // lookups. For a repeated row, the top edge uses the first occurrence and the bottom edge the
+      // last. A template row absent from the page maps to 0.
       int targetToFirRow = getMinRowId(sourceTopRow, lp);
       int targetToLastRow = getMaxRowId(sourceBottonRow, lp);
 
@@ -332,34 +332,12 @@ public class Assembler {
   }
 
   /*
-   * 获得原始行id对应生成行id，找出行号list中最大的那个.
+   * 获得原始行id对应生成行id，找出行号list中最小的那个.
    * @param mRowId 原始excel模板的行号
    * @param lp LogicalPage,当前处理的逻辑页。
    * @return int 行码.
    */
   private int getMinRowId(int mRowId,LogicalPage lp) {
-    // Returns the largest generated row id, or 0 when the template row has no cells on the page.
-    ArrayList<Integer> rowIdList = getRowId(mRowId,lp);
-    int firstRow = 0;
-    if (rowIdList != null && rowIdList.size() > 0) {
-      firstRow = rowIdList.get(0).intValue();
-      for (int i = 0; i < rowIdList.size(); i++) {
-        Integer irow = rowIdList.get(i);
-        int ivalue = irow.intValue();
-        if (firstRow < ivalue) {
-          firstRow = ivalue;
-        }
-      }
-    }
-    return firstRow;
-  }
-  /*
-   * 获得原始行id对应生成行id，找出行号list中最小的那个.
-   * @param mRowId 原始excel模板的行号
-   * @param lp LogicalPage,当前处理的逻辑页。
-   * @return int 行码
-   */
-  private int getMaxRowId(int mRowId,LogicalPage lp) {
     // Returns the smallest generated row id, or 0 when the template row has no cells on the page.
     ArrayList<Integer> rowIdList = getRowId(mRowId,lp);
     int firstRow = 0;
@@ -369,6 +347,28 @@ public class Assembler {
         Integer irow = rowIdList.get(i);
         int ivalue = irow.intValue();
         if (firstRow > ivalue) {
+          firstRow = ivalue;
+        }
+      }
+    }
+    return firstRow;
+  }
+  /*
+   * 获得原始行id对应生成行id，找出行号list中最大的那个.
+   * @param mRowId 原始excel模板的行号
+   * @param lp LogicalPage,当前处理的逻辑页。
+   * @return int 行码
+   */
+  private int getMaxRowId(int mRowId,LogicalPage lp) {
+    // Returns the largest generated row id, or 0 when the template row has no cells on the page.
+    ArrayList<Integer> rowIdList = getRowId(mRowId,lp);
+    int firstRow = 0;
+    if (rowIdList != null && rowIdList.size() > 0) {
+      firstRow = rowIdList.get(0).intValue();
+      for (int i = 0; i < rowIdList.size(); i++) {
+        Integer irow = rowIdList.get(i);
+        int ivalue = irow.intValue();
+        if (firstRow < ivalue) {
           firstRow = ivalue;
         }
       }
