@@ -309,6 +309,11 @@ public class Assembler {
     }
     ArrayList<ExcelRow> aLPRows = lp.getLogicalBody();
     for (int i = 0; i < aLPRows.size(); i++) {
+      // The generated row itself is matched by its template row as well, so a row with no
+      // filled cell (such as the lower row of a merged block) is found too.
+      if (mRowId == aLPRows.get(i).getMRowId()) {
+        rowIdList.add(new Integer(aLPRows.get(i).getRowID()));
+      }
       ArrayList<ExcelCell> aECells = aLPRows.get(i).getCells(); //行内的cell
       // The search stops at the first row whose cell list is null, and later rows are not
       // examined.

@@ -30,7 +30,7 @@ public class AssemblerTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	@Test
-	public void aMergedRangeOverALoopRowCoversAllItsRows() throws Exception {
+	public void mergedRangesCoverTheirGeneratedRows() throws Exception {
 		File dir = tmp.getRoot();
 		File template = new File(dir, "roster.xls");
 		WritableWorkbook wb = Workbook.createWorkbook(template);
@@ -39,8 +39,10 @@ public class AssemblerTest {
 		ws.addCell(new Label(0, 1, "名单"));
 		ws.addCell(new Label(1, 1, "姓名"));
 		ws.addCell(new Label(1, 2, "$R{emp.name}"));
-		// the label beside the heading and the names
+		ws.addCell(new Label(0, 3, "审核意见"));
+		// the label beside the heading and the names; the opinion box over its row and the empty one below
 		ws.mergeCells(0, 1, 0, 2);
+		ws.mergeCells(0, 3, 1, 4);
 		wb.write();
 		wb.close();
 
@@ -60,9 +62,11 @@ public class AssemblerTest {
 		Sheet result = out.getSheet(0);
 		assertEquals("王五", result.getCell(1, 3).getContents());
 		Range[] merged = result.getMergedCells();
-		assertEquals(1, merged.length);
+		assertEquals(2, merged.length);
 		assertEquals(0, merged[0].getTopLeft().getRow());
 		assertEquals(3, merged[0].getBottomRight().getRow());
+		assertEquals(4, merged[1].getTopLeft().getRow());
+		assertEquals(5, merged[1].getBottomRight().getRow());
 		out.close();
 	}
 }
