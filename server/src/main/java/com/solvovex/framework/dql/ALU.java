@@ -509,9 +509,9 @@ public class ALU
 		else if ("in".equalsIgnoreCase(objectOp.toString()))
 		{
 			// The right side is a comma-separated list, and the left side's string form must equal
-			// one of its elements. "1" in "10,20" is false. A null operand throws
-			// NullPointerException here.
-			if (Arrays.asList(objectRight.toString().split(",")).contains(objectLeft.toString()))
+			// one of its elements. "1" in "10,20" is false. A null left side is in no list, and a
+			// null right side throws NullPointerException here.
+			if (objectLeft != null && Arrays.asList(objectRight.toString().split(",")).contains(objectLeft.toString()))
 			{
 				return true;
 			}
@@ -522,9 +522,9 @@ public class ALU
 		}
 		else if ("contains".equalsIgnoreCase(objectOp.toString()))
 		{
-			// Substring test on the string forms: "abc" contains "b" is true. A null operand
-			// throws NullPointerException.
-			if (objectLeft.toString().contains(objectRight.toString()))
+			// Substring test on the string forms: "abc" contains "b" is true. A null left side
+			// contains nothing, and a null right side throws NullPointerException.
+			if (objectLeft != null && objectLeft.toString().contains(objectRight.toString()))
 			{
 				return true;
 			}

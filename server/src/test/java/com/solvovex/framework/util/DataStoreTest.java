@@ -74,6 +74,16 @@ public class DataStoreTest {
 	}
 
 	@Test
+	public void inAndContainsPassOverNullValues() throws Exception {
+		DataStoreStatement st = new DataStoreStatement();
+		st.setResultSet(people());
+		st.setLogicExpress("rid in ? | rid contains ?");
+		st.setString(1, "r1");
+		st.setString(2, "3");
+		assertEquals(2, st.queryResult().rowCount());
+	}
+
+	@Test
 	public void filterKeepsMatchingRows() throws Exception {
 		DataStore ds = people();
 		ds.filter("age >= 31");
