@@ -12,13 +12,17 @@ public class SmsJGTZGetterFactory
     }
     
     /**
-     * If loading failed, instance stays null, so each call retries the load and can still return
-     * null.
+     * If loading failed, instance stays null, so each call retries the load and throws when it
+     * fails again.
      */
     public static SmsJGTZGetterInterface getInstance() throws AppException {
         if (instance == null)
         {
             initSmsGetterInstance();
+        }
+        if (instance == null)
+        {
+            throw new AppException("SMSJGTZCLASS类路径没有进行配置或无法加载，请检查！");
         }
         return instance;
     }
@@ -33,7 +37,7 @@ public class SmsJGTZGetterFactory
                 throw new Exception("SMSJGTZCLASS类路径没有进行配置，请检查！");
             }
             // The configured class needs a public no-argument constructor and must implement the
-            // interface; any failure is only printed.
+            // interface; any failure is printed here and getInstance reports it.
             Class cls = Class.forName(clsPath);
             instance = (SmsJGTZGetterInterface)cls.newInstance();
         }

@@ -1,7 +1,6 @@
 package com.solvovex.framework.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -70,7 +69,12 @@ public class SmsSqlUtilTest {
 		String before = GlobalNames.SMSJGTZCLASS;
 		try {
 			GlobalNames.SMSJGTZCLASS = "";
-			assertNull(SmsJGTZGetterFactory.getInstance());
+			try {
+				SmsJGTZGetterFactory.getInstance();
+				fail("gave an institution feature source that is not configured");
+			} catch (AppException e) {
+				assertTrue(e.getMessage(), e.getMessage().contains("SMSJGTZCLASS"));
+			}
 			GlobalNames.SMSJGTZCLASS = RegionJGTZ.class.getName();
 			assertEquals("dw.3701", SmsJGTZGetterFactory.getInstance().getJGTZ("3701"));
 			// the lookup walks up NOSUCHTPL.dw.3701 to nothing and names the code it was asked for
