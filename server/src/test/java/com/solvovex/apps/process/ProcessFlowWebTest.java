@@ -13,6 +13,7 @@ import com.solvovex.apps.process.component.at.pwo.ReDoATWhenExceptionPWO;
 import com.solvovex.apps.process.engine.ProcessEngineAPI;
 import com.solvovex.apps.process.util.ProcessUtil;
 import com.solvovex.framework.common.BusinessNames;
+import com.solvovex.framework.util.DataStore;
 import com.solvovex.framework.web.EmbeddedWebapp;
 import com.solvovex.framework.web.Http;
 
@@ -120,6 +121,19 @@ public class ProcessFlowWebTest {
         ProcessUtil.setTOCCode(eid, "TOC" + f.sfx, "N1");
         assertEquals("N1", one("select varvalue_text from bpzone.process_boundary_vars where eid = ? and varname = ?", eid,
                 ("_process_TOC" + f.sfx).toLowerCase()));
+    }
+
+    @Test
+    public void aRoleTakenOffTheTaskPointLeavesItsRunningTasks() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String tid = taskOf(startInstance(browser, logon(browser, "admin", "admin123"), f));
+
+        // the role's configuration is cleared: its rows go, and so does its group on the running task
+        ProcessUtil.setDPRole(f.roleid, "clerks", new DataStore());
+        assertTrue(column("select dptdid from bpzone.dutyposition_task_role where roleid = ?", f.roleid).isEmpty());
+        assertTrue(column("select group_id_ from activiti.act_ru_identitylink where task_id_ = ? and type_ = 'candidate'", tid)
+                .isEmpty());
     }
 
     @Test

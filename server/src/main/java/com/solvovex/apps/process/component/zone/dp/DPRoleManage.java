@@ -30,6 +30,20 @@ public void  setDPRole(String roleid,String role_label,DataStore str) throws App
 	if(role_label==null||"".equals(role_label)){
 		throw new AppException("调用DPRoleManage.setDPRole时出错：入参rolelabel不能为空。");
 	}
+	//撤销不再配置的任务上的候选组
+	sql.setSql("select t.pdid, t.dptdid, t.roleeffectmode, t.toccode from bpzone.dutyposition_task_role t where t.roleid=? ");
+	sql.setString(1, roleid);
+	DataStore str_old=sql.executeQuery();
+	for(int i=0;i<str_old.rowCount();i++){
+		String pdid=str_old.getString(i,"pdid");
+		String dptdid=str_old.getString(i,"dptdid");
+		String roleeffectmode=str_old.getString(i,"roleeffectmode");
+		String toccode=str_old.getString(i,"toccode");
+		if(str==null||str.find("pdid == "+pdid+" and dptdid == "+dptdid+
+				" and roleeffectmode == "+roleeffectmode+" and toccode == "+toccode)<0){
+			setTidCandateGroup(roleid,pdid,dptdid,roleeffectmode,toccode,false);
+		}
+	}
 	//保存BPZone.dutyposition_task_role角色表的信息
 	setDPRoleInBPZone(roleid,role_label,str);
 	//保存任务节点的候选组信息到Activiti
@@ -149,14 +163,14 @@ private void clearDPRoleInZone(String roleid) throws AppException {
  */
 public void setDPRoleInActiviti(String roleid, DataStore str) throws AppException{
 	// This only adds groups for the rows in str. Groups for rows removed from the configuration
-	// are not deleted here.
+	// are deleted by setDPRole, which still knows the stored rows.
 	if(str!=null&&str.rowCount()!=0){
 		for(int i=0;i<str.rowCount();i++){
 			String pdid=str.getString(i,"pdid");
 			String dptdid=str.getString(i,"dptdid");
 			String roleeffectmode=str.getString(i,"roleeffectmode");
 			String toccode=str.getString(i,"toccode");
-			setTidCandateGroup(roleid,pdid,dptdid,roleeffectmode,toccode);
+			setTidCandateGroup(roleid,pdid,dptdid,roleeffectmode,toccode,true);
 		}
 	}
 }
@@ -168,11 +182,12 @@ public void setDPRoleInActiviti(String roleid, DataStore str) throws AppExceptio
  * @param dptdid
  * @param roleeffectmode
  * @param toccode
+ * @param add
  * @throws AppException
  */
-private void setTidCandateGroup(String roleid, String pdid, String dptdid, String roleeffectmode, String toccode) throws AppException {
+private void setTidCandateGroup(String roleid, String pdid, String dptdid, String roleeffectmode, String toccode, boolean add) throws AppException {
 	// Sets the role's group on every running task of the task points that belong to pdid and
-	// dptdid.
+	// dptdid, or with add false only takes it off.
 	StringBuffer sqlStr=new StringBuffer();
 	sqlStr.setLength(0);
 	sqlStr.append("select a.tpid, a.task_def_key_, c.tocdmbh ");
@@ -266,7 +281,9 @@ private void setTidCandateGroup(String roleid, String pdid, String dptdid, Strin
 						//现在先把可能有的删除掉
 						taskSer.deleteCandidateGroup(tid, groupRank);
 						//再赋值
-						taskSer.addCandidateGroup(tid, groupRank);
+						if(add){
+							taskSer.addCandidateGroup(tid, groupRank);
+						}
 					}
 				}
 			}
