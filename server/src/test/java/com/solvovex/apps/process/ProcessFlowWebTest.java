@@ -137,6 +137,21 @@ public class ProcessFlowWebTest {
     }
 
     @Test
+    public void theBackgroundTasksOfAnObjectAreAllListed() throws Exception {
+        ProcessFixture f = deployed();
+        Http browser = new Http();
+        String uuid = logon(browser, "admin", "admin123");
+        String piid = startInstance(browser, uuid, f);
+        ProcessEngineAPI.getProcessEngine().getRuntimeService().setVariable(piid, "_process_pso_order", "O" + f.sfx);
+        update("insert into bpzone.btlist (piid, eid, btlabel, btflag, createtime) values (?, ?, 'first bt', '0', localtimestamp),"
+                + " (?, ?, 'second bt', '2', localtimestamp)", piid, piid, piid, piid);
+
+        String list = call(browser, uuid, "/btListController.do", "method", "queryBtlist", "_bt_potypeid", "ORDER",
+                "_bt_objectid", "O" + f.sfx).body;
+        assertTrue(list, list.contains("first bt") && list.contains("second bt"));
+    }
+
+    @Test
     public void theWorklistHoldsTheTaskForMembersOfItsRoleOnly() throws Exception {
         ProcessFixture f = deployed();
         Http browser = new Http();

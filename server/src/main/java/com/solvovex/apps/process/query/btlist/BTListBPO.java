@@ -263,10 +263,10 @@ public class BTListBPO extends BPO{
 						{
 							String id = p.getId();
 							
-							// find returns the first matching row only. Removing that row means
-							// each process instance moves exactly one row into ds2.
-							int i=ds.find("piid == " + id);
-							if(i >= 0)
+							// find returns the first matching row only. Removing that row and
+							// finding again moves every row of the process instance into ds2.
+							int i;
+							while((i=ds.find("piid == " + id)) >= 0)
 							{
 								ds2.addRow(ds.getRow(i));
 								ds.remove(i);
