@@ -69,6 +69,17 @@ public class AppStartTest {
     }
 
     @Test
+    public void theLoginCheckStoresTheIntegralFlag() {
+        logIn(AppHarness.PASSWORD);
+        assertNotNull(AppHarness.awaitStarted(MainActivity.class, 20000));
+        // the flag an earlier log-on left; the stand-in's login check answers "0"
+        UserInfo.setIntegralflag("1");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHarness.denyLocation(splash.get());
+        assertTrue(AppHarness.pumpUntil(() -> "0".equals(UserInfo.getIntegralflag()), 20000));
+    }
+
+    @Test
     public void loginWithAnExistingAccountOpensMainWithItsTabs() {
         LoginActivity login = logIn(AppHarness.PASSWORD);
         Intent main = AppHarness.awaitStarted(MainActivity.class, 20000);

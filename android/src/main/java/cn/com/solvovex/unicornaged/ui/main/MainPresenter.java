@@ -792,7 +792,7 @@ public class MainPresenter extends BasePresenter<IMainView> implements IMainPres
                 }
                 UserInfo.setUserid(loginCheckOut.getUserid());
                 UserInfo.setLoginState(loginCheckOut.getCustomerstate());
-                UserInfo.setIntegralnum(loginCheckOut.getIntegralflag());
+                UserInfo.setIntegralflag(loginCheckOut.getIntegralflag());
                 UserInfo.setIntegralnum(loginCheckOut.getIntegralnum());
                 UserInfo.setIntegraltext(loginCheckOut.getIntegraltext());
                 UserInfo.setAuthenticationflag(loginCheckOut.getAuthenticationflag());

@@ -98,7 +98,7 @@ public class SplashPresenter extends BasePresenter<ISplashView> implements ISpla
                 }
                 UserInfo.setUserid(serviceBase.getUserid());
                 UserInfo.setLoginState(serviceBase.getCustomerstate());
-                UserInfo.setIntegralnum(serviceBase.getIntegralflag());
+                UserInfo.setIntegralflag(serviceBase.getIntegralflag());
                 UserInfo.setIntegralnum(serviceBase.getIntegralnum());
                 UserInfo.setIntegraltext(serviceBase.getIntegraltext());
                 UserInfo.setAuthenticationflag(serviceBase.getAuthenticationflag());
