@@ -69,6 +69,14 @@ public class AppStartTest {
     }
 
     @Test
+    public void aFailedConfigRequestAtTheSplashStillGoesOnToLogin() {
+        InitConfigInfo.setServeraddress("http://127.0.0.1:9/");
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        AppHarness.denyLocation(splash.get());
+        assertNotNull("login screen", AppHarness.awaitStarted(LoginActivity.class, 20000));
+    }
+
+    @Test
     public void theLoginCheckStoresTheIntegralFlag() {
         logIn(AppHarness.PASSWORD);
         assertNotNull(AppHarness.awaitStarted(MainActivity.class, 20000));

@@ -339,6 +339,8 @@ public class SplashActivity extends BaseActivity<ISplashPresenter> implements IS
     @Override
     public void onGetFInitConfigFail(String msg) {
         snackBarAlertLong(msg);
+        startMain(null);
+        initJpushAlians();
     }
 
     @Override
