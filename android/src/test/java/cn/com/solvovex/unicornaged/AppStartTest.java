@@ -88,6 +88,21 @@ public class AppStartTest {
     }
 
     @Test
+    public void leavingTheSplashWhileItsConfigIsLoadingEndsIt() throws Exception {
+        // a server that takes the connection and never answers
+        try (java.net.ServerSocket silent = new java.net.ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress())) {
+            InitConfigInfo.setServeraddress("http://127.0.0.1:" + silent.getLocalPort() + "/");
+            ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+            AppHarness.denyLocation(splash.get());
+            // the config request goes out a second after the splash asked for location
+            AppHarness.pumpUntil(() -> false, 3000);
+            splash.pause().stop().destroy();
+            AppHarness.pumpUntil(() -> false, 2000);
+            assertNull("no screen after the splash has gone", findStarted(LoginActivity.class));
+        }
+    }
+
+    @Test
     public void loginWithAnExistingAccountOpensMainWithItsTabs() {
         LoginActivity login = logIn(AppHarness.PASSWORD);
         Intent main = AppHarness.awaitStarted(MainActivity.class, 20000);

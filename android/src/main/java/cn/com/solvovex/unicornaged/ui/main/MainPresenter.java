@@ -861,6 +861,9 @@ public class MainPresenter extends BasePresenter<IMainView> implements IMainPres
 
             @Override
             public void onCancel() {
+                if (!isViewAttached()) {
+                    return;
+                }
                 view.onGetFInitConfigFail("接口调用取消,请重试");
             }
         });

@@ -81,6 +81,9 @@ public class SplashPresenter extends BasePresenter<ISplashView> implements ISpla
 
             @Override
             public void onCancel() {
+                if(!isViewAttached()){
+                    return;
+                }
                 view.hideLoading();
                 view.onGetFInitConfigFail("接口调用取消,请重试");
             }
