@@ -102,6 +102,36 @@ public class SeekMedicalTest {
     }
 
     @Test
+    public void theAddButtonRaisesTheTappedDrugsCount() throws Exception {
+        ActivityController<MainActivity> home = Screens.logOn();
+        NavigatorModule weex = new NavigatorModule();
+        weex.mWXSDKInstance = new WXSDKInstance(home.get());
+        weex.loadMedication();
+        Screens.open(SeekMedicalActivity.class).get();
+        AskMedicalActivity near = Screens.open(AskMedicalActivity.class).get();
+        RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
+        assertTrue("pharmacies from the stand-in", AppHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
+        ShopSteps.rowWith(pharmacies, "仁心大药房").performClick();
+        Intent opened = AppHarness.awaitStarted(PharmacyDetailActivity.class, 20000);
+        PharmacyDetailActivity pharmacy = Screens.open(PharmacyDetailActivity.class).get();
+        View drugs = pharmacy.findViewById(R.id.rv_medical);
+        // the drug of the pharmacy's second category
+        assertTrue("the pharmacy's drugs", AppHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
+        View row = ShopSteps.withText(drugs, "感冒灵颗粒");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.findViewById(R.id.iv_add).performClick();
+        assertTrue("the drug in the stand-in's medicine cart", AppHarness.pumpUntil(() -> cart().contains("G04"), 20000));
+        row.performClick();
+        String count = AppHarness.awaitStarted(DrugsDetailActivity.class, 20000).getStringExtra("count");
+        // the cart as the other cases find it
+        ShopSteps.secure("business/deleteBuyDrugsInfo", "jgbh", opened.getStringExtra("jgbh"),
+                "qybh", opened.getStringExtra("qybh"), "ypid", "G04", "type", "1");
+        assertEquals("1", count);
+    }
+
+    @Test
     public void aCityWithoutPharmaciesGetsTheAppsMessage() {
         Screens.logOn();
         Robolectric.buildActivity(AskMedicalActivity.class, new Intent(AppHarness.app(), AskMedicalActivity.class)

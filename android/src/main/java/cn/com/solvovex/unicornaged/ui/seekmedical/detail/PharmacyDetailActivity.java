@@ -286,8 +286,8 @@ public class PharmacyDetailActivity extends BaseActivity<IPharmacyDetailPresente
     }
 
     /**
-     * Posts the add to the server at once. The local count is then raised by 1 at ydPos/ypPos, not
-     * at pos.
+     * Posts the add to the server at once. The local count is then raised by 1 for the tapped
+     * drug: the one at pos in the category whose drug there has this ypid.
      */
     private void saveDrug(String ypid, int pos) {
         SaveBuyDrugsInfoIn in = new SaveBuyDrugsInfoIn();
@@ -297,7 +297,17 @@ public class PharmacyDetailActivity extends BaseActivity<IPharmacyDetailPresente
         in.setYpid(ypid);
         presenter.saveBuyDrugsInfo(in);
 
-        updateMedical(1, 1);
+        for (int c = 0; c < ypdsList.size(); c++) {
+            try {
+                if (ypid.equals(new JSONArray(ypdsList.get(c)).getJSONObject(pos).getString("ypid"))) {
+                    MedicalBean drug = ypmlds.get(c).getList().get(pos);
+                    drug.setCount(Integer.parseInt(drug.getCount()) + 1 + "");
+                    break;
+                }
+            } catch (JSONException e) {
+                // this category has no drug at pos
+            }
+        }
 
         // The first tap for a position stores 1; later taps add 1 to the stored value.
         if ("".equals(map.get(pos + "")) || map.get(pos + "") == null) {
