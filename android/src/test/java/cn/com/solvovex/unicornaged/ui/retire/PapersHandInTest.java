@@ -43,6 +43,7 @@ import cn.com.solvovex.unicornaged.Screens;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
 import cn.com.solvovex.unicornaged.ui.pay.PayResultActivity;
 import cn.com.solvovex.unicornaged.ui.retiremanager.RetireManagerActivity;
+import cn.com.solvovex.unicornaged.ui.retiremanager.bean.RetireManagerBean;
 import cn.com.solvovex.unicornaged.ui.retiremanager.detail.NewRetireManagerDetailActivity;
 import cn.com.solvovex.unicornaged.ui.retiremanager.submitaudit.EditLxglImageActivity;
 import cn.com.solvovex.unicornaged.ui.retiremanager.submitaudit.SubmitAuditDataActivity;
@@ -166,6 +167,20 @@ public class PapersHandInTest {
                 && ((ImageView) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).getDrawable() instanceof BitmapDrawable
                 && ((ImageView) ((ViewGroup) photos.getChildAt(0)).getChildAt(0)).getDrawable().getIntrinsicWidth() > 16, 20000));
         home.pause().stop().destroy();
+    }
+
+    @Test
+    public void aStoredScanWithoutACategoryLeavesTheContinuousServicePageOpen() throws Exception {
+        RetireManagerBean.OrgnInfoBean.EmpInfoBean papers = new RetireManagerBean.OrgnInfoBean.EmpInfoBean();
+        // an office scan the papers keep without a category, and one of a change of employer
+        papers.setDsbm("[{\"xh\":\"1\",\"clname\":\"档案\",\"cltype\":\"image/png\",\"sectionid\":\"material-P0004A.png\"},"
+                + "{\"xh\":\"2\",\"clname\":\"调令\",\"clcategory\":\"连续工龄_工作单位变动材料\",\"cltype\":\"image/png\","
+                + "\"sectionid\":\"material-P0004A.png\"}]");
+        Intent intent = new Intent(AppHarness.app(), EditLxglImageActivity.class).putExtra("title", "工作单位变动材料")
+                .putExtra("urlHead", AppHarness.backend().getBaseUrl()).putExtra("data", papers);
+        EditLxglImageActivity edit = Robolectric.buildActivity(EditLxglImageActivity.class, intent).setup().get();
+        assertEquals(1, ((java.util.List<?>) field(EditLxglImageActivity.class, edit, "listDsbmData")).size());
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.rv_image).getVisibility());
     }
 
     /** The laid-out cell of the list whose label (view labelId) shows the text, scrolling on until one does. */

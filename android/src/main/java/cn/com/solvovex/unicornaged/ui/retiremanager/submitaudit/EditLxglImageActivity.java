@@ -185,8 +185,9 @@ public class EditLxglImageActivity extends BaseActivity {
         }
         if (listDsbm != null && listDsbm.size() > 0) {
             for (int i = 0; i < listDsbm.size(); i++) {
-                // Substring match: a category that contains title anywhere counts.
-                if (listDsbm.get(i).getClcategory().contains(title)) {
+                // Substring match: a category that contains title anywhere counts; an entry
+                // without a category is not this page's.
+                if (listDsbm.get(i).getClcategory() != null && listDsbm.get(i).getClcategory().contains(title)) {
                     listDsbmData.add(listDsbm.get(i));
                 }
             }
