@@ -74,6 +74,7 @@ public class CommunityServiceAdapter extends RecyclerView.Adapter<CommunityServi
         holder.tvText.setText(mList.get(position).toString());
         //设置一行四列
         holder.rvType.setLayoutManager(new GridLayoutManager(mContext, 4));
+        holder.rvType.setAdapter(new CommunityServiceDetailAdapter(mContext, mList.get(position).getFunction()));
 
     }
 
