@@ -70,8 +70,7 @@ public class CommunityServiceAdapter extends RecyclerView.Adapter<CommunityServi
 
     @Override
     public void onBindViewHolder(CommunityServiceAdapter.ViewHolder holder, int position) {
-        // Shows the section's toString() value, not a specific field.
-        holder.tvText.setText(mList.get(position).toString());
+        holder.tvText.setText(mList.get(position).getTitle());
         //设置一行四列
         holder.rvType.setLayoutManager(new GridLayoutManager(mContext, 4));
         holder.rvType.setAdapter(new CommunityServiceDetailAdapter(mContext, mList.get(position).getFunction()));
