@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 
 import org.junit.Before;
 import org.junit.Test;
@@ -65,6 +67,24 @@ public class MallFavouritesTest {
         screen.pause().stop().restart().start().resume();
         assertEquals(View.VISIBLE, screen.get().findViewById(R.id.rl_browse_empty).getVisibility());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void aListThatComesAfterTheScreenClosedIsDropped() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class,
+                new Intent(AppHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G04").putExtra("storeId", "S02"))
+                .setup().get();
+        TextView name = page.findViewById(R.id.tv_mall_name);
+        assertTrue(AppHarness.pumpUntil(() -> "感冒灵颗粒".contentEquals(name.getText()), 20000));
+
+        ActivityController<BrowseAndCollectActivity> screen = Robolectric.buildActivity(BrowseAndCollectActivity.class,
+                new Intent(AppHarness.app(), BrowseAndCollectActivity.class).putExtra("flag", "history")).create();
+        RecyclerView rows = screen.get().findViewById(R.id.rv_goodslist);
+        // closed at once, while its list is on the way
+        screen.destroy();
+        assertTrue("history came", AppHarness.pumpUntil(() -> rows.getAdapter().getItemCount() > 0, 20000));
+        home.pause().stop().destroy();
     }
 
     /** Mall tab, "更多" button, the menu's entry of that name. */

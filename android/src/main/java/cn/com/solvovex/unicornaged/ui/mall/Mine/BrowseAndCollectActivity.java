@@ -287,7 +287,8 @@ public class BrowseAndCollectActivity extends AppCompatActivity implements View.
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            if (msg.what == 0) {
+            // A list that comes after the screen has closed finds its views unbound and is not shown.
+            if (msg.what == 0 && !isDestroyed()) {
                 if (beanList == null || beanList.size() == 0) {
                     rlBrowseEmpty.setVisibility(View.VISIBLE);
                     tvRight.setVisibility(View.GONE);
