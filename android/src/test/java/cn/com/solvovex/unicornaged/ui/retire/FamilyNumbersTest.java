@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import cn.com.solvovex.unicornaged.AppHarness;
 import cn.com.solvovex.unicornaged.R;
 import cn.com.solvovex.unicornaged.Screens;
+import cn.com.solvovex.unicornaged.base.user.UserInfo;
 import cn.com.solvovex.unicornaged.ui.familynumber.activity.FamilnumberAddActivity;
 import cn.com.solvovex.unicornaged.ui.familynumber.activity.FamilynumberManagerActivity;
 import cn.com.solvovex.unicornaged.ui.main.MainActivity;
@@ -69,6 +70,16 @@ public class FamilyNumbersTest {
         rows.getChildAt(0).findViewById(R.id.iv_delete).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue("deleted", AppHarness.pumpUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void sosNumbersThatCannotBeSavedAreShown() {
+        ActivityController<MainActivity> home = Screens.logOnToHome();
+        // a watch of the second type, whose SOS numbers go to its maker's server, which is not here
+        UserInfo.setDeviceType("2");
+        FamilynumberManagerActivity numbers = Robolectric.buildActivity(FamilynumberManagerActivity.class).setup().get();
+        assertTrue("failure shown", AppHarness.pumpUntil(() -> "网络错误！".equals(AppHarness.snackbarText(numbers)), 20000));
         home.pause().stop().destroy();
     }
 }

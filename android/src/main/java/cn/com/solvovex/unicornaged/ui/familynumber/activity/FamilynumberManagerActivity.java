@@ -353,9 +353,13 @@ public class FamilynumberManagerActivity extends BaseActivity<IFamilynumberListP
         try {
             response = call.execute();
             System.out.println(response.body().string());
-
+            if (!response.isSuccessful()) {
+                final int code = response.code();
+                runOnUiThread(() -> uploadSosFail("网络错误 " + code));
+            }
         } catch (IOException e) {
             e.printStackTrace();
+            runOnUiThread(() -> uploadSosFail("网络错误！"));
         }
     }
     @Override
