@@ -58,6 +58,8 @@ public class SharePdfActivity extends BaseActivity {
                         } catch (IOException e) {
                             // On IOException the path keeps its previous value.
                             e.printStackTrace();
+                            hideLoading();
+                            runOnUiThread(() -> snackBarAlertLong("下载失败"));
                         }
                     }
                 }).start();

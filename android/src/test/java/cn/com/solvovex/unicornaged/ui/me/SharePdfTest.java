@@ -1,6 +1,7 @@
 package cn.com.solvovex.unicornaged.ui.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -53,6 +55,23 @@ public class SharePdfTest {
         assertTrue(text.startsWith("%PDF-"));
         assertTrue(text.contains("138793918364316200.pdf"));
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aDownloadThatCannotBeSavedIsShown() throws Exception {
+        File pdf = new File(DownloadTask.DOWNLOAD_PATH + "pdf", "1111.pdf");
+        pdf.delete();
+        assertTrue("a folder where the file goes", pdf.mkdirs());
+        try {
+            ActivityController<SharePdfActivity> controller = Robolectric.buildActivity(SharePdfActivity.class).setup();
+            SharePdfActivity screen = controller.get();
+            Screens.tap(screen.findViewById(R.id.tv_start));
+            assertTrue("failure shown", AppHarness.pumpUntil(() -> "下载失败".equals(AppHarness.snackbarText(screen)), 20000));
+            assertFalse("loading hidden", ShadowDialog.getLatestDialog().isShowing());
+            controller.pause().stop().destroy();
+        } finally {
+            pdf.delete();
+        }
     }
 
     @Test
