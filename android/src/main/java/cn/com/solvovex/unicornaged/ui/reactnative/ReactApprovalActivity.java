@@ -53,6 +53,7 @@ public class ReactApprovalActivity extends AppCompatActivity implements DefaultH
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
     private IntentFilter intentFilter;
+    private CloseVideoActivity closeReceiver;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -123,9 +124,9 @@ public class ReactApprovalActivity extends AppCompatActivity implements DefaultH
         // Finishes this activity on CLOSE_REACT_APPROVAL_ACTIVITY, which JavaScript sends through
         // GetSQLiteInfo.CloseReactApprovalActivity.
         intentFilter = new IntentFilter();
-        CloseVideoActivity activity = new CloseVideoActivity();
+        closeReceiver = new CloseVideoActivity();
         intentFilter.addAction("cn.com.solvovex.unicornaged.CLOSE_REACT_APPROVAL_ACTIVITY");
-        registerReceiver(activity, intentFilter);
+        registerReceiver(closeReceiver, intentFilter);
     }
 
     /**
@@ -179,7 +180,7 @@ public class ReactApprovalActivity extends AppCompatActivity implements DefaultH
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
-
+        unregisterReceiver(closeReceiver);
 
     }
 

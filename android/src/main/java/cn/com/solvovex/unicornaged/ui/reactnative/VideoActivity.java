@@ -45,6 +45,7 @@ public class VideoActivity extends BaseFragmentActivity<IMainPresenter> implemen
     private ReactInstanceManager mReactInstanceManager;
     private ReactRootView mReactRootView;
     private IntentFilter intentFilter;
+    private CloseVideoActivity closeReceiver;
 
 
     @Override
@@ -103,9 +104,9 @@ public class VideoActivity extends BaseFragmentActivity<IMainPresenter> implemen
         // Finishes this activity on CLOSE_VIDEO_ACTIVITY, which JavaScript sends through
         // GetSQLiteInfo.CloseVideoActivity.
         intentFilter = new IntentFilter();
-        CloseVideoActivity activity = new CloseVideoActivity();
+        closeReceiver = new CloseVideoActivity();
         intentFilter.addAction("cn.com.solvovex.unicornaged.CLOSE_VIDEO_ACTIVITY");
-        registerReceiver(activity, intentFilter);
+        registerReceiver(closeReceiver, intentFilter);
 
     }
     /**
@@ -166,6 +167,7 @@ public class VideoActivity extends BaseFragmentActivity<IMainPresenter> implemen
         if (mReactRootView != null) {
             mReactRootView.unmountReactApplication();
         }
+        unregisterReceiver(closeReceiver);
     }
 
     /**
