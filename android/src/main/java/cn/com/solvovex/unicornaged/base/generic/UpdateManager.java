@@ -156,10 +156,15 @@ public class UpdateManager {
         ScheduledExecutorService executorService = Executors.newScheduledThreadPool(2);
         final Handler handler = new Handler(Looper.getMainLooper());
         // Polls progress every 100 ms off the main thread. The ProgressDialog is only updated
-        // through the main-looper handler, and polling stops when that dialog is dismissed.
+        // through the main-looper handler, and polling stops when that dialog is dismissed or,
+        // since a destroyed activity does not dismiss its dialogs, when the activity is destroyed.
         executorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
+                if (context.isDestroyed()) {
+                    executorService.shutdown();
+                    return;
+                }
                 final int[] status = getBytesAndStatus(manager, id);
                 handler.post(new Runnable() {
                     @Override
@@ -195,8 +200,9 @@ public class UpdateManager {
             }
         };
         context.registerReceiver(receiver, filter);
-        // Dismissing this dialog is the only teardown, so every path that ends a download must
-        // dismiss it.
+        // Dismissing this dialog is the teardown, so every path that ends a download must dismiss
+        // it. A destroyed activity's dialog is never dismissed: the poller then stops itself, and
+        // the platform drops the receivers registered on that activity.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
             public void onDismiss(DialogInterface dialog) {
