@@ -41,9 +41,20 @@ public final class SerialExecutor
                     try
                     {
                         Process.setThreadPriority(Process.THREAD_PRIORITY_DEFAULT);
-                        while (!tasks.isEmpty())
+                        while (true)
                         {
-                            Runnable runnable = tasks.pollFirst();
+                            Runnable runnable;
+                            // Checking for an empty list and clearing the worker are one step under
+                            // the lock execute holds, so a task added meanwhile is not left queued.
+                            synchronized (SerialExecutor.this)
+                            {
+                                if (tasks.isEmpty())
+                                {
+                                    worker = null;
+                                    break;
+                                }
+                                runnable = tasks.pollFirst();
+                            }
                             // A null task passed to execute is skipped.
                             if (runnable != null)
                             {
@@ -58,8 +69,15 @@ public final class SerialExecutor
                     finally
                     {
                         // Clearing the worker lets the next execute call start a new thread, which
-                        // then runs any tasks still queued after an exception.
-                        worker = null;
+                        // then runs any tasks still queued after an exception. A worker that a later
+                        // execute call has already started is left in place.
+                        synchronized (SerialExecutor.this)
+                        {
+                            if (worker == Thread.currentThread())
+                            {
+                                worker = null;
+                            }
+                        }
                     }
                 }
             });
