@@ -40,11 +40,7 @@ public class MallFavouritesTest {
     @Test
     public void favouritesAndHistoryListTheGoods() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
-        GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class,
-                new Intent(AppHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G04").putExtra("storeId", "S02"))
-                .setup().get();
-        TextView name = page.findViewById(R.id.tv_mall_name);
-        assertTrue(AppHarness.pumpUntil(() -> "感冒灵颗粒".contentEquals(name.getText()), 20000));
+        GoodsdetailActivity page = openGoods();
         page.findViewById(R.id.ll_goodscollect).performClick();
         assertTrue(AppHarness.pumpUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 20000));
 
@@ -72,11 +68,7 @@ public class MallFavouritesTest {
     @Test
     public void aListThatComesAfterTheScreenClosedIsDropped() {
         ActivityController<MainActivity> home = Screens.logOnToHome();
-        GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class,
-                new Intent(AppHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G04").putExtra("storeId", "S02"))
-                .setup().get();
-        TextView name = page.findViewById(R.id.tv_mall_name);
-        assertTrue(AppHarness.pumpUntil(() -> "感冒灵颗粒".contentEquals(name.getText()), 20000));
+        openGoods();
 
         ActivityController<BrowseAndCollectActivity> screen = Robolectric.buildActivity(BrowseAndCollectActivity.class,
                 new Intent(AppHarness.app(), BrowseAndCollectActivity.class).putExtra("flag", "history")).create();
@@ -85,6 +77,16 @@ public class MallFavouritesTest {
         screen.destroy();
         assertTrue("history came", AppHarness.pumpUntil(() -> rows.getAdapter().getItemCount() > 0, 20000));
         home.pause().stop().destroy();
+    }
+
+    /** The goods page of 感冒灵颗粒, once it shows the goods' name. */
+    private static GoodsdetailActivity openGoods() {
+        GoodsdetailActivity page = Robolectric.buildActivity(GoodsdetailActivity.class,
+                new Intent(AppHarness.app(), GoodsdetailActivity.class).putExtra("goodsId", "G04").putExtra("storeId", "S02"))
+                .setup().get();
+        TextView name = page.findViewById(R.id.tv_mall_name);
+        assertTrue(AppHarness.pumpUntil(() -> "感冒灵颗粒".contentEquals(name.getText()), 20000));
+        return page;
     }
 
     /** Mall tab, "更多" button, the menu's entry of that name. */

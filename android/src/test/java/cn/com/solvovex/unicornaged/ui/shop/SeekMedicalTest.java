@@ -49,25 +49,7 @@ public class SeekMedicalTest {
 
     @Test
     public void aDrugPutIntoTheMedicineCartIsOrdered() throws Exception {
-        ActivityController<MainActivity> home = Screens.logOn();
-        // the home page's Weex 就医 button calls this module method
-        NavigatorModule weex = new NavigatorModule();
-        weex.mWXSDKInstance = new WXSDKInstance(home.get());
-        weex.loadMedication();
-        Screens.open(SeekMedicalActivity.class).get();
-        AskMedicalActivity near = Screens.open(AskMedicalActivity.class).get();
-        RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
-        assertTrue("pharmacies from the stand-in", AppHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
-        ShopSteps.rowWith(pharmacies, "仁心大药房").performClick();
-
-        PharmacyDetailActivity pharmacy = Screens.open(PharmacyDetailActivity.class).get();
-        View drugs = pharmacy.findViewById(R.id.rv_medical);
-        assertTrue("the pharmacy's drugs", AppHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
-        View row = ShopSteps.withText(drugs, "感冒灵颗粒");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
+        drugRowOfPharmacy().performClick();
 
         DrugsDetailActivity drug = Screens.open(DrugsDetailActivity.class).get();
         assertEquals("感冒灵颗粒", ((TextView) drug.findViewById(R.id.ypmc)).getText().toString());
@@ -103,24 +85,9 @@ public class SeekMedicalTest {
 
     @Test
     public void theAddButtonRaisesTheTappedDrugsCount() throws Exception {
-        ActivityController<MainActivity> home = Screens.logOn();
-        NavigatorModule weex = new NavigatorModule();
-        weex.mWXSDKInstance = new WXSDKInstance(home.get());
-        weex.loadMedication();
-        Screens.open(SeekMedicalActivity.class).get();
-        AskMedicalActivity near = Screens.open(AskMedicalActivity.class).get();
-        RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
-        assertTrue("pharmacies from the stand-in", AppHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
-        ShopSteps.rowWith(pharmacies, "仁心大药房").performClick();
-        Intent opened = AppHarness.awaitStarted(PharmacyDetailActivity.class, 20000);
-        PharmacyDetailActivity pharmacy = Screens.open(PharmacyDetailActivity.class).get();
-        View drugs = pharmacy.findViewById(R.id.rv_medical);
         // the drug of the pharmacy's second category
-        assertTrue("the pharmacy's drugs", AppHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
-        View row = ShopSteps.withText(drugs, "感冒灵颗粒");
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
+        View row = drugRowOfPharmacy();
+        Intent opened = AppHarness.awaitStarted(PharmacyDetailActivity.class, 20000);
         row.findViewById(R.id.iv_add).performClick();
         assertTrue("the drug in the stand-in's medicine cart", AppHarness.pumpUntil(() -> cart().contains("G04"), 20000));
         row.performClick();
@@ -137,6 +104,29 @@ public class SeekMedicalTest {
         Robolectric.buildActivity(AskMedicalActivity.class, new Intent(AppHarness.app(), AskMedicalActivity.class)
                 .putExtra("city", "青岛市")).setup();
         assertTrue(AppHarness.pumpUntil(() -> "未获取到药店数据".equals(ShadowToast.getTextOfLatestToast()), 20000));
+    }
+
+    /** Logs on, opens 仁心大药房 as the home page's 就医 button leads there, and gives the row of its drug 感冒灵颗粒. */
+    private static View drugRowOfPharmacy() {
+        ActivityController<MainActivity> home = Screens.logOn();
+        // the home page's Weex 就医 button calls this module method
+        NavigatorModule weex = new NavigatorModule();
+        weex.mWXSDKInstance = new WXSDKInstance(home.get());
+        weex.loadMedication();
+        Screens.open(SeekMedicalActivity.class).get();
+        AskMedicalActivity near = Screens.open(AskMedicalActivity.class).get();
+        RecyclerView pharmacies = near.findViewById(R.id.rv_pharmacy);
+        assertTrue("pharmacies from the stand-in", AppHarness.pumpUntil(() -> ShopSteps.rowWith(pharmacies, "仁心大药房") != null, 20000));
+        ShopSteps.rowWith(pharmacies, "仁心大药房").performClick();
+
+        PharmacyDetailActivity pharmacy = Screens.open(PharmacyDetailActivity.class).get();
+        View drugs = pharmacy.findViewById(R.id.rv_medical);
+        assertTrue("the pharmacy's drugs", AppHarness.pumpUntil(() -> ShopSteps.withText(drugs, "感冒灵颗粒") != null, 20000));
+        View row = ShopSteps.withText(drugs, "感冒灵颗粒");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        return row;
     }
 
     private static String cart() {
